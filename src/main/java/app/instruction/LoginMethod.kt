@@ -1,0 +1,11 @@
+package app.instruction
+
+/**
+ * Sign-in methods; All is its own value, not a combination.
+ */
+enum class LoginMethod {
+    Connect,
+    OnlineId,
+    Pin,
+    All
+}

@@ -1,0 +1,10 @@
+package app.layout
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Discards the string, for callers that need a handler but no action.
+ */
+object NoOpStringConsumer : Function1<String, Unit> {
+    override fun invoke(item: String) {  }
+}

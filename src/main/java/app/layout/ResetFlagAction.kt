@@ -1,0 +1,15 @@
+package app.layout
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
+
+class ResetFlagAction(
+    val visibilityFlag: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * Only clears the flag; nothing here sets it back to true.
+     */
+    override fun invoke() {
+        visibilityFlag.value = false
+    }
+}

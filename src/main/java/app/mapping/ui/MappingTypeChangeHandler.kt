@@ -1,0 +1,24 @@
+package app.mapping.ui
+
+import co.garrebex.mldatabase.models.Mapping
+import controller.sony.playstation.remote.features.mapping.models.MappingType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
+import m0.z3_2
+
+/**
+ * Remaps type to newType by name in a copied map, then stores a new Mapping: {A=A} with (A, B)
+ * becomes {A=B}.
+ */
+fun mappingTypeChangeHandler(
+    sheetState: z3_2,
+    selectedMapping: MutableState<Mapping>,
+    scope: CoroutineScope,
+): (MappingType, MappingType) -> Unit = { type, newType ->
+    val mapping = selectedMapping.value
+    val map = selectedMapping.value.mapping.toMutableMap()
+    map[type.name] = newType.name
+    selectedMapping.value = mapping.copy(mapping = map)
+    scope.launch(block = newProfileSaveSuspendLambda(sheetState))
+}

@@ -1,0 +1,32 @@
+package app.media
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import bz.a_2
+
+object PlayStoreLauncher {
+    // Hàm mở Google Play Store với packageName
+    fun openPlayStore(context: Context) {
+        val packageName = "ps.remote.play.playstation.controller.games"
+        try {
+            // URL của trang Google Play Store
+            val url = "https://play.google.com/store/apps/details?id=$packageName"
+
+            // The context may not be an Activity, so NEW_TASK is required to start the store page
+            // from it.
+            ContextCompat.startActivity(
+                context,
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse(url)
+                ).apply { setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
+                null
+            )
+        } catch (e: Throwable) {
+            a_2.a.g(PlayStoreLauncher::class.java.simpleName)
+            a_2.a.c(e)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.mediaplay.coroutines
+
+import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
+import kotlinx.coroutines.flow.collectLatest
+
+class VolumeCollector(private val viewModel: ActionMediaViewModel) {
+
+    suspend fun collectVolume() {
+        // Only volumeInfo is replaced; the other fields are copied unchanged.
+        viewModel.connectSDKUseCase.repository.volumeInfoFlow().collectLatest { volume ->
+            viewModel.updateState(viewModel.state.value.copy(volumeInfo = volume))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.nav.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import login.web.LoginView
+import z4.d_2
+
+/**
+ * Takes no arguments: route and name share one fixed string and parseArgs ignores the bundle.
+ */
+object LoginDestination : Destination<Unit>, km.a_2, km.b_2 {
+    override val route: String
+        get() = "LoginView"
+
+    override val args: List<d_2>
+        get() = emptyList()
+
+    override fun parseArgs(bundle: Bundle?): Unit = Unit
+
+    override val name: String
+        get() = "LoginView"
+
+    @Composable
+    override fun Content(entry: jm.a_2<Unit>) {
+        LoginView(entry.b())
+    }
+}

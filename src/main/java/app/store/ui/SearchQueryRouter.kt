@@ -1,0 +1,41 @@
+package app.store.ui
+
+import app.nav.destinations.GameDetailScreen
+import app.nav.destinations.GameListScreen
+import gamelist.GameListArgs
+import navigation2.EmptyNavOptionsBuilder
+import navigation2.Navigator
+
+// Concept and product ids open the detail screen, category ids open the list screen.
+fun Navigator.routeQuery(query: String?) {
+    // A null or empty query performs no navigation.
+    if (query.isNullOrEmpty()) return
+
+    val options = EmptyNavOptionsBuilder
+
+    // Prefixes match case-insensitively, and no prefix starts another, so branch order does not
+    // matter. A query matching none does nothing.
+    when {
+        query.startsWith("concept", ignoreCase = true) -> {
+            navigate(
+                GameDetailScreen.buildRoute(query),
+                false,
+                options
+            )
+        }
+        query.startsWith("category", ignoreCase = true) -> {
+            // Category queries are wrapped in SearchQuery, and that object's string form becomes
+            // the list route argument.
+            val queryModel = GameListArgs.SearchQuery(query)
+            val route = GameListScreen.buildRoute(queryModel.toString())
+            navigate(route, false, options)
+        }
+        query.startsWith("product", ignoreCase = true) -> {
+            navigate(
+                GameDetailScreen.buildRoute(query),
+                false,
+                options
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package co.garrebex.fluttv.service.roku
+
+import com.connectsdk.service.capability.listeners.ResponseListener
+import com.connectsdk.service.command.ServiceCommandError
+
+import sr.c_2
+
+class CloseMediaEmitterListener(
+    private val repository: RokuRepository,
+    private val emitter: c_2<Boolean>
+) : ResponseListener<Any> {
+    /**
+     * launchSession is cleared on both outcomes, even when closing fails.
+     */
+    override fun onSuccess(p0: Any?) {
+        repository.launchSession = null
+        emitter.d(true)
+        emitter.b()
+    }
+
+    override fun onError(p0: ServiceCommandError?) {
+        repository.launchSession = null
+        // A null error never reaches the emitter.
+        p0?.let { emitter.c(it) }
+    }
+
+}

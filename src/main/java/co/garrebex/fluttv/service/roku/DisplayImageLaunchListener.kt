@@ -1,0 +1,30 @@
+package co.garrebex.fluttv.service.roku
+
+import android.util.Log
+
+import co.garrebex.fluttv.error.ChannelOpenException
+
+import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.command.ServiceCommandError
+
+import sr.c_2
+
+class DisplayImageLaunchListener(
+    private val emitter: c_2<Boolean>,
+    private val repository: RokuRepository
+) : MediaPlayer.LaunchListener {
+    override fun onSuccess(p0: MediaPlayer.MediaLaunchObject?) {
+        // A null launch object stores null, which drops any earlier session.
+        repository.launchSession = p0?.launchSession
+        emitter.d(true)
+        emitter.b()
+    }
+
+    override fun onError(p0: ServiceCommandError?) {
+        Log.w("RokuRepository", "playMedia error: ${p0?.message}")
+        // The SDK error is only logged. The emitter gets ChannelOpenException, and launchSession
+        // stays as it was.
+        emitter.c(ChannelOpenException())
+    }
+
+}

@@ -1,0 +1,19 @@
+package co.garrebex.fluttv.service.roku
+
+import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * When isEmpty is true, waits 500 ms and emits true. Otherwise it requests an install and emits
+ * nothing.
+ */
+internal suspend fun FlowCollector<Boolean>.emitInstalledChannel(appId: String, isEmpty: Boolean) {
+    if (isEmpty) {
+        delay(500L)
+        emit(true)
+    } else ApiRukoService.getInstance().rokuClient.install(appId)
+        .collectLatest {
+        }
+}

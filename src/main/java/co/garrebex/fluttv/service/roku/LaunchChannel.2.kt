@@ -1,0 +1,53 @@
+package co.garrebex.fluttv.service.roku
+
+import android.util.Log
+import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import logging.Logger2
+
+internal suspend fun RokuSocket.emitLaunchResult(appId: String, flow: FlowCollector<Boolean>) {
+    try {
+        runCatching {
+            ApiRukoService.getInstance().rokuClient.launchApp(appId)
+        }
+            .onSuccess {
+                Logger2.instance.tag(RokuSocket.TAG)
+                Logger2.instance.debug("LaunchApp %s", it)
+                // Any other status message falls back to checking whether the channel is
+                // installed.
+                when (it.message()) {
+                    "OK", "No Content" -> {
+                        delay(500L)
+                        flow.emit(true)
+                    }
+                    "Not Found" -> {
+                        // False is emitted before the installed check runs, so collectors see the
+                        // failure first.
+                        flow.emit(false)
+                        isInstalledApp(appId)
+                            .collectLatest {
+                                checkInstalledState(appId, flow)
+                            }
+                    }
+                    else ->
+                        isInstalledApp(appId)
+                            .collectLatest { isInstalled ->
+                                flow.emitInstalledChannel(appId, isInstalled)
+                            }
+                }
+            }
+            .onFailure {
+                // Failures are only logged, and nothing is emitted to the flow.
+                it?.also {
+                    Logger2.instance.tag(RokuSocket.TAG)
+                    Logger2.instance.debug("LaunchApp Error $it")
+                }
+            }
+    } catch (ele: Exception) {
+        Logger2.instance.tag("_isLaunchedChannel")
+        Logger2.instance.error(Log.getStackTraceString(ele))
+        flow.emit(false)
+    }
+}

@@ -1,0 +1,21 @@
+package co.garrebex.fluttv.service.roku
+
+import co.garrebex.fluttv.service.roku.network.ApiRukoService
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+
+private suspend fun FlowCollector<Boolean>.LaunchChannel(
+    appId: String,
+    isActive: Boolean
+) {
+    // An active app emits true after 500 ms. Otherwise this only collects the install flow and
+    // emits nothing.
+    if (isActive) {
+        delay(500)
+        emit(true)
+    } else {
+        ApiRukoService.instance.rokuClient.install(appId).collectLatest { }
+    }
+}

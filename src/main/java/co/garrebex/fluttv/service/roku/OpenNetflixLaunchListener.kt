@@ -1,0 +1,46 @@
+package co.garrebex.fluttv.service.roku
+
+import android.util.Log
+
+import co.garrebex.fluttv.community.Community
+import co.garrebex.fluttv.community.getServiceClass
+import co.garrebex.fluttv.community.toDTODevice
+import co.garrebex.fluttv.error.ChannelOpenException
+
+import com.connectsdk.service.capability.Launcher
+import com.connectsdk.service.command.ServiceCommandError
+import com.connectsdk.service.sessions.LaunchSession
+
+import sr.c_2
+
+class OpenNetflixLaunchListener(
+    private val repository: RokuRepository,
+    private val emitter: c_2<Boolean>,
+) : Launcher.AppLaunchListener {
+    override fun onSuccess(p0: LaunchSession?) {
+        emitter.d(true)
+        emitter.b()
+    }
+
+    override fun onError(p0: ServiceCommandError?) {
+        Log.e("RokuRepository", "launchNetflix error: ${p0?.message}")
+
+        // Device fields come from repository.connectedDevice. When nothing is connected, only
+        // category and cause are filled.
+        val error = Community.ConnectionError().apply {
+            category = "open_netflix_fail"
+            p0?.let { this.cause = it.message }
+            repository.connectedDevice?.let {
+                this.device = it.toDTODevice()
+                this.serviceType = it.getServiceClass()
+            }
+        }
+
+        // Flutter is notified before the emitter gets ChannelOpenException; with no flutterApi,
+        // the report is dropped.
+        repository.flutterApi?.notifyConnectionError(error)
+
+        emitter.c(ChannelOpenException())
+    }
+
+}

@@ -1,0 +1,32 @@
+package co.garrebex.fluttv.service.roku
+
+import com.connectsdk.core.MediaInfo
+import com.connectsdk.service.capability.MediaPlayer
+import reactive.ResultEmitter
+
+internal class PlayMediaAction(
+    private val url: String,
+    private val mimeType: String,
+    private val title: String,
+    private val description: String,
+    private val icon: String,
+    private val repository: RokuRepository,
+    private val loop: Boolean,
+    private val emitter: ResultEmitter<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        val info = MediaInfo.Builder(url, mimeType)
+            .setTitle(title)
+            .setDescription(description)
+            .setIcon(icon).build()
+
+        // With no media player, nothing plays and the emitter is never signalled, so subscribers
+        // keep waiting.
+        val mediaPlayer: MediaPlayer? = repository.deviceMediaPlayer
+        mediaPlayer?.playMedia(
+            info,
+            loop,
+            PlayMediaListener(mimeType, repository, emitter)
+        )
+    }
+}

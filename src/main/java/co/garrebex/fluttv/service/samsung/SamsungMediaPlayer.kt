@@ -1,0 +1,422 @@
+package co.garrebex.fluttv.service.samsung
+
+import android.net.Uri
+import android.util.Log
+import app.player.AudioPlayer
+import app.player.q_2
+import app.player.h0_2
+import app.player.PhotoPlayer
+import app.player.p_2
+import app.player.c0_2
+import app.player.d0_2
+import app.player.VideoPlayer
+import bz.a_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Keeps at most one connected service and one current player. All connection and playback work
+ * runs in coroutines on the IO dispatcher, so callers return before it finishes.
+ */
+class SamsungMediaPlayer {
+
+    private var service: h0_2? = null
+    private var player: c0_2? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private var connectedIPAddress: String? = null
+    private val maxRetry = 3
+    /**
+     * One counter is shared by every connect attempt. It goes back to 0 on success and in
+     * createService. With maxRetry 3 a connection gets at most 4 tries, the 3 retries each
+     * starting 1 s after the last failure.
+     */
+    private var retry = 0
+
+    private suspend fun connectService(
+        ipAddress: String,
+        isRetry: Boolean = false,
+        onSuccess: () -> Unit,
+        onFailed: () -> Unit
+    ) {
+        // Only retries wait, so the first attempt goes out at once.
+        if (isRetry) {
+            delay(1000)
+        }
+
+        getSamsungService(ipAddress, object : d0_2<h0_2> {
+            override fun onError(error: p_2?) {
+                Log.e("SamsungMediaPlayer", "getSamsungService error: $error")
+
+                // onError is not a suspend function, so the retry has to be launched in a new
+                // coroutine instead of calling connectService directly.
+                if (retry < maxRetry) {
+                    retry += 1
+                    scope.launch {
+                        connectService(ipAddress, true, onSuccess, onFailed)
+                    }
+                } else {
+                    // Runs once, after the last retry has failed; earlier failures are only
+                    // logged.
+                    onFailed()
+                }
+            }
+
+            override fun onSuccess(response: h0_2?) {
+                Log.d(
+                    "SamsungMediaPlayer",
+                    "getSamsungService onSuccess: $response"
+                )
+                // State is stored before onSuccess runs, so code that resumes from onSuccess
+                // already sees service set; playContent relies on this when it uses service!!.
+                connectedIPAddress = ipAddress
+                service = response
+                // Resetting gives the next connection the full retry budget.
+                retry = 0
+                onSuccess()
+            }
+        })
+    }
+
+    private fun formatApiSamsung(ipAddress: String): String {
+        val PORT = "8001"
+        return "http://$ipAddress:$PORT/api/v2/"
+    }
+
+    private fun getSamsungService(ipAddress: String, callback: d0_2<h0_2>) {
+        val apiUri: Uri = Uri.parse(formatApiSamsung(ipAddress))
+        // The timeout is 2 seconds passed as 2000 milliseconds.
+        h0_2.a(
+            apiUri,
+            TimeUnit.SECONDS.toMillis(2).toInt(),
+            callback
+        )
+    }
+
+    /**
+     * Does nothing if a service is already held. Both callbacks are empty, so the outcome shows
+     * only in the service field.
+     */
+    fun createService(ipAddress: String) {
+        if (service == null) {
+            retry = 0
+            scope.launch {
+                connectService(ipAddress, false, onSuccess = {
+                }, onFailed = {
+                })
+            }
+        }
+    }
+
+    /**
+     * Turns the callback result into a return value: true on success, false once retries run out.
+     * It connects again even when a service is already held.
+     */
+    private suspend fun waitForServiceConnected(ipAddress: String): Boolean =
+        suspendCancellableCoroutine { continuation ->
+            scope.launch {
+                connectService(ipAddress, false, onSuccess = {
+                    continuation.resume(true)
+                }, onFailed = {
+                    continuation.resume(false)
+                })
+            }
+        }
+
+    /**
+     * An unreachable service is reported as onSuccess(false) and a bad content URI as onError. The
+     * mime type prefix picks the player; a type that starts with none of "video", "audio" or
+     * "image" does nothing and never calls result.
+     */
+    fun playContent(
+        ipAddress: String,
+        mimeType: String,
+        contentUrl: Uri,
+        title: String,
+        albumName: String,
+        thumbnailUri: Uri,
+        result: d0_2<Boolean>
+    ) {
+        a_2.a.g("SamsungMediaPlayer")
+        a_2.a.a("playContent start")
+        a_2.a.g("SamsungMediaPlayer")
+        a_2.a.a("service: $service")
+
+
+
+        scope.launch {
+
+            // connect first and report false when the service can't be reached
+            val serviceConnected = waitForServiceConnected(ipAddress)
+
+            if (!serviceConnected) {
+                result.onSuccess(false)
+                return@launch
+            }
+
+            // The prefix test matches types such as "video/mp4".
+            if (mimeType.startsWith("video")) {
+                // create video player
+                val apiUri = Uri.parse(service!!.a)
+
+                val videoPlayer = VideoPlayer(service!!, apiUri)
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("createVideoPlayer: $videoPlayer")
+                // player is replaced before loading starts, so later control and listener calls go
+                // to this new player.
+                player = videoPlayer
+
+                // load url
+                val args = JSONObject()
+
+                // loading is skipped only for an invalid URI
+                run load@{
+                    try {
+                        if (contentUrl == null || contentUrl.toString().isEmpty()) {
+                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            if (result != null) {
+                                result.onError(
+                                    p_2.a(
+                                        errorCode.a,
+                                        errorCode.b(),
+                                        errorCode.b()
+                                    )
+                                )
+                            }
+                            return@load
+                        }
+                        args.put("uri", contentUrl)
+                    } catch (e: Exception) {
+                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        if (result != null) {
+                            result.onError(
+                                p_2.a(
+                                    errorCode.a,
+                                    errorCode.b(),
+                                    errorCode.b()
+                                )
+                            )
+                        }
+                    }
+
+                    videoPlayer.b(
+                        args,
+                        2,
+                        result
+                    )
+                }
+
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("playContent")
+            } else if (mimeType.startsWith("audio")) {
+                val apiUri = Uri.parse(service!!.a)
+
+                val audioPlayer = AudioPlayer(service!!, apiUri)
+
+                player = audioPlayer
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("createAudioPlayer: $audioPlayer")
+
+                val args = JSONObject()
+
+
+                // loading is skipped only for an invalid URI
+                run load@{
+                    try {
+                        if (contentUrl == null || contentUrl.toString().isEmpty()) {
+                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            if (result != null) {
+                                result.onError(
+                                    p_2.a(
+                                        errorCode.a,
+                                        errorCode.b(),
+                                        errorCode.b()
+                                    )
+                                )
+                            }
+                            return@load
+                        }
+                        args.put("uri", contentUrl)
+                        // Only audio sends album metadata; the photo branch sends uri and title,
+                        // the video branch only uri.
+                        args.put("title", title)
+                        args.put("albumName", albumName)
+                        args.put("albumArt", thumbnailUri)
+                    } catch (e: Exception) {
+                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        if (result != null) {
+                            result.onError(
+                                p_2.a(
+                                    errorCode.a,
+                                    errorCode.b(),
+                                    errorCode.b()
+                                )
+                            )
+                        }
+                    }
+
+                    audioPlayer.b(
+                        args,
+                        1,
+                        result
+                    )
+                }
+
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("playContent")
+            } else if (mimeType.startsWith("image")) {
+                val apiUri: Uri = Uri.parse(service!!.a)
+
+                val photoPlayer: PhotoPlayer = PhotoPlayer(service!!, apiUri)
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("createPhotoPlayer: $photoPlayer")
+
+                player = photoPlayer
+
+                val args = JSONObject()
+
+
+                // loading is skipped only for an invalid URI
+                run load@{
+                    try {
+                        if (contentUrl == null || contentUrl.toString().isEmpty()) {
+                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            if (result != null) {
+                                result.onError(
+                                    p_2.a(
+                                        errorCode.a,
+                                        errorCode.b(),
+                                        errorCode.b()
+                                    )
+                                )
+                            }
+                            return@load
+                        }
+                        args.put("uri", contentUrl)
+                        args.put("title", title)
+                    } catch (e: Exception) {
+                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        if (result != null) {
+                            result.onError(
+                                p_2.a(
+                                    errorCode.a,
+                                    errorCode.b(),
+                                    errorCode.b()
+                                )
+                            )
+                        }
+                    }
+
+                    photoPlayer.b(
+                        args,
+                        3,
+                        result
+                    )
+                }
+
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("playContent")
+            }
+
+        }
+    }
+
+    /**
+     * The command is sent only when a player exists, whatever its type.
+     */
+    fun stop() {
+        if (player != null) {
+            c0_2.d.j("stop", "playerControl")
+        }
+    }
+
+    fun pause() {
+        if (player != null) {
+            c0_2.d.j("pause", "playerControl")
+        }
+    }
+
+    fun resume() {
+        if (player != null) {
+            // Resuming sends the "play" command.
+            c0_2.d.j("play", "playerControl")
+        }
+    }
+
+    /**
+     * Sends the same command as stop and keeps the player reference.
+     */
+    fun closePlayer() {
+        if (player != null) {
+            c0_2.d.j("stop", "playerControl")
+        }
+    }
+
+    /**
+     * playContent sets player inside its coroutine, so a listener added right after playContent
+     * returns may find the previous player or none. If the player is not a VideoPlayer, the
+     * listener is dropped without notice.
+     */
+    fun addVideoListener(listener: OnVideoPlayerListener) {
+        a_2.a.g("SamsungMediaPlayer")
+        a_2.a.a("addVideoListener player: $player")
+        if (player != null) {
+            if (player is VideoPlayer) {
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("addVideoListener")
+
+                (player as VideoPlayer).e = listener
+
+                c0_2.d.b((player as VideoPlayer).b_2())
+            }
+        }
+    }
+
+    fun addAudioListener(listener: OnAudioPlayerListener) {
+        a_2.a.g("SamsungMediaPlayer")
+        a_2.a.a("addAudioListener player: $player")
+        if (player != null) {
+            if (player is AudioPlayer) {
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("addAudioListener")
+
+                (player as AudioPlayer).e = listener
+
+                c0_2.d.b((player as AudioPlayer).b_2())
+            }
+        }
+    }
+
+    fun addPhotoListener(listener: OnPhotoPlayerListener) {
+        a_2.a.g("SamsungMediaPlayer")
+        a_2.a.a("addPhotoListener player: $player")
+        if (player != null) {
+            if (player is PhotoPlayer) {
+                a_2.a.g("SamsungMediaPlayer")
+                a_2.a.a("addPhotoListener")
+
+                (player as PhotoPlayer).e = listener
+
+                c0_2.d.b((player as PhotoPlayer).b_2())
+            }
+        }
+    }
+
+    /**
+     * Only the service is cleared, so the next createService connects again; the current player is
+     * kept.
+     */
+    fun removeService() {
+        service = null
+    }
+}

@@ -1,0 +1,6 @@
+package co.garrebex.mladkit_core;
+
+public final class R {
+
+    private R() {}
+}

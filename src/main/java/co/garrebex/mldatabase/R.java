@@ -1,0 +1,6 @@
+package co.garrebex.mldatabase;
+
+public final class R {
+
+    private R() {}
+}

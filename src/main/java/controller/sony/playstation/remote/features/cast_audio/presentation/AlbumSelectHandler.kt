@@ -1,0 +1,10 @@
+package controller.sony.playstation.remote.features.cast_audio.presentation
+
+import app.media2.Album
+
+/**
+ * Wraps the chosen album in SelectAlbum, and it never sends null.
+ */
+fun AlbumSelectHandler(viewModel: SelraRioViewModel): (Album) -> Unit = {
+    viewModel.handleAction(SelraRioAction.SelectAlbum(it))
+}

@@ -1,0 +1,26 @@
+package controller.sony.playstation.remote.features.cast_audio.presentation
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import selrario.SelraRioState
+
+/**
+ * audios must be non-null and hold every index asked for, or the !! or the lookup throws.
+ * remember(index) keeps the first track read for each index.
+ */
+fun AudioItemsContent(
+    audioList: State<SelraRioState>,
+    showDialog: MutableState<Boolean>,
+    viewModel: SelraRioViewModel,
+    context: Context
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val item = remember(index) { audioList.value.audios!![index] }
+    LocalMediaItem(
+        localMedia = item,
+        onClick = AudioItemClickHandler(showDialog, viewModel, context, index)
+    )
+}

@@ -1,0 +1,16 @@
+package controller.sony.playstation.remote.features.cast_audio.presentation
+
+import android.content.Context
+
+class StartCastHandler(
+    private val viewModel: SelraRioViewModel,
+    private val context: Context
+) : Function0<Unit> {
+
+    /**
+     * Asks for the permission flow to open (isOpen = true) with this context.
+     */
+    override fun invoke() {
+        viewModel.handleAction(action = SelraRioAction.OpenPermissionEvent(isOpen = true, context = context))
+    }
+}

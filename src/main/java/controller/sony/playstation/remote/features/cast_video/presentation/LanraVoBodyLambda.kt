@@ -1,0 +1,37 @@
+package controller.sony.playstation.remote.features.cast_video.presentation
+
+import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import jaltedor.ui.AlbumsContent
+import jaltedor.ui.VideosContent
+import lanravo.state.LanraVoState
+
+/**
+ * Body content taking PaddingValues; it draws from the LanraVoState held in uiState.
+ */
+class LanraVoBodyLambda(
+    private val viewModel: LanraVoViewModel,
+    private val context: Context,
+    private val uiState: State<LanraVoState>,
+) : @Composable (PaddingValues) -> Unit {
+    @Composable
+    override fun invoke(paddingValues: PaddingValues) {
+        val state = unwrapState(uiState)
+        // Either the album list or the video list is shown, never both, chosen by isShowAlbum.
+        if (state.isShowAlbum) {
+            AlbumsContent(
+                albums = state.albums,
+                viewModel = viewModel,
+                albumCurrent = state.albumCurrent
+            )
+        } else {
+            VideosContent(
+                videos = state.videos,
+                viewModel = viewModel,
+                context = context
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package controller.sony.playstation.remote.features.devices_tv.presentation
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ui.SelraRioSession
+
+class ClearCodeCallback(
+    private val state: SelraRioSession,
+    private val viewModel: TelevisionDevicesViewModel,
+    private val scope: CoroutineScope
+) : () -> Unit {
+    /**
+     * The view model discards the null code, so the lasting effect is hiding the session. The hide
+     * may finish after this returns.
+     */
+    override fun invoke() {
+        val action = TelevisionDevicesAction.SubmitCodeAction(null, null)
+        viewModel.applyAction(action)
+        scope.launch {
+            state.hide()
+        }
+    }
+}

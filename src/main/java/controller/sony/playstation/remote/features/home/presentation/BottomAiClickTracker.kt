@@ -1,0 +1,23 @@
+package controller.sony.playstation.remote.features.home.presentation
+
+import analytics.MLAnalysis
+import analytics2.AnalyticRequest
+
+/**
+ * Logs one bottom_ai_click event per call, with one isFirst entry in insertion-ordered params.
+ */
+internal object BottomAiClickTracker : (Boolean) -> Unit {
+    override fun invoke(isFirst: Boolean) {
+        MLAnalysis.logEvent(
+            AnalyticRequest(
+                name = "bottom_ai_click",
+                params = linkedMapOf(
+                    Pair(
+                        first = "isFirst",
+                        second = false
+                    )
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package controller.sony.playstation.remote.features.store.presentation
+
+import androidx.compose.runtime.mutableStateOf
+import app.base.BaseViewModel
+import search.StoreState
+import co.garrebex.psstore.network.PSStoreHelper
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class StoreViewModel : BaseViewModel<StoreState, Any, Any>() {
+    /**
+     * Single state holder; getMutableState hands this exact flow to the base class.
+     */
+    private val state = MutableStateFlow(StoreState())
+
+    private val psStoreHelper = PSStoreHelper()
+    private val index = mutableStateOf(0)
+
+    override fun getMutableState() = state
+    
+}

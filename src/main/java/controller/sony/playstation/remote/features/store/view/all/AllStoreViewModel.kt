@@ -1,0 +1,51 @@
+package controller.sony.playstation.remote.features.store.view.all
+
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.store.all.AllStoreState
+import co.garrebex.psstore.model.RegionCode
+import co.garrebex.psstore.network.PSStoreHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AllStoreViewModel : BaseViewModel<AllStoreState, AllStoreAction, Any>() {
+    private val state = MutableStateFlow(AllStoreState())
+    private val storeHelper = PSStoreHelper()
+
+    override fun handleAction(action: AllStoreAction) {
+        when (action) {
+            AllStoreAction.Load -> {
+                viewModelScope.launch(Dispatchers.Main) {
+                    loadNextPage()
+                }
+            }
+        }
+    }
+
+    override fun getMutableState() = state
+
+    suspend fun loadNextPage() {
+        val pageInfo = state.value.pageInfo
+        // Stops once every page is loaded: currentPage 3 with totalPages 3 returns before any
+        // request.
+        if (pageInfo.currentPage >= pageInfo.totalPages) return
+
+        val regionCode = RegionCode.from(getSharedPreferenceService().getStoreId())
+        val page = withContext(Dispatchers.IO) {
+            // Requests the page after the last loaded one, off the main thread.
+            storeHelper.getAllProducts(regionCode, pageInfo.currentPage + 1)
+        }
+        // Old products first, then this page, in a new list so the previous state's list is not
+        // mutated.
+        val products: ArrayList<Any> = arrayListOf()
+        products.addAll(state.value.products)
+        products.addAll(page.data)
+        updateState(
+            state.value.copy(
+                status = regionCode, products = products, pageInfo = page.pageInfo
+            )
+        )
+    }
+}

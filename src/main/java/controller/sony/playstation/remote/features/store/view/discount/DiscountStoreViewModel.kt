@@ -1,0 +1,55 @@
+package controller.sony.playstation.remote.features.store.view.discount
+
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.discount.DiscountStoreState
+import co.garrebex.psstore.model.RegionCode
+import co.garrebex.psstore.network.PSStoreHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class DiscountStoreViewModel :
+    BaseViewModel<DiscountStoreState, DiscountStoreAction, Any>() {
+
+    private val state = MutableStateFlow(DiscountStoreState())
+
+    private val storeHelper = PSStoreHelper()
+
+    override fun getMutableState() = state
+
+    override fun handleAction(action: DiscountStoreAction) {
+        when (action) {
+            DiscountStoreAction.Load -> {
+                // Runs on Main so updateState happens on the main thread; only the fetch moves to
+                // IO.
+                viewModelScope.launch(Dispatchers.Main) {
+                    loadNextPage()
+                }
+            }
+        }
+    }
+
+    suspend fun loadNextPage() {
+        val pageInfo = state.value.pageInfo
+        // No request once currentPage reaches totalPages, e.g. 5 of 5.
+        if (pageInfo.currentPage >= pageInfo.totalPages) return
+
+        // The store id is read on every call, so later pages follow a changed store id.
+        val regionCode = RegionCode.from(getSharedPreferenceService().getStoreId())
+        val page = withContext(Dispatchers.IO) {
+            storeHelper.getDiscountProducts(regionCode, pageInfo.currentPage + 1)
+        }
+        // Append new products to existing list
+        val products: ArrayList<Any> = arrayListOf()
+        // A fresh list leaves the previous state's products unchanged.
+        products.addAll(state.value.products)
+        products.addAll(page.data)
+        updateState(
+            state.value.copy(
+                status = regionCode, products = products, pageInfo = page.pageInfo
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package controller.ui
+
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import app.discovery.MiscUtils
+import controllerLayout.LayoutConfig
+import util.MathUtils
+
+/**
+ * Density is ignored, so dx and dy go into the IntOffset without scaling.
+ */
+internal class OffsetPositionMapperD(private val offset: LayoutConfig) : Function1<Density, IntOffset> {
+    override fun invoke(density: Density): IntOffset =
+        MiscUtils.packInts(MathUtils.toInt(this.offset.dx), MathUtils.toInt(this.offset.dy))
+}

@@ -1,0 +1,18 @@
+package controller.ui
+
+import app.discovery.ControllerButton
+import app.discovery.ControllerRemoteEvent
+import controller.sony.playstation.remote.features.controller.presentation.ControllerAction
+import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
+import geometry.Vector2
+
+/**
+ * Sends the right stick position to the view model as a RIGHT_JOY_STICK event, with x and y
+ * unchanged.
+ */
+internal class RightStickMoveHandler(private val viewModel: ControllerViewModel) :
+    Function2<Float, Float, Unit> {
+    override fun invoke(x: Float, y: Float) {
+        viewModel.applyAction(ControllerAction.InputReceived(ControllerRemoteEvent(ControllerButton.RIGHT_JOY_STICK, Vector2(x, y))))
+    }
+}

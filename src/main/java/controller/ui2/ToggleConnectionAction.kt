@@ -1,0 +1,35 @@
+package controller.ui2
+
+import app.devices.ConnectedDeviceStore
+import app.nav.destinations.DevicesScreen
+import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
+import controller.sony.playstation.remote.features.devices.model.Device
+import navigation2.Navigator
+import s0.m1_2
+
+class ToggleConnectionAction(
+    private val viewModel: ControllerViewModel,
+    private val dispatcher: Navigator,
+    private val connectedDevice: m1_2<Device?>
+) : () -> Unit {
+
+    /**
+     * When connected, clears the stored device and the saved preference. Otherwise it opens the
+     * devices screen.
+     */
+    override fun invoke() {
+        if (connectedDevice.value?.isConnected == true) {
+            // Both fields are cleared under one lock, so code that synchronizes on the store never
+            // sees only one of them cleared.
+            synchronized(ConnectedDeviceStore) {
+                ConnectedDeviceStore.device = null
+                ConnectedDeviceStore.deviceState.value = null
+            }
+            val sharedPreferenceService =
+                viewModel.sharedPreferenceService
+            sharedPreferenceService.save(null)
+        } else {
+            dispatcher.navigate(DevicesScreen)
+        }
+    }
+}

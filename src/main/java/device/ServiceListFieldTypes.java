@@ -1,0 +1,13 @@
+package device;
+
+import java.io.Serializable;
+
+/**
+ * SERVICE_LIST (list, id 0) carries the getAllServices reply. SERVICE_STRUCT also uses id 0.
+ */
+@SuppressWarnings("all") public final class ServiceListFieldTypes implements Serializable {
+  public static final protocol.TField SERVICE_STRUCT = new protocol.TField((byte) 12, (short)0);
+  public static final protocol.TField SERVICE_LIST = new protocol.TField((byte) 15, (short)0);
+  public static final protocol.TField SERVICE_RESULT_STRUCT = new protocol.TField((byte) 12, (short)1);
+
+}

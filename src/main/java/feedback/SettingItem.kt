@@ -1,0 +1,18 @@
+package feedback
+
+/**
+ * Restore is not listed under any SettingCategory.
+ */
+internal enum class SettingItem {
+	Instruction,
+	StoreRegion,
+	Restore,
+	TermOfServices,
+	PrivacyPolicy,
+	RateUs,
+	ShareApp,
+	ContactUs,
+	Login,
+	Logout,
+	TestAd,
+}

@@ -1,0 +1,25 @@
+package jaltedor.ui
+
+import android.content.Context
+import app.media2.LocalMedia
+import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoAction
+import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+
+/**
+ * Keeps the list position fixed at creation, so every click sends the tapped media together with
+ * its index.
+ */
+private class CastItemClickHandler(
+    private val viewModel: LanraVoViewModel, private val index: Int,
+    private val context: Context
+) : (LocalMedia) -> Unit {
+    override operator fun invoke(it: LocalMedia) {
+        val action = LanraVoAction.ShowJalteDor(
+            context = context,
+            video = it,
+            index = index
+        )
+        // A new ShowJalteDor action is built for each click.
+        viewModel.handleAction(action)
+    }
+}

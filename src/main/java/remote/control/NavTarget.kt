@@ -1,0 +1,6 @@
+package remote.control
+
+enum class NavTarget {
+    Home,
+    Menu
+}

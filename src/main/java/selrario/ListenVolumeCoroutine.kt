@@ -1,0 +1,15 @@
+package selrario
+
+import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun listenVolume(viewModel: SelraRioViewModel) {
+    viewModel.connectSdkUseCase.service
+        .volumeFlow()
+        .collectLatest {
+            val state = viewModel.state.value.copy(
+                volumeInfo = it,
+            )
+            viewModel.updateState(state)
+        }
+}

@@ -1,0 +1,24 @@
+package settings
+
+import app.nav.destinations.SubscriptionScreenDestination
+import navargs.SubscriptionArgs
+import navigation2.Navigator
+
+class BannerClickAction(
+    val premium: Boolean,
+    val eventHandler: Navigator
+) : Function0<Unit> {
+    override fun invoke() {
+        // For premium users the click does nothing; only non-premium users are sent to the
+        // subscription screen.
+        if (!premium) {
+            val route = SubscriptionScreenDestination.getRoute(
+                SubscriptionArgs(
+                    "setting",
+                    "setting"
+                )
+            )
+            eventHandler.navigate(route)
+        }
+    }
+}
