@@ -6,7 +6,7 @@ import navspec.NavItem
 import navspec.RouteTarget
 
 public class NavGraph(
-  public val destinations: List<Destination>
+  public val destinations: List<Destination<*>>
 ) : NavItem {
   override val route: String = "root"
 
@@ -18,8 +18,8 @@ public class NavGraph(
    * Keyed by each destination's route, in list order. If two destinations share a route, the later
    * one replaces the earlier one under that key.
    */
-  override val destinationsByRoute: LinkedHashMap<String, Destination> =
-      destinations.associateByTo(LinkedHashMap<String, Destination>()) { it.route }
+  override val destinationsByRoute: LinkedHashMap<String, Destination<*>> =
+      destinations.associateByTo(LinkedHashMap<String, Destination<*>>()) { it.route }
 
   /**
    * Compares route, start route, destination list and nested graphs. The route map is left out

@@ -1,31 +1,31 @@
 package navigation3
 
 import app.nav.destinations.AppScreen
-import app.nav.destinations.SelraRioScreen
-import app.nav.destinations.ControllerScreen
-import app.nav.destinations.DevicesScreen
+// not in the build yet: import app.nav.destinations.SelraRioScreen
+// not in the build yet: import app.nav.destinations.ControllerScreen
+// not in the build yet: import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
-import app.nav.destinations.GameDetailScreen
-import app.nav.destinations.GameListScreen
-import app.nav.destinations.GamePadScreen
-import app.nav.destinations.ImageLocalCastDestination
-import app.nav.destinations.InstructionsDestination
-import app.nav.destinations.LayoutDestination
-import app.nav.destinations.LoginDestination
-import app.nav.destinations.MappingDestination
-import app.nav.destinations.NewLayoutDestination
-import app.nav.destinations.ProductScreen
-import app.nav.destinations.ProductsDestination
-import app.nav.destinations.RegionDestination
-import app.nav.destinations.RegisterDestination
-import app.nav.destinations.RemoteViewDestination
-import app.nav.destinations.SettingViewDestination
-import app.nav.destinations.StoreViewV2Destination
-import app.nav.destinations.SubscriptionScreenDestination
-import app.nav.destinations.SystemViewDestination
-import app.nav.destinations.TVCastViewDestination
-import app.nav.destinations.TelevisionDevicesViewDestination
-import app.nav.destinations.LanraVoScreen
+// not in the build yet: import app.nav.destinations.GameDetailScreen
+// not in the build yet: import app.nav.destinations.GameListScreen
+// not in the build yet: import app.nav.destinations.GamePadScreen
+// not in the build yet: import app.nav.destinations.ImageLocalCastDestination
+// not in the build yet: import app.nav.destinations.InstructionsDestination
+// not in the build yet: import app.nav.destinations.LayoutDestination
+// not in the build yet: import app.nav.destinations.LoginDestination
+// not in the build yet: import app.nav.destinations.MappingDestination
+// not in the build yet: import app.nav.destinations.NewLayoutDestination
+// not in the build yet: import app.nav.destinations.ProductScreen
+// not in the build yet: import app.nav.destinations.ProductsDestination
+// not in the build yet: import app.nav.destinations.RegionDestination
+// not in the build yet: import app.nav.destinations.RegisterDestination
+// not in the build yet: import app.nav.destinations.RemoteViewDestination
+// not in the build yet: import app.nav.destinations.SettingViewDestination
+// not in the build yet: import app.nav.destinations.StoreViewV2Destination
+// not in the build yet: import app.nav.destinations.SubscriptionScreenDestination
+// not in the build yet: import app.nav.destinations.SystemViewDestination
+// not in the build yet: import app.nav.destinations.TVCastViewDestination
+// not in the build yet: import app.nav.destinations.TelevisionDevicesViewDestination
+// not in the build yet: import app.nav.destinations.LanraVoScreen
 
 public object NavGraphs {
   /**
@@ -37,31 +37,31 @@ public object NavGraphs {
   public val `graph`: NavGraph = NavGraph(
     listOf(
       AppScreen,
-      SelraRioScreen,
-      LanraVoScreen,
-      ControllerScreen,
-      ProductScreen,
-      DevicesScreen,
-      TelevisionDevicesViewDestination,
+      // not in the build yet: SelraRioScreen,
+      // not in the build yet: LanraVoScreen,
+      // not in the build yet: ControllerScreen,
+      // not in the build yet: ProductScreen,
+      // not in the build yet: DevicesScreen,
+      // not in the build yet: TelevisionDevicesViewDestination,
       ExitScreen,
-      GamePadScreen,
-      InstructionsDestination,
-      LayoutDestination,
-      NewLayoutDestination,
-      ImageLocalCastDestination,
-      LoginDestination,
-      MappingDestination,
-      ProductsDestination,
-      RegisterDestination,
-      RemoteViewDestination,
-      SettingViewDestination,
-      RegionDestination,
-      GameDetailScreen,
-      GameListScreen,
-      StoreViewV2Destination,
-      SubscriptionScreenDestination,
-      SystemViewDestination,
-      TVCastViewDestination,
+      // not in the build yet: GamePadScreen,
+      // not in the build yet: InstructionsDestination,
+      // not in the build yet: LayoutDestination,
+      // not in the build yet: NewLayoutDestination,
+      // not in the build yet: ImageLocalCastDestination,
+      // not in the build yet: LoginDestination,
+      // not in the build yet: MappingDestination,
+      // not in the build yet: ProductsDestination,
+      // not in the build yet: RegisterDestination,
+      // not in the build yet: RemoteViewDestination,
+      // not in the build yet: SettingViewDestination,
+      // not in the build yet: RegionDestination,
+      // not in the build yet: GameDetailScreen,
+      // not in the build yet: GameListScreen,
+      // not in the build yet: StoreViewV2Destination,
+      // not in the build yet: SubscriptionScreenDestination,
+      // not in the build yet: SystemViewDestination,
+      // not in the build yet: TVCastViewDestination,
     ),
   )
 }

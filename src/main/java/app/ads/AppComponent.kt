@@ -32,17 +32,17 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
      * Providers read sibling fields only inside get(). Calling get() before every field is
      * assigned would hit a null field.
      */
-    var localStorage: Provider<PrefsStore> = DoubleCheck.provider(ServiceProvider<PrefsStore>(this, 2))
+    var localStorageProvider: Provider<PrefsStore> = DoubleCheck.provider(ServiceProvider<PrefsStore>(this, 2))
     var mlStoreKit: Provider<MLStoreKit> = DoubleCheck.provider(ServiceProvider<MLStoreKit>(this, 3))
-    var storekitManager: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
+    var storekitManagerProvider: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
     var storeState: Provider<StateFlow<ConnectionState>> =
         DoubleCheck.provider(ServiceProvider<StateFlow<ConnectionState>>(this, 0))
     var connectSdk: Provider<ConnectSDK> = DoubleCheck.provider(ServiceProvider<ConnectSDK>(this, 8))
     var connectApi: Provider<ConnectSdkController> = DoubleCheck.provider(ServiceProvider<ConnectSdkController>(this, 7))
     var repository: Provider<ConnectSdkWrapper> = DoubleCheck.provider(ServiceProvider<ConnectSdkWrapper>(this, 6))
     var apiClient: Provider<FireTvController> = DoubleCheck.provider(ServiceProvider<FireTvController>(this, 5))
-    var storeApi: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
-    var storeRepository: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
+    var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
+    var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
 
     override fun inject(app: App) {
         // This builds the chain 0 → 1 → 2 and 3: the state flow needs the manager, which needs
@@ -74,12 +74,12 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                 1 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
-                    val prefs = component.localStorage.get()
+                    val prefs = component.localStorageProvider.get()
                     val sdk = component.mlStoreKit.get()
                     StorekitManager(context, prefs, sdk)
                 }
                 0 -> {
-                    val manager = component.storekitManager.get()
+                    val manager = component.storekitManagerProvider.get()
                     val stateFlow = manager.stateFlow
                     ContextGuard.checkNotNull(stateFlow)
                     stateFlow
@@ -115,7 +115,7 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                 }
                 9 -> {
                     ContextGuard.checkNotNull(component.module.context)
-                    component.localStorage.get()
+                    component.localStorageProvider.get()
                     StoreRepository()
                 }
                 else -> throw AssertionError(providerId)

@@ -7,6 +7,10 @@ import controller.sony.playstation.remote.app.App;
 public abstract class InjectedApplication extends Application implements components.GeneratedComponentHolder {
     public boolean injected = false;
     public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new AppComponent(new di.AppModule(InjectedApplication.this));
+        }
 
     });
 

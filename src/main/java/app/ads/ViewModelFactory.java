@@ -4,38 +4,38 @@ import android.content.Context;
 
 import app.base.BaseViewModel;
 
-import com.google.common.collect.r0_2;
+import com.google.common.collect.ImmutableMap;
 
 import controller.sony.playstation.remote.app.AppViewModel;
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
-import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
-import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
-import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
-import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
-import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
-import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
-import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
-import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
-import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
-import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
-import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
-import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
-import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
-import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
-import controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel;
-import controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel;
-import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel;
-import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel;
-import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
-import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
-import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
-import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
-import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
-import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
-import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
-import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
+// not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
+// not in the build yet: import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
+// not in the build yet: import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
 
 /**
@@ -154,44 +154,44 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 
   @Override
   @SuppressWarnings("unchecked")
-  public final r0_2 createViewModelMap() {
+  public final ImmutableMap createViewModelMap() {
     // 30 is the number of entries added below and the number of provider indices. Keep all three
     // in step when adding or removing a view model.
     checks.Checks.checkNonNegative(30, "expectedSize");
-    r0_2.b_2 builder = new r0_2.b_2<>(30);
+    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(30);
     // The keys are string literals, not taken from the class objects. Renaming or moving a class
     // leaves its key unchanged, so the key no longer matches the class.
-    builder.b("controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel", actionMediaViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel", allStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.global.premium.AppPremiumViewModel", appPremiumViewModelProvider);
-    builder.b("controller.sony.playstation.remote.app.AppViewModel", appViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel", selraRioViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel", collectionsStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel", controllerViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel", dealsStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel", devicesViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel", discountStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel", gameDetailViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel", gameListViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel", homeStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.home.presentation.HomeViewModel", homeViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel", imageLocalViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel", latestStoreViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel", layoutViewModelProvider);
-    builder.b("controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel", limitAdViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.login.presentation.LoginViewModel", loginViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel", mappingViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.products.presentation.ProductsViewModel", productsViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.setting.view.RegionViewModel", regionViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.register.presentation.RegisterViewModel", registerViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.setting.presentation.SettingViewModel", settingViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.store.presentation.StoreViewModel", storeViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel", subscriptionViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel", tvCastViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel", televisionDevicesViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel", lanraVoViewModelProvider);
-    builder.b("controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel", volumeControllerViewModelProvider);
-    return builder.a();
+    builder.put("controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel", actionMediaViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel", allStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.global.premium.AppPremiumViewModel", appPremiumViewModelProvider);
+    builder.put("controller.sony.playstation.remote.app.AppViewModel", appViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel", selraRioViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel", collectionsStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel", controllerViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel", dealsStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel", devicesViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel", discountStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel", gameDetailViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel", gameListViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel", homeStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.home.presentation.HomeViewModel", homeViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel", imageLocalViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel", latestStoreViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel", layoutViewModelProvider);
+    builder.put("controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel", limitAdViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.login.presentation.LoginViewModel", loginViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel", mappingViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.products.presentation.ProductsViewModel", productsViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.setting.view.RegionViewModel", regionViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.register.presentation.RegisterViewModel", registerViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.setting.presentation.SettingViewModel", settingViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.store.presentation.StoreViewModel", storeViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel", subscriptionViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel", tvCastViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel", televisionDevicesViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel", lanraVoViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel", volumeControllerViewModelProvider);
+    return builder.buildOrThrow();
   }
 
   /**
@@ -224,7 +224,8 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
     @Override
     public final T get() {
       switch (index) {
-        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
+/* // not in the build yet: ActionMediaViewModel */
+/*        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
           {
             // A provider built by initialize() gets the factory's own component, so
             // singletonComponent and viewModelComponent.singletonComponent are the same object
@@ -235,20 +236,28 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel
+/* // not in the build yet: AllStoreViewModel */
+/*        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel
           {
             BaseViewModel i = new AllStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+/* // not in the build yet: AppPremiumViewModel */
+/*        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
             // This is the only case that sets no service field after construction. Its single
             // dependency comes through the constructor.
             return (T) new AppPremiumViewModel(singletonComponent.storekitManagerProvider.get());
           }
+*/
+/* end */
 
         case 3: // controller.sony.playstation.remote.app.AppViewModel
           {
@@ -259,21 +268,28 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+/* // not in the build yet: SelraRioViewModel */
+/*        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
           {
             BaseViewModel i = new SelraRioViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 5: // controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
+/* // not in the build yet: CollectionsStoreViewModel */
+/*        case 5: // controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
           {
             BaseViewModel i = new CollectionsStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 6: // controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
+/* // not in the build yet: ControllerViewModel */
+/*        case 6: // controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
           {
             Context context = singletonComponent.module.context;
             // The module's context goes through ContextGuard.requireNonNull before the constructor
@@ -283,48 +299,68 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 7: // controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
+/* // not in the build yet: DealsStoreViewModel */
+/*        case 7: // controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
           {
             BaseViewModel i = new DealsStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
+/* // not in the build yet: DevicesViewModel */
+/*        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
           {
             BaseViewModel i = new DevicesViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
+/* // not in the build yet: DiscountStoreViewModel */
+/*        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
           {
             BaseViewModel i = new DiscountStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 10: // controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
+/* // not in the build yet: GameDetailViewModel */
+/*        case 10: // controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
           {
             BaseViewModel i = new GameDetailViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 11: // controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel
+/* // not in the build yet: GameListViewModel */
+/*        case 11: // controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel
           {
             BaseViewModel i = new GameListViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 12: // controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel
+/* // not in the build yet: HomeStoreViewModel */
+/*        case 12: // controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel
           {
             BaseViewModel i = new HomeStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
         case 13: // controller.sony.playstation.remote.features.home.presentation.HomeViewModel
           {
@@ -333,21 +369,28 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
+/* // not in the build yet: ImageLocalViewModel */
+/*        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
           {
             BaseViewModel i = new ImageLocalViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
+/* // not in the build yet: LatestStoreViewModel */
+/*        case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
           {
             BaseViewModel i = new LatestStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 16: // controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
+/* // not in the build yet: LayoutViewModel */
+/*        case 16: // controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
           {
             Context context = singletonComponent.module.context;
             ContextGuard.requireNonNull(context);
@@ -355,15 +398,21 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
+/* // not in the build yet: LimitAdViewModel */
+/*        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
             BaseViewModel i = new LimitAdViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
+/* // not in the build yet: LoginViewModel */
+/*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
           {
             LoginViewModel i = new LoginViewModel();
             // LoginViewModel gets local storage in repository, not sharedPreferenceService.
@@ -371,65 +420,92 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.repository = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 19: // controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
+/* // not in the build yet: MappingViewModel */
+/*        case 19: // controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
           {
             BaseViewModel i = new MappingViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 20: // controller.sony.playstation.remote.features.products.presentation.ProductsViewModel
+/* // not in the build yet: ProductsViewModel */
+/*        case 20: // controller.sony.playstation.remote.features.products.presentation.ProductsViewModel
           {
             BaseViewModel i = new ProductsViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 21: // controller.sony.playstation.remote.features.setting.view.RegionViewModel
+/* // not in the build yet: RegionViewModel */
+/*        case 21: // controller.sony.playstation.remote.features.setting.view.RegionViewModel
           {
             RegionViewModel i = new RegionViewModel();
             // RegionViewModel likewise gets the local storage value in selectedRegion.
             i.selectedRegion = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 22: // controller.sony.playstation.remote.features.register.presentation.RegisterViewModel
+/* // not in the build yet: RegisterViewModel */
+/*        case 22: // controller.sony.playstation.remote.features.register.presentation.RegisterViewModel
           {
             BaseViewModel i = new RegisterViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
+/* // not in the build yet: SettingViewModel */
+/*        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
           {
             BaseViewModel i = new SettingViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
+/* // not in the build yet: StoreViewModel */
+/*        case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
           {
             BaseViewModel i = new StoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
+/* // not in the build yet: SubscriptionViewModel */
+/*        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
           {
             BaseViewModel i = new SubscriptionViewModel(singletonComponent.storekitManagerProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
+/* // not in the build yet: TVCastViewModel */
+/*        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
           {
             BaseViewModel i = new TVCastViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
+/* // not in the build yet: TelevisionDevicesViewModel */
+/*        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
           {
             // Local storage is passed here both to the constructor and through
             // sharedPreferenceService.
@@ -437,20 +513,28 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+/* // not in the build yet: LanraVoViewModel */
+/*        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
           {
             BaseViewModel i = new LanraVoViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
-        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
+/* // not in the build yet: VolumeControllerViewModel */
+/*        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
           {
             BaseViewModel i = new VolumeControllerViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
+*/
+/* end */
 
         // Reached only for an index outside 0 to 29. The error carries the bad index.
         default: throw new AssertionError(index);

@@ -3,7 +3,7 @@ package app.compose.host
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.platform.LocalView
-import app.nav.AppNavigator
+import app.nav.NavHost
 
 /** Hosts the navigation graph within the Compose lifecycle. */
 object ComposeHost {
@@ -18,6 +18,6 @@ object ComposeHost {
             SideEffect(EditModeEffect(view))
         }
 
-        AppNavigator.navHost()
+        NavHost()
     }
 }

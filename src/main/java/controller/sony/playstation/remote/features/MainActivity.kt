@@ -20,7 +20,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         MLAdKit.updateActivity(this)
         WindowSetup(this) {
-            ComposeHost()
+            ComposeHost.hostContent()
         }
         actionBar?.hide()
         // WindowInsetsController exists only from API 30 (R), so older devices fall back to the

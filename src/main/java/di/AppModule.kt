@@ -1,0 +1,6 @@
+package di
+
+import android.content.Context
+
+/** What the application component is built from: the application's context. */
+class AppModule(val context: Context)

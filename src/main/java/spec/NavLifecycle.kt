@@ -1,0 +1,7 @@
+package spec
+
+/** Callbacks a destination gets when its screen enters and leaves the composition. */
+interface NavLifecycle {
+    fun onEnter()
+    fun onExit()
+}
