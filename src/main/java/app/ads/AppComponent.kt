@@ -1,20 +1,20 @@
 package app.ads
 
-import app.connect.ConnectSdkController
-import app.connect.ConnectSdkViewModel
+// not in the build yet: import app.connect.ConnectSdkController
+// not in the build yet: import app.connect.ConnectSdkViewModel
 import app.prefs.PrefsStore
 import app.prefs.SharedPrefsStore
-import co.garrebex.fluttv.ConnectSDK
-import co.garrebex.fluttv.ConnectSDKProvider
+// not in the build yet: import co.garrebex.fluttv.ConnectSDK
+// not in the build yet: import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.mlstorekit.MLStoreKit
 import co.garrebex.mlstorekit.playstore.MLStoreKitImpl
-import co.garrebex.psstore.v2.repository.StoreRepository
-import connect.ConnectSDKService
-import connect.ConnectSdkWrapper
+// not in the build yet: import co.garrebex.psstore.v2.repository.StoreRepository
+// not in the build yet: import connect.ConnectSDKService
+// not in the build yet: import connect.ConnectSdkWrapper
 import controller.sony.playstation.remote.app.App
 import dagger.internal.DoubleCheck
 import di.AppModule
-import jalsaTec.FireTvController
+// not in the build yet: import jalsaTec.FireTvController
 import javax.inject.Provider
 import kotlinx.coroutines.flow.StateFlow
 import premium.ConnectionState
@@ -37,12 +37,14 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
     var storekitManagerProvider: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
     var storeState: Provider<StateFlow<ConnectionState>> =
         DoubleCheck.provider(ServiceProvider<StateFlow<ConnectionState>>(this, 0))
+    /* not in the build yet: the TV and store providers
     var connectSdk: Provider<ConnectSDK> = DoubleCheck.provider(ServiceProvider<ConnectSDK>(this, 8))
     var connectApi: Provider<ConnectSdkController> = DoubleCheck.provider(ServiceProvider<ConnectSdkController>(this, 7))
     var repository: Provider<ConnectSdkWrapper> = DoubleCheck.provider(ServiceProvider<ConnectSdkWrapper>(this, 6))
     var apiClient: Provider<FireTvController> = DoubleCheck.provider(ServiceProvider<FireTvController>(this, 5))
     var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
     var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
+    */
 
     override fun inject(app: App) {
         // This builds the chain 0 → 1 → 2 and 3: the state flow needs the manager, which needs
@@ -84,6 +86,7 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                     ContextGuard.checkNotNull(stateFlow)
                     stateFlow
                 }
+                /* not in the build yet: the TV and store providers
                 8 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
@@ -118,6 +121,7 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                     component.localStorageProvider.get()
                     StoreRepository()
                 }
+                */
                 else -> throw AssertionError(providerId)
             } as T
         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import controller.sony.playstation.remote.app.AppViewModel
-import controller.sony.playstation.remote.base.ViewStatus
+import app.base.ConnectionStatus as ViewStatus
 import controller.sony.playstation.remote.features.home.presentation.HomeView
 import intro.IntroView
 import navigation2.Navigator
@@ -69,7 +69,7 @@ fun AppView(model: AppViewModel = hiltViewModel(), navigator: Navigator, navCont
                             ServerAddress.state.observeForever(observer)
                         }
                         // ServerAddress itself receives the default-network callbacks.
-                        context.getSystemService(ConnectivityManager::class.java)
+                        context.getSystemService(ConnectivityManager::class.java)!!
                             .registerDefaultNetworkCallback(ServerAddress)
                     }
 
