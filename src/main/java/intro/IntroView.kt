@@ -34,6 +34,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.base.BaseView
+import app.base.BaseViewModel
+import app.ads.OnDidSeeIntroCoroutine
+import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.media.clickableSingle
 import controller.sony.playstation.remote.app.AppViewModel
 import feedback2.FeedbackScreens
@@ -239,18 +244,25 @@ fun IntroView(
                 ) {
                     // Gets the two flag values as read in this composition, not the state holders.
                     feedbackLambda(nextEnabled, skipMainEnter)
+                    skipMainEnter = true
                 }
             }
         }
     }
 }
 
-private fun nextClick(scope: Any, pagerState: Any, items: List<IntroItem>, viewModel: AppViewModel) {
-
+private fun nextClick(scope: CoroutineScope, pagerState: PagerState, items: List<IntroItem>, viewModel: AppViewModel) {
+    // Next moves one page on; on the last page it ends the intro, as Skip does.
+    if (pagerState.currentPage < items.lastIndex) {
+        scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+    } else {
+        skipAction(viewModel)
+    }
 }
 
 private fun skipAction(viewModel: AppViewModel) {
-
+    // Marks the intro seen, so AppView moves on to home now and on every later start.
+    BaseViewModel.ioScope().launch { OnDidSeeIntroCoroutine(viewModel).invokeSuspend() }
 }
 
 private fun feedbackLambda(nextEnabled: Boolean, skipMainEnter: Boolean) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import base.AppScaffold
+import app.base.AppScaffold
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation2.Navigator
