@@ -2,5 +2,5 @@ package remote.control
 
 enum class NavTarget {
     Home,
-    Menu
+    Settings
 }

@@ -3,18 +3,18 @@ package remote.control
 import navigation.ScreenKey
 
 enum class RemoteMode {
-    GamePadMode,
+    Gamepad,
     GameStore,
-    TVRemote,
-    TVCast;
+    TvRemote,
+    TvCast;
 
     /**
      * The exhaustive when means a new mode will not compile until it is given a screen key.
      */
     fun toDeviceMode(): ScreenKey = when (this) {
-        GamePadMode -> ScreenKey.GAME_PAD
+        Gamepad -> ScreenKey.GAME_PAD
         GameStore -> ScreenKey.GAME_STORE
-        TVRemote -> ScreenKey.TV_REMOTE
-        TVCast -> ScreenKey.TV_CAST
+        TvRemote -> ScreenKey.TV_REMOTE
+        TvCast -> ScreenKey.TV_CAST
     }
 }

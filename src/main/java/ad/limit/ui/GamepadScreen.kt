@@ -46,6 +46,7 @@ import theme.appTypography
 import ads.limit.AdViewEvent
 import analytics2.AnalyticRequest
 import navigation.ScreenKey
+import subscription.SubscriptionArg
 
 /**
  * Gamepad tab screen. The ad view model is scoped to MainActivity, so every screen shares one
@@ -175,9 +176,9 @@ fun ConnectDevicePrompt(onResult: (Boolean) -> Unit, modifier: Modifier) {
 fun createNavigationItem(
     mode: ScreenKey,
     navigator: Navigator,
-    analyticsRequest: AnalyticRequest,
+    analyticsRequest: SubscriptionArg,
     onConnectPrompt: () -> Unit
 ): AdViewEvent.ActionClick = AdViewEvent.ActionClick(
     mode,
-    ConnectionStateAction(onConnectPrompt, navigator, analyticsRequest, false)
+    StatusChangeHandler(onConnectPrompt, navigator, analyticsRequest, false)
 )

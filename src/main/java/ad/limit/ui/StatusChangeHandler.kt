@@ -3,12 +3,12 @@ package ad.limit.ui
 import app.nav.destinations.SubscriptionScreenDestination
 import ads.limit.GateResult
 import navigation2.Navigator
-import subscription.SubscriptionRequest
+import subscription.SubscriptionArg
 
 class StatusChangeHandler(
     private val onConfirm: Function0<Unit>,
     private val events: Navigator,
-    private val request: SubscriptionRequest,
+    private val request: SubscriptionArg,
     private val autoDismiss: Boolean,
 ) : Function1<GateResult, Unit> {
     override fun invoke(status: GateResult) {

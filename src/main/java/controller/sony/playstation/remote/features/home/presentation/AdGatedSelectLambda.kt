@@ -1,11 +1,11 @@
 package controller.sony.playstation.remote.features.home.presentation
 
 import ads.limit.AdViewEvent
-import adflow.createNavigateEvent
+import ad.limit.ui.createNavigationItem
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
-import events.EventInfo
 import navigation2.Navigator
 import remote.control.RemoteMode
+import subscription.SubscriptionArg
 
 /**
  * A card tap sends two events in order: launch-app, carrying the click tracker, then navigate,
@@ -18,20 +18,20 @@ internal class AdGatedSelectLambda(
     val onSelect: (RemoteMode) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.sendEvent(
+        viewModel.onEvent(
             AdViewEvent.EventLaunchApp(
                 TrackFirstClickLambda(category)
             )
         )
-        viewModel.sendEvent(
-            createNavigateEvent(
-                target = category.toDeviceMode(),
+        viewModel.onEvent(
+            createNavigationItem(
+                mode = category.toDeviceMode(),
                 navigator = navigator,
-                eventInfo = EventInfo(
+                analyticsRequest = SubscriptionArg(
                     category.name,
                     "home"
                 ),
-                itemClick = ItemClickLambda(onSelect, category)
+                onConnectPrompt = ItemClickLambda(onSelect, category)
             )
         )
     }

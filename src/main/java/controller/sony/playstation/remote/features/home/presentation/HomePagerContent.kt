@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
 import settings.settingView
-import remote.control.navTargetSetting
+import remote.control.NavTarget
 
 /**
  * Renders one page of the home pager, picking the panel from the page index.
@@ -20,21 +20,21 @@ class HomePagerContent(
     override fun invoke(p1: PagerScope, p2: Int) {
         // The page index is a position in navTargetSetting's declaration order, so reordering that
         // enum changes each page's panel. An index past the last entry throws.
-        when (navTargetSetting.values()[p2 + 0]) {
-            navTargetSetting.navHome -> HomeViewPanel(
-                callbacks = callbacks,
-                onSelect = remember(viewModel, callbacks) {
+        when (NavTarget.values()[p2 + 0]) {
+            NavTarget.Home -> HomeContent(
+                navigator = callbacks,
+                onEvent = remember(viewModel, callbacks) {
                     HomeSelectionHandler(
                         viewModel,
                         callbacks
                     )
                 },
-                onTab = remember(callbacks) { HomeTabNavigator(callbacks) },
+                onItemClick = remember(callbacks) { HomeTabNavigator(callbacks) },
                 showAds,
                 limitAdViewModel
             )
 
-            navTargetSetting.navSettings -> settingView(
+            NavTarget.Settings -> settingView(
                 callbacks = callbacks,
                 modifier = null,
                 showAds = showAds

@@ -16,10 +16,10 @@ internal class HomeSelectionHandler(
      */
     override fun invoke(shouldReset: Boolean) {
         if (shouldReset) {
-            viewModel.sendEvent(HomeAction.Reset)
+            viewModel.applyAction(HomeAction.Reset)
         } else {
             navigator.navigate(
-                if (ConnectedDeviceStore.device
+                if (ConnectedDeviceStore.getDevice()
                         ?.isConnected() == true
                 ) ControllerScreen else DevicesScreen,
                 false,

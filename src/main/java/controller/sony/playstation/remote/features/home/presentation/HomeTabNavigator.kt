@@ -1,6 +1,6 @@
 package controller.sony.playstation.remote.features.home.presentation
 
-import destinations.GamepadViewDestination
+import app.nav.destinations.GamePadScreen
 import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.TVCastViewDestination
@@ -13,7 +13,7 @@ import remote.control.RemoteMode
 internal class HomeTabNavigator(val navigator: Navigator) : (RemoteMode) -> Unit {
     override fun invoke(mode: RemoteMode) {
         when (mode) {
-            RemoteMode.Gamepad -> navigator.navigate(GamepadViewDestination)
+            RemoteMode.Gamepad -> navigator.navigate(GamePadScreen)
             RemoteMode.GameStore -> navigator.navigate(StoreViewV2Destination)
             RemoteMode.TvRemote -> navigator.navigate(RemoteViewDestination)
             RemoteMode.TvCast -> navigator.navigate(TVCastViewDestination)

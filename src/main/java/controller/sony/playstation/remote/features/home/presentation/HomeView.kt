@@ -39,17 +39,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ads.AdEvent
-import ads.BannerAdSection
+import ads.limit.AdViewEvent
+import ads.limit.BannerAdSection
 import analytics.MLAnalysis
 import com.google.gson.Gson
 import controller.sony.playstation.remote.features.MainActivity
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import app.nav.destinations.ExitScreen
-import destinations.PremiumScreen
+import app.nav.destinations.SubscriptionScreenDestination
+import app.home.HomeScreen
+import feedback2.LimitAdSection
 import home.BottomNavBar
-import home.ConnectionPanel
 import image.AssetImage
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -57,10 +58,11 @@ import navigation2.Navigator
 import app.remoteconfig.RemoteConfigReader
 import scaffold.AppScaffold
 import remote.control.NavTarget
+import remote.control.RemoteMode
+import settings.settingView
 import theme.FabContentColor
 import theme.HomeBackgroundColor
 import theme.VerticalSpacer
-import topbar.HomeTopBar
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -136,7 +138,7 @@ fun HomeView(
                 // restarts only when lifecycleOwner changes.
                 if (event == Lifecycle.Event.ON_RESUME && !isPremium && !isPremiumShown.value) {
                     isPremiumShown.value = true
-                    navigator.navigate(PremiumScreen)
+                    navigator.navigate(SubscriptionScreenDestination.buildRoute(null))
                 }
             }
         }
@@ -164,7 +166,7 @@ fun HomeView(
                     BottomNavBar(tabState, pagerState.currentPage, limitAdViewModel)
                 },
                 floatingActionButton = {
-                    limitAdViewModel.onEvent(AdEvent.Show {})
+                    limitAdViewModel.onEvent(AdViewEvent.EventLaunchApp {})
                     FloatingActionButton(
                         onClick = { openRemote(context) },
                         modifier = Modifier.size(80.dp),
@@ -201,13 +203,13 @@ fun HomeView(
                                     // Page 0 is Home; every other page index shows SettingView.
                                     0 -> HomeContent(
                                         navigator,
-                                        viewModel::onEvent,
-                                        viewModel::onItemClick,
+                                        remember(viewModel, navigator) { HomeSelectionHandler(viewModel, navigator) },
+                                        remember(navigator) { HomeTabNavigator(navigator) },
                                         isPremium,
                                         limitAdViewModel
                                     )
 
-                                    else -> SettingView(navigator, isPremium)
+                                    else -> settingView(navigator, isPremium = isPremium)
                                 }
                             }
                         }
@@ -227,17 +229,17 @@ fun HomeView(
 @Composable
 fun HomeContent(
     navigator: Navigator,
-    onEvent: (HomeEvent) -> Unit,
-    onItemClick: (HomeItem) -> Unit,
+    onEvent: (Boolean) -> Unit,
+    onItemClick: (RemoteMode) -> Unit,
     isPremium: Boolean,
     limitAdViewModel: LimitAdViewModel
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             VerticalSpacer(16.dp)
-            HomeTopBar(navigator = navigator, isPremium = isPremium)
+            LimitAdSection(navigator = navigator, isPremium = isPremium, viewModel = limitAdViewModel)
             VerticalSpacer(16.dp)
-            ConnectionPanel(onEvent, isPremium, navigator, limitAdViewModel)
+            HomeScreen(onEvent, isPremium, navigator, limitAdViewModel)
             VerticalSpacer(16.dp)
             // A fixed count of two columns, whatever the screen width.
             LazyVerticalGrid(

@@ -9,26 +9,23 @@ import remote.control.NavTarget
 /**
  * Holds the home screen state, which starts as HomeState(), and handles HomeAction events.
  */
-class HomeViewModel : BaseViewModel<HomeAction, HomeState>() {
+class HomeViewModel : BaseViewModel<HomeState, Any?, HomeAction>() {
 
     /**
      * Starts on NavTarget.Home.
      */
-    val tabState = mutableStateOf(NavTarget.Home)
+    val currentTab = mutableStateOf(NavTarget.Home)
 
-    override fun createInitialState(): MutableStateFlow<HomeState> = MutableStateFlow(HomeState())
+    private val mutableState = MutableStateFlow(HomeState())
+    override fun getMutableState(): MutableStateFlow<HomeState> = mutableState
 
     override fun handleAction(action: HomeAction) {
         when (action) {
             HomeAction.Reset -> {
-                // Clears both fields under one lock, so code synchronizing on ConnectedDeviceStore
-                // never sees just one of them cleared.
-                synchronized(ConnectedDeviceStore) {
-                    ConnectedDeviceStore.device = null
-                    ConnectedDeviceStore.connectionState.value = null
-                }
+                // setDevice clears the field and the observable state under one lock.
+                ConnectedDeviceStore.setDevice(null)
                 // Posts a null effect only after the store is cleared.
-                effects().post(null)
+                sendEvent(null)
             }
         }
     }

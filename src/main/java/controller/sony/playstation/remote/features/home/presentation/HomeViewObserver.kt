@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import destinations.LaunchAppDestination
-import events.EventInfo
+import app.nav.destinations.SubscriptionScreenDestination
+import subscription.SubscriptionArg
 import navigation2.Navigator
 
 /**
@@ -24,7 +24,7 @@ internal class HomeViewObserver(
         // The flag is set only after navigating, so later resumes do nothing while launchedState
         // stays true.
         if (event == Lifecycle.Event.ON_RESUME && !isResumeSkipped && !launchedState.value) {
-            navigator.navigate(LaunchAppDestination.invoke(EventInfo("home", "launch_app")))
+            navigator.navigate(SubscriptionScreenDestination.buildRoute(SubscriptionArg("home", "launch_app")))
             launchedState.value = true
         }
     }
