@@ -7,9 +7,8 @@ import controller.sony.playstation.remote.features.devices.model.Device
 
 import java.util.UUID
 
-import om.e0_2
-
-import qm.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class SharedPrefsStore(
     private val context: Context
@@ -34,10 +33,10 @@ class SharedPrefsStore(
     override fun getConnectedDevice(): Device? {
         // If no device has been stored, this returns null without parsing.
         val json = prefs.getString(deviceKey, null) ?: return null
-        val builder = e0_2.a_2()
-        builder.b(b_2())
-        return e0_2(builder)
-            .a(Device::class.java).fromJson(json)
+        val builder = Moshi.Builder()
+        builder.add(KotlinJsonAdapterFactory())
+        return builder.build()
+            .adapter(Device::class.java).fromJson(json)
     }
     override fun isLocalPremium(): Boolean = prefs.getBoolean(localPremiumKey, false)
     /**
@@ -68,10 +67,10 @@ class SharedPrefsStore(
     }
 
     override fun setConnectedDevice(device: Device?) {
-        val builder = e0_2.a_2()
-        builder.b(b_2())
-        val moshi = e0_2(builder)
-        val json = moshi.a(Device::class.java).toJson(device)
+        val builder = Moshi.Builder()
+        builder.add(KotlinJsonAdapterFactory())
+        val moshi = builder.build()
+        val json = moshi.adapter(Device::class.java).toJson(device)
         val editor = prefs.edit()
         editor.putString(deviceKey, json)
         editor.apply()

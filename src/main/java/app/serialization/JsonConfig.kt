@@ -1,15 +1,13 @@
 package app.serialization
 
-import fw.d_2
-import fw.r
-import fw.s_2
+import kotlinx.serialization.json.Json
 
 /**
  * One shared instance, built on first access and reused by every caller.
  */
 object JsonConfig {
-    val json: r = s_2.a { builder: d_2 ->
-        builder.c = true
-        builder.b = false
+    val json: Json = Json {
+        ignoreUnknownKeys = true
+        explicitNulls = false
     }
 }

@@ -1,11 +1,11 @@
 package app.remote.model
 
-import app.json.JsonSpec
+import com.squareup.moshi.JsonClass
 
 /**
  * Adapter generation is turned off for this enum.
  */
-@JsonSpec(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class ConsoleModel {
     /**
      * Renaming or reordering these constants changes their names and ordinal values.

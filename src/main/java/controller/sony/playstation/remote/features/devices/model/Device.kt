@@ -3,7 +3,7 @@ package controller.sony.playstation.remote.features.devices.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.remote.model.ConsoleModel
-import discovery.consoleDiscovery
+import app.devices.ConnectedDeviceStore
 
 @JsonClass(generateAdapter = true)
 data class Device(
@@ -22,7 +22,7 @@ data class Device(
 
     val isConnected: Boolean
         get() {
-            val deviceSelected = consoleDiscovery.device
+            val deviceSelected = ConnectedDeviceStore.getDevice()
             // This is false when discovery has no selected device, or when either key is missing,
             // even if the host matches.
             return deviceSelected?.host == host && rpRegistKey != null && rpKey != null
