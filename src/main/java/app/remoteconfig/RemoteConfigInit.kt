@@ -1,26 +1,22 @@
 package app.remoteconfig
 
-import android.util.Log
-import co.garrebex.fluttv.service.chromecast.ChromeCastDispatcher
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.tasks.await
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
-import qi.m_2
 
 object RemoteConfigInit {
-    suspend fun init(): gk.e_2 {
+    suspend fun init(): FirebaseRemoteConfig {
         RemoteConfigReader.getRemoteConfig().apply {
-            val settingsInit: gk.j.a_2.() -> Unit = {
-                b = 30L
-                a = 5L
+            val settingsInit: FirebaseRemoteConfigSettings.Builder.() -> Unit = {
+                setMinimumFetchIntervalInSeconds(30L)
+                setFetchTimeoutInSeconds(5L)
             }
-            val settingsBuilder = gk.j.a_2()
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
             settingsBuilder.settingsInit()
             // Applies the settings on the remote config's executor without waiting for it
-            Tasks.call(c, gk.d_2(this, gk.j(settingsBuilder)))
+            setConfigSettingsAsync(settingsBuilder.build())
         }
         return RemoteConfigReader.getRemoteConfig().apply {
             val defaults = hashMapOf<String, String>()
@@ -31,24 +27,13 @@ object RemoteConfigInit {
             }
 
             // Wraps the defaults in a config container and stores it in the defaults cache
-            val defaultsTask: Task<*> = try {
-                val container = hk.d_2(JSONObject(defaults), hk.d_2.g, JSONArray(), JSONObject(), 0L)
-                f.c(container).onSuccessTask(
-                    m_2.INSTANCE,
-                    ChromeCastDispatcher(9)
-                )
-            } catch (e: JSONException) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-                // A bad defaults map is only logged, and this resolves to null so init still
-                // continues.
-                Tasks.forResult(null)
-            }
+            val defaultsTask: Task<*> = setDefaultsAsync(defaults)
             // The defaults finish storing before a() is awaited.
             defaultsTask.await()
 
             try {
-                a().await()
-            } catch (ex: gk.g) {
+                fetchAndActivate().await()
+            } catch (ex: FirebaseRemoteConfigException) {
                 ex.printStackTrace()
             }
         }

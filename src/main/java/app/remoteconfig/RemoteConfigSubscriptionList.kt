@@ -1,8 +1,10 @@
 package app.remoteconfig
 
+import com.google.gson.reflect.TypeToken
+
 import controller.sony.playstation.remote.data.remote_config.RemoteConfigSubscription
 
 /**
  * The List<RemoteConfigSubscription> type argument stays readable through reflection.
  */
-class RemoteConfigSubscriptionList : rk.a_2<List<RemoteConfigSubscription>>()
+class RemoteConfigSubscriptionList : TypeToken<List<RemoteConfigSubscription>>()

@@ -2,7 +2,7 @@ package co.garrebex.mlstorekit.playstore
 
 import android.app.Activity
 import android.content.Context
-import bz.Logger
+import timber.log.Timber as Logger
 import co.garrebex.mlstorekit.MLStoreKit
 import co.garrebex.mlstorekit.MLStoreKitPurchaseListener
 import co.garrebex.mlstorekit.MLStoreKitStatus
@@ -194,7 +194,7 @@ class MLStoreKitImpl(
         billingClient.startConnection(connectionListener)
     }
 
-    override suspend fun makePurchase(activity: Activity, productID: String, obfuscatedAccountId: String?) {
+    override suspend fun makePurchase(activity: Activity, productID: String, obfuscatedAccountId: String) {
         val product = _productDetailSet.firstOrNull { it.productId == productID }
             ?: throw PurchaseException("$productID not found or function queryProducts wasn't called")
 
@@ -309,7 +309,7 @@ class MLStoreKitImpl(
     }
 
     override suspend fun retryInit() {
-        if (status.isValid()) {
+        if (status.isValid) {
             queryPastPurchases()
         } else {
             billingClient.startConnection(connectionListener)

@@ -6,11 +6,11 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
-import bz.a_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import java.io.IOException
+import timber.log.Timber
 
 internal class MLDataStore(private val context: Context) {
 
@@ -23,7 +23,7 @@ internal class MLDataStore(private val context: Context) {
         return context.dataStore.data.catch {
             // Read failures fall back to empty preferences; anything else is rethrown
             if (it is IOException) {
-                a_2.a.a("DataStore: Fail to get value")
+                Timber.d("DataStore: Fail to get value")
                 emit(emptyPreferences())
             } else {
                 throw it
@@ -43,8 +43,8 @@ internal class MLDataStore(private val context: Context) {
                 transform.invoke(it)
             }
         } catch (e: Exception) {
-            a_2.a.g(DATASTORE_NAME)
-            a_2.a.c(e)
+            Timber.tag(DATASTORE_NAME)
+            Timber.e(e)
         }
     }
 

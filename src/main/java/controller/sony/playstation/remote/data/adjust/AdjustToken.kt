@@ -2,23 +2,23 @@ package controller.sony.playstation.remote.data.adjust
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import ok.JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @Serializable
 data class AdjustToken(
-    @JsonName("activation")
+    @SerializedName("activation")
     val activation: String?,
-    @JsonName("cancellation")
+    @SerializedName("cancellation")
     val cancellation: String?,
-    @JsonName("entered_billing_retry")
+    @SerializedName("entered_billing_retry")
     val entered_billing_retry: String?,
-    @JsonName("first_conversion")
+    @SerializedName("first_conversion")
     val first_conversion: String?,
-    @JsonName("reactivation")
+    @SerializedName("reactivation")
     val reactivation: String?,
-    @JsonName("renewal")
+    @SerializedName("renewal")
     val renewal: String?,
-    @JsonName("renewal_from_billing_retry")
+    @SerializedName("renewal_from_billing_retry")
     val renewal_from_billing_retry: String?
 )

@@ -1,44 +1,46 @@
 package controller.sony.playstation.remote.data.remote_config
 
 import androidx.annotation.Keep
-import ok.JsonField
+import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
 
 @Keep
+@Serializable
 data class RemoteConfigSubscription(
-    @JsonField("id")
+    @SerializedName("id")
     val id: String?,
-    @JsonField("productId")
+    @SerializedName("productId")
     val productId: String?,
-    @JsonField("name")
+    @SerializedName("name")
     val name: String?,
-    @JsonField("subName")
+    @SerializedName("subName")
     val subName: String?,
-    @JsonField("discount")
+    @SerializedName("discount")
     val discount: Int = 0,
-    @JsonField("dayTrial")
+    @SerializedName("dayTrial")
     val dayTrial: Int = 0,
-    @JsonField("order")
+    @SerializedName("order")
     val order: Int = 0,
-    @JsonField("isActive")
+    @SerializedName("isActive")
     val isActive: Boolean?,
-    @JsonField("timeUnit")
+    @SerializedName("timeUnit")
     val timeUnit: String? = null,
-    @JsonField("priceName")
+    @SerializedName("priceName")
     val priceName: String? = null,
-    @JsonField("isLayoutPriority")
+    @SerializedName("isLayoutPriority")
     val isLayoutPriority: Boolean? = null,
-    @JsonField("trialText")
+    @SerializedName("trialText")
     val trialText: String? = null,
-    @JsonField("isBestValue")
+    @SerializedName("isBestValue")
     val isBestValue: Boolean? = false,
-    @JsonField("isHighlighted")
+    @SerializedName("isHighlighted")
     val isHighlighted: Boolean? = null,
-    @JsonField("buttonText")
+    @SerializedName("buttonText")
     val buttonText: String? = null,
-    @JsonField("timesDivPrice")
+    @SerializedName("timesDivPrice")
     val timesDivPrice: Int = 0,
-    @JsonField("descriptionDiv")
+    @SerializedName("descriptionDiv")
     val descriptionDiv: String? = null,
-    @JsonField("promotionText")
+    @SerializedName("promotionText")
     val promotionText: String? = null
 )

@@ -2,7 +2,7 @@ package controller.sony.playstation.remote.data.remote_config.model
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Lists default to empty and may hold null entries; only bannerAds may itself be null.
@@ -10,12 +10,12 @@ import ok.b_2
 @Keep
 @Serializable
 data class AdsControlDomain(
-    @b_2("bannerAds")
+    @SerializedName("bannerAds")
     val bannerAds: List<BannerAdDomain?>? = emptyList(),
-    @b_2("interstitialAds")
+    @SerializedName("interstitialAds")
     val interstitialAds: List<InterstitialAdDomain?> = emptyList(),
-    @b_2("nativeAds")
+    @SerializedName("nativeAds")
     val nativeAds: List<NativeAdDomain?> = emptyList(),
-    @b_2("rewardAds")
+    @SerializedName("rewardAds")
     val rewardAds: List<RewardAdDomain?> = emptyList(),
 )

@@ -2,7 +2,7 @@ package controller.sony.playstation.remote.data.remote_config.model
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only positionId lacks a default; both limits default to 0, isPremiumFeature to false.
@@ -10,12 +10,12 @@ import ok.b_2
 @Keep
 @Serializable
 data class AdsManagerConfig(
-    @b_2("positionId")
+    @SerializedName("positionId")
     val positionId : String,
-    @b_2("limitCountAds")
+    @SerializedName("limitCountAds")
     val limitCountAds : Int = 0,
-    @b_2("isPremiumFeature")
+    @SerializedName("isPremiumFeature")
     val isPremiumFeature : Boolean = false,
-    @b_2("limitCountSubs")
+    @SerializedName("limitCountSubs")
     val limitCountSubs : Int = 0
 )
