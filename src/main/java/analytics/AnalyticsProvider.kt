@@ -4,8 +4,8 @@ import app.analytics.AdjustHandler
 import app.analytics.FacebookHandler
 import app.analytics.FirebaseHandler
 import app.analytics.QonversionHandler
-import app.serial.AbstractDecoder
-import tracking.AnalyticsHandler
+import app.serial.HandlerParams as AbstractDecoder
+import analytics2.AnalyticsProvider as AnalyticsHandler
 
 enum class AnalyticsProvider {
     FIREBASE, QON_VERSION, FACEBOOK, ADJUST;

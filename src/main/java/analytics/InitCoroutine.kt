@@ -20,7 +20,7 @@ suspend fun CoroutineScope.initCoroutine(
     provider: AdjustCustomConfig,
     value: Boolean,
     providers: List<AnalyticsProvider>,
-    callback: ((AdjustActivityCallbacks?) -> Unit)?
+    callback: AdjustActivityCallbacks.() -> Unit
 ) {
     MLAnalysis.initCrashlytics(debug)
     // Cleared first so values from an earlier call do not linger.

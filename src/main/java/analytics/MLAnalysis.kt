@@ -1,15 +1,16 @@
 package analytics
 
 import android.content.Context
-import bz.a_2
 import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.qonversion.android.sdk.dto.properties.QUserPropertyKey
-import config.HandlerParams
+import app.serial.HandlerParams
 import analytics2.AnalyticRequest
-import core.AnalyticsHandler
-import fw.r
-import fw.s_2
+import analytics2.AnalyticsProvider as AnalyticsHandler
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.analytics.AdjustActivityCallbacks
@@ -18,18 +19,34 @@ import app.analytics.FacebookHandlerParams
 import app.analytics.QonversionHandlerParams
 
 object MLAnalysis {
-    private var gaidRequestAction: () -> Unit = { }
+    var gaidRequestAction: () -> Unit = { }
 
-    private val json: r = s_2.a {
-        it.c = true
-        it.a = true
+    val json: Json = Json {
+        ignoreUnknownKeys = true
+        encodeDefaults = true
     }
-    private val handlers = arrayListOf<AnalyticsHandler>()
+    val handlers = arrayListOf<AnalyticsHandler>()
     private val handlerStates = mutableMapOf<AnalyticsHandler, Boolean>()
 
-    private var gaid: String? = null
+    var gaid: String? = null
     private var adid: String? = null
-    private val commonParams = mutableMapOf<String, Any>()
+    val commonParams = mutableMapOf<String, Any?>()
+    /**
+     * Full start-up: common params, handlers, then the advertising id and Firebase properties in
+     * the background (see initCoroutine); returns without waiting for the latter.
+     */
+    suspend fun initHandlers(
+        debug: Boolean,
+        c: Context,
+        appKey: String?,
+        adjustCustomConfig: AdjustCustomConfig,
+        enableCollect: Boolean,
+        providerList: List<AnalyticsProvider>,
+        registerAdjustCallback: AdjustActivityCallbacks.() -> Unit
+    ) = CoroutineScope(Dispatchers.IO).initCoroutine(
+        debug, c, appKey ?: "", adjustCustomConfig, enableCollect, providerList, registerAdjustCallback
+    )
+
     suspend fun initHandlers(
         c: Context,
         appKey: String?,
@@ -48,8 +65,8 @@ object MLAnalysis {
                 val config: HandlerParams? = when (providerInfo) {
                     AnalyticsProvider.QON_VERSION -> {
                         if (appKey.isNullOrEmpty()) {
-                            a_2.a.g("MLAnalysis")
-                            a_2.a.b("missing qonVersionApiKey -> skip create QonVersionHandler")
+                            Timber.tag("MLAnalysis")
+                            Timber.e("missing qonVersionApiKey -> skip create QonVersionHandler")
                             // Skips this provider entirely, so it is not recorded in handlerStates
                             // and reInit never retries it.
                             continue
@@ -65,16 +82,16 @@ object MLAnalysis {
                     AnalyticsProvider.FACEBOOK -> FacebookHandlerParams(enableCollect)
                     else -> null
                 }
-                val handler = providerInfo.getInstance(config)
+                val handler = providerInfo.createProvider(config)
                 // The handler is recorded before initialization, so one whose getInstance throws
                 // stays in handlerStates for reInit to retry but never reaches handlers.
                 handlerStates[handler] = false
                 // a handler is only kept once its initialization has finished
-                handler.getInstance(c)
+                handler.createSdk(c)
                 handlers.add(handler)
             } catch (e: Exception) {
-                a_2.a.g("MLAnalysis")
-                a_2.a.b(
+                Timber.tag("MLAnalysis")
+                Timber.e(
                     "initHandlers has error: %s", e.localizedMessage
                 )
             }
@@ -105,8 +122,8 @@ object MLAnalysis {
                     h.logEvent(AnalyticRequest(request.eventName, requestParams))
                 }
             } catch (e: Exception) {
-                a_2.a.g("MLAnalysis")
-                a_2.a.c(
+                Timber.tag("MLAnalysis")
+                Timber.e(
                     e
                 )
             }
@@ -114,7 +131,7 @@ object MLAnalysis {
     }
 
     fun syncAdid(){
-        Adjust.getAdid(ConnectSdkService())
+        Adjust.getAdid { adid = it }
 
         // Nothing is pushed to handlers until an adid is known.
         if (!this.adid.isNullOrEmpty()){
@@ -132,8 +149,8 @@ object MLAnalysis {
                         it.onUserProperty(name, value)
                     }
                 } catch (e: Exception) {
-                    a_2.a.g("MLAnalysis")
-                    a_2.a.c(
+                    Timber.tag("MLAnalysis")
+                    Timber.e(
                         e
                     )
                 }
@@ -146,13 +163,12 @@ object MLAnalysis {
         try {
             // A missing component becomes an exception that is logged below, so startup continues.
             val crashlytics =
-                di.f_2.c().b(ri.f_2::class.java)
-                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-            crashlytics.a(enableCrashlytics)
+                FirebaseCrashlytics.getInstance()
+            crashlytics.setCrashlyticsCollectionEnabled(enableCrashlytics)
 
         } catch (e: Exception) {
-            a_2.a.g("MLAnalysis")
-            a_2.a.b(
+            Timber.tag("MLAnalysis")
+            Timber.e(
                 "initCrashlytics has error: %s", e.localizedMessage
             )
         }
@@ -174,8 +190,8 @@ object MLAnalysis {
                     h.logEvent(AnalyticRequest("screen_view", params))
                 }
             } catch (e: Exception) {
-                a_2.a.g("MLAnalysis")
-                a_2.a.c(
+                Timber.tag("MLAnalysis")
+                Timber.e(
                     e
                 )
             }
@@ -186,7 +202,7 @@ object MLAnalysis {
         withContext(Dispatchers.IO) {
             handlerStates.keys.forEach { provider ->
                 if (handlerStates[provider] != true) {
-                    provider.getInstance(c)
+                    provider.createSdk(c)
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.io.Serializable
 
 data class AnalyticRequest(
     val eventName: String,
-    val data: Map<String, Any?>?,
+    val data: MutableMap<String, Any?>?,
 ) {
     fun toBundle(): Bundle {
         val bundle = Bundle()

@@ -20,7 +20,7 @@ class AdjustHandler(private val params: HandlerParams) : AnalyticsProvider() {
 
     private lateinit var config: AdjustCustomConfig
 
-    private val eventTokens = mutableMapOf<String, Any>()
+    val eventTokens = mutableMapOf<String, Any>()
 
     override fun createSdk(context: Context) {
         // Throws ClassCastException unless params is an AdjustCustomConfig. logEvent reads config,
@@ -85,7 +85,7 @@ class AdjustHandler(private val params: HandlerParams) : AnalyticsProvider() {
 
             Adjust.trackPlayStoreSubscription(subscription)
 
-            val sParams = linkedMapOf(
+            val sParams = linkedMapOf<String, Any?>(
                 "price" to subscription.price,
                 "currency" to subscription.currency,
                 "sku" to subscription.sku,

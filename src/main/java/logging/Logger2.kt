@@ -1,0 +1,27 @@
+package logging
+
+import timber.log.Timber
+
+/**
+ * App logger over Timber. `Logger2.tag(x)` gives a tagged logger for one line; the plain calls log
+ * without a tag. Messages are format strings (String.format) when args are given.
+ */
+object Logger2 {
+    class TagLogger internal constructor(private val tag: String?) {
+        private fun tree(): Timber.Tree = if (tag != null) Timber.tag(tag) else Timber.asTree()
+
+        fun debug(message: String, vararg args: Any?) = tree().d(message, *args)
+        fun info(message: String, vararg args: Any?) = tree().i(message, *args)
+        fun warning(message: String, vararg args: Any?) = tree().w(message, *args)
+        fun error(message: String, vararg args: Any?) = tree().e(message, *args)
+        fun exception(t: Throwable) = tree().e(t)
+        fun log(message: String, vararg args: Any?) = tree().d(message, *args)
+    }
+
+    fun tag(tag: String): TagLogger = TagLogger(tag)
+
+    fun d(message: String, vararg args: Any?) = Timber.d(message, *args)
+    fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
+    fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
+    fun error(message: String, vararg args: Any?) = Timber.e(message, *args)
+}

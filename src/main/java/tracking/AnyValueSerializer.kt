@@ -1,0 +1,55 @@
+package tracking
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
+
+/**
+ * Reads any JSON value as a plain Kotlin value: string, Boolean, Long, Double, null, List or Map;
+ * writes such values back as JSON. Only for Json formats.
+ */
+object AnyValueSerializer : KSerializer<Any?> {
+    override val descriptor: SerialDescriptor = JsonElement.serializer().descriptor
+
+    override fun deserialize(decoder: Decoder): Any? =
+        fromElement((decoder as JsonDecoder).decodeJsonElement())
+
+    override fun serialize(encoder: Encoder, value: Any?) {
+        (encoder as JsonEncoder).encodeJsonElement(toElement(value))
+    }
+
+    private fun fromElement(element: JsonElement): Any? = when (element) {
+        is JsonNull -> null
+        is JsonPrimitive -> when {
+            element.isString -> element.content
+            element.booleanOrNull != null -> element.booleanOrNull
+            element.longOrNull != null -> element.longOrNull
+            else -> element.doubleOrNull ?: element.content
+        }
+        is JsonObject -> element.mapValues { fromElement(it.value) }
+        is JsonArray -> element.map { fromElement(it) }
+    }
+
+    private fun toElement(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is JsonElement -> value
+        is Boolean -> JsonPrimitive(value)
+        is Number -> JsonPrimitive(value)
+        is String -> JsonPrimitive(value)
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toElement(it.value) })
+        is Iterable<*> -> JsonArray(value.map { toElement(it) })
+        is Array<*> -> JsonArray(value.map { toElement(it) })
+        else -> JsonPrimitive(value.toString())
+    }
+}
