@@ -8,14 +8,16 @@ APP_PACKAGE=ps.remote.play.playstation.controller.games
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes (and bundled jars) into target/classes, resources into target/aar-x/NAME.
-if [ "$(ls "$T"/aar 2>/dev/null)" != "$(cat "$T/aar-x/.done" 2>/dev/null)" ]; then
+if [ ! -f "$T/aar-x/.done" ]; then
   rm -rf "$T/aar-x"; mkdir -p "$T/aar-x" "$T/classes"
   for aar in "$T"/aar/*.aar; do
     name=$(basename "$aar" .aar); dir="$T/aar-x/$name"
     mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -x "META-INF/MANIFEST.MF" -d "$T/classes" || [ $? -eq 11 ]; fi
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -x "META-INF/*" -d "$T/classes" || [ $? -eq 11 ]; fi
+      # Kotlin needs each library's META-INF/*.kotlin_module to see its top-level functions.
+      if [ -f "$jar" ]; then unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; fi
     done
     if [ -d "$dir/res" ]; then
       # This aapt is older than the AARs: no <id name=.../> in values, no android:lStar.
@@ -26,7 +28,7 @@ if [ "$(ls "$T"/aar 2>/dev/null)" != "$(cat "$T/aar-x/.done" 2>/dev/null)" ]; th
       find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -e '/android:lStar=/d'
     fi
   done
-  ls "$T"/aar > "$T/aar-x/.done"
+  touch "$T/aar-x/.done"
 fi
 
 # 2. The sources that are built.
