@@ -25,7 +25,7 @@ suspend fun processAction(
             val configList = RemoteConfigReader.getAdsManagerConfig()
             // Only the first entry with a matching positionId counts; later duplicates are
             // ignored.
-            val config = configList.firstOrNull { it.positionId == action.appIdPositionAds.key }
+            val config = configList.firstOrNull { it?.positionId == action.appIdPositionAds.key }
             // A position with no config entry is treated as unlocked.
             if (config == null) {
                 action.onComplete(GateResult.AlreadyFeature)

@@ -32,7 +32,7 @@ fun AdBanner(
         val ads = RemoteConfigReader.getAdsManagerConfig()
         // Only the first config entry matching this screen's key is used. With no match, no badge
         // is drawn.
-        val ad = ads.firstOrNull { it.positionId == appIdPositionAds.key }
+        val ad = ads.firstOrNull { it?.positionId == appIdPositionAds.key }
         if (ad != null && !isPremium) {
             // Crown badge over the content for premium-only placements
             if (ad.isPremiumFeature && ad.limitCountAds < 1 && ad.limitCountSubs < 1) {

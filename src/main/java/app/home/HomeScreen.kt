@@ -62,7 +62,7 @@ fun HomeScreen(
             .aspectRatio(375f / 140f)
     ) {
         // A null device or one that is not connected falls through to the connect banner.
-        if (device?.isConnected() == true) {
+        if (device?.isConnected == true) {
             // Sends the launch event first, then calls onConnect(true); the other branch passes
             // onConnect through a wrapper that uses false.
             val onConnectClick: () -> Unit = {

@@ -8,10 +8,10 @@ import analytics2.AnalyticRequest
  */
 internal object BottomAiClickTracker : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) {
-        MLAnalysis.logEvent(
+        MLAnalysis.trackEvent(
             AnalyticRequest(
-                name = "bottom_ai_click",
-                params = linkedMapOf(
+                eventName = "bottom_ai_click",
+                data = linkedMapOf(
                     Pair(
                         first = "isFirst",
                         second = false

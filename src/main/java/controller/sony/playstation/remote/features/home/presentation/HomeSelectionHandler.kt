@@ -20,7 +20,7 @@ internal class HomeSelectionHandler(
         } else {
             navigator.navigate(
                 if (ConnectedDeviceStore.getDevice()
-                        ?.isConnected() == true
+                        ?.isConnected == true
                 ) ControllerScreen else DevicesScreen,
                 false,
                 EmptyNavOptionsBuilder

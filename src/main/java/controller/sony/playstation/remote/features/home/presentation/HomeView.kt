@@ -112,7 +112,7 @@ fun HomeView(
         if (pagerState.currentPage == 0) {
             // Any read or parse error counts as false, which keeps the user on Home.
             val isEnableBack = try {
-                val data = RemoteConfigReader.getInstance().getString("is_enable_back_app")
+                val data = RemoteConfigReader.getRemoteConfig().getString("is_enable_back_app")
                 Gson().fromJson(data, Boolean::class.java)
             } catch (e: Exception) {
                 false

@@ -14,7 +14,7 @@ internal class TrackFirstClickLambda(val tab: RemoteMode) : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) {
         when (tab) {
             RemoteMode.Gamepad -> {
-                MLAnalysis.logEvent(
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         "home_gamepad_click", linkedMapOf(
                             Pair("isFirst", isFirst)
@@ -24,7 +24,7 @@ internal class TrackFirstClickLambda(val tab: RemoteMode) : (Boolean) -> Unit {
             }
 
             RemoteMode.GameStore -> {
-                MLAnalysis.logEvent(
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         "home_gamestore_click", linkedMapOf(
                             Pair("isFirst", isFirst)
