@@ -16,11 +16,11 @@ internal class HomeSelectionHandler(
      */
     override fun invoke(shouldReset: Boolean) {
         if (shouldReset) {
-            viewModel.sendEvent(HomeAction.Reset)
+            viewModel.applyAction(HomeAction.Reset)
         } else {
             navigator.navigate(
-                if (ConnectedDeviceStore.device
-                        ?.isConnected() == true
+                if (ConnectedDeviceStore.getDevice()
+                        ?.isConnected == true
                 ) ControllerScreen else DevicesScreen,
                 false,
                 EmptyNavOptionsBuilder
