@@ -8,7 +8,7 @@ APP_PACKAGE=ps.remote.play.playstation.controller.games
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes (and bundled jars) into target/classes, resources into target/aar-x/NAME.
-if [ ! -f "$T/aar-x/.done" ]; then
+if [ "$(ls "$T"/aar 2>/dev/null)" != "$(cat "$T/aar-x/.done" 2>/dev/null)" ]; then
   rm -rf "$T/aar-x"; mkdir -p "$T/aar-x" "$T/classes"
   for aar in "$T"/aar/*.aar; do
     name=$(basename "$aar" .aar); dir="$T/aar-x/$name"
@@ -28,7 +28,7 @@ if [ ! -f "$T/aar-x/.done" ]; then
       find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -e '/android:lStar=/d'
     fi
   done
-  touch "$T/aar-x/.done"
+  ls "$T"/aar > "$T/aar-x/.done"
 fi
 
 # 2. The sources that are built.
