@@ -65,7 +65,7 @@ class StorekitManager(
                 Logger2.tag("StorekitManager").debug("[onStoreBillingConnected] isValid: ${status.isValid}")
                 if (status.isValid) {
                     scope.launch {
-                        Logger2.tag("StorekitManager").info("[onStoreBillingConnected] Query products: ${RemoteConfigReader.productIds.subscriptions}")
+                        Logger2.tag("StorekitManager").info("[onStoreBillingConnected] Query products: ${RemoteConfigReader.getProductIds().subscriptions}")
                         queryProducts()
                         // Loaded is set only after queryProducts finishes, so it carries the
                         // merged packages and premium flag.
@@ -120,11 +120,11 @@ class StorekitManager(
                     // Purchase parameter.
                     val purchase =
                         PurchaseRequest(
-                            productId = purchase.products.firstOrNull() ?: "",
-                            price = details?.formattedPrice ?: "",
+                            productID = purchase.products.firstOrNull() ?: "",
+                            formattedPrice = details?.formattedPrice ?: "",
                             currency = details?.priceCurrencyCode ?: "",
                             isSubs = product?.storagePackage?.productType != StoreProductType.ONETIME,
-                            price_usd = price,
+                            price = price,
                             signature = signature,
                             purchaseData = purchaseData,
                         )
@@ -146,10 +146,10 @@ class StorekitManager(
                     // "pro_yearly". An empty productId gives "" and the event name
                     // "purchase_success_".
                     val appId =
-                        if (purchase.productId.split(".").isNotEmpty()) {
-                            purchase.productId.split(".").first()
+                        if (purchase.productID.split(".").isNotEmpty()) {
+                            purchase.productID.split(".").first()
                         } else {
-                            purchase.productId
+                            purchase.productID
                         }
                     // The variant is the text after the last underscore, so "pro_yearly" becomes
                     // "yearly". It is empty only when appId is empty or ends with an underscore.
@@ -163,7 +163,7 @@ class StorekitManager(
                     // other handlers or the events below.
                     MLAnalysis.handlers.forEach { handler ->
                         try {
-                            if (handler.isEnabled) {
+                            if (handler.isEnabled()) {
                                 handler.logPurchase(purchase)
                             }
                         } catch (e: Exception) {
@@ -179,9 +179,9 @@ class StorekitManager(
                         val params =
                             mutableMapOf<String, Any?>(
                                 "type" to "Subscription",
-                                "localizedPrice" to purchase.price_usd,
+                                "localizedPrice" to purchase.price,
                                 "isoCurrencyCode" to purchase.currency,
-                                "productId" to purchase.productId,
+                                "productId" to purchase.productID,
                                 "daysTrial" to dto.daysTrial,
                             )
                         params.putAll(map)
@@ -225,8 +225,8 @@ class StorekitManager(
                     if (subscriptionVariant.isNotEmpty()) {
                         val purchaseSuccessVariant =
                             AnalyticRequest(
-                                name = "purchase_success_$subscriptionVariant",
-                                params = JsonConfig.json.decodeFromString(
+                                eventName = "purchase_success_$subscriptionVariant",
+                                data = JsonConfig.json.decodeFromString(
                                     MapSerializer(String.serializer(), AnyValueSerializer),
                                     Json.encodeToString(dto),
                                 ).toMutableMap()
@@ -270,6 +270,11 @@ class StorekitManager(
             }
         }
 
+    /** Connects billing; the listener then loads the products and the premium state. */
+    suspend fun init() {
+        mlStoreKit.init(storekitListener)
+    }
+
     suspend fun makePurchase(
         activity: Activity,
         productId: String,
@@ -306,7 +311,7 @@ class StorekitManager(
                 val packageData =
                     SubscriptionPackage(
                         storagePackage = product,
-                        config = sub,
+                        remotePackage = sub,
                     )
                 result.add(packageData)
             }
@@ -325,7 +330,7 @@ class StorekitManager(
                 // If the remote subscription list fails to parse, the bundled default is used. The
                 // default parse has no guard, and the cast throws if the key is absent.
                 Gson().fromJson<List<RemoteConfigSubscription>>(
-                    RemoteConfigReader.remoteConfig.getString("subscription_items"),
+                    RemoteConfigReader.getRemoteConfig().getString("subscription_items"),
                     RemoteConfigSubscriptionList().type,
                 )
             }.onFailure {
@@ -347,7 +352,7 @@ class StorekitManager(
         val introPackages =
             runCatching {
                 Json.decodeFromString<List<RemoteConfigSubscription>>(
-                    RemoteConfigReader.remoteConfig.getString("intro_subscription_items"),
+                    RemoteConfigReader.getRemoteConfig().getString("intro_subscription_items"),
                 )
             }.onFailure {
                 Logger2.tag(RemoteConfigReader.TAG).exception(it)
@@ -391,8 +396,8 @@ class StorekitManager(
     }
 
     suspend fun queryProducts() {
-        val subscriptionIds = RemoteConfigReader.productIds.subscriptions
-        val inAppProductIds = RemoteConfigReader.productIds.iaps
+        val subscriptionIds = RemoteConfigReader.getProductIds().subscriptions
+        val inAppProductIds = RemoteConfigReader.getProductIds().iaps
         val products = mlStoreKit.queryProducts(subscriptionIds, inAppProductIds)
         handleMergePackages(products)
     }

@@ -111,8 +111,8 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
             loadAdRequest.bannerParams!!.let {
                 BannerAdManager.preloadBannerAds(
                     context = it.context,
-                    adUnits = it.adUnitIds,
-                    color = it.backgroundColor,
+                    adUnitIds = it.adUnitIds,
+                    backgroundColor = it.backgroundColor,
                     hasOrientation = it.hasOrientation)
             }
         }
@@ -121,7 +121,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
             loadAdRequest.nativeParams!!.let {
                 NativeAdManager.preloadNative(
                     context = it.context,
-                    adUnits = it.adUnitIds,
+                    adUnitIds = it.adUnitIds,
                 )
             }
         }
@@ -211,7 +211,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
         if (adActivity == null) {
             onCompleted(AdDisplayStatus.Failed)
         } else {
-            (popupAdHelperRewardedAd?.adLoader as RewardedAdLoader?)?.setOnReward {
+            (popupAdHelperRewardedAd?.adLoader as RewardedAdLoader?)?.onReward = {
                 onRewarded(it)
             }
             val adHelper = popupAdHelperRewardedAd
@@ -265,7 +265,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
         onRewarded: (AdRewardedItem) -> Unit
     ) {
         popupAdHelperRewardedAd?.let { adHelper ->
-            (adHelper.adLoader as RewardedAdLoader).setOnReward {
+            (adHelper.adLoader as RewardedAdLoader).onReward = {
                 onRewarded(it)
             }
             val adActivity = currentActivity?.get()
@@ -328,10 +328,10 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
 
                 // The helpers exist only after MobileAds finishes initializing. Until then, show
                 // calls report Failed and preload calls do nothing.
-                popupAdHelperFirstAppOpenAd = PopupAdHelper(adConfig.firstAppOpenAdUnitIds, OpenAdLoader(context = context, adListener = admobAdListener))
-                popupAdHelperAppOpenAd = PopupAdHelper(adConfig.appOpenAdUnitIds, OpenAdLoader(context = context, adListener = admobAdListener))
-                popupAdHelperInterstitialAd = PopupAdHelper(adConfig.interstitialAdUnitIds, InterstitialAdLoader(context = context, adListener = admobAdListener))
-                popupAdHelperRewardedAd = PopupAdHelper(adConfig.rewardedAdUnitIds, RewardedAdLoader(context = context, adListener = admobAdListener))
+                popupAdHelperFirstAppOpenAd = PopupAdHelper(adConfig.firstAppOpenAdUnitIds, OpenAdLoader(context = context, listener = admobAdListener))
+                popupAdHelperAppOpenAd = PopupAdHelper(adConfig.appOpenAdUnitIds, OpenAdLoader(context = context, listener = admobAdListener))
+                popupAdHelperInterstitialAd = PopupAdHelper(adConfig.interstitialAdUnitIds, InterstitialAdLoader(context = context, listener = admobAdListener))
+                popupAdHelperRewardedAd = PopupAdHelper(adConfig.rewardedAdUnitIds, RewardedAdLoader(context = context, listener = admobAdListener))
                 onCompleted(true)
             }
 
