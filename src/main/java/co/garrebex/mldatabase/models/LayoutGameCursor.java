@@ -7,7 +7,7 @@ import io.objectbox.converter.StringMapConverter;
 
 import java.util.Map;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for LayoutGame. Its put writes name, layout and isActive in one collect313311 call, keyed

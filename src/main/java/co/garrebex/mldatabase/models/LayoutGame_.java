@@ -6,8 +6,8 @@ import io.objectbox.Property;
 
 import java.util.Map;
 
-import internal.CursorFactory;
-import internal.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** Properties for entity "LayoutGame". Can be used for QueryBuilder and for referencing DB names. */
 public final class LayoutGame_ implements EntityInfo<LayoutGame> {
@@ -32,21 +32,21 @@ public final class LayoutGame_ implements EntityInfo<LayoutGame> {
 
     public final static LayoutGame_ __INSTANCE = new LayoutGame_();
 
-    public final static Property<LayoutGame> id = new Property<>(__INSTANCE, "id", "id");
+    public final static Property<LayoutGame> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The property ids here must stay in step with those passed in MyObjectBox (name 2, layout 3,
      * isActive 4). The cursor reads them through .id.
      */
-    public final static Property<LayoutGame> name = new Property<>(__INSTANCE, 1, 2, "name");
+    public final static Property<LayoutGame> name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
 
     /**
      * The map is stored through StringMapConverter. LayoutGameCursor uses its own instance of the
      * same converter when writing.
      */
-    public final static Property<LayoutGame> layout = new Property<>(__INSTANCE, 3, "layout", "layout", StringMapConverter.class, Map.class);
+    public final static Property<LayoutGame> layout = new Property<>(__INSTANCE, 2, 3, byte[].class, "layout", false, "layout", StringMapConverter.class, Map.class);
 
-    public final static Property<LayoutGame> isActive = new Property<>(__INSTANCE, 3, 4, "isActive");
+    public final static Property<LayoutGame> isActive = new Property<>(__INSTANCE, 3, 4, boolean.class, "isActive");
 
     @SuppressWarnings("unchecked")
     public final static Property<LayoutGame>[] __ALL_PROPERTIES = new Property[]{

@@ -7,7 +7,7 @@ import io.objectbox.converter.StringMapConverter;
 
 import java.util.Map;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for Mapping. Its put writes name, mapping and isActive in one collect313311 call, using

@@ -6,8 +6,8 @@ import io.objectbox.Property;
 
 import java.util.Map;
 
-import internal.CursorFactory;
-import internal.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** Properties for entity "Mapping". Can be used for QueryBuilder and for referencing DB names. */
 public final class Mapping_ implements EntityInfo<Mapping> {
@@ -33,21 +33,21 @@ public final class Mapping_ implements EntityInfo<Mapping> {
 
     public final static Mapping_ __INSTANCE = new Mapping_();
 
-    public final static Property<Mapping> id = new Property<>(__INSTANCE, "id", "id");
+    public final static Property<Mapping> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The property ids must match MyObjectBox (name 2, mapping 3, isActive 4), because
      * MappingCursor reads them through .id.
      */
-    public final static Property<Mapping> name = new Property<>(__INSTANCE, 1, 2, "name");
+    public final static Property<Mapping> name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
 
     /**
      * The map is stored through StringMapConverter, and MappingCursor converts it with its own
      * instance.
      */
-    public final static Property<Mapping> mapping = new Property<>(__INSTANCE, 3, "mapping", "mapping", StringMapConverter.class, Map.class);
+    public final static Property<Mapping> mapping = new Property<>(__INSTANCE, 2, 3, byte[].class, "mapping", false, "mapping", StringMapConverter.class, Map.class);
 
-    public final static Property<Mapping> isActive = new Property<>(__INSTANCE, 3, 4, "isActive");
+    public final static Property<Mapping> isActive = new Property<>(__INSTANCE, 3, 4, boolean.class, "isActive");
 
     @SuppressWarnings("unchecked")
     public final static Property<Mapping>[] __ALL_PROPERTIES = new Property[]{
