@@ -54,7 +54,7 @@ fun NativeAdComponent(
     }
 
     // Readiness alone does not promise an ad. A null ad draws nothing, not even the placeholder.
-    val nativeAd = adObj.getAd() ?: return
+    val nativeAd = adObj.ad ?: return
 
 
     // The factory runs once per view instance and there is no update block, so a later ad or
