@@ -1,5 +1,6 @@
 package analytics
 
+import analytics2.AdRevenue
 import android.content.Context
 import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -172,6 +173,11 @@ object MLAnalysis {
                 "initCrashlytics has error: %s", e.localizedMessage
             )
         }
+    }
+
+    /** Hands an ad's paid event to every analytics handler. */
+    fun trackingAdRevenue(adRevenue: AdRevenue) {
+        for (h in handlers) h.onAdRevenue(adRevenue)
     }
 
     fun trackScreen(screenName: String, screenClass: String) {

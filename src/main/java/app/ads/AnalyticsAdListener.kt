@@ -30,9 +30,9 @@ class AnalyticsAdListener : TrackingAdListener() {
                 source = adSource.source,
                 value = value,
                 currency = currencyCode,
-                adUnit = adUnitId,
-                productId = productId,
-                formattedPrice = formattedPrice
+                unitAdId = adUnitId,
+                formattedPrice = formattedPrice,
+                extra = extra
             )
         )
     }
@@ -43,7 +43,7 @@ class AnalyticsAdListener : TrackingAdListener() {
         MLAnalysis.trackEvent(
             AnalyticRequest(
                 event,
-                mapOf(
+                mutableMapOf(
                     "source" to adSource.source,
                     "type" to adType.value
                 )

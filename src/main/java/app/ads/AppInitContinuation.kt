@@ -22,14 +22,13 @@ import kotlinx.coroutines.withContext
 import logging.Logger2
 import app.remoteconfig.RemoteConfigInit
 import app.remoteconfig.RemoteConfigReader
-import ui.findActivity
+import controller.ui.findActivity
 
 suspend fun initApp(context: Context, viewModel: AppViewModel, navController: NavController) {
     MLDatabase.init(context)
 
     with(ConnectedDeviceStore) {
-        device = viewModel.settings.getSavedDevice()
-        instance.setDevice(device)
+        setDevice(viewModel.settings.getConnectedDevice())
     }
 
     withContext(Dispatchers.IO) {
@@ -39,7 +38,8 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
     }
     // Read after RemoteConfigInit.init() returns, because withContext suspends until that block
     // completes.
-    val adjustTokens = RemoteConfigReader.getAdjustTokens()
+    @Suppress("UNCHECKED_CAST")
+    val adjustTokens = RemoteConfigReader.getAdjustTokens() as Map<String, Any>
     val customConfig = AdjustCustomConfig(adjustTokens)
 
     val providers = arrayListOf(
@@ -72,7 +72,8 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
         )
     }
     // Only the first Adjust handler receives the event tokens
-    val latestAdjustTokens = RemoteConfigReader.getAdjustTokens()
+    @Suppress("UNCHECKED_CAST")
+    val latestAdjustTokens = RemoteConfigReader.getAdjustTokens() as Map<String, Any>
     for (handler in MLAnalysis.handlers) {
         if (handler is AdjustHandler) {
             val eventTokens = handler.eventTokens
@@ -104,7 +105,7 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
                 // reported as "device". A route starting with "/" gives an empty segment and is
                 // skipped.
                 if (text.isNotEmpty()) {
-                    MLAnalysis.trackScreen(screenName = text, className = text)
+                    MLAnalysis.trackScreen(screenName = text, screenClass = text)
                 }
             }
         }
@@ -123,7 +124,7 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
     // With consent enabled, the app is shown only from the form's success callback. Failure only
     // tracks an error event.
     if (enableAdsConsent) {
-        UserMessageManager.requestConsentForm(findActivity(context), onSuccess = {
+        UserMessageManager.requestConsentForm(context.findActivity(), onCompleted = {
             MLAnalysis.trackEvent(
                 AnalyticRequest(
                     "consent_ad",
@@ -134,13 +135,17 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
             viewModel.showAppOrConsent(context) {
                 viewModel.retryInit()
             }
-        }, onFailure = { error ->
+        }, onError = { error ->
             MLAnalysis.trackEvent(
                 AnalyticRequest(
                     "consent_ad_error",
-                    error.toMap()
+                    error.toMutableMap()
                 )
             )
+            // Without consent the app still goes on, with the ads the form's answer allows.
+            viewModel.showAppOrConsent(context) {
+                viewModel.retryInit()
+            }
         })
     } else {
         viewModel.showAppOrConsent(context) {

@@ -15,8 +15,8 @@ suspend fun forceShowOpenAds(viewModel: AppViewModel) {
                 viewModel.updateAppState(
                     viewModel.appState.value.copy(
                         status = ConnectionStatus.Ready,
-                        didSeeIntro = viewModel.settings.isEnabled(),
-                        isOpenIntroSubs = viewModel.settings.isEnabled()
+                        didSeeIntro = viewModel.settings.isIntroShown(),
+                        isOpenIntroSubs = viewModel.settings.isIntroShown()
                     )
                 )
             }

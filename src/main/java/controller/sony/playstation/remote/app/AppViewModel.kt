@@ -24,6 +24,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import premium.StorekitManager
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** Whether the ads were preloaded already: the first ask answers no, every later one yes. */
+class AdsState {
+    private val preloaded = AtomicBoolean(false)
+    fun isInitialized(): Boolean = preloaded.getAndSet(true)
+}
 
 /** What the intro's feedback prompt is filed under. */
 data class AppConfig(val feedbackText: String = "intro")
@@ -46,7 +53,7 @@ class AppViewModel(
     fun updateAppState(newState: AppState) = updateState(newState)
 
     val appConfig = AppConfig()
-    val adsState = MLAdKit
+    val adsState = AdsState()
 
     /** Set once AppView has registered the network callback. */
     var isInitialized = false
