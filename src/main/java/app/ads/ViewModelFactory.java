@@ -34,8 +34,8 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
+import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
+import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
 
 /**
@@ -249,15 +249,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: AppPremiumViewModel */
-/*        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
             // This is the only case that sets no service field after construction. Its single
             // dependency comes through the constructor.
             return (T) new AppPremiumViewModel(singletonComponent.storekitManagerProvider.get());
           }
-*/
-/* end */
 
         case 3: // controller.sony.playstation.remote.app.AppViewModel
           {
@@ -401,15 +398,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: LimitAdViewModel */
-/*        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
+        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
             BaseViewModel i = new LimitAdViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LoginViewModel */
 /*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
