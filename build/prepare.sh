@@ -16,6 +16,8 @@ if [ ! -f "$T/aar-x/.done" ]; then
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -q -o "$jar" -x "META-INF/*" -d "$T/classes" || [ $? -eq 11 ]; fi
+      # Kotlin needs each library's META-INF/*.kotlin_module to see its top-level functions.
+      if [ -f "$jar" ]; then unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; fi
     done
     if [ -d "$dir/res" ]; then
       # This aapt is older than the AARs: no <id name=.../> in values, no android:lStar.

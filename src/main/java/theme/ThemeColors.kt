@@ -13,4 +13,7 @@ interface ThemeColors {
     val text: Color
     val accent: Color
     val materialColors: Colors
+    /** Buttons take the accent unless a theme says otherwise. */
+    fun buttonBackground(): Color = accent
+    val primary: Color get() = accent
 }

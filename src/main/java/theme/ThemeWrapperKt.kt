@@ -10,7 +10,7 @@ fun AppTheme(
     // Typography is rebuilt on each recomposition and reads Theme.colors at that time.
     MaterialTheme(
         colors = Theme.colors.materialColors,
-        typography = AppTypography.createTypography(),
+        typography = AppTypography.createTypography().material,
         content = content
     )
 }
