@@ -24,9 +24,9 @@ fun showErrorMessage( msg : String, onRetry : () -> Unit ) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally)
         {
-            Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().i )
+            Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().body1 )
             // Tapping the message text calls onRetry too, so both this and the button below retry.
-            TextButton(onRetry, content = {Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().i )})
+            TextButton(onRetry, content = {Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().body1 )})
             HeightSpacer()
             // The button's content comes from RetryButtonHolder rather than being built here.
             Button(onRetry, content = RetryButtonHolder.retryButtonContent)

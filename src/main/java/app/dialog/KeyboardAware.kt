@@ -20,15 +20,15 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import c0.j0_2
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import theme.HeightSpacer
-import y.r0_2
+import androidx.compose.foundation.gestures.scrollBy
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun KeyboardAware(settings : j0_2? = null, content: @Composable () -> Unit ) {
+fun KeyboardAware(settings : LazyListState? = null, content: @Composable () -> Unit ) {
     val isKeyboardVisible = remember { mutableStateOf(false) }
     val contentHeight = remember{ mutableStateOf(0.dp) }
     val imeVisible = WindowInsets.isImeVisible
@@ -55,7 +55,7 @@ fun KeyboardAware(settings : j0_2? = null, content: @Composable () -> Unit ) {
             // with null settings nothing is called.
             if (contentHeight.value.value > 0) {
                 val height = contentHeight.value.value
-                scope.launch { settings?.also { r0_2.b(it, height)} }
+                scope.launch { settings?.also { it.scrollBy(height) } }
             }
             content()
         }
