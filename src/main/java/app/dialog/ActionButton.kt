@@ -27,3 +27,9 @@ fun showActionButton(
     colors = ButtonDefaults.buttonColors(backgroundColor = Theme.colors.buttonBackground()),
     content = { Text(title, style = AppTypography.createTypography().button) }
 )
+
+object ActionButton {
+    @Composable
+    fun showActionButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) =
+        app.dialog.showActionButton(text, modifier, onClick)
+}

@@ -33,3 +33,6 @@ fun showErrorMessage( msg : String, onRetry : () -> Unit ) {
         }
     }
 }
+
+@Composable
+fun ErrorMessage(message: String, reload: () -> Unit) = showErrorMessage(message, reload)

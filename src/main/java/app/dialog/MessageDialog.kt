@@ -64,3 +64,8 @@ fun showMessageDialog(msg: String, onDismiss: () -> Unit) {
         },
     )
 }
+
+object MessageDialog {
+    @Composable
+    fun showMessageDialog(message: String, onDismiss: () -> Unit) = app.dialog.showMessageDialog(message, onDismiss)
+}

@@ -79,3 +79,41 @@ fun showHeader(
     }
 
 }
+
+/**
+ * Callers reach showHeader through this object. The leading slot is called content, leading or
+ * left, and the back action onBack or onClickBackButton.
+ */
+object NavigatorHeader {
+    @Composable
+    operator fun invoke(
+        navigator: Navigator,
+        title: String? = null,
+        trailing: @Composable () -> Unit = PreviewContentHolder.previewContent,
+        leading: (@Composable () -> Unit)? = null,
+        onBack: (() -> Unit)? = null,
+    ) = showHeader(navigator, title, trailing, leading, onBack)
+
+    @Composable
+    fun showHeader(
+        navigator: Navigator,
+        title: String? = null,
+        trailing: @Composable () -> Unit = PreviewContentHolder.previewContent,
+        content: (@Composable () -> Unit)? = null,
+        onBack: (() -> Unit)? = null,
+        left: (@Composable () -> Unit)? = null,
+        onClickBackButton: (() -> Unit)? = null,
+    ) = app.dialog.showHeader(navigator, title, trailing, content ?: left, onBack ?: onClickBackButton)
+}
+
+@Composable
+fun AppTopBar(navigator: Navigator, title: String? = null, actions: @Composable () -> Unit = PreviewContentHolder.previewContent) =
+    showHeader(navigator, title, trailing = actions)
+
+@Composable
+fun BaseHeader(
+    theme: Navigator,
+    title: String? = null,
+    button: @Composable () -> Unit = PreviewContentHolder.previewContent,
+    buttonStart: (@Composable () -> Unit)? = null,
+) = showHeader(theme, title, trailing = button, content = buttonStart)

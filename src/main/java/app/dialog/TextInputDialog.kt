@@ -99,3 +99,22 @@ fun TextInputDialogContent(
         )
     }
 }
+
+/**
+ * The hint is drawn in hintColor over textStyle. textColor is accepted for callers that pass it;
+ * the field itself always types in white.
+ */
+@Composable
+fun TextInputDialog(
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    hint: String = "",
+    hintColor: Color = AppColors.hint,
+    textStyle: TextStyle? = null,
+    textColor: Color = Color.White,
+) = TextInputDialogContent(
+    modifier = modifier,
+    onTextChanged = onValueChange,
+    textStyle = (textStyle ?: AppTypography.createTypography().body1).copy(color = hintColor),
+    placeholderText = hint
+)
