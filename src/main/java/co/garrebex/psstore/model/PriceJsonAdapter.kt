@@ -1,11 +1,11 @@
 package co.garrebex.psstore.model
 
 import java.lang.reflect.Constructor
-import om.JsonAdapter
-import om.JsonReader
-import om.JsonWriter
-import om.Moshi
-import pm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Price as a JSON object with seven named fields. Unknown names are skipped, and

@@ -1,12 +1,12 @@
 package co.garrebex.psstore.model
 
 import java.lang.reflect.Constructor
-import om.JsonAdapter
-import om.JsonReader
-import om.JsonWriter
-import om.Moshi
-import om.Types
-import pm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class PricesJsonAdapter(moshi: Moshi) : JsonAdapter<Prices>() {
     private val options: JsonReader.Options

@@ -1,7 +1,7 @@
 package co.garrebex.psstore.model
 
-import om.Json
-import om.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only platforms and currentPrices have defaults (empty lists). Every other property must be

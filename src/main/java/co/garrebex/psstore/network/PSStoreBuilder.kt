@@ -32,8 +32,7 @@ object PSStoreBuilder {
         }.build()
     }
 
-    val apiService: PSStoreService =
-        getRetrofit().create(PSStoreService::class.java)
 
-    const val BASE_URL = "https://storeapi.example"
+    // The API host; the system property "psstore.api.url" points a run at another server.
+    val BASE_URL: String = System.getProperty("psstore.api.url", "https://storeapi.example").trimEnd('/') + "/"
 }

@@ -62,7 +62,7 @@ class PSStoreHelper {
 
     // Resolves the redirect target of the go-link; falls back to the go-link itself on failure.
     fun linkGame(id: Int): String {
-        var url = "https://storeapi.example/go/$id"
+        var url = "${PSStoreBuilder.BASE_URL}go/$id"
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             // Redirects are turned off so the Location header of the first response can be read.

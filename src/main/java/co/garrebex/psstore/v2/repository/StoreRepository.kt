@@ -22,12 +22,16 @@ import java.util.regex.Pattern
  */
 class StoreRepository {
 
+    // The store's web host; the system property "psstore.web.url" points a run at another server.
+    private val storeUrl: String =
+        System.getProperty("psstore.web.url", "https://store.playstation.com").trimEnd('/')
+
     suspend fun fetchCollectionsData(region: StoreRegion): Result<CollectionsTab.CollectionsData> {
         Log.i("StoreRepository", "fetchCollectionsData")
         // Fetching and parsing run on the IO dispatcher, so the calling coroutine's thread is
         // never blocked.
         return withContext(Dispatchers.IO) {
-            val playstationUrl = "https://store.playstation.com/${region.code}/pages/collections"
+            val playstationUrl = "$storeUrl/${region.code}/pages/collections"
             // A null response and an empty body both end up as "", so both take the failure
             // branch.
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
@@ -46,7 +50,7 @@ class StoreRepository {
     suspend fun fetchDealsData(region: StoreRegion): Result<DealsTab.DealsData> {
         Log.i("StoreRepository", "fetchDealsData")
         return withContext(Dispatchers.IO) {
-            val playstationUrl = "https://store.playstation.com/${region.code}/pages/deals"
+            val playstationUrl = "$storeUrl/${region.code}/pages/deals"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
 
             if (html.isNotEmpty()) {
@@ -62,12 +66,13 @@ class StoreRepository {
         Log.i("StoreRepository", "fetchGameDetail $psUrl")
         return withContext(Dispatchers.IO) {
             // psUrl is a path from the store root, with no region prefix added.
-            val playstationUrl = "https://store.playstation.com/${psUrl}"
+            val playstationUrl = "$storeUrl/${psUrl}"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
 
             if (html.isNotEmpty()) {
-                val result = GameDetailParser.fromHtmlString(html)
-                Result.success(result)
+                // A page without a <main> element parses to null and fails like an empty page.
+                GameDetailParser.fromHtmlString(html)?.let { Result.success(it) }
+                    ?: Result.failure(IllegalStateException(""))
             } else {
                 Result.failure(IllegalStateException(""))
             }
@@ -78,7 +83,7 @@ class StoreRepository {
     suspend fun fetchLatestData(region: StoreRegion): Result<LatestTab.LatestData> {
         Log.i("StoreRepository", "fetchLatestData")
         return withContext(Dispatchers.IO) {
-            val playstationUrl = "https://store.playstation.com/${region.code}/pages/latest"
+            val playstationUrl = "$storeUrl/${region.code}/pages/latest"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
 
             if (html.isNotEmpty()) {
@@ -95,7 +100,7 @@ class StoreRepository {
         return withContext(Dispatchers.IO) {
             // Replaces any page number already on the URL rather than stacking a second one, e.g.
             // "en-us/category/abc/3" with page 4 becomes "en-us/category/abc/4".
-            val playstationUrl = "https://store.playstation.com/${removeTrailingNumber(categoryUrl)}/${currentPage}"
+            val playstationUrl = "$storeUrl/${removeTrailingNumber(categoryUrl)}/${currentPage}"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
 
             if (html.isNotEmpty()) {
@@ -118,7 +123,7 @@ class StoreRepository {
     suspend fun searchByKeyword(searchKey: String, region: StoreRegion): Result<GameCategoryModel?> {
         Log.i("StoreRepository", "searchByKeyword $searchKey")
         return withContext(Dispatchers.IO) {
-            val playstationUrl = "https://store.playstation.com/${region.code}/search/${searchKey}"
+            val playstationUrl = "$storeUrl/${region.code}/search/${searchKey}"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
             Log.i("StoreRepository", "searchByKeyword ${html.length}")
             if (html.isNotEmpty()) {

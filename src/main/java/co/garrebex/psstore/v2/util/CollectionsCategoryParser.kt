@@ -32,8 +32,8 @@ object CollectionsCategoryParser {
         // A Document is an Element, so this call picks the overload that reads the view-index-0
         // header, not the list overload.
         return CollectionsData(
-            collectionsHeader = extractGameSections(document),
-            collectionsHeaderEpisodic = extractGameSections(rootElements),
+            header = extractGameSections(document),
+            gameSections = extractGameSections(rootElements),
             categorySections = extractCategorySections(rootElements)
         )
     }
@@ -92,11 +92,11 @@ object CollectionsCategoryParser {
             val header_card_container_title = header.selectFirst("a")?.text()
 
             collectionsHeader = CollectionsHeader(
-                headerImage = header_image,
-                headerTitle = header_title,
-                headerDescription = header_description,
-                headerCardContainerLink = header_card_container_link,
-                headerCardContainerTitle = header_card_container_title
+                imageUrl = header_image,
+                title = header_title,
+                subtitle = header_description,
+                nextUrl = header_card_container_link,
+                buttonNext = header_card_container_title
             )
 
         }catch (e:Exception){
@@ -180,12 +180,12 @@ object CollectionsCategoryParser {
             // "ab-12". Any character other than a letter, digit or hyphen ends it.
             val id =
                 extractCategoryId(element)
-            val name= jsonObject?.getNullableString("name")
+            val name= jsonObject?.valueOf<String>("name")
             return CategoryModel(
-                categoryId = id,
-                name = name,
-                categoryUrl = url,
-                categoryImageUrl = image
+                id = id,
+                title = name,
+                imageUrl = image,
+                detailUrl = url
             )
         }catch (e:Exception){
             Log.i(TAG,e.stackTraceToString())
@@ -225,10 +225,10 @@ object CollectionsCategoryParser {
             }
             // A list item with a link is kept even when its JSON is missing. Its id, name and
             // price are then null, but the href is still set.
-            val id = jsonObject?.getNullableString("id")
-            val name= jsonObject?.getNullableString("name")
+            val id = jsonObject?.valueOf<String>("id")
+            val name= jsonObject?.valueOf<String>("name")
             val href = aTag.attr("href")
-            val price= jsonObject?.getNullableString("price")
+            val price= jsonObject?.valueOf<String>("price")
             // The arguments are positional, and the last field is always null here.
             return GameSummary(
                 id,

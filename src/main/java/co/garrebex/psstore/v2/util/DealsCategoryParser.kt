@@ -9,13 +9,12 @@ import co.garrebex.psstore.v2.model.DealsTab.DealsData
 import co.garrebex.psstore.v2.model.DealsTab.GameSectionData
 import co.garrebex.psstore.v2.model.GameSummary
 
-import dy.h_2
+import org.jsoup.nodes.Element
 
-import fy.c_2
+import org.jsoup.select.Elements
 
 import org.json.JSONObject
 
-import t1.ContextGuard
 
 object DealsCategoryParser {
     private const val TAG = "DealsCategoryParser"
@@ -23,23 +22,23 @@ object DealsCategoryParser {
      * Null input, no href or no "/category/" segment all give null. Example:
      * "/en/category/abc-12?x=1" gives "abc-12", since '?' ends the id.
      */
-    private fun extractCategoryId(element: h_2?): String? {
-        val remainingStr = element?.M("a")?.c("href") ?: ""
+    private fun extractCategoryId(element: Element?): String? {
+        val remainingStr = element?.selectFirst("a")?.attr("href") ?: ""
         val getCategoryIdPattern = Regex("/category/([a-zA-Z0-9-]+)")
         return getCategoryIdPattern.find(remainingStr)?.groupValues?.get(1)
     }
 
     // Category lists are read from the first and the last section only
-    private fun extractCategorySections(elements: c_2?): List<CategorySectionData> {
+    private fun extractCategorySections(elements: Elements?): List<CategorySectionData> {
         val sections = mutableListOf<CategorySectionData>()
         elements?.let {
             it.firstOrNull()?.let { firstElement ->
                 val catalogs = mutableListOf<CategoryModel>()
-                firstElement.L("li").forEach { li ->
+                firstElement.select("li").forEach { li ->
                     parseCategoryModel(li)?.let { category -> catalogs.add(category) }
                 }
                 if (catalogs.isNotEmpty()) {
-                    val title = firstElement.L("h1, h2, h3").firstOrNull()?.O()
+                    val title = firstElement.select("h1, h2, h3").firstOrNull()?.text()
                     sections.add(CategorySectionData(
                         title = title,
                         categoryList = catalogs
@@ -50,11 +49,11 @@ object DealsCategoryParser {
         elements?.let {
             it.lastOrNull()?.let { lastElement ->
                 val catalogs = mutableListOf<CategoryModel>()
-                lastElement.L("li").forEach { li ->
+                lastElement.select("li").forEach { li ->
                     parseCategoryModel(li)?.let { category -> catalogs.add(category) }
                 }
                 if (catalogs.isNotEmpty()) {
-                    val title = lastElement.L("h1, h2, h3").firstOrNull()?.O()
+                    val title = lastElement.select("h1, h2, h3").firstOrNull()?.text()
                     sections.add(CategorySectionData(
                         title = title,
                         categoryList = catalogs
@@ -70,7 +69,7 @@ object DealsCategoryParser {
     }
 
     // Game sections are every section between the first and the last one
-    private fun extractGameSections(elements: c_2?): List<GameSectionData> {
+    private fun extractGameSections(elements: Elements?): List<GameSectionData> {
         val sections = mutableListOf<GameSectionData>()
         elements?.let {
             // Needs at least two sections so that both the first and the last can be skipped.
@@ -81,17 +80,17 @@ object DealsCategoryParser {
                 null
             }
             controlledHeaders?.forEach { h ->
-                val firstElement = h.M("header")
+                val firstElement = h.selectFirst("header")
                 val catalogs = mutableListOf<GameSummary>()
-                h.L("li").forEach { li ->
+                h.select("li").forEach { li ->
                     parseGameSummary(li)?.let { game -> catalogs.add(game) }
                 }
                 // Sections whose items all fail to parse are dropped, so the result may be shorter
                 // than the middle range.
                 if (catalogs.isNotEmpty()) {
                     sections.add(GameSectionData(
-                        categoryName = firstElement?.L("h1, h2, h3")?.firstOrNull()?.O(),
-                        categoryUrl = firstElement?.M("a")?.c("href"),
+                        categoryName = firstElement?.select("h1, h2, h3")?.firstOrNull()?.text(),
+                        categoryUrl = firstElement?.selectFirst("a")?.attr("href"),
                         gameList = catalogs
                     ))
                 }
@@ -107,19 +106,19 @@ object DealsCategoryParser {
      * Returns null when there is no link or its href lacks "category" in any letter case. A parse
      * failure also gives null, so one bad item never drops the whole list.
      */
-    private fun parseCategoryModel(element: h_2): CategoryModel? {
+    private fun parseCategoryModel(element: Element): CategoryModel? {
         return try {
-            val catalogNode = element.M("a")
-            val thumbnailNode = element.M("img")
+            val catalogNode = element.selectFirst("a")
+            val thumbnailNode = element.selectFirst("img")
             // Drops the query string; a URL with no '?' is kept whole.
-            val thumbnail = thumbnailNode?.c("src")?.substringBefore("?")
+            val thumbnail = thumbnailNode?.attr("src")?.substringBefore("?")
 
             if (catalogNode != null) {
                 // The link carries its metadata as HTML-escaped JSON in an attribute
                 val getTelemetryMetaPattern = Regex("data-telemetry-meta=\"([^\"]*)\"")
                 // No match, or invalid JSON after unescaping, leaves the metadata null rather than
                 // failing the item.
-                val telemetryMetaMatcher = getTelemetryMetaPattern.find(catalogNode.t())
+                val telemetryMetaMatcher = getTelemetryMetaPattern.find(catalogNode.outerHtml())
                 Log.i(TAG, "JSONObject: ${telemetryMetaMatcher?.groups?.size}")
                 // Only &quot; is unescaped; any other entity stays as written and can break the
                 // JSON.
@@ -129,29 +128,29 @@ object DealsCategoryParser {
                     JSONObject(telemetryMetaDataValue)
                 } catch (e: Exception) {
                     Log.i(TAG, "JSONObject: "+telemetryMetaDataValue)
-                    Log.i(TAG, "JSONObject: "+ContextGuard.describeError(e))
+                    Log.i(TAG, "JSONObject: "+e.stackTraceToString())
                     null
                 }
-                return catalogNode.c("href")?.takeIf { it.contains("category", true) }?.let { url ->
+                return catalogNode.attr("href")?.takeIf { it.contains("category", true) }?.let { url ->
                     val categoryId = extractCategoryId(element)
                     val title = telemetryMetaData?.let { data ->
                         try { data["name"] as? String } catch (e: Exception) {
-                            Log.i("LatestCategoryParser", "valueOf error: ${ContextGuard.describeError(e)}")
+                            Log.i("LatestCategoryParser", "valueOf error: ${e.stackTraceToString()}")
                             Log.i("LatestCategoryParser", "${telemetryMetaData}")
                             null
                         }
                     }
                     CategoryModel(
-                        categoryId = categoryId,
+                        id = categoryId,
                         title = title,
-                        thumbnailUrl = thumbnail,
-                        href = url
+                        imageUrl = thumbnail,
+                        detailUrl = url
                     )
                 }
             }
             null
         } catch (e: Exception) {
-            Log.i("SearchParser", ContextGuard.describeError(e))
+            Log.i("SearchParser", e.stackTraceToString())
             e.printStackTrace()
             null
         }
@@ -160,16 +159,16 @@ object DealsCategoryParser {
     /**
      * Unlike categories, any item with a link yields a summary, even with null metadata fields.
      */
-    private fun parseGameSummary(element: h_2): GameSummary? {
+    private fun parseGameSummary(element: Element): GameSummary? {
         return try {
-            val catalogNode = element.M("a")
-            val thumbnailNode = element.M("img")
-            val thumbnail = thumbnailNode?.c("src")?.substringBefore("?")
+            val catalogNode = element.selectFirst("a")
+            val thumbnailNode = element.selectFirst("img")
+            val thumbnail = thumbnailNode?.attr("src")?.substringBefore("?")
 
             if (catalogNode != null) {
                 // The link carries its metadata as HTML-escaped JSON in an attribute
                 val getTelemetryMetaPattern = Regex("data-telemetry-meta=\"([^\"]*)\"")
-                val telemetryMetaMatcher = getTelemetryMetaPattern.find(catalogNode.t())
+                val telemetryMetaMatcher = getTelemetryMetaPattern.find(catalogNode.outerHtml())
                 Log.i(TAG, "JSONObject: ${telemetryMetaMatcher?.groups?.size}")
                 val telemetryMetaDataValue = (telemetryMetaMatcher?.groups?.get(1)?.value
                     ?: "").replace("&quot;", "\"")
@@ -177,44 +176,44 @@ object DealsCategoryParser {
                     JSONObject(telemetryMetaDataValue)
                 } catch (e: Exception) {
                     Log.i(TAG, "JSONObject: "+telemetryMetaDataValue)
-                    Log.i(TAG, "JSONObject: "+ContextGuard.describeError(e))
+                    Log.i(TAG, "JSONObject: "+e.stackTraceToString())
                     null
                 }
                 val contentId = telemetryMetaData?.let { data ->
                     try { data["id"] as? String } catch (e: Exception) {
-                        Log.i("LatestCategoryParser", "valueOf error: ${ContextGuard.describeError(e)}")
+                        Log.i("LatestCategoryParser", "valueOf error: ${e.stackTraceToString()}")
                         Log.i("LatestCategoryParser", "${telemetryMetaData}")
                         null
                     }
                 }
                 val title = telemetryMetaData?.let { data ->
                     try { data["name"] as? String } catch (e: Exception) {
-                        Log.i("LatestCategoryParser", "valueOf error: ${ContextGuard.describeError(e)}")
+                        Log.i("LatestCategoryParser", "valueOf error: ${e.stackTraceToString()}")
                         Log.i("LatestCategoryParser", "${telemetryMetaData}")
                         null
                     }
                 }
-                val url = catalogNode.c("href")
+                val url = catalogNode.attr("href")
                 // A price stored as a JSON number casts to null; only string prices are kept.
                 val price = telemetryMetaData?.let { data ->
                     try { data["price"] as? String } catch (e: Exception) {
-                        Log.i("LatestCategoryParser", "valueOf error: ${ContextGuard.describeError(e)}")
+                        Log.i("LatestCategoryParser", "valueOf error: ${e.stackTraceToString()}")
                         Log.i("LatestCategoryParser", "${telemetryMetaData}")
                         null
                     }
                 }
                 return GameSummary(
-                    contentId = contentId,
+                    id = contentId,
                     title = title,
-                    thumbnailUrl = thumbnail,
-                    href = url,
-                    finalPrice = price,
-                    listVideo = null
+                    imageUrl = thumbnail,
+                    detailUrl = url,
+                    price = price,
+                    discount = null
                 )
             }
             null
         } catch (e: Exception) {
-            Log.i("SearchParser", ContextGuard.describeError(e))
+            Log.i("SearchParser", e.stackTraceToString())
             e.printStackTrace()
             null
         }
@@ -225,12 +224,12 @@ object DealsCategoryParser {
      * every other section holds games.
      */
     fun fromHtmlString(htmlString: String): DealsTab.DealsData {
-        val doc = zx.a_2.a(htmlString)
+        val doc = org.jsoup.Jsoup.parse(htmlString)
         val gameSections = "div[data-qa-view-index]"
-        val elements = doc.L(gameSections)
+        val elements = doc.select(gameSections)
         // This count is only logged.
         val gameSections1 = "div.psw-m-t-6"
-        val elements1 = doc.L(gameSections1)
+        val elements1 = doc.select(gameSections1)
         Log.i(TAG, "Size: ${elements.size}")
         Log.i(TAG, "Size: ${elements1.size}")
         return DealsData(

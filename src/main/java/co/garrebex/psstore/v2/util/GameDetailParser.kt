@@ -6,87 +6,87 @@ import co.garrebex.psstore.v2.model.GameEdition
 import co.garrebex.psstore.v2.model.GameLegalInfo
 import co.garrebex.psstore.v2.model.GameSpecification
 
-import dy.h_2
+import org.jsoup.nodes.Element
 
 object GameDetailParser {
-    private fun extractGameBanner(element: h_2): GameBanner {
-        val gameTitleElement = element.M("div.pdp-game-title")
-        val backgroundElement = element.M("div.pdp-background-image")
-        val ctaElement = element.M("div.pdp-cta")
+    private fun extractGameBanner(element: Element): GameBanner {
+        val gameTitleElement = element.selectFirst("div.pdp-game-title")
+        val backgroundElement = element.selectFirst("div.pdp-background-image")
+        val ctaElement = element.selectFirst("div.pdp-cta")
 
         return GameBanner(
             // Texts of all h1 headers, separated by a single space
-            title = gameTitleElement?.L("h1")?.let { headers ->
+            title = gameTitleElement?.select("h1")?.let { headers ->
                 buildString {
                     headers.forEach { header ->
                         if (isNotEmpty()) {
                             append(" ")
                         }
-                        append(header.O())
+                        append(header.text())
                     }
                 }
             } ?: "<<Unknown>>",
-            urlImage = (backgroundElement?.L("img")?.firstNotNullOfOrNull {
-                if (it.m("src")) {
-                    it.c("src")
+            imageUrl = (backgroundElement?.select("img")?.firstNotNullOfOrNull {
+                if (it.hasAttr("src")) {
+                    it.attr("src")
                 } else {
                     null
                 }
             } ?: "").substringBefore("?"),
-            subLineTitle = ctaElement?.M("span[data-qa^='mfeCtaMain']")?.O() ?: "",
-            listTag = gameTitleElement?.L("span[data-qa^='mfe-game-title#productTag']")?.mapNotNull {
-                it.O()
+            price = ctaElement?.selectFirst("span[data-qa^='mfeCtaMain']")?.text() ?: "",
+            productTags = gameTitleElement?.select("span[data-qa^='mfe-game-title#productTag']")?.mapNotNull {
+                it.text()
             } ?: emptyList()
         )
     }
 
-    private fun extractGameEdition(element: h_2?): GameEdition? {
+    private fun extractGameEdition(element: Element?): GameEdition? {
         // A null element yields no edition, so mapNotNull skips it.
         element ?: return null
 
-        val title = element.M("h3")?.O() ?: "<<Unknown>>"
-        val rawHeightlights = element.L("ul[data-qa*='#features'] li")
-        val price = element.M("span[data-qa*='#ctaWithPrice']")?.O()
-        val image = element.M("img")?.c("src")?.substringBefore("?")
+        val title = element.selectFirst("h3")?.text() ?: "<<Unknown>>"
+        val rawHeightlights = element.select("ul[data-qa*='#features'] li")
+        val price = element.selectFirst("span[data-qa*='#ctaWithPrice']")?.text()
+        val image = element.selectFirst("img")?.attr("src")?.substringBefore("?")
 
         return GameEdition(
-            title = title,
-            image = image,
+            editionName = title,
+            imageUrl = image,
             price = price,
-            highlights = rawHeightlights.mapNotNull { it.O() }
+            features = rawHeightlights.mapNotNull { it.text() }
         )
     }
 
-    private fun extractGameEditions(element: h_2): List<GameEdition> {
+    private fun extractGameEditions(element: Element): List<GameEdition> {
         // A page without upsells has no editions rather than failing.
-        val upsellsElement = element.M("div.pdp-upsells") ?: return emptyList()
+        val upsellsElement = element.selectFirst("div.pdp-upsells") ?: return emptyList()
 
-        return upsellsElement.L("article").mapNotNull { extractGameEdition(it) }
+        return upsellsElement.select("article").mapNotNull { extractGameEdition(it) }
     }
 
-    private fun extractGameLegalInfo(element: h_2): GameLegalInfo {
-        val overviewInfo = element.M("div.pdp-overview")?.M("p")?.H() ?: ""
+    private fun extractGameLegalInfo(element: Element): GameLegalInfo {
+        val overviewInfo = element.selectFirst("div.pdp-overview")?.selectFirst("p")?.html() ?: ""
 
         return GameLegalInfo(
-            overview = overviewInfo
+            content = overviewInfo
         )
     }
 
-    private fun extractGameSpecification(element: h_2): GameSpecification {
-        val informationElement = element.M("div.pdp-info")
+    private fun extractGameSpecification(element: Element): GameSpecification {
+        val informationElement = element.selectFirst("div.pdp-info")
 
-        val informations = informationElement?.M("dl")
-        val desc = informations?.L("dt")
+        val informations = informationElement?.selectFirst("dl")
+        val desc = informations?.select("dt")
         // Values are matched by position only; the dt labels are never checked. The order is taken
         // as platform, country, language, content rating, then max players.
-        val value = informations?.L("dd")?.mapNotNull { it.O() }
+        val value = informations?.select("dd")?.mapNotNull { it.text() }
 
         return GameSpecification(
-            platform = value.stringAt(0),
-            country = value.stringAt(1),
-            language = value.stringAt(2),
-            contentRating = value.stringAt(3),
-            maxPlayers = value.stringAt(4)
+            platforms = value.stringAt(0),
+            releaseDate = value.stringAt(1),
+            publisher = value.stringAt(2),
+            genres = value.stringAt(3),
+            screenLanguages = value.stringAt(4)
         )
     }
 
@@ -101,14 +101,14 @@ object GameDetailParser {
     }
 
     fun fromHtmlString(htmlString: String): GameDetail? {
-        val doc = zx.a_2.a(htmlString)
+        val doc = org.jsoup.Jsoup.parse(htmlString)
         // The only null result; every other missing part falls back to defaults.
-        val mainElement = doc.M("main") ?: return null
+        val mainElement = doc.selectFirst("main") ?: return null
         return GameDetail(
-            banner = extractGameBanner(mainElement),
-            editions = extractGameEditions(mainElement),
-            legalInfo = extractGameLegalInfo(mainElement),
-            specification = extractGameSpecification(mainElement)
+            gameBanner = extractGameBanner(mainElement),
+            gameEditions = extractGameEditions(mainElement),
+            gameLegalInfo = extractGameLegalInfo(mainElement),
+            gameSpecification = extractGameSpecification(mainElement)
         )
     }
 }

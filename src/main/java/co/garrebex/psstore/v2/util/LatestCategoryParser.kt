@@ -8,7 +8,6 @@ import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
-import t1.ContextGuard
 import java.util.regex.Pattern
 
 object LatestCategoryParser {
@@ -81,7 +80,7 @@ object LatestCategoryParser {
                     JSONObject(desObject)
                 } catch (e: Exception) {
                     Log.i("LatestCategoryParser", "JSONObject: $desObject")
-                    Log.i("LatestCategoryParser", "JSONObject: ${ContextGuard.errorMessage(e)}")
+                    Log.i("LatestCategoryParser", "JSONObject: ${e.stackTraceToString()}")
                     null
                 }
 
@@ -93,15 +92,15 @@ object LatestCategoryParser {
                 if (url != null) {
                     return CategoryModel(
                         id = extractCategoryId(element),
-                        name = jsonObject?.valueOf<String>("name"),
+                        title = jsonObject?.valueOf<String>("name"),
                         imageUrl = categoryImage,
-                        url = url,
+                        detailUrl = url,
                     )
                 }
             }
 
         } catch (e: Exception) {
-            Log.i("SearchParser", ContextGuard.errorMessage(e))
+            Log.i("SearchParser", e.stackTraceToString())
             e.printStackTrace()
         }
         return null
@@ -156,21 +155,21 @@ object LatestCategoryParser {
                     JSONObject(desObject)
                 } catch (e: Exception) {
                     Log.i("LatestCategoryParser", "JSONObject: $desObject")
-                    Log.i("LatestCategoryParser", "JSONObject: ${ContextGuard.errorMessage(e)}")
+                    Log.i("LatestCategoryParser", "JSONObject: ${e.stackTraceToString()}")
                     null
                 }
 
                 return GameSummary(
                     id = jsonObject?.valueOf<String>("id"),
-                    name = jsonObject?.valueOf<String>("name"),
-                    image = productImage,
-                    gameUrl = productElement.attr("href"),
+                    title = jsonObject?.valueOf<String>("name"),
+                    imageUrl = productImage,
+                    detailUrl = productElement.attr("href"),
                     price = jsonObject?.valueOf<String>("price"),
-                    null,
+                    discount = null,
                 )
             }
         } catch (e: Exception) {
-            Log.i("SearchParser", ContextGuard.errorMessage(e))
+            Log.i("SearchParser", e.stackTraceToString())
             e.printStackTrace()
         }
         return null

@@ -6,7 +6,6 @@ import co.garrebex.psstore.v2.model.GameSummary
 import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
-import t1.ContextGuard
 
 object SearchParser {
 
@@ -46,15 +45,15 @@ object SearchParser {
                 val jsonObject = JSONObject(telemetryMeta)
                 return GameSummary(
                     id = jsonObject.optString("id", null),
-                    name = jsonObject.optString("name", null),
-                    image = element.selectFirst("img.psw-blur")?.attr("src")?.substringBefore("?"),
-                    gameUrl = element.selectFirst("a.psw-link")?.attr("href"),
+                    title = jsonObject.optString("name", null),
+                    imageUrl = element.selectFirst("img.psw-blur")?.attr("src")?.substringBefore("?"),
+                    detailUrl = element.selectFirst("a.psw-link")?.attr("href"),
                     price = jsonObject.optString("price", null),
-                    null
+                    discount = null
                 )
             }
         } catch (e: Exception) {
-            Log.i("SearchParser", ContextGuard.errorMessage(e))
+            Log.i("SearchParser", e.stackTraceToString())
             e.printStackTrace()
         }
         return null

@@ -6,7 +6,7 @@ import app.base.ViewManager
 import app.discovery.MiscUtils
 import co.garrebex.psstore.model.Page
 import co.garrebex.psstore.model.PageInfo
-import co.garrebex.psstore.model.ProductData
+import co.garrebex.psstore.model.Product
 import co.garrebex.psstore.model.RegionCode
 import co.garrebex.psstore.network.PSStoreHelper
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ class ProductsViewModel : BaseViewModel<ProductsState, ProductsAction, Any>() {
 
             }
 
-            val productList = arrayListOf<ProductData>()
+            val productList = arrayListOf<Product>()
             if (!isLoadMore) {
                 productList.addAll(getUiState().products)
             }
