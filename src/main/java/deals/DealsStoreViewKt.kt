@@ -25,7 +25,7 @@ import androidx.lifecycle.viewModelScope
 import b0.f2_2
 import app.base.BaseView
 import app.base.ConnectionStatus
-import app.store.ui.SearchQueryRouter
+import app.store.ui.routeQuery
 import co.garrebex.psstore.v2.model.CategoryModel
 import controller.sony.playstation.remote.features.MainActivity
 import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
@@ -47,17 +47,17 @@ fun DealsStoreView(
     model: DealsStoreViewModel = hiltViewModel(LocalContext.current as MainActivity),
 ) {
     // Lifecycle-aware collection stops reading uiState while the screen is below STARTED.
-    val state by model.uiState.collectAsStateWithLifecycle()
+    val state by model.state.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so this runs once each time the view enters composition, not on every state
     // change.
     LaunchedEffect(Unit) {
         // Reload only when nothing is loaded yet or the saved region code differs from the region
         // held in state.
-        if (model.currentState.data == null || model.sharedPreferenceService.getStoreRegionCode() != model.currentState.storeRegion.code) {
+        if (model.currentState.data == null || model.sharedPreferenceService.getRegionCode() != model.currentState.storeRegion.code) {
             // Launched in the model's scope, so the work keeps running after this screen leaves
             // composition; it is not cancelled with the effect.
-            model.viewModelScope.launch(block = ServiceStore(model), context = Dispatchers.Main)
+            model.viewModelScope.launch(Dispatchers.Main) { model.loadDeals() }
         }
     }
 
@@ -111,7 +111,7 @@ fun DealsStoreView(
                                 ?.let { categorySection ->
                                     val onCategoryClick: (CategoryModel) -> Unit = { model ->
                                         val searchUrl = model.detailUrl
-                                        SearchQueryRouter.routeQuery(navigator, searchUrl)
+                                        navigator.routeQuery(searchUrl)
                                     }
                                     // The first section shows only its first three categories
                                     items(
@@ -145,7 +145,7 @@ fun DealsStoreView(
                                     // Routes the section's categoryUrl through the same search
                                     // router as category taps.
                                     val searchUrl = section.categoryUrl
-                                    SearchQueryRouter.routeQuery(navigator, searchUrl)
+                                    navigator.routeQuery(searchUrl)
                                 }
                             }
 
@@ -158,7 +158,7 @@ fun DealsStoreView(
                                     val title = section.title ?: ""
                                     val onCategoryClick: (CategoryModel) -> Unit = { model ->
                                         val searchUrl = model.detailUrl
-                                        SearchQueryRouter.routeQuery(navigator, searchUrl)
+                                        navigator.routeQuery(searchUrl)
                                     }
                                     // A null title still adds the title row, showing an empty
                                     // string.

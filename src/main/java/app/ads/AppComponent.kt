@@ -8,7 +8,7 @@ import app.prefs.SharedPrefsStore
 // not in the build yet: import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.mlstorekit.MLStoreKit
 import co.garrebex.mlstorekit.playstore.MLStoreKitImpl
-// not in the build yet: import co.garrebex.psstore.v2.repository.StoreRepository
+import co.garrebex.psstore.v2.repository.StoreRepository
 // not in the build yet: import connect.ConnectSDKService
 // not in the build yet: import connect.ConnectSdkWrapper
 import controller.sony.playstation.remote.app.App
@@ -37,13 +37,13 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
     var storekitManagerProvider: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
     var storeState: Provider<StateFlow<ConnectionState>> =
         DoubleCheck.provider(ServiceProvider<StateFlow<ConnectionState>>(this, 0))
-    /* not in the build yet: the TV and store providers
+    var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
+    /* not in the build yet: the TV providers
     var connectSdk: Provider<ConnectSDK> = DoubleCheck.provider(ServiceProvider<ConnectSDK>(this, 8))
     var connectApi: Provider<ConnectSdkController> = DoubleCheck.provider(ServiceProvider<ConnectSdkController>(this, 7))
     var repository: Provider<ConnectSdkWrapper> = DoubleCheck.provider(ServiceProvider<ConnectSdkWrapper>(this, 6))
     var apiClient: Provider<FireTvController> = DoubleCheck.provider(ServiceProvider<FireTvController>(this, 5))
     var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
-    var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
     */
 
     override fun inject(app: App) {
@@ -86,7 +86,12 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                     ContextGuard.checkNotNull(stateFlow)
                     stateFlow
                 }
-                /* not in the build yet: the TV and store providers
+                9 -> {
+                    ContextGuard.checkNotNull(component.module.context)
+                    component.localStorageProvider.get()
+                    StoreRepository()
+                }
+                /* not in the build yet: the TV providers
                 8 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
@@ -115,11 +120,6 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                 }
                 4 -> {
                     ConnectSdkViewModel(component.apiClient.get())
-                }
-                9 -> {
-                    ContextGuard.checkNotNull(component.module.context)
-                    component.localStorageProvider.get()
-                    StoreRepository()
                 }
                 */
                 else -> throw AssertionError(providerId)

@@ -26,8 +26,7 @@ import app.gamedetails.GameSpecifications
 import app.gamedetails.LoadingScreen
 import app.gamedetails.renderGameBanner
 import app.gamedetails.renderLegalInfo
-import app.media.PlayStoreLauncher
-import bz.Logger
+import timber.log.Timber
 import co.garrebex.psstore.v2.model.GameDetail
 import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
 import games.ui.NoResultsFound
@@ -61,8 +60,8 @@ internal fun GameDetailContent(modifier: Modifier = Modifier, navigator: Navigat
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ContextCompat.startActivity(context, intent, null)
         } catch (e: Throwable) {
-            Logger.tag(PlayStoreLauncher::class.java.simpleName)
-            Logger.e(e)
+            Timber.tag("PlayStoreLauncher")
+            Timber.e(e)
         }
     }
 
@@ -71,8 +70,8 @@ internal fun GameDetailContent(modifier: Modifier = Modifier, navigator: Navigat
         Column(modifier = Modifier.fillMaxSize()) {
             BuyBanner(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), gameBanner = gameDetail.gameBanner, launchGameDetailPage)
             renderLegalInfo(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), gameLegalInfo = gameDetail.gameLegalInfo)
-            GameSpecifications(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), specification = gameDetail.gameSpecification)
-            EditionsList(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), list = gameDetail.gameEditions)
+            GameSpecifications(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), gameSpecification = gameDetail.gameSpecification)
+            EditionsList(modifier = Modifier.padding(top = 24.dp).fillMaxWidth(), editions = gameDetail.gameEditions)
         }
     }
 }
@@ -118,16 +117,18 @@ fun GameDetailView(navigator: Navigator, psUrl: String, viewModel: GameDetailVie
                 LoadingScreen(modifier = modifier, navigator)
             }
             is ConnectionStatus.Error -> {
-                SomethingWentWrong(modifier = Modifier.fillMaxSize(), text = "Go Back", onBackClick = { navigator.navigateUp() })
+                SomethingWentWrong(modifier = Modifier.fillMaxSize(), subtitle = "Go Back", onCtaButton = { navigator.navigateUp() })
             }
             ConnectionStatus.Success -> {
                 // Success with null data is treated as "nothing found", not as an error.
                 state.value.data?.let {
                     GameDetailContent(modifier = modifier, navigator, gameDetail = it, psUrl)
                 } ?: run {
-                    NoResultsFound(modifier = modifier, text = "Go Back", onBackClick = { navigator.navigateUp() })
+                    NoResultsFound(modifier = modifier, subtitle = "Go Back", onCtaButton = { navigator.navigateUp() })
                 }
             }
+            // Idle until the fetch starts: the loading screen instead of a blank page.
+            else -> LoadingScreen(modifier = modifier, navigator)
         }
     }
 

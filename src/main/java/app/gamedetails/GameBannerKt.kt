@@ -55,7 +55,7 @@ fun BuyBanner(modifier: Modifier, gameBanner: GameBanner, onBuy: () -> Unit,) {
             style = AppTypography.defaultTypography.regularOf(14.sp),
         )
         // A null or empty price drops this line, leaving only the label.
-        gameBanner.getPrice()?.let{ price ->
+        gameBanner.price?.let{ price ->
           if(price.isNotEmpty()) {
             Text(
                 price,

@@ -31,7 +31,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
         style = AppTypography.defaultTypography.semiboldOf(16.sp, Color(0xFF7885A5)),
     )
 
-    gameSpecification.getPlatforms()?.let{ platform ->
+    gameSpecification.platforms?.let{ platform ->
       if(platform.isNotEmpty()) {
         Row(
             modifier = Modifier.padding(top = 16.dp)
@@ -44,7 +44,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
               style = AppTypography.defaultTypography.semiboldOf(14.sp, Color(0xFF7885A5))
           )
           Text(
-              gameSpecification.getPlatforms()!!,
+              gameSpecification.platforms!!,
               style = AppTypography.defaultTypography.regularOf(14.sp, AppTypography.defaultTypography.textColor),
           )
         }
@@ -52,7 +52,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
     }
 
     // Release Date Row
-    gameSpecification.getReleaseDate()?.let{ releaseDate ->
+    gameSpecification.releaseDate?.let{ releaseDate ->
       if(releaseDate.isNotEmpty()){
         Row(
             modifier = Modifier.padding(top = 16.dp)
@@ -63,7 +63,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
               style = AppTypography.defaultTypography.semiboldOf(14.sp, Color(0xFF7885A5))
           )
           Text(
-              gameSpecification.getReleaseDate()!!,
+              gameSpecification.releaseDate!!,
               style = AppTypography.defaultTypography.regularOf(14.sp, AppTypography.defaultTypography.textColor),
           )
         }
@@ -71,7 +71,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
     }
 
     // Publisher Row
-    gameSpecification.getPublisher()?.let { publisher ->
+    gameSpecification.publisher?.let { publisher ->
       if(publisher.isNotEmpty()){
         Row(
             modifier = Modifier.padding(top = 16.dp)
@@ -82,7 +82,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
               style = AppTypography.defaultTypography.semiboldOf(14.sp, Color(0xFF7885A5))
           )
           Text(
-              gameSpecification.getPublisher()!!,
+              gameSpecification.publisher!!,
               style = AppTypography.defaultTypography.regularOf(14.sp, AppTypography.defaultTypography.textColor),
           )
         }
@@ -90,7 +90,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
     }
 
     // Genre Row
-    gameSpecification.getGenres()?.let { genres ->
+    gameSpecification.genres?.let { genres ->
       if(genres.isNotEmpty()){
         Row(
             modifier = Modifier.padding(top = 16.dp)
@@ -101,7 +101,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
               style = AppTypography.defaultTypography.semiboldOf(14.sp, Color(0xFF7885A5))
           )
           Text(
-              gameSpecification.getGenres()!!,
+              gameSpecification.genres!!,
               style = AppTypography.defaultTypography.regularOf(14.sp, AppTypography.defaultTypography.textColor),
           )
         }
@@ -109,7 +109,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
     }
 
     // A long language list wraps within the width left beside the label.
-    gameSpecification.getScreenLanguages()?.let{ screenLang ->
+    gameSpecification.screenLanguages?.let{ screenLang ->
       if(screenLang.isNotEmpty()){
         // Screen Languages Row
         Row(
@@ -121,7 +121,7 @@ fun GameSpecifications(modifier: Modifier = Modifier, gameSpecification: GameSpe
               style = AppTypography.defaultTypography.semiboldOf(14.sp, Color(0xFF7885A5))
           )
           Text(
-              gameSpecification.getScreenLanguages()!!,
+              gameSpecification.screenLanguages!!,
               style = AppTypography.defaultTypography.regularOf(14.sp, AppTypography.defaultTypography.textColor),
           )
         }

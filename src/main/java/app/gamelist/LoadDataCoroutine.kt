@@ -26,8 +26,8 @@ internal suspend fun GameListViewModel.loadData(searchType: SearchType) {
             // This uses the current page rather than resetting it, so reloading after paging
             // refetches the last loaded page.
             repository.searchByCategory(
-                categoryId = searchType.categoryId,
-                page = state.value.currentPage
+                categoryUrl = searchType.categoryId,
+                currentPage = state.value.currentPage
             )
         }
 

@@ -24,7 +24,7 @@ internal suspend fun GameListViewModel.loadMore(searchType: SearchType) {
                 // New items go before the existing ones. After page 2 loads, its items come before
                 // page 1's.
                 currentData.copy(
-                    gameList = newItems.plus(currentData.gameList)
+                    gameList = currentData.gameList.plus(newItems)
                 )
             } else {
                 newModel

@@ -7,8 +7,6 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import navscope.ScreenScope
 import navspec.navRoute
-import navtypes.StringNavType
-import routeutils.UrlEncoder
 
 object GameDetailScreen :
 	Destination<GameDetailScreen.NavArgs> {
@@ -21,7 +19,7 @@ object GameDetailScreen :
 
 	override val navArguments: List<NamedNavArgument> =
 		listOf(navArgument("psUrl") {
-			type = StringNavType
+			type = NavType.StringType
 		})
 		
 
@@ -45,11 +43,9 @@ object GameDetailScreen :
 	@Composable override fun ScreenScope<NavArgs>.renderContent() {
 		with(navArgs) {
 			
-                        // The qualified name calls the package-level composable that shares this
-                        // object's name.
-                        app.nav.destinations.GameDetailScreen(
-                        		psUrl = psUrl,
-                        		navigator = navigator
+                        app.gamedetail.GameDetailView(
+                        		navigator = navigator,
+                        		psUrl = psUrl
                         	)
 		}
 	}
@@ -57,8 +53,8 @@ object GameDetailScreen :
 
 	// The placeholder value itself and the empty string get special encodings.
 	fun buildRoute(psUrl: String) = navRoute("GameDetailView/${when (psUrl) {
-		"{psUrl}" -> "%02def%03${UrlEncoder.encode(psUrl)}"
+		"{psUrl}" -> "%02def%03${android.net.Uri.encode(psUrl)}"
 		"" -> "%02%03"
-		else -> UrlEncoder.encode(psUrl)
+		else -> android.net.Uri.encode(psUrl)
 	}}")
 }

@@ -8,8 +8,6 @@ import androidx.navigation.navArgument
 import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListView
 import navscope.ScreenScope
 import navspec.navRoute
-import navtypes.StringNavType
-import routeutils.UrlEncoder
 
 object GameListScreen :
 	Destination<GameListScreen.NavArgs> {
@@ -22,7 +20,7 @@ object GameListScreen :
 
 	override val navArguments: List<NamedNavArgument> =
 		listOf(navArgument("searchTypeString") {
-			type = StringNavType
+			type = NavType.StringType
 		})
 		
 
@@ -59,8 +57,8 @@ object GameListScreen :
 
 	// The placeholder value itself and the empty string get special encodings.
 	fun buildRoute(searchTypeString: String) = navRoute("GameListView/${when (searchTypeString) {
-		"{searchTypeString}" -> "%02def%03${UrlEncoder.encode(searchTypeString)}"
+		"{searchTypeString}" -> "%02def%03${android.net.Uri.encode(searchTypeString)}"
 		"" -> "%02%03"
-		else -> UrlEncoder.encode(searchTypeString)
+		else -> android.net.Uri.encode(searchTypeString)
 	}}")
 }

@@ -23,7 +23,7 @@ object StoreViewV2Destination : Destination<Unit>, NavLifecycle {
 
     @Composable
     override fun ContentScope<Unit>.renderContent() {
-        StoreScreen(navController)
+        StoreScreen(navigator)
     }
 
     override fun decodeArgs(bundle: Bundle?) = Unit

@@ -37,7 +37,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.base.BaseView
 import app.base.ConnectionStatus
-import app.store.ui.SearchQueryRouter
+import app.store.ui.routeQuery
 import co.garrebex.psstore.v2.model.CollectionsTab
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -65,7 +65,7 @@ fun CollectionsHeader(
             .background(HeaderBackground)
             .clickable {
                 // Tapping anywhere in the padded header area routes its nextUrl as a search query.
-                SearchQueryRouter.routeQuery(navigator, data.nextUrl)
+                navigator.routeQuery(data.nextUrl)
             }
             .padding(16.dp),
     ) {
@@ -134,7 +134,7 @@ fun CollectionsStoreView(
     LaunchedEffect(Unit) {
         // Reload when nothing is loaded yet or the selected store region has changed
         if (model.currentState.data == null ||
-            model.preferences.storeRegionCode != model.currentState.storeRegion.code
+            model.sharedPreferenceService.getRegionCode() != model.currentState.storeRegion.code
         ) {
             // Launched in the view model's scope rather than the effect's, so a load keeps running
             // if the screen leaves composition before it finishes.

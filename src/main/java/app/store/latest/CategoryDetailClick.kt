@@ -1,6 +1,6 @@
 package app.store.latest
 
-import app.store.ui.SearchQueryRouter
+import app.store.ui.routeQuery
 import co.garrebex.psstore.v2.model.CategoryModel
 import navigation2.Navigator
 
@@ -10,6 +10,6 @@ import navigation2.Navigator
 class CategoryDetailClick(private val navigator: Navigator) : (CategoryModel) -> Unit {
     override fun invoke(item: CategoryModel) {
         val detailUrl = item.detailUrl
-        SearchQueryRouter.routeQuery(navigator, detailUrl)
+        navigator.routeQuery(detailUrl)
     }
 }

@@ -65,7 +65,7 @@ fun GameSection(modifier: Modifier = Modifier, navigator: Navigator, data: Lates
             modifier = Modifier.fillMaxWidth().height(180.dp),
             state = pagerState
         ) { index ->
-            val imageUrl = data.gameList[pagerState.currentPage].imageUrl
+            val imageUrl = data.gameList[index].imageUrl
             val context = LocalContext.current
             val imageRequest = ImageRequest.Builder(context)
                 .data(imageUrl)
@@ -77,7 +77,7 @@ fun GameSection(modifier: Modifier = Modifier, navigator: Navigator, data: Lates
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(8.dp))
-                    .clickable(onClick = GameDetailClickAction(data, pagerState, navigator)),
+                    .clickable(onClick = GameDetailClickAction(data, index, navigator)),
                 placeholder = painterResource(R.drawable.ps5_image),
                 contentScale = ContentScale.Crop
             )

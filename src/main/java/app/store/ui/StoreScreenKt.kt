@@ -44,9 +44,9 @@ import co.garrebex.psstore.v2.model.StoreTab
 import app.store.collections.CollectionsStoreView
 import controller.sony.playstation.remote.features.store.presentation.StoreViewModel
 import deals.DealsStoreView
-import destinations.Destinations
+import gamelist.GameListArgs
 import app.nav.destinations.GameListScreen
-import latest.LatestStoreView
+import app.store.latest.LatestStoreView
 import navigation2.Navigator
 import theme.AppColors
 import theme.AppTypography
@@ -136,7 +136,7 @@ fun StoreScreen(
                     if (!it.isBlank()) {
                         // Empty or whitespace-only queries never navigate; any other text opens
                         // the search game list.
-                        navigator.navigate(Destinations.fromRoute(GameListScreen.Search(it).toString()))
+                        navigator.navigate(GameListScreen.buildRoute(GameListArgs.Keyword(it).toString()))
                     }
                 },
             )

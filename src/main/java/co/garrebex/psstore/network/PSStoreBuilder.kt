@@ -35,4 +35,7 @@ object PSStoreBuilder {
 
     // The API host; the system property "psstore.api.url" points a run at another server.
     val BASE_URL: String = System.getProperty("psstore.api.url", "https://storeapi.example").trimEnd('/') + "/"
+
+    val apiService: PSStoreService =
+        getRetrofit().create(PSStoreService::class.java)
 }

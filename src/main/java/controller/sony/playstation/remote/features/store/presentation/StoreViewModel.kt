@@ -10,11 +10,12 @@ class StoreViewModel : BaseViewModel<StoreState, Any, Any>() {
     /**
      * Single state holder; getMutableState hands this exact flow to the base class.
      */
-    private val state = MutableStateFlow(StoreState())
+    private val uiState = MutableStateFlow(StoreState())
 
     private val psStoreHelper = PSStoreHelper()
-    private val index = mutableStateOf(0)
+    // The selected store tab (StoreTab ordinal); StoreScreen reads and writes it.
+    val selectedTab = mutableStateOf(0)
 
-    override fun getMutableState() = state
+    override fun getMutableState() = uiState
     
 }

@@ -5,11 +5,11 @@ import app.gamedetail.GameDetailState
 import co.garrebex.psstore.v2.repository.StoreRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class GameDetailViewModel(private val repository: StoreRepository) :
+class GameDetailViewModel(val repository: StoreRepository) :
     BaseViewModel<GameDetailState, Any, Any>() {
     /**
      * Starts from the default GameDetailState; the repository is passed in, not built here.
      */
-    private val state = MutableStateFlow(GameDetailState())
-    override fun getMutableState() = state
+    private val uiState = MutableStateFlow(GameDetailState())
+    override fun getMutableState() = uiState
 }

@@ -1,6 +1,6 @@
 package controller.sony.playstation.remote.features.storev2.game_list.presentation
 
-import app.searchtype.SearchType
+import search.SearchType
 
 sealed class GameListAction {
     data class Init(val searchType: SearchType) : GameListAction()

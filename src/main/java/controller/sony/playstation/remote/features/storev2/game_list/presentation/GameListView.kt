@@ -27,7 +27,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.BaseView
 import app.base.ConnectionStatus
 import app.dialog.NavigatorHeader
-import app.gamelist.SearchType
+import search.SearchType
 import app.store.all.onBottomReached
 import app.store.ui.SearchField
 import app.store.ui.routeQuery
@@ -84,11 +84,11 @@ fun GameListView(
     }
 
     // Get title from state
-    val title by remember(searchType.value, state.category?.title) {
+    val title by remember(searchType.value, state.data?.title) {
         derivedStateOf {
             // A loaded category title wins. Before it arrives, the title falls back by search
             // type.
-            state.category?.title ?: when {
+            state.data?.title ?: when {
                 searchType.value is SearchType.Category -> "Category"
                 else -> "Search"
             }
@@ -98,7 +98,7 @@ fun GameListView(
     // Not keyed, so the field keeps the first keyword it saw even if searchTypeString later
     // changes.
     var searchText by remember {
-        mutableStateOf((searchType.value as? SearchType.Keyword)?.searchKey ?: "")
+        mutableStateOf((searchType.value as? SearchType.Keyword)?.query ?: "")
     }
     BaseView(
         topBar = {
@@ -120,8 +120,8 @@ fun GameListView(
                                     .padding(horizontal = 16.dp, vertical = 10.dp)
                                     .fillMaxWidth()
                                     .height(40.dp),
-                                text = searchText,
-                                onValueChange = { newText ->
+                                value = searchText,
+                                onSearch = { newText ->
                                     searchText = newText
                                     if (searchText.isNotBlank()) {
                                         model.handleAction(GameListAction.Search(searchText))
@@ -150,7 +150,7 @@ fun GameListView(
                             }
 
                             is ConnectionStatus.Success -> {
-                                state.category?.let { category ->
+                                state.data?.let { category ->
                                     listState.onBottomReached {
                                         // Paging uses the search type parsed from the route, not
                                         // the text currently typed in the field.
@@ -172,8 +172,8 @@ fun GameListView(
                                             val summary = gameList[index]
                                             GameCard(
                                                 modifier = Modifier,
-                                                summary = summary,
-                                                onClick = { routeQuery(navigator, summary.detailUrl) }
+                                                model = summary,
+                                                onDetail = { navigator.routeQuery(summary.detailUrl) }
                                             )
                                         }
                                     }
