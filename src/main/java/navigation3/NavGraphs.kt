@@ -5,8 +5,8 @@ import app.nav.destinations.AppScreen
 // not in the build yet: import app.nav.destinations.ControllerScreen
 // not in the build yet: import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
-// not in the build yet: import app.nav.destinations.GameDetailScreen
-// not in the build yet: import app.nav.destinations.GameListScreen
+import app.nav.destinations.GameDetailScreen
+import app.nav.destinations.GameListScreen
 // not in the build yet: import app.nav.destinations.GamePadScreen
 // not in the build yet: import app.nav.destinations.ImageLocalCastDestination
 // not in the build yet: import app.nav.destinations.InstructionsDestination
@@ -20,7 +20,7 @@ import app.nav.destinations.ExitScreen
 // not in the build yet: import app.nav.destinations.RegisterDestination
 // not in the build yet: import app.nav.destinations.RemoteViewDestination
 // not in the build yet: import app.nav.destinations.SettingViewDestination
-// not in the build yet: import app.nav.destinations.StoreViewV2Destination
+import app.nav.destinations.StoreViewV2Destination
 // not in the build yet: import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 // not in the build yet: import app.nav.destinations.TVCastViewDestination
@@ -56,9 +56,9 @@ public object NavGraphs {
       // not in the build yet: RemoteViewDestination,
       // not in the build yet: SettingViewDestination,
       // not in the build yet: RegionDestination,
-      // not in the build yet: GameDetailScreen,
-      // not in the build yet: GameListScreen,
-      // not in the build yet: StoreViewV2Destination,
+      GameDetailScreen,
+      GameListScreen,
+      StoreViewV2Destination,
       // not in the build yet: SubscriptionScreenDestination,
       // not in the build yet: SystemViewDestination,
       // not in the build yet: TVCastViewDestination,

@@ -21,21 +21,21 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
+import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
+import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
+import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel;
+import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel;
+import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
+import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
+import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
+import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
+import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
 
 /**
@@ -249,15 +249,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: AppPremiumViewModel */
-/*        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
             // This is the only case that sets no service field after construction. Its single
             // dependency comes through the constructor.
             return (T) new AppPremiumViewModel(singletonComponent.storekitManagerProvider.get());
           }
-*/
-/* end */
 
         case 3: // controller.sony.playstation.remote.app.AppViewModel
           {
@@ -278,15 +275,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: CollectionsStoreViewModel */
-/*        case 5: // controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
+        case 5: // controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
           {
             BaseViewModel i = new CollectionsStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: ControllerViewModel */
 /*        case 6: // controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
@@ -302,15 +296,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: DealsStoreViewModel */
-/*        case 7: // controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
+        case 7: // controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
           {
             BaseViewModel i = new DealsStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: DevicesViewModel */
 /*        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
@@ -332,25 +323,19 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: GameDetailViewModel */
-/*        case 10: // controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
+        case 10: // controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
           {
             BaseViewModel i = new GameDetailViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
-/* // not in the build yet: GameListViewModel */
-/*        case 11: // controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel
+        case 11: // controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel
           {
             BaseViewModel i = new GameListViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: HomeStoreViewModel */
 /*        case 12: // controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel
@@ -379,15 +364,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: LatestStoreViewModel */
-/*        case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
+        case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
           {
             BaseViewModel i = new LatestStoreViewModel(singletonComponent.storeRepositoryProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LayoutViewModel */
 /*        case 16: // controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
@@ -401,15 +383,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: LimitAdViewModel */
-/*        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
+        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
             BaseViewModel i = new LimitAdViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LoginViewModel */
 /*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
@@ -443,16 +422,13 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: RegionViewModel */
-/*        case 21: // controller.sony.playstation.remote.features.setting.view.RegionViewModel
+        case 21: // controller.sony.playstation.remote.features.setting.view.RegionViewModel
           {
             RegionViewModel i = new RegionViewModel();
             // RegionViewModel likewise gets the local storage value in selectedRegion.
             i.selectedRegion = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: RegisterViewModel */
 /*        case 22: // controller.sony.playstation.remote.features.register.presentation.RegisterViewModel
@@ -474,15 +450,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: StoreViewModel */
-/*        case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
+        case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
           {
             BaseViewModel i = new StoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: SubscriptionViewModel */
 /*        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class GameListViewModel(val repository: StoreRepository) :
-    BaseViewModel<GameListState, GameListAction, Any>() {
+    BaseViewModel<GameListState, Any, GameListAction>() {
 
     private val uiState = MutableStateFlow(GameListState())
 
