@@ -32,8 +32,10 @@ object PSStoreBuilder {
         }.build()
     }
 
+
+    // The API host; the system property "psstore.api.url" points a run at another server.
+    val BASE_URL: String = System.getProperty("psstore.api.url", "https://storeapi.example").trimEnd('/') + "/"
+
     val apiService: PSStoreService =
         getRetrofit().create(PSStoreService::class.java)
-
-    const val BASE_URL = "https://storeapi.example"
 }
