@@ -3,11 +3,11 @@ package navigation3
 import app.nav.destinations.AppScreen
 // not in the build yet: import app.nav.destinations.SelraRioScreen
 // not in the build yet: import app.nav.destinations.ControllerScreen
-// not in the build yet: import app.nav.destinations.DevicesScreen
+import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
 // not in the build yet: import app.nav.destinations.GameDetailScreen
 // not in the build yet: import app.nav.destinations.GameListScreen
-// not in the build yet: import app.nav.destinations.GamePadScreen
+import app.nav.destinations.GamePadScreen
 // not in the build yet: import app.nav.destinations.ImageLocalCastDestination
 // not in the build yet: import app.nav.destinations.InstructionsDestination
 // not in the build yet: import app.nav.destinations.LayoutDestination
@@ -41,10 +41,10 @@ public object NavGraphs {
       // not in the build yet: LanraVoScreen,
       // not in the build yet: ControllerScreen,
       // not in the build yet: ProductScreen,
-      // not in the build yet: DevicesScreen,
+      DevicesScreen,
       // not in the build yet: TelevisionDevicesViewDestination,
       ExitScreen,
-      // not in the build yet: GamePadScreen,
+      GamePadScreen,
       // not in the build yet: InstructionsDestination,
       // not in the build yet: LayoutDestination,
       // not in the build yet: NewLayoutDestination,

@@ -10,7 +10,7 @@ import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
+import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
@@ -34,8 +34,8 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
+import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
+import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
 
 /**
@@ -249,15 +249,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: AppPremiumViewModel */
-/*        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
             // This is the only case that sets no service field after construction. Its single
             // dependency comes through the constructor.
             return (T) new AppPremiumViewModel(singletonComponent.storekitManagerProvider.get());
           }
-*/
-/* end */
 
         case 3: // controller.sony.playstation.remote.app.AppViewModel
           {
@@ -312,15 +309,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: DevicesViewModel */
-/*        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
+        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
           {
             BaseViewModel i = new DevicesViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: DiscountStoreViewModel */
 /*        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
@@ -401,15 +395,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: LimitAdViewModel */
-/*        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
+        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
             BaseViewModel i = new LimitAdViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LoginViewModel */
 /*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel

@@ -2,10 +2,15 @@ package app.discovery
 
 import com.garrebex.pscontroller.chiaki.DiscoveryHost
 import com.garrebex.pscontroller.chiaki.DiscoveryService
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 class DiscoveryController {
     @JvmField
-    val disposables = tr.a_2()
+    val disposables = CompositeDisposable()
 
     @JvmField
     var scanning: Boolean = false
@@ -14,30 +19,30 @@ class DiscoveryController {
     var discoveryService: DiscoveryService? = null
 
     @JvmField
-    val searchingSubject = `is`.a_2<Boolean>().apply {
+    val searchingSubject = BehaviorSubject.create<Boolean>().apply {
         // It holds false before anything subscribes.
         onNext(false)
     }
 
     @JvmField
-    val hostsSubject: `is`.c_2<List<DiscoveryHost>> = run {
-        val subject: `is`.c_2<List<DiscoveryHost>> = `is`.a_2<List<DiscoveryHost>>()
+    val hostsSubject: Subject<List<DiscoveryHost>> = run {
+        val subject: Subject<List<DiscoveryHost>> = BehaviorSubject.create<List<DiscoveryHost>>()
         subject.onNext(emptyList())
         // make the subject safe for calls from several threads
-        if (subject !is `is`.b_2<*>) `is`.b_2(subject) else subject
+        subject.toSerialized()
     }
 
     @JvmField
-    val hostsSource = `is`.a_2<List<DiscoveryHost>>().apply {
+    val hostsSource = BehaviorSubject.create<List<DiscoveryHost>>().apply {
         // Each list emitted on hostsSource is pushed into hostsSubject, and the subscription is
         // kept in disposables.
-        disposables.c(
-            zr.d_2(this).d(
-                vr.c_2<List<DiscoveryHost>> { hosts ->
+        disposables.add(
+            this.subscribe(
+                Consumer<List<DiscoveryHost>> { hosts ->
                     hostsSubject.onNext(hosts)
                 },
-                xr.a_2.d,
-                xr.a_2.b
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
         )
     }

@@ -1,23 +1,27 @@
 package app.discovery
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
-object HostsRetryMapper : vr.d_2<List<*>, sr.b_2<*>> {
+object HostsRetryMapper : Function<List<*>, ObservableSource<*>> {
     // no hosts yet: emit once after one second; otherwise an empty source
-    override fun apply(hosts: List<*>): sr.b_2<*> {
+    override fun apply(hosts: List<*>): ObservableSource<*> {
         // Only emptiness is checked, and the list's elements are never read. The delay is 1000 ms.
         return if (hosts.isEmpty()) {
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = hs.a_2.a
+            val scheduler = Schedulers.computation()
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
-            zr.l_2(
+            Observable.timer(
                 1000L,
                 unit,
                 scheduler
             )
         } else
-            zr.f_2.b
+            Observable.empty<Any>()
     }
 }

@@ -1,13 +1,13 @@
 package app.discovery
 
-import `is`.a_2
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Adapts a plain one-argument function to the receiver, so each device list passed in goes
  * straight to its onNext.
  */
-class OnNextAdapter(private val receiver: a_2<List<Any?>>) : Function1<List<Any?>, Unit> {
-    override fun invoke(devices: List<Any?>) {
+class OnNextAdapter<T>(private val receiver: Subject<List<T>>) : Function1<List<T>, Unit> {
+    override fun invoke(devices: List<T>) {
         receiver.onNext(devices)
     }
 }

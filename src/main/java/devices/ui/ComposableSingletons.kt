@@ -19,7 +19,7 @@ internal object ComposableSingletons {
     val `keepSearchingButton`: @Composable RowScope.() -> Unit = {
         Text(
             text = "Keep searching",
-            style = AppTypography.createTypography().k.copy(color = AppColors.accent, fontWeight = FontWeight.g)
+            style = AppTypography.createTypography().k.copy(color = AppColors.accent, fontWeight = FontWeight.Bold)
         )
     }
 }

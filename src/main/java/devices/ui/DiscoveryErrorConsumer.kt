@@ -1,18 +1,16 @@
 package devices.ui
 
-import bz.a_2
+import timber.log.Timber
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
-import vr.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class DiscoveryErrorConsumer(
     private val viewModel: DevicesViewModel
-) : c_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Logs the discovery error under the view model's tag. State is not changed.
      */
     override fun accept(t: Throwable) {
-        val tree = a_2.a
-        tree.g(viewModel.tag)
-        tree.c(t)
+        Timber.tag(viewModel.tag).e(t)
     }
 }

@@ -4,11 +4,11 @@ import app.remote.model.ConsoleModel
 import com.garrebex.pscontroller.chiaki.DiscoveryHost
 import controller.sony.playstation.remote.features.devices.model.Device
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
-import vr.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class DiscoveryHostsConsumer(
     private val viewModel: DevicesViewModel
-) : c_2<List<DiscoveryHost>> {
+) : Consumer<List<DiscoveryHost>> {
     override fun accept(discoveryHosts: List<DiscoveryHost>) {
         // Hosts without an address are dropped, so the !! below cannot throw. A missing id becomes
         // an empty string and a missing name becomes "Unknown".
@@ -16,8 +16,8 @@ internal class DiscoveryHostsConsumer(
             Device(
                 id = it.hostId.orEmpty(),
                 name = it.hostName ?: "Unknown",
-                consoleModel = if (it.isPS5) ConsoleModel.PS5 else ConsoleModel.PS4,
-                getHostAddressFromFormat = it.hostAddr!!
+                type = if (it.isPS5) ConsoleModel.PS5 else ConsoleModel.PS4,
+                host = it.hostAddr!!
             )
         }
 

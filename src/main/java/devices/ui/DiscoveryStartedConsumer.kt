@@ -1,18 +1,16 @@
 package devices.ui
 
-import bz.a_2
+import timber.log.Timber
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
-import vr.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class DiscoveryStartedConsumer(
     private val viewModel: DevicesViewModel
-) : c_2<Boolean> {
+) : Consumer<Boolean> {
     /**
      * Only logs under the view model's tag. The Boolean value is ignored.
      */
     override fun accept(it: Boolean) {
-        val tree = a_2.a
-        tree.g(viewModel.tag)
-        tree.e("discoveryManager is started!!!")
+        Timber.tag(viewModel.tag).e("discoveryManager is started!!!")
     }
 }

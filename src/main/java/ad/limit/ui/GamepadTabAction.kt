@@ -5,8 +5,7 @@ import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import app.devices.ConnectedDeviceStore
 import navigation.ScreenKey
 import navigation2.Navigator
-import analytics2.AnalyticRequest
-import app.ui.UiHelpers
+import subscription.SubscriptionArg
 import ads.limit.AdViewEvent
 
 // Handles a click on one of the gamepad menu entries
@@ -25,18 +24,18 @@ class GamepadTabAction(
             0 -> {
                 // The broadcast flag is stored and republished before the connection check, so it
                 // persists even when only the prompt appears.
-                val selected = ConnectedDeviceStore.selectedDevice
+                val selected = ConnectedDeviceStore.getDevice()
                 selected?.isBroadcast = true
-                ConnectedDeviceStore.selectedDeviceFlow.value = selected
+                ConnectedDeviceStore.deviceState.value = selected
                 val currentDevice = ConnectedDeviceStore.getDevice()
                 // Without a connected device, no navigation action is sent and the connect prompt
                 // opens instead.
-                if (currentDevice != null && currentDevice.isConnected()) {
+                if (currentDevice != null && currentDevice.isConnected) {
                     navigationViewModel.applyAction(
                         createNavigationItem(
-                            UiHelpers.modeFromCode(index),
+                            gamepadModeKey(index),
                             navigator,
-                            AnalyticRequest("gamepad", UiHelpers.modeName(index)),
+                            SubscriptionArg("gamepad", gamepadModeName(index)),
                             OpenRemotePlayScreen(navigator),
                         )
                     )
@@ -47,17 +46,17 @@ class GamepadTabAction(
                 navigationViewModel.applyAction(AdViewEvent.EventLaunchApp(RemotePlayClickTracker))
             }
             1 -> {
-                val selected = ConnectedDeviceStore.selectedDevice
+                val selected = ConnectedDeviceStore.getDevice()
                 // Same flow as entry 0, but with the broadcast flag cleared.
                 selected?.isBroadcast = false
-                ConnectedDeviceStore.selectedDeviceFlow.value = selected
+                ConnectedDeviceStore.deviceState.value = selected
                 val currentDevice = ConnectedDeviceStore.getDevice()
-                if (currentDevice != null && currentDevice.isConnected()) {
+                if (currentDevice != null && currentDevice.isConnected) {
                     navigationViewModel.applyAction(
                         createNavigationItem(
-                            UiHelpers.modeFromCode(index),
+                            gamepadModeKey(index),
                             navigator,
-                            AnalyticRequest("gamepad", UiHelpers.modeName(index)),
+                            SubscriptionArg("gamepad", gamepadModeName(index)),
                             OpenControllerScreen(navigator),
                         )
                     )
@@ -75,7 +74,7 @@ class GamepadTabAction(
                     createNavigationItem(
                         ScreenKey.MAPPING,
                         navigator,
-                        AnalyticRequest("gamepad", "mapping"),
+                        SubscriptionArg("gamepad", "mapping"),
                         OpenMappingScreen(navigator),
                     )
                 )
@@ -87,7 +86,7 @@ class GamepadTabAction(
                     createNavigationItem(
                         ScreenKey.LAYOUT,
                         navigator,
-                        AnalyticRequest("gamepad", "layout"),
+                        SubscriptionArg("gamepad", "layout"),
                         OpenLayoutScreen(navigator),
                     )
                 )

@@ -2,26 +2,23 @@ package app.nav.destinations
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import mapping.MappingScreen
-import z4.d_2
+import app.mapping.ui.MappingScreen
+import navscope.ScreenScope
 
 /**
  * Takes no arguments: route and name share one fixed string and parseArgs ignores the bundle.
  */
-object MappingDestination : Destination<Unit>, km.a_2, km.b_2 {
+object MappingDestination : Destination<Unit> {
     override val route: String
         get() = "MappingView"
 
-    override val args: List<d_2>
-        get() = emptyList()
-
-    override fun parseArgs(bundle: Bundle?): Unit = Unit
+    override fun parseArgs(arguments: Bundle?): Unit = Unit
 
     override val name: String
         get() = "MappingView"
 
     @Composable
-    override fun Content(entry: jm.a_2<Unit>) {
-        MappingScreen(entry.b())
+    override fun ScreenScope<Unit>.renderContent() {
+        MappingScreen(navigator)
     }
 }

@@ -2,43 +2,47 @@ package app.nav.destinations
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import layout.LayoutContent
-import z4.d_2
-import z4.g
-import z4.l0_2
+import android.net.Uri
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import app.app.layout.LayoutContent
+import navscope.ScreenScope
+import spec.routeOf
 
 object NewLayoutDestination : Destination<NewLayoutDestination.NavArgs> {
   /**
    * The argument is a required path segment; invoke must keep producing routes that match this
    * pattern.
    */
-  val ROUTE_PATTERN: String = bk.g.a("NewLayoutView", "/{argument}")
+  val ROUTE_PATTERN: String = "NewLayoutView" + "/{argument}"
 
   override val route: String
     get() = ROUTE_PATTERN
 
-  override val args: List<d_2>
-    get() = b4.a_2.o(androidx.activity.q_2.q("argument", ArgumentConfig))
+  override val args: List<NamedNavArgument>
+    get() = listOf(navArgument("argument", ArgumentConfig))
 
   override val name: String
     get() = "NewLayoutView"
 
   // The placeholder itself and the empty string get their own route markers
-  public operator fun invoke(argument: String): km.c_2 = b4.a_2.b(
+  public operator fun invoke(argument: String): com.ramcosta.composedestinations.spec.Direction = routeOf(
     "NewLayoutView/" + (if ("{argument}" == argument) {
-      "%02def%03" + hm.a_2.a(argument)
+      "%02def%03" + Uri.encode(argument)
     } else if (argument.isEmpty()) {
       "%02%03"
     } else {
-      hm.a_2.a(argument)
+      Uri.encode(argument)
     })
   )
 
   @Composable
-  override fun Content(`entry`: jm.a_2<NavArgs>) {
-    val argument = `entry`.a().argument
+  override fun ScreenScope<NavArgs>.renderContent() {
+    val argument = navArgs.argument
     LayoutContent(
-      `entry`.b(),
+      navigator,
       argument
     )
   }
@@ -46,8 +50,8 @@ object NewLayoutDestination : Destination<NewLayoutDestination.NavArgs> {
   /**
    * A null bundle gives a null raw value, which then fails the mandatory check below.
    */
-  override fun parseArgs(bundle: Bundle?): NavArgs {
-    val rawArgument = if (bundle != null) l0_2.j.a(bundle, "argument") else null
+  override fun parseArgs(arguments: Bundle?): NavArgs {
+    val rawArgument = if (arguments != null) arguments.get("argument") else null
     // A stored value that is not a String makes this cast throw ClassCastException before the null
     // check runs.
     val argument = rawArgument as String? ?:
@@ -62,10 +66,10 @@ object NewLayoutDestination : Destination<NewLayoutDestination.NavArgs> {
     public val argument: String
   )
 
-  private object ArgumentConfig : (g) -> Unit {
-    override operator fun invoke(builder: g) {
+  private object ArgumentConfig : (NavArgumentBuilder) -> Unit {
+    override operator fun invoke(builder: NavArgumentBuilder) {
       with(builder) {
-        a(gm.d_2.l)
+        type = NavType.StringType
       }
     }
   }

@@ -202,7 +202,7 @@ class ControllerViewModel @Inject constructor(
      * follows.
      */
     fun attach() {
-        val device = ConnectedDeviceStore.instance.getDevice()
+        val device = ConnectedDeviceStore.getDevice()
         if (device != null && device.isConnected) {
             sendEvent(DeviceEvent.Loaded(device))
         }

@@ -3,22 +3,24 @@ package controller.sony.playstation.remote.features.devices.presentation
 import app.nav.destinations.RegisterDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import navigation2.Navigator
 
+@OptIn(ExperimentalMaterialApi::class)
 class ConnectDeviceLambda(
     private val scope: CoroutineScope,
-    private val state: z3_2,
+    private val state: ModalBottomSheetState,
     private val model: Navigator,
 ) : Function0<Unit> {
     override fun invoke() {
-        // Navigation starts only after state.c() returns; if it throws, the register route is
+        // Navigation starts only after state.hide() returns; if it throws, the register route is
         // never opened.
         scope.launch {
-            state.c()
+            state.hide()
             val model1 = model
-            val destinationRegister = RegisterDestination.toRoute(null)
-            Navigator.NavigatorDefaults.navigate(model1, navigation =  destinationRegister)
+            val destinationRegister = RegisterDestination(null)
+            model1.navigate(destinationRegister)
         }
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.PaddingValues
 import app.devices.ConnectedDeviceStore
-import console.ConsoleType
+import app.remote.model.ConsoleModel
 import controller.sony.playstation.remote.features.devices.model.Device
 import designsystem.ActiveBorderColor
 import designsystem.ActiveGlowColor
@@ -38,17 +38,19 @@ import designsystem.VerticalSpacer
 import devices.ui.DevicesState
 import image.AssetImage
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import modifiers.clickableItem
-import s0.m1_2
-import s0.s3_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
+@OptIn(ExperimentalMaterialApi::class)
 class DevicesContent(
-    val devicesState: s3_2<DevicesState>,
+    val devicesState: State<DevicesState>,
     val viewModel: DevicesViewModel,
-    val connectedState: m1_2<Boolean>,
+    val connectedState: MutableState<Boolean>,
     val scope: CoroutineScope,
-    val composer: z3_2
+    val composer: ModalBottomSheetState
 ) {
     /**
      * Lets an instance be called like a composable content lambda that receives the scaffold
@@ -65,13 +67,13 @@ class DevicesContent(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center
             ) { Searching() }
             else DeviceNotFound(
-                paddingValues = it,
-                searchAgainTap = RefreshLambda(viewModel)
+                padding = it,
+                onKeepSearching = RefreshLambda(viewModel)
             )
         } else {
             // Read once before the list so every row is compared against the same connected
             // device. When it is null, no row is active.
-            val device: Device? = ConnectedDeviceStore.device
+            val device: Device? = ConnectedDeviceStore.getDevice()
             // Only the bottom inset comes from the scaffold padding. The top uses a fixed 24dp.
             LazyColumn(
                 modifier = Modifier.padding(
@@ -87,7 +89,7 @@ class DevicesContent(
                 items(devicesState.value.devices.size) {
                     val item = devicesState.value.devices[it]
                     // The card is highlighted only for the currently connected, active device
-                    val isActive = item.id == device?.id && device?.isActive() == true
+                    val isActive = item.id == device?.id && device?.isConnected == true
                     // Height follows width through the 3.43 aspect ratio, so a 343dp-wide card is
                     // 100dp tall. Clip comes before border and background so both keep the rounded
                     // corners. Padding comes after clickableItem, so taps on the padded edge still
@@ -111,7 +113,7 @@ class DevicesContent(
                                     else listOf(SurfaceColor, SurfaceColor)
                                 )
                             )
-                            .clickableItem(DeviceClickLambda(connectedState, isActive, item, scope, composer))
+                            .clickableItem(SelectDeviceLambda(connectedState, isActive, item, scope, composer))
                             .padding(horizontal = 16.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
@@ -147,8 +149,8 @@ class DevicesContent(
                         // This when is used as a value with no else branch, so every ConsoleType
                         // needs its own image here or the file will not compile.
                         val image = when (item.type) {
-                            ConsoleType.PS4 -> "file:///android_asset/images/img_devices_ps4.png"
-                            ConsoleType.PS5 -> "file:///android_asset/images/img_devices_ps5.png"
+                            ConsoleModel.PS4 -> "file:///android_asset/images/img_devices_ps4.png"
+                            ConsoleModel.PS5 -> "file:///android_asset/images/img_devices_ps5.png"
                         }
                         AssetImage(image, Modifier.size(80.dp))
                     }

@@ -45,6 +45,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import components.BaseScaffold
 import kotlinx.coroutines.launch
 import modifiers.clickableSingle
+import app.nav.destinations.LoginDestination
 import navigation2.Navigator
 import sheet.ConnectedDeviceSheet
 import app.devices.ConnectedDeviceStore
@@ -143,7 +144,7 @@ fun DevicesView(
     }
 
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
-    val state = viewModel.getState().collectAsStateWithLifecycle()
+    val state = viewModel.state.collectAsStateWithLifecycle()
     val coroutineScope = rememberCoroutineScope()
     // Only Hidden and Expanded are accepted, so a drag or animation can never leave the sheet
     // resting half open.
@@ -169,7 +170,7 @@ fun DevicesView(
             if (showConnectedDeviceSheet.value) {
                 // Falls back to "PS4" when the store holds no device.
                 val deviceName =
-                    ConnectedDeviceStore.getInstance().getDevice()?.name ?: "PS4"
+                    ConnectedDeviceStore.getDevice()?.name ?: "PS4"
                 // A scan starts the rescan before hiding, so it begins even if the hide animation
                 // is interrupted.
                 ConnectedDeviceSheet(
@@ -188,7 +189,7 @@ fun DevicesView(
                         coroutineScope.launch {
                             sheetState.hide()
                         }.invokeOnCompletion {
-                            navigator.navigate(Screen.Login)
+                            navigator.navigate(LoginDestination)
                         }
                     },
                     onAccount = {
@@ -208,7 +209,7 @@ fun DevicesView(
                 DeviceListContent(navigator)
             },
             content = {
-                DevicesContent(state, showConnectedDeviceSheet, coroutineScope, sheetState)
+                DevicesContent(state, viewModel, showConnectedDeviceSheet, coroutineScope, sheetState)(it)
             }
         )
     }

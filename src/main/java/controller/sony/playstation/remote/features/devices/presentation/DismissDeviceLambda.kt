@@ -3,20 +3,22 @@ package controller.sony.playstation.remote.features.devices.presentation
 import app.nav.destinations.LoginDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import navigation2.Navigator
 
+@OptIn(ExperimentalMaterialApi::class)
 class DismissDeviceLambda(
     private val scope: CoroutineScope,
-    private val state: z3_2,
+    private val state: ModalBottomSheetState,
     private val model: Navigator,
 ) : Function0<Unit> {
     override fun invoke() {
-        // state.c() must finish normally first; only then is LoginDestination opened.
+        // state.hide() must finish normally first; only then is LoginDestination opened.
         scope.launch {
-            state.c()
+            state.hide()
             val model1 = model
-            Navigator.NavigatorDefaults.navigate(model1, LoginDestination)
+            model1.navigate(LoginDestination)
         }
     }
 }

@@ -1,10 +1,12 @@
 package controller.sony.playstation.remote.features.devices.presentation
 
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Only forwards to state.c() and suspends for as long as that call does.
+ * Only forwards to state.hide() and suspends for as long as that call does.
  */
-suspend fun RefreshEffect(state: z3_2) {
-    state.c()
+@OptIn(ExperimentalMaterialApi::class)
+suspend fun RefreshEffect(state: ModalBottomSheetState) {
+    state.hide()
 }

@@ -2,16 +2,18 @@ package controller.sony.playstation.remote.features.devices.presentation
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
+@OptIn(ExperimentalMaterialApi::class)
 class ScanLambda(
-    private val state: z3_2,
+    private val state: ModalBottomSheetState,
     private val scope: CoroutineScope,
 ) : Function0<Unit> {
     /**
-     * Returns at once; state.c() runs later in the given scope.
+     * Returns at once; state.hide() runs later in the given scope.
      */
     override fun invoke() {
-        scope.launch { state.c() }
+        scope.launch { state.hide() }
     }
 }

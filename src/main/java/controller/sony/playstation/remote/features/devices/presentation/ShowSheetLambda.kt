@@ -3,15 +3,17 @@ package controller.sony.playstation.remote.features.devices.presentation
 import app.devices.ConnectedDeviceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
+@OptIn(ExperimentalMaterialApi::class)
 class ShowSheetLambda(
-    private val state: z3_2,
+    private val state: ModalBottomSheetState,
     private val scope: CoroutineScope,
 ) : Function0<Unit> {
     override fun invoke() {
-        // The device is cleared synchronously, before state.c() is launched.
-        ConnectedDeviceStore.instance.setDevice(null)
-        scope.launch { state.c() }
+        // The device is cleared synchronously, before state.hide() is launched.
+        ConnectedDeviceStore.setDevice(null)
+        scope.launch { state.hide() }
     }
 }
