@@ -10,7 +10,7 @@ import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
+import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
@@ -303,15 +303,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: DevicesViewModel */
-/*        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
+        case 8: // controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel
           {
             BaseViewModel i = new DevicesViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: DiscountStoreViewModel */
 /*        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
