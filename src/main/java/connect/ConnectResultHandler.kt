@@ -14,10 +14,10 @@ class ConnectResultHandler(
      * The caller's callback runs before the status is updated. If pairing fails and fireTvRemote
      * is null, the status is left as it was.
      */
-    override fun finished(message: String, success: Boolean) {
+    override fun finished(message: String?, success: Boolean) {
         callback.invoke(success)
         if (success) {
-            ConnectSDKService.updateConnectStatus(service = service, status = MLFTVStatus.CONNECTED)
+            service.updateConnectStatus(MLFTVStatus.CONNECTED)
         } else if (service.fireTvRemote != null) {
             Logger2.logTree.apply {
                 setTag("FireTVApiService")

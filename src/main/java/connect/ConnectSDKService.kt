@@ -31,12 +31,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
-import to.ShowErrorHandler
-import to.VerifyCodeHandler
 
 class ConnectSDKService(
     private val context: Context,
-    private val sdk: ConnectSDK
+    internal val sdk: ConnectSDK
 ) : ConnectSdkController {
 
     private val logTag = "ConnectSDKService"
@@ -44,7 +42,7 @@ class ConnectSDKService(
     private val _devices = MutableStateFlow<List<Device>>(mutableListOf())
     override val devicesFlow: StateFlow<List<Device>> get() = _devices.asStateFlow()
 
-    private val _selectedDevice = MutableStateFlow<Device?>(null)
+    internal val _selectedDevice = MutableStateFlow<Device?>(null)
     override val selectedDeviceFlow: StateFlow<Device?> get() = _selectedDevice.asStateFlow()
 
     private val _pairAttempts = MutableStateFlow(0)
@@ -71,13 +69,13 @@ class ConnectSDKService(
     private val _pendingDevice = MutableStateFlow<Device?>(null)
     override val pendingDeviceFlow: StateFlow<Device?> get() = _pendingDevice.asStateFlow()
 
-    private val _connectState = mutableStateOf(MLFTVStatus.NOT_CONNECT)
+    internal val _connectState = mutableStateOf(MLFTVStatus.NOT_CONNECT)
 
-    private val _statusEvents = MutableSharedFlow<MLFTVStatus>()
+    internal val _statusEvents = MutableSharedFlow<MLFTVStatus>()
     override val statusEventsFlow: SharedFlow<MLFTVStatus> get() = _statusEvents.asSharedFlow()
 
     init {
-        sdk.managerListener = object : Community.ManagerListener {
+        sdk.setManagerListener(object : Community.ManagerListener {
             override fun notifyAllowConnect(device: Device) {
                 Timber.tag(logTag).d("Is allow connect : $device")
                 // Samsung, Vizio and Sony become the selected device here, at allow-connect time.
@@ -108,7 +106,7 @@ class ConnectSDKService(
                 _tvApps.update { it.toMutableList().apply { add(channel) } }
             }
 
-            override fun notifyConnectionFailed(errorMsg: String?) {
+            override fun notifyConnectionFailed(errorMsg: String) {
                 // A wrong-code message is raised only while a pairing prompt is active (attempts
                 // above zero) and the SDK gave a non-blank message. Resetting to zero means one
                 // failure yields one message.
@@ -129,7 +127,7 @@ class ConnectSDKService(
                 }
             }
 
-            override fun notifyDeviceDisconnected(device: Device?) {
+            override fun notifyDeviceDisconnected(device: Device) {
                 clearConnection()
             }
 
@@ -148,7 +146,7 @@ class ConnectSDKService(
                 Timber.tag(logTag).d("DeviceFound: $deviceArg")
             }
 
-            override fun notifyError(errorMsg: String?) {
+            override fun notifyError(errorMsg: String) {
             }
 
             override fun notifyIsTV(isTv: Boolean) {
@@ -199,14 +197,14 @@ class ConnectSDKService(
             override fun reconnect() {
 
             }
-        }
+        })
     }
 
 
     private var errorListener: ((String) -> Unit)? = null
 
-    private var fireTvRemote: MLFireTVRemote? = null
-    private var connectedDevice: Device? = null
+    internal var fireTvRemote: MLFireTVRemote? = null
+    internal var connectedDevice: Device? = null
 
     /**
      * The shared flow has no replay or buffer, so emit waits for the current collectors. With none
@@ -220,8 +218,8 @@ class ConnectSDKService(
 
     override fun discover() {
         val filter = Community.DeviceFilter(
-            category = DeviceType.ALL.type,
-            brands = mapOf(
+            type = DeviceType.ALL.type,
+            services = mapOf(
                 "DLNAService" to "SSDPDiscoveryProvider",
             "RokuService" to "SSDPDiscoveryProvider",
             "NetcastTVService" to "SSDPDiscoveryProvider",
@@ -239,7 +237,7 @@ class ConnectSDKService(
         // a failure from the SDK before any pair prompt does not report a wrong code.
         errorListener?.invoke("")
         _pairAttempts.value = 0
-       return sdk.connect(device, isClearConnect)
+        sdk.connect(device, isClearConnect)
     }
 
     override fun connectFireTv(
@@ -256,7 +254,7 @@ class ConnectSDKService(
         // emits, and success is handed to ConnectResultHandler.
         _connectState.value = MLFTVStatus.CONNECTING
         fireTvRemote?.sendAction(MLFTVAction.ON(), object : IMLFireTVResult {
-            override fun finished(msg: String, success: Boolean) {
+            override fun finished(msg: String?, success: Boolean) {
                 if (success) {
                     Timber.tag("FireTVApiService")
                         .i("getApps")
@@ -265,7 +263,7 @@ class ConnectSDKService(
                         it.certificate = certificate
                         fireTvRemote?.sendAction(
                             action = MLFTVAction.APPS(),
-                            resultDone = ConnectResultHandler(callback, this@ConnectSDKService)
+                            result = ConnectResultHandler(callback, this@ConnectSDKService)
                         )
                     }
                 } else {
@@ -294,7 +292,7 @@ class ConnectSDKService(
         return filtered
     }
 
-    override fun verifyCode(code: String, callback: VerifyCodeHandler) {
+    override fun verifyCode(code: String, callback: (Boolean, String?) -> Unit) {
         // This does nothing, and the callback is never called, until connectFireTv has created a
         // remote.
         if (fireTvRemote == null) return
@@ -386,8 +384,8 @@ class ConnectSDKService(
                     PlayVideoAction(
                         uri = uri,
                         title = title,
-                        url = url,
-                        connectSDKService = this@ConnectSDKService
+                        artist = url,
+                        service = this@ConnectSDKService
                     )
                 )
             }
@@ -451,14 +449,13 @@ class ConnectSDKService(
             DeviceType.ROKU -> {
                 checkLastRokuType(MediaRokuType.Audio, action = {
                     val media = MediaRoku(
-                        Uri = uri.path,
+                        id = uri.path,
                         title = name,
                         url = url,
                         type = MediaRokuType.Audio,
-                        subtitleTrackId = 0,
-                        iconString,
-                        mimeType = rokuMimeType ?: "audio/mp3",
-                        iconBase64 = imageBase64
+                        duration = 0,
+                        thumbnail = iconString,
+                        mimeType = rokuMimeType ?: "audio/mp3"
                     )
                     sdk.playMedia(media)
                 })
@@ -511,8 +508,8 @@ class ConnectSDKService(
                         PlayPhotoAction(
                             uri = uri,
                             title = title,
-                            url = url,
-                            connectSDKService = this@ConnectSDKService
+                            artist = url,
+                            service = this@ConnectSDKService
                         )
                     )
                 } else {
@@ -562,13 +559,13 @@ class ConnectSDKService(
 
         Timber.tag("FireTVApiService").i(action.method)
         fireTvRemote?.sendAction(action, object : IMLFireTVResult {
-            override fun finished(msg: String, success: Boolean) {
-                callback(success, msg)
+            override fun finished(msg: String?, success: Boolean) {
+                callback(success, msg ?: "")
             }
         })
     }
 
-    override fun setErrorListener(listener: ShowErrorHandler?) {
+    override fun setErrorListener(listener: ((String) -> Unit)?) {
         this.errorListener = listener
     }
 

@@ -8,8 +8,6 @@ import co.garrebex.fluttv.service.firetvNewAPI.MLFTVAction
 import co.garrebex.fluttv.service.firetvNewAPI.MLFTVStatus
 import co.garrebex.fluttv.service.firetvNewAPI.MLFireTVCertificate
 import jalsaTec.FireTvController
-import to.ShowErrorHandler
-import to.VerifyCodeHandler
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -24,10 +22,10 @@ class ConnectSdkWrapper(
      * A null enabled is passed through as is, not turned into false.
      */
     override fun setDeviceEnabled(device: Device, enabled: Boolean?) =
-        api.setDeviceEnabled(device, enabled)
+        api.connectDevice(device, enabled)
 
     override fun observeDeviceList(): Flow<List<Device>> =
-        api.observeDeviceList()
+        api.devicesFlow
 
     /**
      * The callback is handed straight to api, so when and on which thread it fires is up to
@@ -35,26 +33,26 @@ class ConnectSdkWrapper(
      */
     override fun pairDevice(
         device: Device,
-        certificate: MLFireTVCertificate,
+        certificate: MLFireTVCertificate?,
         callback: Function1<Boolean, Unit>
-    ) =  api.pairDevice(device,certificate,callback)
+    ) =  api.connectFireTv(device,certificate,callback)
 
     override fun disconnect() =
         api.disconnect()
 
     override fun filterDevices(all: List<Device>) =
-        api.filterDevices(all)
+        api.filterAmazonDevices(all)
 
-    override fun observeDevices(): Flow<Device> =
-        api.observeDevices()
+    override fun observeDevices(): Flow<Device?> =
+        api.pendingDeviceFlow
 
     /**
      * The callback gets a success flag and an optional String, both as api reports them.
      */
-    override fun sendAction(
+    override fun performAction(
         action: MLFTVAction,
         callback: Function2<Boolean, String?, Unit>
-    ) = api.sendAction(action, callback)
+    ) = api.sendFireTvAction(action) { success, msg -> callback(success, msg) }
 
     override fun startMedia(
         mediaUrl: String,
@@ -63,75 +61,75 @@ class ConnectSdkWrapper(
         description: String,
         uri: Uri,
         type: String
-    ) = api.startMedia(mediaUrl,mimeType,title,description,uri,type)
+    ) = api.playAudio(mediaUrl,mimeType,title,description,uri,type)
 
-    override fun playMedia(url: String) =
-        api.playMedia(url)
+    override fun sendPairKey(code: String) =
+        api.sendPairKey(code)
 
     override fun closeMedia()  = api.closeMedia()
 
     override fun observeStatus(): Flow<MLFTVStatus> =
-        api.observeStatus()
+        api.statusEventsFlow
 
-    override fun observeState(): Flow<Community.StateInfo> =
-        api.observeState()
+    override fun observeState(): Flow<Community.StateInfo?> =
+        api.stateInfoFlow
 
     /**
      * castUri and playUri both pass the same four arguments straight through, each to the api
      * method of the same name.
      */
     override fun castUri(uri: Uri, title: String, artist: String, type: String) {
-        api.castUri(uri, title, artist, type)
+        api.playImage(uri, title, artist, type)
     }
 
     override fun playUri(uri: Uri, title: String, artist: String, type: String) {
-        api.playUri(uri, title, artist, type)
+        api.playVideo(uri, title, artist, type)
     }
 
     override fun observeConnected(): Flow<Boolean> {
-       return api.observeConnected()
+       return api.wifiConnectingFlow
     }
 
-    override fun setStatusListener(handler: ShowErrorHandler) {
-        api.setStatusListener(handler)
+    override fun setStatusListener(handler: (String) -> Unit) {
+        api.setErrorListener(handler)
     }
 
-    override fun observeSelectedIndex(): Flow<Int?> {
-        return api.observeSelectedIndex()
+    override fun observeSelectedIndex(): Flow<Int> {
+        return api.pairAttemptsFlow
     }
 
     override fun observeSelectedDevice(): Flow<Device?> {
-        return api.observeSelectedDevice()
+        return api.selectedDeviceFlow
     }
 
-    override fun clearQueue() {
-        api.clearQueue()
+    override fun resetPairAttempts() {
+        api.resetPairAttempts()
     }
 
-    override fun setMuted(muted: Boolean) {
-        api.setMuted(muted)
+    override fun playPause(pause: Boolean) {
+        api.playPause(pause)
     }
 
-    override fun fetchDetails(code: String, callback: VerifyCodeHandler) =
-        api.fetchDetails(code, callback)
+    override fun fetchDetails(code: String, callback: (Boolean, String?) -> Unit) =
+        api.verifyCode(code, callback)
 
-    override fun observeVolume(): Flow<Community.VolumeInfo> {
-        return api.observeVolume()
+    override fun observeVolume(): Flow<Community.VolumeInfo?> {
+        return api.volumeInfoFlow
     }
 
     /**
      * The callback goes to api unchanged, and this method adds no call of its own.
      */
     override fun seekTo(request: Community.SeekingInfo, callback: () -> Unit) {
-        api.seekTo(request, callback)
+        api.seek(request, callback)
     }
 
-    override fun observeSeeking(): Flow<Community.SeekingInfo> {
-        return api.observeSeeking()
+    override fun observeSeeking(): Flow<Community.SeekingInfo?> {
+        return api.seekingInfoFlow
     }
 
-    override fun togglePlayback() {
-        api.togglePlayback()
+    override fun discover() {
+        api.discover()
     }
 
     override fun setVolume(request: Community.VolumeRequest) {

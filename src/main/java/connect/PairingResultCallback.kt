@@ -9,15 +9,15 @@ class PairingResultCallback(private val service: ConnectSDKService) : IMLFireTVR
      * Success here only means the code was shown, so the status becomes PAIRING, not CONNECTED.
      * Any failure sets NOT_CONNECT.
      */
-    override fun finished(message: String, success: Boolean) {
+    override fun finished(message: String?, success: Boolean) {
         if (success) {
             Logger2.logTree.apply {
                 setTag("FireTVApiService")
                 log("showCode success")
             }
-            ConnectSDKService.updateConnectStatus(service, MLFTVStatus.PAIRING)
+            service.updateConnectStatus(MLFTVStatus.PAIRING)
         } else {
-            ConnectSDKService.updateConnectStatus(service, MLFTVStatus.NOT_CONNECT)
+            service.updateConnectStatus(MLFTVStatus.NOT_CONNECT)
         }
     }
 }

@@ -3,14 +3,14 @@ package connect
 import co.garrebex.fluttv.service.firetvNewAPI.MLFTVStatus
 
 suspend fun ConnectSDKService.updateServiceState(status: MLFTVStatus) {
-    connectState.value = status
-    statusEvents.emit(status)
+    _connectState.value = status
+    _statusEvents.emit(status)
     // Read once so the null check and the assignment see the same device.
     val device = connectedDevice
     // Any status but CONNECTED clears the selection.
     if (status == MLFTVStatus.CONNECTED && device != null) {
-        selectedDevice.value = device
+        _selectedDevice.value = device
     } else {
-        selectedDevice.value = null
+        _selectedDevice.value = null
     }
 }

@@ -7,8 +7,6 @@ import co.garrebex.fluttv.service.firetvNewAPI.MLFTVAction
 import co.garrebex.fluttv.service.firetvNewAPI.MLFTVStatus
 import co.garrebex.fluttv.service.firetvNewAPI.MLFireTVCertificate
 import kotlinx.coroutines.flow.Flow
-import to.ShowErrorHandler
-import to.VerifyCodeHandler
 
 /**
  * State is exposed as flows to collect. Commands that report an outcome take a callback instead of
@@ -16,18 +14,18 @@ import to.VerifyCodeHandler
  */
 interface FireTvController {
 
-    fun setStatusListener(handler: ShowErrorHandler)
+    fun setStatusListener(handler: (String) -> Unit)
 
     fun observeSelectedIndex(): Flow<Int>
-    fun observeDevices(): Flow<Device>
+    fun observeDevices(): Flow<Device?>
     fun observeConnected(): Flow<Boolean>
 
     fun observeStatus(): Flow<MLFTVStatus>
     fun observeDeviceList(): Flow<List<Device>>
     fun observeSelectedDevice(): Flow<Device?>
-    fun observeState(): Flow<Community.StateInfo>
+    fun observeState(): Flow<Community.StateInfo?>
     fun observeVolume(): Flow<Community.VolumeInfo?>
-    fun observeSeeking(): Flow<Community.SeekingInfo>
+    fun observeSeeking(): Flow<Community.SeekingInfo?>
 
     fun filterDevices(devices: List<Device>): List<Device>
     fun setDeviceEnabled(device: Device, enable: Boolean?)
@@ -35,7 +33,7 @@ interface FireTvController {
     /**
      * The callback receives a single Boolean outcome for the pairing attempt.
      */
-    fun pairDevice(device: Device, cert: MLFireTVCertificate, callback: (Boolean) -> Unit)
+    fun pairDevice(device: Device, cert: MLFireTVCertificate?, callback: (Boolean) -> Unit)
     fun disconnect()
 
     fun startMedia(media: String, type: String, title: String, description: String, image: Uri, url: String)
@@ -46,17 +44,17 @@ interface FireTvController {
      */
     fun performAction(action: MLFTVAction, result: (Boolean, String?) -> Unit)
 
-    fun fetchDetails(id: String, callback: VerifyCodeHandler)
+    fun fetchDetails(id: String, callback: (Boolean, String?) -> Unit)
 
-    fun playMedia(url: String)
+    fun sendPairKey(code: String)
 
-    fun clearQueue()
+    fun resetPairAttempts()
 
-    fun togglePlayback()
+    fun discover()
 
     fun closeMedia()
 
-    fun setMuted(muted: Boolean)
+    fun playPause(pause: Boolean)
 
     fun setVolume(volumeInfo: Community.VolumeRequest)
 

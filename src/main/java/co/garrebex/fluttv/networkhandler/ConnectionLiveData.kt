@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
-import bz.Logger2
+import logging.Logger2
 
 /**
  * Emits connectivity as Boolean and only watches the network while it has active observers.

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
-import bz.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -28,7 +28,7 @@ public class MLDataStore(private val context: Context) {
         .catch { ex ->
             when (ex) {
                 is IOException -> {
-                    a_2.a("DataStore: Fail to get value")
+                    Timber.d("DataStore: Fail to get value")
                     emit(emptyPreferences())
                 }
                 else -> throw ex
@@ -44,11 +44,9 @@ public class MLDataStore(private val context: Context) {
         try {
             return context.dataStore.edit { transform(it) }
         } catch (e: IOException) {
-            a_2.g(DATASTORE_NAME)
-            a_2.c(e)
+            Timber.tag(DATASTORE_NAME).e(e)
         } catch (e: Exception) {
-            a_2.g(DATASTORE_NAME)
-            a_2.c(e)
+            Timber.tag(DATASTORE_NAME).e(e)
         }
         return Unit
     }

@@ -38,7 +38,7 @@ internal fun ignoreAllSSLErrors(builder: OkHttpClient.Builder): OkHttpClient.Bui
 }
 
 internal fun request(remote: MLFireTVRemote, action: MLFTVAction): Request {
-    val pathNotIP = action.getPathNotIP()
+    val pathNotIP = action.pathNotIP
     val urlString = String.format(pathNotIP, remote.ip)
 
     var builder = Request.Builder().url(urlString)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ConnectCoroutine2(viewModel: TelevisionDevicesViewModel) {
     // collectLatest cancels handling of the previous device when a new value arrives.
-    viewModel.connectSDKUseCase.a.w().collectLatest { deviceArg ->
+    viewModel.connectSDKUseCase.connectedDeviceFlow().collectLatest { deviceArg ->
         viewModel.applyAction(TelevisionDevicesAction.DismissAction.instance)
         // Each update below copies state.value at call time, so the LG update keeps the earlier
         // change.
