@@ -23,7 +23,7 @@ import to.VerifyCodeHandler
  * TelevisionDevicesState.
  */
 class TelevisionDevicesViewModel(
-    private val connectSDKUseCase: ConnectSdkViewModel,
+    val connectSDKUseCase: ConnectSdkViewModel,
     private val sharePreferenceService: PrefsStore,
 ) : BaseViewModel<TelevisionDevicesAction>() {
 
