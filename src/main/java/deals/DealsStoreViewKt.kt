@@ -15,14 +15,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import b0.f2_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.base.BaseView
 import app.base.ConnectionStatus
 import app.store.ui.routeQuery
@@ -99,7 +97,7 @@ fun DealsStoreView(
                             columns = GridCells.Fixed(3),
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
-                                .composed(NoInspectorInfo, f2_2())
+                                .navigationBarsPadding()
                                 .fillMaxSize(),
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),

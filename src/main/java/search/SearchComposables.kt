@@ -4,7 +4,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import o0.g
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import theme.AppTypography
 
 object SearchComposables {
@@ -16,6 +17,6 @@ object SearchComposables {
         Text("Search game...", style = style.copy(color = Color(0xFF7885A5)))
     }
     val leadingIconLambda: @Composable () -> Unit = {
-        Icon(g.a(), "")
+        Icon(Icons.Filled.Search, "")
     }
 }

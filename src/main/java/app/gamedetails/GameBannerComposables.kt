@@ -40,7 +40,6 @@ import ps.remote.play.playstation.controller.games.R
 import app.dialog.NavigatorHeader
 import theme.AppFontWeight
 import theme.AppTypography
-import theme.Theme
 import app.icons.FaIcon
 import app.icons.FaIcons
 
@@ -95,15 +94,15 @@ fun renderGameBanner(
                         modifier = Modifier
                             .size(32.dp)
                             .clip(RoundedCornerShape(8.dp))
-                            .background(Theme.colors.copy(alpha = 0.25f))
+                            .background(Color.White.copy(alpha = 0.25f))
                             .clickable { onShare() }
                     ) {
                         // Centered in the 32dp share button, with a 20dp glyph.
                         FaIcon(
                             modifier = Modifier.align(Alignment.Center),
                             faIcon = FaIcons.primaryIcon,
-                            size = 20.dp,
-                            tint = Color.White
+                            size = 20f,
+                            color = Color.White
                         )
                     }
                 },
@@ -112,7 +111,7 @@ fun renderGameBanner(
                         modifier = Modifier
                             .size(32.dp)
                             .clip(RoundedCornerShape(8.dp))
-                            .background(Theme.colors.copy(alpha = 0.25f))
+                            .background(Color.White.copy(alpha = 0.25f))
                             .clickable(
                                 onClick = remember(navigator) { NavigateBackAction(navigator) }
                             )

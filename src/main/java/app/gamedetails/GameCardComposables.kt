@@ -11,8 +11,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.icons.FaIcon
 import app.icons.FaIcons
-import f1.a_2.a_3
-import l1.w_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 
 object GameCardComposables {
     
@@ -26,15 +26,15 @@ object GameCardComposables {
             modifier = Modifier
                 .size(32.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(w_2.b(w_2.e, 0.25f))
+                .background(Color.White.copy(alpha = 0.25f))
                 .clickable(onClick = NoOpLambda.Instance),
-            contentAlignment = a_3.a
+            contentAlignment = Alignment.TopStart
         ) {
             FaIcon(
-                icon = FaIcons.secondaryIcon,
-                modifier = Modifier.align(a_3.e),
+                faIcon = FaIcons.secondaryIcon,
+                modifier = Modifier.align(Alignment.Center),
                 size = 20f,
-                tint = w_2.e
+                color = Color.White
             )
         }
     }

@@ -17,8 +17,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.psstore.v2.model.GameEdition
 import coil.compose.AsyncImage
-import f1.a_2.a_3
-import l1.w_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import coil.request.ImageRequest
 import ps.remote.play.playstation.controller.games.R
 import theme.AppColors
 import theme.AppTypography
@@ -32,8 +34,8 @@ fun EditionsList(
     if (editions.isNotEmpty()) {
         Column(
             modifier = modifier.padding(horizontal = 16.dp),
-            verticalArrangement = b0.e_2.c,
-            horizontalAlignment = a_3.l
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = "Editions".uppercase(),
@@ -63,25 +65,24 @@ fun EditionItem(
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
             .background(AppColors.cardBackground),
-        contentAlignment = a_3.a
+        contentAlignment = Alignment.TopStart
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = b0.e_2.c,
-            horizontalAlignment = a_3.l
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // The edition's image URL is loaded here, and the placeholder shows until it arrives.
             // Height is half the card width, so a 320dp wide card gives a 160dp tall image.
             AsyncImage(
-                model = d7.f_2.a_2(LocalContext.current)
-                    .apply {
-                        c = edition.imageUrl
-                        b()
-                    }.a(),
+                model = ImageRequest.Builder(LocalContext.current)
+                    .data(edition.imageUrl)
+                    .crossfade(true)
+                    .build(),
                 contentDescription = "Game Image",
                 modifier = Modifier.fillMaxWidth().aspectRatio(2f),
                 placeholder = androidx.compose.ui.res.painterResource(R.drawable.ps5_image),
-                contentScale = y1.f_2.a_2.a
+                contentScale = ContentScale.Crop
             )
 
             // A null name is skipped entirely, along with its padding.
@@ -98,7 +99,7 @@ fun EditionItem(
                 Text(
                     text = "\u25cf $feature",
                     modifier = Modifier.padding(start = 16.dp, top = 4.dp, end = 16.dp),
-                    style = AppTypography.defaultTypography.regular(12.sp, w_2.b(AppColors.text, 0.7f))
+                    style = AppTypography.defaultTypography.regular(12.sp, AppColors.text.copy(alpha = 0.7f))
                 )
             }
 

@@ -10,7 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.psstore.v2.model.GameLegalInfo
-import gb.RichText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import theme.AppTypography
 import theme.HeightSpacer
 
@@ -36,6 +37,7 @@ fun renderLegalInfo(
                 )
             )
             HeightSpacer()
-            RichText(content)
+            // The content is the HTML of the overview paragraph; its markup is rendered as styled text.
+            Text(text = AnnotatedString.fromHtml(content))
         }
 }

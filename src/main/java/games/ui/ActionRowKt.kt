@@ -45,7 +45,7 @@ fun ActionRow(
             text = title.uppercase(),
             style = AppTypography.styles().body.copy(
                 color = ThemeColorsDark.ActionRowTitle,
-                fontWeight = FontWeight.g
+                fontWeight = FontWeight.Bold
             )
         )
 

@@ -35,9 +35,9 @@ fun GameRow(
         // The title and action sit above the scroller, offset 8dp from the top.
         ActionRow(
             title = title,
-            showAction = showAction,
-            innerPadding = PaddingValues(top = 8.dp),
-            onSeeMore = { onSeeMore() }
+            enabled = showAction,
+            contentPadding = PaddingValues(top = 8.dp),
+            onClick = { onSeeMore() }
         )
 
         LazyRow(

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -25,27 +25,13 @@ import ps.remote.play.playstation.controller.games.R
 class CategoryGridItemRenderer(
     private val categories: List<CategoryModel>,
     private val onCategoryClick: (CategoryModel) -> Unit,
-) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    // The Compose compiler adds the skipping on unchanged input that the decompiled form spelled out.
+    @Composable
+    operator fun invoke(
         p1: LazyGridItemScope,
         p2: Int,
-        p3: Composer,
-        p4: Int,
     ) {
-        var res = p4
-        // Each comparison runs only when the caller left those bits unset. Otherwise the caller's
-        // state is kept as given.
-        if ((p4 and 0xE) == 0) {
-            res = res or (if (p3.changed(p1)) 4 else 2)
-        }
-        if ((p4 and 0x70) == 0) {
-            res = res or (if (p3.changed(p2)) 32 else 16)
-        }
-        // Skip the item when nothing it depends on has changed.
-        if ((res and 0x2DB) == 0x92 && p3.skipping) {
-            p3.skipToGroupEnd()
-            return
-        }
         // Throws when p2 is outside categories.
         val category = categories[p2]
         val request =

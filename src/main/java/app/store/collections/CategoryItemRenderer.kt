@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -25,45 +25,39 @@ import ps.remote.play.playstation.controller.games.R
 class CategoryItemRenderer(
     private val categories: List<CategoryModel>,
     private val onCategoryClick: (CategoryModel) -> Unit,
-) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(p1: LazyGridItemScope, index: Int, composer: Composer, changed: Int) {
-        // Mark the index as changed unless the caller already knows its state.
-        val dirty = if ((changed and 0x70) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
-        // Skip the item when nothing it depends on has changed.
-        if ((dirty and 0x2D1) != 0x90 || !composer.skipping) {
-            // The tile holds on to this category, so a click reports the model at render time, not
-            // whatever sits at the index later.
-            val category = categories[index]
-            val request =
-                ImageRequest.Builder(LocalContext.current)
-                    .data(category.imageUrl)
-                    .crossfade(true)
-                    .build()
-            // Shown while the image loads.
-            val placeholder = painterResource(R.drawable.ps5_image)
-            AsyncImage(
-                model = request,
-                contentDescription = "Game Image",
-                modifier =
-                Modifier
-                    .padding(
-                        if (index % 2 == 0) {
-                            // Even indices get 16dp on the start side and odd indices on the end
-                            // side, so two tiles in a pair have 16dp outer edges and 8dp (4 + 4)
-                            // between them.
-                            PaddingValues(start = 16.dp, end = 4.dp)
-                        } else {
-                            PaddingValues(start = 4.dp, end = 16.dp)
-                        },
-                    ).aspectRatio(1f)
-                    .clip(RoundedCornerShape(8.dp))
-                    .clickable { onCategoryClick(category) },
-                placeholder = placeholder,
-                contentScale = ContentScale.Crop,
-            )
-        } else {
-            // Reuses the previous output, so no image request is built or loaded.
-            composer.skipToGroupEnd()
-        }
+) {
+    // The Compose compiler adds the skipping on unchanged input that the decompiled form spelled out.
+    @Composable
+    operator fun invoke(p1: LazyGridItemScope, index: Int) {
+        // The tile holds on to this category, so a click reports the model at render time, not
+        // whatever sits at the index later.
+        val category = categories[index]
+        val request =
+            ImageRequest.Builder(LocalContext.current)
+                .data(category.imageUrl)
+                .crossfade(true)
+                .build()
+        // Shown while the image loads.
+        val placeholder = painterResource(R.drawable.ps5_image)
+        AsyncImage(
+            model = request,
+            contentDescription = "Game Image",
+            modifier =
+            Modifier
+                .padding(
+                    if (index % 2 == 0) {
+                        // Even indices get 16dp on the start side and odd indices on the end
+                        // side, so two tiles in a pair have 16dp outer edges and 8dp (4 + 4)
+                        // between them.
+                        PaddingValues(start = 16.dp, end = 4.dp)
+                    } else {
+                        PaddingValues(start = 4.dp, end = 16.dp)
+                    },
+                ).aspectRatio(1f)
+                .clip(RoundedCornerShape(8.dp))
+                .clickable { onCategoryClick(category) },
+            placeholder = placeholder,
+            contentScale = ContentScale.Crop,
+        )
     }
 }

@@ -43,7 +43,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import controller.sony.playstation.remote.features.MainActivity
 import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
-import games.ui.EmptyState
+import games.ui.SomethingWentWrong
 import games.ui.LoadingIndicator
 import games.ui.NoResultsFound
 import kotlinx.coroutines.Dispatchers
@@ -160,7 +160,7 @@ fun CollectionsStoreView(
             }
 
             is ConnectionStatus.Error -> {
-                EmptyState(
+                SomethingWentWrong(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(paddingValues)

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import co.garrebex.psstore.v2.model.CategoryModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import components.Gap
+import theme.WidthSpacer
 import ps.remote.play.playstation.controller.games.R
 
 /**
@@ -38,92 +38,84 @@ class FeaturedCategorySection(
     private val modifier: Modifier,
     private val onSeeAll: () -> Unit,
     private val categories: List<CategoryModel>,
-) : Function3<LazyGridItemScope, Composer, Int, Unit> {
-    override fun invoke(
-        p1: LazyGridItemScope,
-        p2: Composer,
-        p3: Int,
-    ) {
-        // Skip the section when nothing it depends on has changed.
-        if ((p3 and 0x51) != 0x10 || !p2.skipping) {
-            // remember keyed on onSeeAll keeps one ClickForwarder across recompositions and
-            // replaces it only when onSeeAll changes, so clickable is not handed a new lambda each
-            // time.
+) {
+    // The Compose compiler adds the skipping on unchanged input that the decompiled form spelled out.
+    @Composable
+    operator fun invoke(p1: LazyGridItemScope) {
+        // remember keyed on onSeeAll keeps one ClickForwarder across recompositions and
+        // replaces it only when onSeeAll changes, so clickable is not handed a new lambda each
+        // time.
+        Box(
+            modifier =
+            modifier
+                .padding(start = 16.dp, end = 16.dp)
+                .clip(RoundedCornerShape(8.dp))
+                .clickable(onClick = remember(onSeeAll) { ClickForwarder(onSeeAll) }),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                // Each image takes weight 1f, so both share the row width equally, and
+                // aspectRatio(1f) makes each one square.
+                AsyncImage(
+                    model =
+                    ImageRequest.Builder(LocalContext.current)
+                        .data(categories[4].imageUrl)
+                        .crossfade(true)
+                        .build(),
+                    contentDescription = "Game Image",
+                    modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
+                    placeholder = painterResource(R.drawable.ps5_image),
+                    contentScale = ContentScale.Crop,
+                )
+                // An 8dp gap separates the two images.
+                WidthSpacer(8.dp)
+                AsyncImage(
+                    model =
+                    ImageRequest.Builder(LocalContext.current)
+                        .data(categories[5].imageUrl)
+                        .crossfade(true)
+                        .build(),
+                    contentDescription = "Game Image",
+                    modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
+                    placeholder = painterResource(R.drawable.ps5_image),
+                    contentScale = ContentScale.Crop,
+                )
+            }
+            // Comes after the Row in the same Box, so it is drawn on top of the bottom 150dp
+            // of the images. Its gradient runs from a fully transparent (alpha 0x00) to an
+            // opaque (alpha 0xFF) form of the same colour, which fades the images out toward
+            // the bottom.
             Box(
                 modifier =
-                modifier
-                    .padding(start = 16.dp, end = 16.dp)
+                Modifier
+                    .align(Alignment.BottomCenter)
+                    .height(150.dp)
+                    .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
-                    .clickable(onClick = remember(onSeeAll) { ClickForwarder(onSeeAll) }),
-            ) {
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                ) {
-                    // Each image takes weight 1f, so both share the row width equally, and
-                    // aspectRatio(1f) makes each one square.
-                    AsyncImage(
-                        model =
-                        ImageRequest.Builder(LocalContext.current)
-                            .data(categories[4].imageUrl)
-                            .crossfade(true)
-                            .build(),
-                        contentDescription = "Game Image",
-                        modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
-                        placeholder = painterResource(R.drawable.ps5_image),
-                        contentScale = ContentScale.Crop,
-                    )
-                    // An 8dp gap separates the two images.
-                    Gap(8.dp)
-                    AsyncImage(
-                        model =
-                        ImageRequest.Builder(LocalContext.current)
-                            .data(categories[5].imageUrl)
-                            .crossfade(true)
-                            .build(),
-                        contentDescription = "Game Image",
-                        modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
-                        placeholder = painterResource(R.drawable.ps5_image),
-                        contentScale = ContentScale.Crop,
-                    )
-                }
-                // Comes after the Row in the same Box, so it is drawn on top of the bottom 150dp
-                // of the images. Its gradient runs from a fully transparent (alpha 0x00) to an
-                // opaque (alpha 0xFF) form of the same colour, which fades the images out toward
-                // the bottom.
-                Box(
-                    modifier =
-                    Modifier
-                        .align(Alignment.BottomCenter)
-                        .height(150.dp)
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(8.dp))
-                        .background(
-                            Brush.verticalGradient(
-                                listOf(
-                                    Color(0x0010141E),
-                                    Color(0xFF10141E),
-                                ),
+                    .background(
+                        Brush.verticalGradient(
+                            listOf(
+                                Color(0x0010141E),
+                                Color(0xFF10141E),
                             ),
                         ),
-                ) {
-                    // Sits at the top of the gradient strip. rotate(90f) turns the drawable a
-                    // quarter turn clockwise.
-                    Icon(
-                        painter = painterResource(R.drawable.ic_arrow),
-                        contentDescription = "",
-                        modifier =
-                        Modifier
-                            .align(Alignment.TopCenter)
-                            .padding(bottom = 20.dp)
-                            .size(32.dp)
-                            .rotate(90f),
-                        tint = Color(0xFF366EFF),
-                    )
-                }
+                    ),
+            ) {
+                // Sits at the top of the gradient strip. rotate(90f) turns the drawable a
+                // quarter turn clockwise.
+                Icon(
+                    painter = painterResource(R.drawable.ic_arrow),
+                    contentDescription = "",
+                    modifier =
+                    Modifier
+                        .align(Alignment.TopCenter)
+                        .padding(bottom = 20.dp)
+                        .size(32.dp)
+                        .rotate(90f),
+                    tint = Color(0xFF366EFF),
+                )
             }
-        } else {
-            // Reuses the previous output and loads no images.
-            p2.skipToGroupEnd()
         }
     }
 }

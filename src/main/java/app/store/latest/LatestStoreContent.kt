@@ -147,6 +147,8 @@ fun LatestStoreView(navigator: Navigator,
                         item(span = EmptySpacingItem) {
                             GameSectionItem(gameSections, navigator)(this)
                         }
+                        // The small native ad under the pager, across all three columns.
+                        item(span = EmptyRowSpacing, content = StoreItemComposables.spacerItem)
                         // The span and content type lookups index gameSections with the same
                         // indices as the rows, so all three must use the same list.
                         items(

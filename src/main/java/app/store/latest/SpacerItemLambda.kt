@@ -1,32 +1,20 @@
 package app.store.latest
 
 import ads.limit.SmallNativeAdSection
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import d0.y_2
+import androidx.compose.ui.unit.dp
 
-class SpacerItemLambda : (y_2, Composer, Int) -> Unit {
+class SpacerItemLambda {
 
     /**
-     * Only bits 0x51 are tested: changed 16 may skip, while 17 or 80 always redraws.
+     * The small native ad, inset 4dp at the sides. The Compose compiler adds the skipping on
+     * unchanged input that the decompiled form spelled out.
      */
-    override fun invoke(item: y_2, composer: Composer, changed: Int) {
-        // Skip when nothing changed and the composer allows skipping
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            SmallNativeAdSection(
-                androidx.compose.foundation.layout.f_2.i(
-                    Modifier,
-                    4.0f,
-                    0.0f,
-                    2
-                ),
-                null,
-                composer,
-                6,
-                2
-            )
-        }
+    @Composable
+    operator fun invoke(item: LazyGridItemScope) {
+        SmallNativeAdSection(Modifier.padding(horizontal = 4.dp))
     }
 }

@@ -1,6 +1,10 @@
 package app.store.latest
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
 object StoreItemComposables {
+    // One shared instance, so the grid gets the same item content on every recomposition.
     @JvmField
-    val spacerItem: a1.a_2 = a1.a_2(-2132092201, SpacerItemLambda(), false)
+    val spacerItem: @Composable LazyGridItemScope.() -> Unit = { SpacerItemLambda()(this) }
 }

@@ -39,3 +39,9 @@ fun Navigator.routeQuery(query: String?) {
         }
     }
 }
+
+// Opens a game's detail page from its store path; a null or empty path does nothing.
+fun Navigator.openGameDetail(detailUrl: String?) {
+    if (detailUrl.isNullOrEmpty()) return
+    navigate(GameDetailScreen.buildRoute(detailUrl))
+}
