@@ -1,5 +1,7 @@
 package co.garrebex.fluttv.community
 
+import timber.log.Timber
+
 import android.content.Context
 
 import co.garrebex.fluttv.ConnectSDK
@@ -47,20 +49,20 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         MLConnectSDKStorage.getInstance().setup(context)
     }.subscribeBy(
         onError = { throwable: Throwable ->
-            bz.a_2.a.b("deviceObservable onError: " + throwable.message + " - thread: " + Thread.currentThread().name)
+            Timber.e("deviceObservable onError: " + throwable.message + " - thread: " + Thread.currentThread().name)
         },
         onComplete = {
-            bz.a_2.a.a("deviceObservable onComplete")
+            Timber.d("deviceObservable onComplete")
         },
         onNext = { pair: Pair<Device, Throwable?> ->
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("deviceObservable onNext: device: ${pair.first}, exception: ${pair.second}")
+            Timber.tag(TAG)
+            Timber.d("deviceObservable onNext: device: ${pair.first}, exception: ${pair.second}")
             val exception = pair.second
             if (exception != null && exception is DeviceDisconnectedException) {
                 // Only a DeviceDisconnectedException reaches Flutter; any other error, or a null
                 // one, is only logged.
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.e("deviceObservable device disconnected: device: ${pair.first.name}")
+                Timber.tag(TAG)
+                Timber.d("deviceObservable device disconnected: device: ${pair.first.name}")
                 // The listener is not told here. disconnect() below notifies both Flutter and the
                 // listener.
                 flutterApi.notifyDeviceDisconnected(pair.first)
@@ -82,8 +84,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
     }
 
     override fun connect(device: Device, isUniversal: Boolean?): ApiResult? {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("Start connect device: $device")
+        Timber.tag(TAG)
+        Timber.d("Start connect device: $device")
 
         // A Fire TV that is not universal needs the ADB handshake before connecting. A null
         // isUniversal counts as false.
@@ -94,27 +96,27 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(onError = {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e("Connect failed")
+                        Timber.tag(TAG)
+                        Timber.d("Connect failed")
                         val result = ApiResult()
                         result.success = false
                         flutterApi.notifyConnectionFailed(result)
                         managerListener?.notifyConnectionFailed(it.message)
                     }, onSuccess = {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e("Connect success")
+                        Timber.tag(TAG)
+                        Timber.d("Connect success")
                         try {
                             connectionService.sendAdbConnect(device)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .subscribeBy(onError = { error ->
-                                    bz.a_2.a.g(TAG)
-                                    bz.a_2.a.c(error)
+                                    Timber.tag(TAG)
+                                    Timber.e(error)
                                     flutterApi.notifyConnectionFailed(ApiResult(false))
                                     managerListener?.notifyConnectionFailed(error.message)
                                 }, onComplete = {
-                                    bz.a_2.a.g(TAG)
-                                    bz.a_2.a.e("Send adb success")
+                                    Timber.tag(TAG)
+                                    Timber.d("Send adb success")
                                     managerListener?.notifyDeviceConnected(device)
                                 })
                             // This fires as soon as the ADB request is subscribed, without waiting
@@ -125,8 +127,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                             // Only exceptions thrown while building or subscribing to the ADB call
                             // land here; ADB errors arrive through the onError handler above.
                             managerListener?.notifyConnectionFailed(e.message)
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.e("Send adb failed")
+                            Timber.tag(TAG)
+                            Timber.d("Send adb failed")
                         }
                     })
             } else {
@@ -137,8 +139,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                         flutterApi.notifyConnectionFailed(ApiResult(false))
                         managerListener?.notifyConnectionFailed(it.message)
                     }, onSuccess = {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e(
+                        Timber.tag(TAG)
+                        Timber.d(
                             "connectDevice: connected to device: " + device + ", success: " + it
                         )
                         managerListener?.notifyDeviceConnected(device)
@@ -149,8 +151,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
             // finished without error.
             connectionService.sendAdbConnect(device).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.c(it)
+                    Timber.tag(TAG)
+                    Timber.e(it)
                     flutterApi.notifyConnectionFailed(ApiResult(false))
                     managerListener?.notifyConnectionFailed(it.message)
                 }, onComplete = {
@@ -158,13 +160,13 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribeBy(onError = {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.c(it)
+                            Timber.tag(TAG)
+                            Timber.e(it)
                             flutterApi.notifyConnectionFailed(ApiResult(false))
                             managerListener?.notifyConnectionFailed(it.message)
                         }, onSuccess = {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.a(
+                            Timber.tag(TAG)
+                            Timber.d(
                                 "connectDevice: connected to device: " + device + ", success: " + it
                             )
                             managerListener?.notifyDeviceConnected(device)
@@ -182,18 +184,18 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
     }
 
     override fun disconnect(device: Device) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.b("arg: $device")
+        Timber.tag(TAG)
+        Timber.e("arg: $device")
         connectionService.disconnectDevice(device).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    bz.a_2.a.g("PluginHandler")
-                    bz.a_2.a.b("error: " + it.message)
+                    Timber.tag("PluginHandler")
+                    Timber.e("error: " + it.message)
                 },
                 onSuccess = {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.e(
+                    Timber.tag(TAG)
+                    Timber.d(
                         "disconnectDevice: connected to device: " + device + ", success: " + it
                     )
                     flutterApi.notifyDeviceDisconnected(device)
@@ -213,19 +215,19 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
             // The error is logged twice: once by doOnError and again by the onError handler of the
             // same chain.
             observable.doOnError { throwable: Throwable ->
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.b(
+                Timber.tag(TAG)
+                Timber.e(
                     "doOnError error: " + throwable.message + " - thread: " + Thread.currentThread().name
                 )
             }.subscribeBy(onError = {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.b("subscribeBy error: " + it + ".message - thread: " + Thread.currentThread().name)
+                Timber.tag(TAG)
+                Timber.e("subscribeBy error: " + it + ".message - thread: " + Thread.currentThread().name)
             }, onComplete = {
-                bz.a_2.a.g("PluginHandler")
-                bz.a_2.a.b("onComplete")
+                Timber.tag("PluginHandler")
+                Timber.e("onComplete")
             }, onNext = {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.e("onDeviceAdded: detected device: $it")
+                Timber.tag(TAG)
+                Timber.d("onDeviceAdded: detected device: $it")
                 managerListener?.notifyDeviceFound(it)
             })
     }
@@ -251,18 +253,18 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
 
     internal val TAG = "ConnectSdkImp"
     override fun listApp() {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.e("received signal listApp")
+        Timber.tag(TAG)
+        Timber.d("received signal listApp")
 
         connectionService.listChannel().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
-                bz.a_2.a.g("PluginHandler")
-                bz.a_2.a.b("error: " + it.message)
+                Timber.tag("PluginHandler")
+                Timber.e("error: " + it.message)
             }, onComplete = { }, onNext = {
                 for (o in it) {
-                    bz.a_2.a.g("PluginHandler")
-                    bz.a_2.a.a("Channel: %s", o)
+                    Timber.tag("PluginHandler")
+                    Timber.d("Channel: %s", o)
                     if (o is Channel) {
                         // The Channel is converted separately for Flutter and for the listener, so
                         // each one receives its own TVApp instance.
@@ -337,8 +339,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.e("playMedia error:  " + it.message)
+                Timber.tag(TAG)
+                Timber.d("playMedia error:  " + it.message)
                 flutterApi.notifyMediaLoading(MediaResult(false))
             }, onComplete = {
                 flutterApi.notifyMediaLoading(MediaResult(true))
@@ -372,8 +374,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
     }
 
     override fun sendPairKey(request: PairKeyRequest) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.b("send argument key")
+        Timber.tag(TAG)
+        Timber.e("send argument key")
         val pairedKey = request.key
         connectionService.sendPairKey(pairedKey)
     }

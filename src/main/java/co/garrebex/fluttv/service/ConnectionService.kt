@@ -6,8 +6,8 @@ import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.SocketCommand
 import co.garrebex.fluttv.service.roku.data.MediaRoku
-import sr.Observable
-import sr.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Contract each device backend implements; most calls report success as a Boolean stream.

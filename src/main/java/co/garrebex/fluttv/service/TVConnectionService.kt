@@ -29,17 +29,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import sr.b_2
-import sr.c_2
-import sr.h_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
 
-import zr.f_2
+
 
 /**
  * Routes each call to the per-brand repository or singleton that matches the device type. Every
  * repository emits through the same deviceEmitter.
  */
-class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
+class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Throwable?>?>) :
     ConnectionService {
     private val TAG = "TVConnectionService"
     /**
@@ -138,7 +138,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         fireTVRepo.setFlutterApi(flutterApi)
     }
 
-    override fun discoverDevices(deviceType: DeviceType, services: MutableMap<String?, String?>): b_2<Device?>? {
+    override fun discoverDevices(deviceType: DeviceType, services: MutableMap<String?, String?>): Observable<Device?>? {
         Log.d("ConnectionService", "discoverDevices: " + deviceType.type)
         // ALL leaves _deviceType unchanged, so discovering across all brands keeps the brand
         // already selected for commands.
@@ -164,7 +164,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
             return allRepository!!.discover(deviceType, services)
         } else {
             // Types without a repository, such as NONE, get f_2.b cast to the expected type.
-            return f_2.b as b_2<Device?>
+            return Observable.empty<Any>() as Observable<Device?>
         }
     }
 
@@ -186,13 +186,13 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
     /**
      * Only Roku and Chromecast have a pairing step. Every other type gets the fallback.
      */
-    override fun pair(device: Device): b_2<Boolean> {
+    override fun pair(device: Device): Observable<Boolean> {
         if (device.deviceType == DeviceType.ROKU) {
             return rokuRepo.pair(device)
         } else if (device.deviceType == DeviceType.CHROMECAST) {
             return chromecastRepo.pair(device)
         } else {
-            return f_2.b as b_2<Boolean>
+            return Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
@@ -201,7 +201,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
      * selection. The pairing level is switched only when allRepository exists: OFF for ROKU, ON
      * for every other brand.
      */
-    override fun connectDevice(device: Device): h_2<Boolean> {
+    override fun connectDevice(device: Device): Single<Boolean> {
         _deviceType = device.deviceType
         if (device.deviceType == DeviceType.ROKU) {
             if (allRepository != null){
@@ -256,7 +256,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
             }
             return sonyRepo.connect(device)
         } else {
-            return `as`.b_2(false)
+            return Single.just(false)
         }
     }
 
@@ -264,7 +264,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
      * _deviceType returns to NONE only for the brands handled below. An unknown type leaves the
      * selection as it was.
      */
-    override fun disconnectDevice(device: Device): h_2<Boolean> {
+    override fun disconnectDevice(device: Device): Single<Boolean> {
         if (device.deviceType == DeviceType.ROKU) {
             _deviceType = DeviceType.NONE
             rokuSmart.disconnect()
@@ -290,7 +290,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
             _deviceType = DeviceType.NONE
             return sonyRepo.disconnect(device)
         }  else {
-            return `as`.b_2(false)
+            return Single.just(false)
         }
     }
 
@@ -413,7 +413,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
     /**
      * Returns null, not a fallback, for any type other than Roku and LG.
      */
-    fun displayImage(url: String, mineType: String): b_2<Boolean>? {
+    fun displayImage(url: String, mineType: String): Observable<Boolean>? {
         if (_deviceType == DeviceType.ROKU) {
             return rokuRepo.displayImage(url, mineType)
         } else if (_deviceType == DeviceType.LG) {
@@ -432,7 +432,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean?
-    ): b_2<Boolean> {
+    ): Observable<Boolean> {
         // Roku has no branch here. Roku media goes through the playMedia(MediaRoku) overload.
         if (_deviceType == DeviceType.CHROMECAST) {
             return chromecastRepo.playMedia(
@@ -455,7 +455,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         } else if (_deviceType == DeviceType.SONY) {
             return sonyRepo.playMedia(url, mimeType, title, description, icon, loop, inPlaylist)
         }
-        return f_2.b as b_2<Boolean>
+        return Observable.empty<Any>() as Observable<Boolean>
     }
 
     override fun setVolume(volume: Float) {
@@ -472,7 +472,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         }
     }
 
-    override fun closeMedia(): b_2<Boolean>? {
+    override fun closeMedia(): Observable<Boolean>? {
         if (_deviceType == DeviceType.ROKU) {
             return rokuRepo.closeMedia()
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -488,7 +488,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         } else if (_deviceType == DeviceType.SONY) {
             return sonyRepo.closeMedia()
         }
-        return f_2.b as b_2<Boolean>
+        return Observable.empty<Any>() as Observable<Boolean>
     }
 
     override fun playPauseMedia() {
@@ -527,7 +527,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         }
     }
 
-    override fun listChannel(): b_2<List<Any>> {
+    override fun listChannel(): Observable<List<Any>> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.listChannel()
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -542,41 +542,41 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
             sonyManager.listChannel()
         }
         else {
-            f_2.b as b_2<List<Any>>
+            Observable.empty<Any>() as Observable<List<Any>>
         }
     }
 
-    override fun openNetflix(contentID: String?): b_2<Boolean> {
+    override fun openNetflix(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openNetflix(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openNetflix(contentID)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
-    override fun openHulu(contentID: String?): b_2<Boolean> {
+    override fun openHulu(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openHulu(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openHulu(contentID)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
-    override fun openYoutube(contentID: String?, startTime: Float): b_2<Boolean> {
+    override fun openYoutube(contentID: String?, startTime: Float): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openYoutube(contentID, startTime)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openYoutube(contentID, startTime)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
-    override fun openChannel(channelID: String): b_2<Boolean> {
+    override fun openChannel(channelID: String): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openChannel(channelID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -590,17 +590,17 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
         } else if (_deviceType == DeviceType.SONY) {
             sonyManager.openChannel(channelID)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
-    override fun openBrowser(contentID: String?): b_2<Boolean> {
+    override fun openBrowser(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openBrowser(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openBrowser(contentID)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
@@ -608,18 +608,18 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device?, Throwable?>?>) :
      * This overload serves only Samsung, which launches apps through the SmartView service using
      * typeSamsung.
      */
-    override fun openChannel(channelID: String, typeSamsung: Int): b_2<Boolean> {
+    override fun openChannel(channelID: String, typeSamsung: Int): Observable<Boolean> {
         return if (_deviceType == DeviceType.SAMSUNG) {
             samsungSmart.launchApp(channelID, typeSamsung)
         } else {
-            f_2.b as b_2<Boolean>
+            Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
     /**
      * Any device that is not Chromecast, whatever its type, is sent to the Fire TV repository.
      */
-    override fun sendAdbConnect(device: Device): b_2<Boolean> {
+    override fun sendAdbConnect(device: Device): Observable<Boolean> {
         return if (device.deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.sendAdbConnect(device)
         } else {

@@ -1,5 +1,10 @@
 package co.garrebex.fluttv.service.firetv
 
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -54,7 +59,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 class FireTVRepository(
-    val deviceEmitter: sr.c_2<Pair<Device?, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device?, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) : DeviceConnectionListener {
 
@@ -95,8 +100,8 @@ class FireTVRepository(
     private var refreshTimer: Timer? = null
     private var deviceWebAppSession: WebAppSession? = null
     private var appID: String? = null
-    private var channelsEmitter: sr.c_2<List<Any>>? = null
-    private var adbConnectEmitter: sr.c_2<Boolean>? = null
+    private var channelsEmitter: ObservableEmitter<List<Any>>? = null
+    private var adbConnectEmitter: ObservableEmitter<Boolean>? = null
     @Volatile
     private var isLaunched = false
     private var isPlaying = true
@@ -190,8 +195,8 @@ class FireTVRepository(
         err.category = "connect_device_fail"
         e?.let {
             err.cause = e.message
-            bz.a_2.a.g("FireTVRepository")
-            bz.a_2.a.b("notifyConnectionFailed ${e.message}")
+            Timber.tag("FireTVRepository")
+            Timber.e("notifyConnectionFailed ${e.message}")
         }
         connectingDevice?.let {
             err.device = it.toDTODevice()
@@ -612,8 +617,8 @@ class FireTVRepository(
         refreshTimer = Timer()
         refreshTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                bz.a_2.a.g("FireTVRepository")
-                bz.a_2.a.a("Updating information")
+                Timber.tag("FireTVRepository")
+                Timber.d("Updating information")
                 // A tick with no media control or device does nothing.
                 if (deviceMediaControl == null || connectedDevice == null) {
                     return
@@ -621,8 +626,8 @@ class FireTVRepository(
                 if (connectedDevice!!.hasCapability("MediaControl.Position")) {
                     deviceMediaControl?.getPosition(object : PositionListener {
                         override fun onSuccess(mediaPosition: Long?) {
-                            bz.a_2.a.g("FireTVRepository")
-                            bz.a_2.a.a("PositionListener onSuccess: position: $mediaPosition/$totalMilliSeconds")
+                            Timber.tag("FireTVRepository")
+                            Timber.d("PositionListener onSuccess: position: $mediaPosition/$totalMilliSeconds")
                             val universalStateInfo = Community.SeekingInfo()
                             universalStateInfo.totalMilliSeconds = totalMilliSeconds
                             universalStateInfo.position = mediaPosition // Retrieve the current temporal position
@@ -641,8 +646,8 @@ class FireTVRepository(
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            bz.a_2.a.g("FireTVRepository")
-                            bz.a_2.a.b("PositionListener err: $error")
+                            Timber.tag("FireTVRepository")
+                            Timber.e("PositionListener err: $error")
                         }
                     })
                 }
@@ -697,10 +702,10 @@ class FireTVRepository(
      * listDevice is cleared when discover is called, not on subscribe. All found devices go into
      * listDevice for later IP lookup, but only the listed service classes are emitted.
      */
-    fun discover(device: DeviceType, services: Map<String, String>): sr.b_2<Device> {
+    fun discover(device: DeviceType, services: Map<String, String>): Observable<Device> {
         registerDeviceService(device, services)
         listDevice.clear()
-        return zr.c_2<Device> { emitter ->
+        return Observable.create<Device> { emitter ->
             DiscoveryManager.getInstance().addListener(object :
                 DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
@@ -762,9 +767,9 @@ class FireTVRepository(
      * When no discovery has filled listDevice, the device is rebuilt from its marshalled JSON,
      * which must hold a "services" object or getJSONObject throws.
      */
-    fun connect(device: Device): sr.h_2<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d("FireTVRepository", "connect begin device: ${device.marshalled}")
-        return `as`.a_2<Boolean> create@{ emitter ->
+        return Single.create<Boolean> create@{ emitter ->
             Log.d("FireTVRepository", "connect listDevice: $listDevice")
             val connectableDevice =
                 if (listDevice.isEmpty()) {
@@ -883,8 +888,8 @@ class FireTVRepository(
     /**
      * With no launch session, a HOME key press stands in for closing and true is reported.
      */
-    fun closeMedia(): sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { emitter ->
+    fun closeMedia(): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
                 emitter.d(true)
@@ -912,8 +917,8 @@ class FireTVRepository(
      * Only acts when a device is connected. The console buffers are cleared so late ADB output is
      * not parsed.
      */
-    fun disconnect(device: Device): sr.h_2<Boolean> {
-        return `as`.a_2<Boolean> { emitter ->
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create<Boolean> { emitter ->
             connectedDevice?.let {
                 for (listener in it.listeners) {
                     connectedDevice?.removeListener(listener)
@@ -945,15 +950,15 @@ class FireTVRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false,
-    ): sr.b_2<Boolean> {
+    ): Observable<Boolean> {
         stopUpdating()
-        return zr.c_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             if (inPlaylist == null || !inPlaylist) {
                 performCloseMedia()
                 Thread.sleep(500)
             }
-            bz.a_2.a.g("FireTVRepository")
-            bz.a_2.a.b("playMedia start")
+            Timber.tag("FireTVRepository")
+            Timber.e("playMedia start")
             val mediaInfo = MediaInfo.Builder(url, mimeType)
                 .setTitle(title)
                 .setDescription(description)
@@ -961,8 +966,8 @@ class FireTVRepository(
                 .build()
             deviceMediaPlayer?.playMedia(mediaInfo, loop, object : MediaPlayer.LaunchListener {
                 override fun onError(error: ServiceCommandError?) {
-                    bz.a_2.a.g("FireTVRepository")
-                    bz.a_2.a.b("playMedia error: ${error?.message}")
+                    Timber.tag("FireTVRepository")
+                    Timber.e("playMedia error: ${error?.message}")
                     val err = Community.ConnectionError()
                     // The category defaults to photo and is overridden by the MIME prefix;
                     // "audio/mpeg" gives cast_audio_fail and "image/jpeg" stays cast_photo_fail.
@@ -1001,8 +1006,8 @@ class FireTVRepository(
      * channelID is a package name; monkey sends one launcher intent to it, quoted the same way as
      * sendText. True is emitted once the command is queued, not when the app opens.
      */
-    fun openChannel(channelID: String): sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             currentCommandType = CommandType.NONE
             commandBuffer.append("monkey -p '" + channelID.replace("'", "'\\''") + "' -c android.intent.category.LAUNCHER 1")
             commandBuffer.append("\n")
@@ -1016,15 +1021,15 @@ class FireTVRepository(
      * This only stores the emitter, replacing any earlier one; the list is emitted from
      * receivedData after the package listing runs.
      */
-    fun listChannel(): sr.b_2<List<Any>> {
+    fun listChannel(): Observable<List<Any>> {
         Log.d("FireTVRepository", "listChannel : listDevice $listDevice")
-        return zr.c_2<List<Any>> { emitter ->
+        return Observable.create<List<Any>> { emitter ->
             this@FireTVRepository.channelsEmitter = emitter
         }
     }
 
-    fun sendAdbConnect(device: Device): sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { emitter ->
+    fun sendAdbConnect(device: Device): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             adbConnectEmitter = emitter
             val connectableDevice =
                 if (listDevice.isEmpty()) {

@@ -3,11 +3,11 @@ package co.garrebex.fluttv.service.roku
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class CloseMediaEmitterListener(
     private val repository: RokuRepository,
-    private val emitter: c_2<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : ResponseListener<Any> {
     /**
      * launchSession is cleared on both outcomes, even when closing fails.

@@ -14,7 +14,7 @@ import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
 
-import sr.i_2
+import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
  * Handles one connect attempt through sink; later disconnects and pairing requests are also routed
@@ -22,7 +22,7 @@ import sr.i_2
  */
 class ConnectDeviceListener(
     private val repository: RokuRepository,
-    private val sink: i_2<Boolean>
+    private val sink: SingleEmitter<Boolean>
 ) : ConnectableDeviceListener {
     override fun onDeviceReady(p0: ConnectableDevice?) {
         Log.d("RokuRepository", "connect onDeviceReady: $p0")

@@ -13,7 +13,7 @@ import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.command.ServiceCommandError
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Keeps repository.listDevice in step with discovery and forwards each accepted device to the
@@ -21,7 +21,7 @@ import sr.c_2
  */
 class DiscoverDeviceListener(
     private val repository: RokuRepository,
-    private val emitter: c_2<Device>,
+    private val emitter: ObservableEmitter<Device>,
 ) : DiscoveryManagerListener {
     override fun onDeviceAdded(p0: DiscoveryManager?, p1: ConnectableDevice?) {
         Log.i("RokuRepository", "onDeviceAdded: $p1")

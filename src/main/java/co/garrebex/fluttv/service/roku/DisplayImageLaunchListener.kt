@@ -7,10 +7,10 @@ import co.garrebex.fluttv.error.ChannelOpenException
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class DisplayImageLaunchListener(
-    private val emitter: c_2<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
     private val repository: RokuRepository
 ) : MediaPlayer.LaunchListener {
     override fun onSuccess(p0: MediaPlayer.MediaLaunchObject?) {

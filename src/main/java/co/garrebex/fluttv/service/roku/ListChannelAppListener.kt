@@ -9,10 +9,10 @@ import com.connectsdk.core.AppInfo
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class ListChannelAppListener(
-    private val emitter: c_2<List<Any>>,
+    private val emitter: ObservableEmitter<List<Any>>,
     private val repository: RokuRepository,
 ) : Launcher.AppListListener {
     override fun onSuccess(apps: MutableList<AppInfo>?) {

@@ -8,10 +8,10 @@ import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class OpenBrowserLaunchListener(
-    private val emitter: c_2<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : Launcher.AppLaunchListener {
     /**
      * The LaunchSession is not stored, so launchSession keeps its earlier value.

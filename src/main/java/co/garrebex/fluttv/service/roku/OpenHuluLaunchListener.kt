@@ -11,11 +11,11 @@ import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
 
-import sr.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class OpenHuluLaunchListener(
     private val repository: RokuRepository,
-    private val emitter: c_2<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
 ) : Launcher.AppLaunchListener {
     override fun onSuccess(p0: LaunchSession?) {
         emitter.d(true)

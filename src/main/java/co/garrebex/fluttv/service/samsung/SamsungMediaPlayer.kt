@@ -10,7 +10,7 @@ import app.player.p_2
 import app.player.c0_2
 import app.player.d0_2
 import app.player.VideoPlayer
-import bz.a_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

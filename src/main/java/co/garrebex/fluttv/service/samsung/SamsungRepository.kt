@@ -1,5 +1,17 @@
 package co.garrebex.fluttv.service.samsung
 
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import com.samsung.multiscreen.Service
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Search
+import com.samsung.multiscreen.Application
+
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -56,7 +68,7 @@ import org.json.JSONObject
  * as (Device, error) pairs, where a null error means ready.
  */
 class SamsungRepository(
-    val deviceEmitter: sr.c_2<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     internal val listDevice: MutableList<ConnectableDevice>
 ) {
 
@@ -65,13 +77,13 @@ class SamsungRepository(
         fun onError(error: Exception)
     }
 
-    fun discover(deviceType: DeviceType, servicesMap: Map<String, String>): sr.b_2<Device> {
+    fun discover(deviceType: DeviceType, servicesMap: Map<String, String>): Observable<Device> {
         // Cleared so that connect only matches devices from this scan.
         listDevice.clear()
-        val disposable = sr.d_2<Device> { emitter ->
+        val disposable = ObservableOnSubscribe<Device> { emitter ->
             discoverEmitter(deviceType, servicesMap, emitter)
         }
-        return zr.c_2(disposable)
+        return Observable.create(disposable)
     }
 
     fun postCommand(command: Command) {
@@ -127,14 +139,14 @@ class SamsungRepository(
         deviceVolumeControl?.setVolume(value, SetVolumeCallback())
     }
 
-    fun connect(device: Device): sr.h_2<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d(TAG, "connect begin device: ${device.address}")
-        val single = `as`.a_2<Boolean> { emitter -> connectEmitter(device, emitter) }
+        val single = Single.create<Boolean> { emitter -> connectEmitter(device, emitter) }
         return single
     }
 
-    fun disconnect(): sr.h_2<Boolean> {
-        val single = `as`.a_2<Boolean> { emitter -> disconnectEmitter(emitter) }
+    fun disconnect(): Single<Boolean> {
+        val single = Single.create<Boolean> { emitter -> disconnectEmitter(emitter) }
         return single
     }
 
@@ -192,12 +204,12 @@ class SamsungRepository(
     }
 
     fun initContext(context: Context) {
-        // Repeated calls are ignored; the search instance in mm.e0_2.f is created once and reused.
+        // Repeated calls are ignored; the search instance in Search.f is created once and reused.
         if (wasInitialized) return
-        if (mm.e0_2.f == null) {
-            mm.e0_2.f = mm.e0_2(context)
+        if (Search.f == null) {
+            Search.f = Search(context)
         }
-        samsungSearch = mm.e0_2.f
+        samsungSearch = Search.f
         DiscoveryManager.init(context.applicationContext)
         wasInitialized = true
     }
@@ -210,13 +222,13 @@ class SamsungRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false
-    ): sr.b_2<Boolean> {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("PlayMedia url: $url")
+    ): Observable<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("PlayMedia url: $url")
         // Clearing playingMediaInfo keeps the Finished replay in playStateListener from restarting
         // the previous media while the new one loads.
         playingMediaInfo = null
-        return zr.c_2(sr.d_2<Boolean> { emitter ->
+        return Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
             playMediaEmitter(url, mimeType, title, description, icon, loop, emitter)
         })
     }
@@ -227,7 +239,7 @@ class SamsungRepository(
         deviceMediaControl?.seek(position, SeekCallback())
     }
 
-    fun closeMedia(): sr.b_2<Boolean> {
+    fun closeMedia(): Observable<Boolean> {
         Log.d(TAG, "closeMedia called")
         // The finish timer and both pollers stop before the close starts, so no FinishMediaTask or
         // play-state poll fires for the media being closed.
@@ -235,8 +247,8 @@ class SamsungRepository(
         finishMediaTimer?.cancel()
         stopUpdating()
         stopUpdatePlayState()
-        val closeMedia = sr.d_2<Boolean> { emitter -> closeMediaEmitter(emitter) }
-        return zr.c_2(closeMedia)
+        val closeMedia = ObservableOnSubscribe<Boolean> { emitter -> closeMediaEmitter(emitter) }
+        return Observable.create(closeMedia)
     }
 
     private val TAG = "SamsungRepository"
@@ -244,7 +256,7 @@ class SamsungRepository(
     private val REFRESH_INTERVAL_MS = 1000
 
     private var wasInitialized = false
-    private lateinit var samsungSearch: mm.e0_2
+    private lateinit var samsungSearch: Search
 
     private var currentDeviceType: DeviceType? = null
 
@@ -355,8 +367,8 @@ class SamsungRepository(
 
     private val videoPlayerListener = OnVideoPlayerListener(object : OnMediaPlayerListener {
         override fun onStreamingCompleted() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onStreamingCompleted")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onStreamingCompleted")
             mPlayState = PlayStateStatus.Finished
             val stateInfo = StateInfo().apply {
                 isPlaying = false
@@ -367,8 +379,8 @@ class SamsungRepository(
         }
 
         override fun onStart() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onStart")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onStart")
             mPlayState = PlayStateStatus.Playing
             val stateInfo = StateInfo().apply {
                 isPlaying = true
@@ -378,15 +390,15 @@ class SamsungRepository(
         }
 
         override fun onStreamingStarted(duration: Int) {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onStreamingStarted duration: $duration")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onStreamingStarted duration: $duration")
             // This duration replaces totalMilliSeconds, which every later position update carries.
             totalMilliSeconds = duration.toLong()
         }
 
         override fun onPlay() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onPlay")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onPlay")
             mPlayState = PlayStateStatus.Playing
             val stateInfo = StateInfo().apply {
                 isPlaying = true
@@ -396,8 +408,8 @@ class SamsungRepository(
         }
 
         override fun onPause() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onPause")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onPause")
             mPlayState = PlayStateStatus.Paused
             val stateInfo = StateInfo().apply {
                 // This runs after mPlayState is set to Paused, so the value is always false.
@@ -408,8 +420,8 @@ class SamsungRepository(
         }
 
         override fun onCurrentPlayTime(time: Int) {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onCurrentPlayTime time: $time")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onCurrentPlayTime time: $time")
             val seekingNofity = SeekingInfo().apply {
                 totalMilliSeconds = this@SamsungRepository.totalMilliSeconds
                 position = time.toLong()
@@ -422,8 +434,8 @@ class SamsungRepository(
 
     private val audioPlayerListener = OnAudioPlayerListener(object : OnMediaPlayerListener {
         override fun onStreamingCompleted() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("audioPlayerListener onStreamingCompleted")
+            Timber.tag(TAG)
+            Timber.d("audioPlayerListener onStreamingCompleted")
             mPlayState = PlayStateStatus.Finished
             val stateInfo = StateInfo().apply {
                 isPlaying = false
@@ -434,8 +446,8 @@ class SamsungRepository(
         }
 
         override fun onStart() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onStart")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onStart")
             mPlayState = PlayStateStatus.Playing
             val stateInfo = StateInfo().apply {
                 isPlaying = true
@@ -445,14 +457,14 @@ class SamsungRepository(
         }
 
         override fun onStreamingStarted(duration: Int) {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("audioPlayerListener onStreamingStarted duration: $duration")
+            Timber.tag(TAG)
+            Timber.d("audioPlayerListener onStreamingStarted duration: $duration")
             totalMilliSeconds = duration.toLong()
         }
 
         override fun onPlay() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("videoPlayerListener onPlay")
+            Timber.tag(TAG)
+            Timber.d("videoPlayerListener onPlay")
             mPlayState = PlayStateStatus.Playing
             val stateInfo = StateInfo().apply {
                 isPlaying = true
@@ -462,8 +474,8 @@ class SamsungRepository(
         }
 
         override fun onPause() {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("audioPlayerListener onPause")
+            Timber.tag(TAG)
+            Timber.d("audioPlayerListener onPause")
             mPlayState = PlayStateStatus.Paused
             val stateInfo = StateInfo().apply {
                 isPlaying = false
@@ -473,8 +485,8 @@ class SamsungRepository(
         }
 
         override fun onCurrentPlayTime(time: Int) {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.e("audioPlayerListener onCurrentPlayTime time: $time")
+            Timber.tag(TAG)
+            Timber.d("audioPlayerListener onCurrentPlayTime time: $time")
             val seekingNofity = SeekingInfo().apply {
                 totalMilliSeconds = this@SamsungRepository.totalMilliSeconds
                 position = time.toLong()
@@ -543,8 +555,8 @@ class SamsungRepository(
 
     private val playStateListener = object : MediaControl.PlayStateListener {
         override fun onSuccess(playState: PlayStateStatus?) {
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.a("playMedia PlayStateListener success: $playState")
+            Timber.tag(TAG)
+            Timber.d("playMedia PlayStateListener success: $playState")
             playState?.let {
                 val stateInfo = StateInfo().apply {
                     isPlaying = playState == PlayStateStatus.Playing || playState == PlayStateStatus.Buffering
@@ -589,20 +601,20 @@ class SamsungRepository(
 
         override fun onError(error: ServiceCommandError?) {
             error?.printStackTrace()
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia PlayStateListener error: ${error?.message}")
         }
     }
 
     private fun formatApiSamsung(ip: String): String = "http://$ip:8001/api/v2/"
 
-    private fun discoverEmitter(deviceType: DeviceType, servicesMap: Map<String, String>, emitter: sr.c_2<Device>) {
+    private fun discoverEmitter(deviceType: DeviceType, servicesMap: Map<String, String>, emitter: ObservableEmitter<Device>) {
         registerDeviceService(deviceType, servicesMap)
         DiscoveryManager.getInstance().addListener(DiscoverCallback(this, emitter))
         DiscoveryManager.getInstance().start()
     }
 
-    private fun connectEmitter(device: Device, emitter: sr.i_2<Boolean>) {
+    private fun connectEmitter(device: Device, emitter: SingleEmitter<Boolean>) {
         var connectableDevice = ConnectableDevice()
         if (listDevice.size != 0) {
             // The last entry with a matching IP that is not DIALService wins; with no match a
@@ -648,7 +660,7 @@ class SamsungRepository(
     }
 
     private class ConnectCallbackListener(
-        private val repository: SamsungRepository, private val emitter: sr.i_2<Boolean>) : ConnectableDeviceListener {
+        private val repository: SamsungRepository, private val emitter: SingleEmitter<Boolean>) : ConnectableDeviceListener {
         override fun onDeviceReady(device: ConnectableDevice?) {
             device?.let {
                 repository.connectedDevice = it
@@ -688,7 +700,7 @@ class SamsungRepository(
     }
 
     private fun performPlayMedia(
-        emitter: sr.c_2<Boolean>?,
+        emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
         title: String,
@@ -711,8 +723,8 @@ class SamsungRepository(
                 title,
                 description,
                 iconUri,
-                object : mm.d0_2<Boolean> {
-                    override fun onError(error: mm.p_2?) {
+                object : Result<Boolean> {
+                    override fun onError(error: Error?) {
                         Log.d(TAG, "playMedia error: ${error?.c}")
                         // The first failure retries once with retry = true; only the second
                         // failure reports cast_browser_fail and fails the emitter.
@@ -765,8 +777,8 @@ class SamsungRepository(
         } else {
             val mediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title).setDescription(description)
                 .setIcon(icon).build()
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.a("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
+            Timber.tag(TAG)
+            Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
             // With no MediaPlayer capability, playMediaInfo does nothing and neither callback
             // runs, so the emitter stays pending.
             playMediaInfo(mediaInfo, {
@@ -809,7 +821,7 @@ class SamsungRepository(
         description: String,
         icon: String,
         loop: Boolean,
-        emitter: sr.c_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         // The previous media is closed first; the new playback starts only from
         // performCloseMedia's block.
@@ -826,7 +838,7 @@ class SamsungRepository(
         }
     }
 
-    private fun disconnectEmitter(emitter: sr.i_2<Boolean>) {
+    private fun disconnectEmitter(emitter: SingleEmitter<Boolean>) {
         // This only drops the reference and stops both pollers. The device is not disconnected
         // here, and the emitter always gets true.
         connectedDevice = null
@@ -925,8 +937,8 @@ class SamsungRepository(
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("playMedia Url: " + mediaInfo.url)
+        Timber.tag(TAG)
+        Timber.d("playMedia Url: " + mediaInfo.url)
         // Does nothing when deviceMediaPlayer is null.
         deviceMediaPlayer?.playMedia(mediaInfo, false, PlayMediaInfoCallback(onSuccess,mediaInfo,this,onFailure))
     }
@@ -1017,39 +1029,24 @@ class SamsungRepository(
         return context
     }
 
-    private fun getSamsungService(ip: String): mm.h0_2 {
+    private fun getSamsungService(ip: String): Service {
         // Starts the lookup and blocks the calling thread until it ends.
-        val disposable: sr.h_2<mm.h0_2> = `as`.a_2<mm.h0_2> { emitter -> getSamsungServiceEmitter(ip, emitter) }
-        val subscriber = yr.b_2<mm.h0_2>()
-        disposable.a(subscriber)
-        // Blocks until the service lookup has finished
-        if (subscriber.count != 0L) {
-            try {
-                subscriber.await()
-            } catch (ex: InterruptedException) {
-                subscriber.f = true
-                val dispose = subscriber.d
-                dispose?.dispose()
-                throw cs.c_2.b(ex)
-            }
-        }
-        val error = subscriber.c
-        // A lookup error is rethrown the same way; otherwise the result is cast to mm.h0_2.
-        if (error != null) throw cs.c_2.b(error)
-        return subscriber.b as mm.h0_2
+        val disposable: Single<Service> = Single.create<Service> { emitter -> getSamsungServiceEmitter(ip, emitter) }
+        // Blocks until the service lookup has finished; a lookup error is rethrown.
+        return disposable.blockingGet()
     }
 
     fun stopBroadcast() {
         connectedDevice?.let {
-            mm.h0_2.a(Uri.parse(formatApiSamsung(it.ipAddress)),
-                TimeUnit.SECONDS.toMillis(2).toInt(), object : mm.d0_2<mm.h0_2> {
-                    override fun onError(error: mm.p_2?) {
+            Service.a(Uri.parse(formatApiSamsung(it.ipAddress)),
+                TimeUnit.SECONDS.toMillis(2).toInt(), object : Result<Service> {
+                    override fun onError(error: Error?) {
                     }
 
-                    override fun onSuccess(service: mm.h0_2) {
+                    override fun onSuccess(service: Service) {
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val uri = Uri.parse("org.tizen.browser")
-                        val application = mm.d_2(service, uri, "org.tizen.browser")
+                        val application = Application(service, uri, "org.tizen.browser")
                         val id = application.b.toString()
                         val isWebApplication = application.o
                         // Stops the browser application on the TV
@@ -1063,8 +1060,8 @@ class SamsungRepository(
         }
     }
 
-    private fun getSamsungServiceEmitter(ip: String, emitter: sr.i_2<mm.h0_2>) {
-        mm.h0_2.a(Uri.parse(formatApiSamsung(ip)), 30000, SamsungServiceCallback(emitter))
+    private fun getSamsungServiceEmitter(ip: String, emitter: SingleEmitter<Service>) {
+        Service.a(Uri.parse(formatApiSamsung(ip)), 30000, SamsungServiceCallback(emitter))
     }
 
     fun onDestroy() {
@@ -1076,7 +1073,7 @@ class SamsungRepository(
      * Every lost service is reported as disconnected, whether or not it is the connected device;
      * missing fields become empty strings.
      */
-    fun onLost(service: mm.h0_2?) {
+    fun onLost(service: Service?) {
         val host = service?.f?.host
         host == connectedDevice?.ipAddress
         deviceEmitter.d(
@@ -1131,7 +1128,7 @@ class SamsungRepository(
         launchSession?.close(CloseSessionCallback(block))
     }
 
-    private fun closeMediaEmitter(emitter: sr.c_2<Boolean>) {
+    private fun closeMediaEmitter(emitter: ObservableEmitter<Boolean>) {
         mediaPlayer.closePlayer()
         deviceKeyControl?.home(null)
         val session = launchSession

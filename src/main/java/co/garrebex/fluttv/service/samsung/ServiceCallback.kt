@@ -1,5 +1,7 @@
 package co.garrebex.fluttv.service.samsung
 
+import io.reactivex.rxjava3.core.Single
+
 import com.samsung.multiscreen.Error
 import com.samsung.multiscreen.Result
 import com.samsung.multiscreen.Service

@@ -1,5 +1,11 @@
 package co.garrebex.fluttv.service.sony
 
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -44,7 +50,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SonyRepository(
-    val deviceEmitter: sr.c_2<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>,
 ) {
     private val TAG = this::class.java.simpleName
@@ -145,17 +151,17 @@ class SonyRepository(
     fun discover(
         deviceType: DeviceType,
         services: Map<String, String>
-    ): sr.b_2<Device> {
+    ): Observable<Device> {
         registerDeviceService(deviceType, services)
 
         // Each discovery starts from an empty list, so connect() rebuilds devices from JSON until
         // something is found again.
         listDevice.clear()
-        return zr.c_2<Device> { emitter: sr.c_2<Device> ->
+        return Observable.create<Device> { emitter: ObservableEmitter<Device> ->
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.e("onDeviceAdded: $device")
+                    Timber.tag(TAG)
+                    Timber.d("onDeviceAdded: $device")
                     if (device != null) {
                         // Every found device is kept for connect(), but only those that pass
                         // checkSpecialDevice are sent to the caller.
@@ -172,16 +178,16 @@ class SonyRepository(
                     manager: DiscoveryManager?,
                     device: ConnectableDevice?
                 ) {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.e("onDeviceUpdated: $device")
+                    Timber.tag(TAG)
+                    Timber.d("onDeviceUpdated: $device")
                 }
 
                 override fun onDeviceRemoved(
                     manager: DiscoveryManager?,
                     device: ConnectableDevice?
                 ) {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.e("onDeviceRemoved: $device")
+                    Timber.tag(TAG)
+                    Timber.d("onDeviceRemoved: $device")
                     if (device != null) {
                         if (listDevice.contains(device))
                             listDevice.remove(device)
@@ -192,8 +198,8 @@ class SonyRepository(
                     manager: DiscoveryManager?,
                     error: ServiceCommandError?
                 ) {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.b("onDiscoveryFailed: ${error?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("onDiscoveryFailed: ${error?.message}")
                     if (error != null) {
                         if (!emitter.a()) emitter.c(error)
                     }
@@ -269,13 +275,13 @@ class SonyRepository(
         )
     }
 
-    fun connect(device: Device): sr.h_2<Boolean> {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("connect begin device: " + device.marshalled)
-        return `as`.a_2<Boolean> { emitter: sr.i_2<Boolean> ->
+    fun connect(device: Device): Single<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("connect begin device: " + device.marshalled)
+        return Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
             val connectableDevice: ConnectableDevice
-            bz.a_2.a.g(TAG)
-            bz.a_2.a.a("connect listDevice: $listDevice")
+            Timber.tag(TAG)
+            Timber.d("connect listDevice: $listDevice")
 
             // With nothing discovered since the last discover(), the device is rebuilt from the
             // JSON kept by deviceConverter. That JSON must hold a "services" object or
@@ -284,8 +290,8 @@ class SonyRepository(
                 connectableDevice = ConnectableDevice(device.marshalled)
                 val serviceDescription = device.marshalled.getJSONObject("services")
                 connectableDevice.addService(DeviceService.getService(serviceDescription))
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("connectableDevice: $connectableDevice")
+                Timber.tag(TAG)
+                Timber.d("connectableDevice: $connectableDevice")
             } else
                 connectableDevice = getDeviceToConnect(device.address)
 
@@ -330,13 +336,13 @@ class SonyRepository(
                         p1: List<String>?,
                         p2: List<String>?
                     ) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e("onCapabilityUpdated")
+                        Timber.tag(TAG)
+                        Timber.d("onCapabilityUpdated")
                     }
 
                     override fun onDeviceReady(p0: ConnectableDevice?) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.a("connect onDeviceReady: $p0")
+                        Timber.tag(TAG)
+                        Timber.d("connect onDeviceReady: $p0")
                         // Stored before the null check, so a null device leaves connectedDevice
                         // null.
                         connectedDevice = p0
@@ -355,8 +361,8 @@ class SonyRepository(
                         service: DeviceService?,
                         pairingType: DeviceService.PairingType?
                     ) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e("onPairingRequired: $device pairingType: $pairingType")
+                        Timber.tag(TAG)
+                        Timber.d("onPairingRequired: $device pairingType: $pairingType")
                         if (pairingType == DeviceService.PairingType.PIN_CODE) {
                             flutterApi?.notifyPairRequire(
                                 Community.ApiResult(
@@ -372,8 +378,8 @@ class SonyRepository(
                         p0: ConnectableDevice?,
                         p1: ServiceCommandError?
                     ) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.b("onConnectionFailed: ${p1?.message}")
+                        Timber.tag(TAG)
+                        Timber.e("onConnectionFailed: ${p1?.message}")
                         flutterApi?.notifyConnectionError(
                             Community.ConnectionError(
                                 category = "connect_device_fail",
@@ -385,11 +391,11 @@ class SonyRepository(
                     }
 
                     override fun onDeviceDisconnected(p0: ConnectableDevice?) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.e("onDeviceDisconnected: $p0")
+                        Timber.tag(TAG)
+                        Timber.d("onDeviceDisconnected: $p0")
                         if (!emitter.a()) {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.e("notify onDeviceDisconnected: $p0")
+                            Timber.tag(TAG)
+                            Timber.d("notify onDeviceDisconnected: $p0")
                             emitter.b(DeviceDisconnectedException())
                         }
                     }
@@ -399,8 +405,8 @@ class SonyRepository(
                 // the failure event is missed.
                 connectableDevice.connect()
 
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("start connect: $connectableDevice")
+                Timber.tag(TAG)
+                Timber.d("start connect: $connectableDevice")
             }
 
         }
@@ -513,8 +519,8 @@ class SonyRepository(
     private var isMute = true
 
 
-    fun closeMedia(): sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { emitter: sr.c_2<Boolean> ->
+    fun closeMedia(): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
 
@@ -559,24 +565,24 @@ class SonyRepository(
 
 
     fun sendText(text: String?) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("Send Text \"${text}\": ${deviceTextInputControl != null}")
+        Timber.tag(TAG)
+        Timber.d("Send Text \"${text}\": ${deviceTextInputControl != null}")
         // A null text is sent as an empty string.
         deviceTextInputControl?.sendText(if (text == null) "" else text)
     }
 
     fun seek(position: Long) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("seek position: $position")
+        Timber.tag(TAG)
+        Timber.d("seek position: $position")
         deviceMediaControl?.seek(position, object : ResponseListener<Any> {
             override fun onSuccess(p0: Any?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("seek success")
+                Timber.tag(TAG)
+                Timber.d("seek success")
             }
 
             override fun onError(p0: ServiceCommandError?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("seek error: $p0")
+                Timber.tag(TAG)
+                Timber.d("seek error: $p0")
             }
         })
     }
@@ -589,11 +595,11 @@ class SonyRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false
-    ): sr.b_2<Boolean> {
+    ): Observable<Boolean> {
         // The position timer is stopped before a new launch. playStateListener restarts it when
         // the new media reports Playing.
         stopUpdating()
-        return zr.c_2<Boolean> { emitter: sr.c_2<Boolean> ->
+        return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
             if (inPlaylist != true) {
                 performCloseMedia()
                 Thread.sleep(500)
@@ -604,8 +610,8 @@ class SonyRepository(
                 .setDescription(description)
                 .setIcon(icon)
                 .build()
-            bz.a_2.a.g("MLTEST")
-            bz.a_2.a.e(mediaInfo.url + " - " + mediaInfo.subtitleInfo + " - " + mediaInfo.images.map { info -> info.url } + " - " + mediaInfo.title)
+            Timber.tag("MLTEST")
+            Timber.d(mediaInfo.url + " - " + mediaInfo.subtitleInfo + " - " + mediaInfo.images.map { info -> info.url } + " - " + mediaInfo.title)
 
             deviceMediaPlayer?.playMedia(mediaInfo, loop, object : MediaPlayer.LaunchListener {
                 override fun onSuccess(p0: MediaPlayer.MediaLaunchObject?) {
@@ -621,8 +627,8 @@ class SonyRepository(
                 }
 
                 override fun onError(p0: ServiceCommandError?) {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.b("playMedia error: ${p0?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("playMedia error: ${p0?.message}")
                     // The failure category follows the MIME prefix. "video/mp4" gives
                     // cast_video_fail and "audio/mpeg" gives cast_audio_fail. Anything else,
                     // images included, gives cast_photo_fail.
@@ -656,8 +662,8 @@ class SonyRepository(
         refreshTimer = Timer()
         refreshTimer?.schedule(object : TimerTask() {
             override fun run() {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("Updating information")
+                Timber.tag(TAG)
+                Timber.d("Updating information")
                 // The position is polled only while a media control and a device are present and
                 // the device reports MediaControl.Position.
                 if (deviceMediaControl != null
@@ -666,8 +672,8 @@ class SonyRepository(
                 ) {
                     deviceMediaControl?.getPosition(object : MediaControl.PositionListener {
                         override fun onSuccess(position: Long?) {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.a("PositionListener onSuccess: position: $position/$totalMilliSeconds")
+                            Timber.tag(TAG)
+                            Timber.d("PositionListener onSuccess: position: $position/$totalMilliSeconds")
                             // Seek updates go out only once the position fits inside a known
                             // duration. While totalMilliSeconds is still -1, position 0 gives -1
                             // >= 0, which is false, so nothing is sent until getDuration answers.
@@ -683,8 +689,8 @@ class SonyRepository(
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.b("PositionListener err: $error")
+                            Timber.tag(TAG)
+                            Timber.e("PositionListener err: $error")
                         }
                     })
 
@@ -695,14 +701,14 @@ class SonyRepository(
     }
 
     private fun stopUpdating() {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("Stop updating information")
+        Timber.tag(TAG)
+        Timber.d("Stop updating information")
         refreshTimer?.cancel()
         refreshTimer = null
     }
 
-    fun disconnect(device: Device): sr.h_2<Boolean> {
-        return `as`.a_2<Boolean> { emitter: sr.i_2<Boolean> ->
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
 
             if (connectedDevice != null) {
                 // Completes with true only when the connected device matches by equalWith; in
@@ -721,14 +727,14 @@ class SonyRepository(
     }
 
     fun postCommand(command: Command) {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.e("postCommand " + command.cmd)
+        Timber.tag(TAG)
+        Timber.d("postCommand " + command.cmd)
         // Shared reply handler. Any failure is reported to Flutter as press_remote_fail, and a
         // successful PLAY or PAUSE also updates isPlaying.
         val handler = object : ResponseListener<Any?> {
             override fun onError(p0: ServiceCommandError?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a(p0?.message.toString())
+                Timber.tag(TAG)
+                Timber.d(p0?.message.toString())
                 flutterApi?.notifyConnectionError(
                     Community.ConnectionError(
                         category = "press_remote_fail",
@@ -740,15 +746,15 @@ class SonyRepository(
             }
 
             override fun onSuccess(p0: Any?) {
-                bz.a_2.a.g(TAG)
+                Timber.tag(TAG)
                 if (command == Command.PLAY) {
-                    bz.a_2.a.e("Sucesssssss")
+                    Timber.d("Sucesssssss")
                     isPlaying = true
                 } else if (command == Command.PAUSE) {
-                    bz.a_2.a.e("Sucesssssss")
+                    Timber.d("Sucesssssss")
                     isPlaying = false
                 } else {
-                    bz.a_2.a.e("postCommand success")
+                    Timber.d("postCommand success")
                 }
             }
 
@@ -793,8 +799,8 @@ class SonyRepository(
             }
 
             override fun onSuccess(p0: Any?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.e("received reply notifyVolumeState $p0")
+                Timber.tag(TAG)
+                Timber.d("received reply notifyVolumeState $p0")
             }
         })
     }
@@ -812,8 +818,8 @@ class SonyRepository(
             // Every state is saved in mPlayState for playPause(). Buffering counts as playing for
             // the Flutter side.
             override fun onSuccess(status: MediaControl.PlayStateStatus?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.a("playMedia PlayStateListener success: $status")
+                Timber.tag(TAG)
+                Timber.d("playMedia PlayStateListener success: $status")
                 if (status != null) {
                     mPlayState = status
                     val stateInfo =
@@ -864,25 +870,25 @@ class SonyRepository(
             }
 
             override fun onError(error: ServiceCommandError?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+                Timber.tag(TAG)
+                Timber.e("playMedia PlayStateListener error: ${error?.message}")
             }
         }
 
     private val durationListener: MediaControl.DurationListener =
         object : MediaControl.DurationListener {
             override fun onSuccess(total: Long?) {
-                bz.a_2.a.g(TAG)
+                Timber.tag(TAG)
                 // Logs the total held before this reply. A null total keeps the old value.
-                bz.a_2.a.a("playMedia DurationListener success: $totalMilliSeconds")
+                Timber.d("playMedia DurationListener success: $totalMilliSeconds")
                 if (total != null) {
                     totalMilliSeconds = total
                 }
             }
 
             override fun onError(error: ServiceCommandError?) {
-                bz.a_2.a.g(TAG)
-                bz.a_2.a.b("playMedia DurationListener error: ${error?.message}")
+                Timber.tag(TAG)
+                Timber.e("playMedia DurationListener error: ${error?.message}")
             }
         }
 

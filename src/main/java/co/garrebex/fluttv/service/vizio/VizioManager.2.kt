@@ -1,5 +1,8 @@
 package co.garrebex.fluttv.service.vizio
 
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+
 import android.content.Context
 
 import co.garrebex.fluttv.community.Channel
@@ -60,10 +63,10 @@ class VizioManager {
     /**
      * Before getAppTv has finished listTVApp is null, and only emitter.b is called.
      */
-    fun listChannel(): sr.b_2<List<Any>> {
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("listChannel : ${listTVApp?.size}")
-        return zr.c_2<List<Any>> { emitter ->
+    fun listChannel(): Observable<List<Any>> {
+        Timber.tag(TAG)
+        Timber.d("listChannel : ${listTVApp?.size}")
+        return Observable.create<List<Any>> { emitter ->
             listTVApp?.let { emitter.d(it) }
             emitter.b()
         }
@@ -73,8 +76,8 @@ class VizioManager {
      * Emits false only when no launch payload is found; otherwise emits true after the launch
      * attempt, even if the request failed.
      */
-    fun openChannel(channelID: String): sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
                 val linkAppId =
                     listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
@@ -89,11 +92,11 @@ class VizioManager {
                 kotlin.runCatching {
                     VizioService.instance.vizioClient.appLaunch(requestBody)
                 }.onSuccess {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Open app success")
+                    Timber.tag(TAG)
+                    Timber.d("Open app success")
                 }.onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
                 emitter.d(true)
             }
@@ -177,8 +180,8 @@ class VizioManager {
             }
                 .onSuccess {
                     if (it.a() != 403) {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                         return@launch
                     }
                     // The TV rejected the stored token: clear it and connect again
@@ -191,8 +194,8 @@ class VizioManager {
                     managerListener?.reconnect()
                 }
                 .onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -217,8 +220,8 @@ class VizioManager {
                         // The probe pressed volume up once, so a volume-down press restores the
                         // level.
                         postCommand(Command.VOLUME_DOWN)
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                         deviceSelected?.let {
                             managerListener?.notifyAllowConnect(it)
                         }
@@ -227,8 +230,8 @@ class VizioManager {
                     MLConnectSDKStorage.instance.setVizioToken("")
                 }
                 .onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
 
             if (hasError) {
@@ -260,12 +263,12 @@ class VizioManager {
                         PAIRING_REQ_TOKEN = PAIRINGREQTOKEN
                         managerListener?.notifyPairRequire(4)
                     }
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Token  %s", resData?.ITEM?.PAIRINGREQTOKEN)
+                    Timber.tag(TAG)
+                    Timber.d("Token  %s", resData?.ITEM?.PAIRINGREQTOKEN)
                 }
                 .onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -292,13 +295,13 @@ class VizioManager {
                             ).getString("RESULT") == PairingStatus.Success.value) {
                             startPairing()
                         }
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.a("Cancel pair: ${body.toString()}")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel pair: ${body.toString()}")
                     }
                 }
                 .onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -338,8 +341,8 @@ class VizioManager {
                         }
 
                         if (authToken?.isBlank() == false) {
-                            bz.a_2.a.g(TAG)
-                            bz.a_2.a.a("authToken received")
+                            Timber.tag(TAG)
+                            Timber.d("authToken received")
                             // Once persisted, the next connect probes this token instead of
                             // pairing again.
                             MLConnectSDKStorage.instance.setVizioToken(authToken!!)
@@ -351,8 +354,8 @@ class VizioManager {
 
                     }
                     .onFailure {
-                        bz.a_2.a.g(TAG)
-                        bz.a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
 
                     }
             }
@@ -369,8 +372,8 @@ class VizioManager {
             return
         }
         url = "https://" + device.address  + ":" + port
-        bz.a_2.a.g(TAG)
-        bz.a_2.a.a("Url connect: $url")
+        Timber.tag(TAG)
+        Timber.d("Url connect: $url")
 
         val token = MLConnectSDKStorage.instance.vizioToken.first()
         // A blank stored token means pairing from scratch; otherwise the token is probed with
@@ -426,11 +429,11 @@ class VizioManager {
                 kotlin.runCatching {
                     VizioService.instance.vizioClient.appLaunch(requestBody)
                 }.onSuccess {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Open app success")
+                    Timber.tag(TAG)
+                    Timber.d("Open app success")
                 }.onFailure {
-                    bz.a_2.a.g(TAG)
-                    bz.a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
             }
         }

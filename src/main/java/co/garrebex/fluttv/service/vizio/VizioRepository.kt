@@ -1,9 +1,13 @@
 package co.garrebex.fluttv.service.vizio
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import bz.a_2
+
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
@@ -52,7 +56,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class VizioRepository(
-        private val deviceEmitter: sr.c_2<Pair<Device, Throwable?>>,
+        private val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
         val listDevice: MutableList<ConnectableDevice>,
 ) {
     var connectedDevice: ConnectableDevice? = null
@@ -396,8 +400,8 @@ class VizioRepository(
      * Without a launch session this sends HOME and completes with true. With one, it closes the
      * session, and launchSession is cleared on success and on error alike.
      */
-    fun closeMedia() : sr.b_2<Boolean> {
-        return zr.c_2<Boolean> { objectEmitter ->
+    fun closeMedia() : Observable<Boolean> {
+        return Observable.create<Boolean> { objectEmitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
                 objectEmitter.d(true)
@@ -424,10 +428,10 @@ class VizioRepository(
      * device from the marshalled JSON, which must hold a "services" object or getJSONObject
      * throws.
      */
-    fun connect(device: Device): sr.h_2<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         a_2.a.g(TAG)
         a_2.a.a("connect begin device: ${device.marshalled}")
-        return `as`.a_2<Boolean> { singleEmitter ->
+        return Single.create<Boolean> { singleEmitter ->
             a_2.a.g(TAG)
             a_2.a.a("connect listDevice: $listDevice")
             val connectableDevice: ConnectableDevice
@@ -535,8 +539,8 @@ class VizioRepository(
      * Only a device equal to the connected one is disconnected, and nothing is emitted for any
      * other device.
      */
-    fun disconnect(device: Device): sr.h_2<Boolean> {
-        return `as`.a_2<Boolean> { singleEmitter ->
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create<Boolean> { singleEmitter ->
             if (connectedDevice != null && connectedDevice!!.equalWith(device)) {
                 connectedDevice!!.listeners.forEach { listener ->
                     connectedDevice?.removeListener(listener)
@@ -552,11 +556,11 @@ class VizioRepository(
      * into listDevice so connect can find its CastService entry by IP, but only Vizio DIAL entries
      * are emitted. Each call adds another DiscoveryManager listener.
      */
-    fun discover(deviceType: DeviceType,services: MutableMap<String, String>): sr.b_2<Device> {
+    fun discover(deviceType: DeviceType,services: MutableMap<String, String>): Observable<Device> {
         registerDeviceService(deviceType, services)
         vizioDeviceCount = 0
         listDevice.clear()
-        return zr.c_2<Device> { objectEmitter ->
+        return Observable.create<Device> { objectEmitter ->
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
                     a_2.a.g(TAG)
@@ -597,7 +601,7 @@ class VizioRepository(
         }
     }
     
-    fun getDeviceEmitter(): sr.c_2<Pair<Device, Throwable?>> = deviceEmitter
+    fun getDeviceEmitter(): ObservableEmitter<Pair<Device, Throwable?>> = deviceEmitter
 
     /**
      * Only the application context is kept, and later calls do nothing once DiscoveryManager has
@@ -617,9 +621,9 @@ class VizioRepository(
      * Polling stops before the new launch and restarts only when playStateListener next sees
      * Playing.
      */
-    fun playMedia(url: String, mimeType: String, title: String, description: String, icon: String, loop: Boolean,inPlaylist: Boolean? = false): sr.b_2<Boolean>{
+    fun playMedia(url: String, mimeType: String, title: String, description: String, icon: String, loop: Boolean,inPlaylist: Boolean? = false): Observable<Boolean>{
         stopUpdating()
-        return zr.c_2<Boolean> { objectEmitter ->
+        return Observable.create<Boolean> { objectEmitter ->
             if(inPlaylist==null||!inPlaylist){
                 performCloseMedia()
                 Thread.sleep(500)

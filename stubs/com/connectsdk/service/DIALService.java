@@ -1,0 +1,10 @@
+// Stand-in for Connect SDK (com.connectsdk, not served by any registry): only the members the app calls.
+package com.connectsdk.service;
+
+import com.connectsdk.service.config.ServiceDescription;
+
+public class DIALService extends DeviceService {
+    public static final String ID = "DIAL";
+
+    public DIALService(ServiceDescription serviceDescription) { super(serviceDescription); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Connect SDK (com.connectsdk, not served by any registry): only the members the app calls.
+package com.connectsdk.service;
+
+import com.connectsdk.service.config.ServiceDescription;
+
+public class RokuService extends DeviceService {
+    public static final String ID = "Roku";
+
+    public RokuService(ServiceDescription serviceDescription) { super(serviceDescription); }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Connect SDK (com.connectsdk, not served by any registry): only the members the app calls.
+package com.connectsdk.service.capability;
+
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceSubscription;
+
+public interface MediaControl extends CapabilityMethods {
+    void play(ResponseListener<Object> listener);
+    void pause(ResponseListener<Object> listener);
+    void stop(ResponseListener<Object> listener);
+    void rewind(ResponseListener<Object> listener);
+    void fastForward(ResponseListener<Object> listener);
+    void seek(long position, ResponseListener<Object> listener);
+    void getDuration(DurationListener listener);
+    void getPosition(PositionListener listener);
+    void getPlayState(PlayStateListener listener);
+    ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener);
+
+    enum PlayStateStatus {
+        Unknown, Idle, Playing, Paused, Buffering, Finished;
+
+        public static PlayStateStatus convertTransportStateToPlayStateStatus(String state) {
+            if ("PLAYING".equals(state)) return Playing;
+            if ("PAUSED_PLAYBACK".equals(state)) return Paused;
+            if ("STOPPED".equals(state)) return Finished;
+            if ("TRANSITIONING".equals(state)) return Buffering;
+            return Unknown;
+        }
+    }
+
+    interface PlayStateListener extends ResponseListener<PlayStateStatus> { }
+    interface DurationListener extends ResponseListener<Long> { }
+    interface PositionListener extends ResponseListener<Long> { }
+}

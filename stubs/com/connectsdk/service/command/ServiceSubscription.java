@@ -1,0 +1,6 @@
+// Stand-in for Connect SDK (com.connectsdk, not served by any registry): only the members the app calls.
+package com.connectsdk.service.command;
+
+public interface ServiceSubscription<T> {
+    void unsubscribe();
+}
