@@ -12,7 +12,7 @@ class RetainedComponentBuilder(private val singletonComponent: AppComponent) :
     DefaultViewModelFactories.ActivityEntryPoint,
     GeneratedComponent {
 
-    override fun getViewModelKeys(): Set<String> = ViewModelComponentBuilder(singletonComponent).build().createViewModelMap().keys
+    override fun getViewModelKeys(): Set<String> = ViewModelComponentBuilder(singletonComponent).build().hiltViewModelMap.keys
 
     override fun getViewModelComponentBuilder(): HiltViewModelComponentBuilder = ViewModelComponentBuilder(singletonComponent)
 

@@ -27,7 +27,7 @@ fun AppScaffold(
         floatingActionButtonPosition = floatingActionButtonPosition,
         isFloatingActionButtonDocked = isFloatingActionButtonDocked,
         backgroundColor = AppColors.background,
-        contentColor = AppColors.white,
+        contentColor = AppColors.textColor,
         content = content,
     )
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import theme.HeightSpacer
+import theme.Theme
 
 object PreviewLambdas {
 
@@ -44,7 +46,7 @@ object PreviewLambdas {
                     .clip(RoundedCornerShape(16.dp))
                     .size(120.dp)
             )
-            HeightSpacer(size = 20.dp)
+            HeightSpacer(20.dp)
             // Padding is applied before width, so the spinner takes 8 + 30 + 8 = 46dp across.
             CircularProgressIndicator(
                 modifier = Modifier
