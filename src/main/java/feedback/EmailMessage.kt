@@ -5,13 +5,13 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /*
@@ -68,9 +68,9 @@ class EmailMessage(
 		 * The element indices 0 and 1 set here are the ones serialize and deserialize use, so the
 		 * order of addElement calls must stay in step with them.
 		 */
-		override val descriptor = PluginGeneratedSerialDescriptor("controller.sony.playstation.remote.features.setting.model.EmailMessage", this, 2).apply {
-			addElement("subject", isOptional = false)
-			addElement("html", isOptional = false)
+		override val descriptor = buildClassSerialDescriptor("controller.sony.playstation.remote.features.setting.model.EmailMessage") {
+			element("subject", String.serializer().descriptor, isOptional = false)
+			element("html", String.serializer().descriptor, isOptional = false)
 		}
 
 		override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
@@ -97,7 +97,7 @@ class EmailMessage(
 					// If an element repeats, the later value replaces the earlier one.
 					0 -> { subject = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
 					1 -> { html = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
-					else -> throw UnknownFieldException(i)
+					else -> throw SerializationException("An unknown field for index $i")
 				}
 			}
 			dec.endStructure(descriptor)

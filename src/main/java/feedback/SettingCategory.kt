@@ -3,7 +3,7 @@ package feedback
 /**
  * Each category lists its own items in display order.
  */
-internal enum class SettingCategory {
+enum class SettingCategory {
 	General {
 		override fun getItems() = listOf(
 			SettingItem.Instruction,

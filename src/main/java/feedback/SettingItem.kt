@@ -3,7 +3,7 @@ package feedback
 /**
  * Restore is not listed under any SettingCategory.
  */
-internal enum class SettingItem {
+enum class SettingItem {
 	Instruction,
 	StoreRegion,
 	Restore,

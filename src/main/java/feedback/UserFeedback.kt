@@ -6,7 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = UserFeedback.UserFeedbackSerializer::class)
@@ -105,16 +105,16 @@ class UserFeedback private constructor(
 		/**
 		 * Indices 0 to 8 set here must line up with childSerializers, serialize and deserialize.
 		 */
-		override val descriptor = PluginGeneratedSerialDescriptor("controller.sony.playstation.remote.features.setting.model.UserFeedback", this, 9).apply {
-			addElement("id", isOptional = false)
-			addElement("content", isOptional = false)
-			addElement("rate", isOptional = false)
-			addElement("device", isOptional = false)
-			addElement("userType", isOptional = false)
-			addElement("createdTime", isOptional = false)
-			addElement("email", isOptional = false)
-			addElement("to", isOptional = true)
-			addElement("message", isOptional = true)
+		override val descriptor = buildClassSerialDescriptor("controller.sony.playstation.remote.features.setting.model.UserFeedback") {
+			element("id", String.serializer().descriptor, isOptional = false)
+			element("content", String.serializer().descriptor, isOptional = false)
+			element("rate", Int.serializer().descriptor, isOptional = false)
+			element("device", MapSerializer(String.serializer(), ContextualSerializer(Any::class, null, emptyArray())).descriptor, isOptional = false)
+			element("userType", String.serializer().descriptor, isOptional = false)
+			element("createdTime", String.serializer().descriptor, isOptional = false)
+			element("email", String.serializer().descriptor, isOptional = false)
+			element("to", String.serializer().nullable.descriptor, isOptional = true)
+			element("message", EmailMessage.serializer().nullable.descriptor, isOptional = true)
 		}
 
 		override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -178,7 +178,7 @@ class UserFeedback private constructor(
 					6 -> { email = dec.decodeStringElement(descriptor, 6); seen = seen or 0x40 }
 					7 -> { to = dec.decodeNullableSerializableElement(descriptor, 7, String.serializer(), to); seen = seen or 0x80 }
 					8 -> { message = dec.decodeNullableSerializableElement(descriptor, 8, EmailMessage.serializer(), message); seen = seen or 0x100 }
-					else -> throw UnknownFieldException(i)
+					else -> throw SerializationException("An unknown field for index $i")
 				}
 			}
 			dec.endStructure(descriptor)

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.base.BaseView
-import keyboard.keyboardAware
+import app.dialog.KeyboardAware
 import theme.AppColors
 import theme.Theme_ACCENT
 import theme.Theme_DARK_BACKGROUND
@@ -69,7 +69,7 @@ fun showFeedbackScreen(
     val screenWidthDp = LocalContext.current.resources.configuration.smallestScreenWidthDp
     BaseView(
         content = {
-            keyboardAware {
+            KeyboardAware {
 
                 // The state holders are created here and passed down, so they survive changes
                 // inside the dialog content.
@@ -198,7 +198,7 @@ fun deviceInfo(context: Context): LinkedHashMap<String, String> {
     val packageName: String = context.packageName
     // Falls back to "Unknown" when the package lookup throws NameNotFoundException.
     val appVersion: String = try {
-        packageManager.getPackageInfo(packageName, 0).versionName
+        packageManager.getPackageInfo(packageName, 0).versionName ?: "Unknown"
     } catch (e: PackageManager.NameNotFoundException) {
         "Unknown"
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.dialog.TextInputDialog
+import app.dialog.TextInputDialogContent
 import app.media.clickableSingle
 import coil.compose.AsyncImage
 import ps.remote.play.playstation.controller.games.R
@@ -80,21 +80,18 @@ fun PagerScope.RatePagerContent(
             )
             // The field shows feedbackFieldState, but edits are written to feedbackText. The Done
             // action does nothing here.
-            FeedbackTextField(
-                hint = stringResource(R.string.give_your_feedback),
-                textColor = Color.White,
+            showFeedbackTextField(
+                placeholder = stringResource(R.string.give_your_feedback),
                 onValueChange = { feedbackText.value = it },
-                value = feedbackFieldState,
+                text = feedbackFieldState,
                 onDone = NoOpLambda
             )
             // No value is passed in, so emailState is written here but never read back into this
             // field.
-            TextInputDialog(
-                hintColor = PlaceholderColor,
-                hint = stringResource(R.string.your_email),
+            TextInputDialogContent(
+                placeholderText = stringResource(R.string.your_email),
                 textStyle = AppTypography.bodyLarge.copy(color = Theme.textColor),
-                onValueChange = { emailState.value = it },
-                textColor = Color.White
+                onTextChanged = { emailState.value = it }
             )
         }
         else -> {}

@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.media.clickableSingle
 import controller.sony.playstation.remote.app.AppViewModel
-import feedback2.FeedbackScreens
+import feedback2.showFeedbackScreen
 import image.AssetImage
 import navigation2.Navigator
 import theme.BackgroundGradientTop
@@ -239,8 +239,8 @@ fun IntroView(
                     .aspectRatio(0.76086956f)
                     .clip(RoundedCornerShape(16.dp))
             ) {
-                FeedbackScreens.showFeedbackScreen(
-                    feedback = viewModel.appConfig.feedbackText
+                showFeedbackScreen(
+                    id = viewModel.appConfig.feedbackText
                 ) {
                     // Gets the two flag values as read in this composition, not the state holders.
                     feedbackLambda(nextEnabled, skipMainEnter)

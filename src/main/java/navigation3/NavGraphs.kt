@@ -19,9 +19,9 @@ import app.nav.destinations.ExitScreen
 // not in the build yet: import app.nav.destinations.RegionDestination
 // not in the build yet: import app.nav.destinations.RegisterDestination
 // not in the build yet: import app.nav.destinations.RemoteViewDestination
-// not in the build yet: import app.nav.destinations.SettingViewDestination
+import app.nav.destinations.SettingViewDestination
 // not in the build yet: import app.nav.destinations.StoreViewV2Destination
-// not in the build yet: import app.nav.destinations.SubscriptionScreenDestination
+import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 // not in the build yet: import app.nav.destinations.TVCastViewDestination
 // not in the build yet: import app.nav.destinations.TelevisionDevicesViewDestination
@@ -54,12 +54,12 @@ public object NavGraphs {
       // not in the build yet: ProductsDestination,
       // not in the build yet: RegisterDestination,
       // not in the build yet: RemoteViewDestination,
-      // not in the build yet: SettingViewDestination,
+      SettingViewDestination,
       // not in the build yet: RegionDestination,
       // not in the build yet: GameDetailScreen,
       // not in the build yet: GameListScreen,
       // not in the build yet: StoreViewV2Destination,
-      // not in the build yet: SubscriptionScreenDestination,
+      SubscriptionScreenDestination,
       // not in the build yet: SystemViewDestination,
       // not in the build yet: TVCastViewDestination,
     ),

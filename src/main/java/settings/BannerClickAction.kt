@@ -1,7 +1,7 @@
 package settings
 
 import app.nav.destinations.SubscriptionScreenDestination
-import navargs.SubscriptionArgs
+import subscription.SubscriptionArg
 import navigation2.Navigator
 
 class BannerClickAction(
@@ -12,8 +12,8 @@ class BannerClickAction(
         // For premium users the click does nothing; only non-premium users are sent to the
         // subscription screen.
         if (!premium) {
-            val route = SubscriptionScreenDestination.getRoute(
-                SubscriptionArgs(
+            val route = SubscriptionScreenDestination.buildRoute(
+                SubscriptionArg(
                     "setting",
                     "setting"
                 )

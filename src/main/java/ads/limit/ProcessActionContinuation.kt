@@ -17,7 +17,7 @@ suspend fun processAction(
     // the config says.
     when (action) {
         is AdViewEvent.ActionClick -> {
-            val isPremium = viewModel.sharedPreferenceService.isPremiumUser()
+            val isPremium = viewModel.sharedPreferenceService.isLocalPremium()
             if (isPremium) {
                 action.onComplete(GateResult.AlreadyFeature)
                 return

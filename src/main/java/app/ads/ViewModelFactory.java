@@ -20,7 +20,7 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
+import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
@@ -31,11 +31,11 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
+import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
-// not in the build yet: import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
+import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
+import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
 
 /**
@@ -249,15 +249,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: AppPremiumViewModel */
-/*        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+        case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
             // This is the only case that sets no service field after construction. Its single
             // dependency comes through the constructor.
             return (T) new AppPremiumViewModel(singletonComponent.storekitManagerProvider.get());
           }
-*/
-/* end */
 
         case 3: // controller.sony.playstation.remote.app.AppViewModel
           {
@@ -401,15 +398,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: LimitAdViewModel */
-/*        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
+        case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
             BaseViewModel i = new LimitAdViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LoginViewModel */
 /*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
@@ -464,15 +458,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: SettingViewModel */
-/*        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
+        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
           {
             BaseViewModel i = new SettingViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: StoreViewModel */
 /*        case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
@@ -484,15 +475,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: SubscriptionViewModel */
-/*        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
+        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
           {
             BaseViewModel i = new SubscriptionViewModel(singletonComponent.storekitManagerProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: TVCastViewModel */
 /*        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel

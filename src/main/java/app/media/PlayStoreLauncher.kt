@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import bz.a_2
+import timber.log.Timber
 
 object PlayStoreLauncher {
     // Hàm mở Google Play Store với packageName
@@ -25,8 +25,8 @@ object PlayStoreLauncher {
                 null
             )
         } catch (e: Throwable) {
-            a_2.a.g(PlayStoreLauncher::class.java.simpleName)
-            a_2.a.c(e)
+            Timber.tag(PlayStoreLauncher::class.java.simpleName)
+            Timber.e(e)
         }
     }
 }

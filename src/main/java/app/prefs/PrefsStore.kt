@@ -19,4 +19,8 @@ interface PrefsStore {
      * Returns the count after incrementing, so the first session yields 1.
      */
     fun incrementSessionCount(): Int
+    /**
+     * The session count as last stored by incrementSessionCount, 0 before the first session.
+     */
+    fun getLimitCount(): Int
 }

@@ -102,4 +102,6 @@ class SharedPrefsStore(
         editor.apply()
         return count
     }
+
+    override fun getLimitCount(): Int = prefs.getInt(sessionKey, 0)
 }

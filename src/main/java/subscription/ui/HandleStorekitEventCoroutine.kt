@@ -8,16 +8,16 @@ import premium.PurchaseUiState
  * other fields are kept.
  */
 fun handleStorekitEvent(event: PurchaseUiState, viewModel: SubscriptionViewModel) = when (event) {
-    is PurchaseUiState.Failed -> {
+    PurchaseUiState.Error -> {
     }
 
     PurchaseUiState.Idle -> {}
 
-    is PurchaseUiState.Purchased -> {
+    is PurchaseUiState.Loaded -> {
         // Replaces subPackages entirely with the purchase result's packages.
         viewModel.updateState(
-            state = viewModel.uiState.value.copy(
-                subPackages = event.result.packages
+            newState = viewModel.uiState.value.copy(
+                subPackages = event.state.packages
             )
         )
     }
@@ -25,11 +25,11 @@ fun handleStorekitEvent(event: PurchaseUiState, viewModel: SubscriptionViewModel
     PurchaseUiState.Cancelled -> {
     }
 
-    is PurchaseUiState.Restored -> {
+    is PurchaseUiState.Success -> {
         // The pass comes from storekitManager's current purchase state, not from the event.
         viewModel.updateState(
-            state = viewModel.uiState.value.copy(
-                pastPurchase = viewModel.storekitManager.purchaseState.value.pass
+            newState = viewModel.uiState.value.copy(
+                pastPurchase = viewModel.storekitManager.stateFlow.value.purchase
             )
         )
     }

@@ -16,8 +16,8 @@ private class PackageListContent(
     @Composable
     operator fun invoke() {
         PlanList(
-            planList = packages,
-            selectedPackage = selectedPackage,
+            list = packages,
+            selected = selectedPackage,
             onSelect = onSelect
         )
     }

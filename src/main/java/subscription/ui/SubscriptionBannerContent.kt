@@ -2,6 +2,7 @@ package subscription.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import controller.sony.playstation.remote.features.subscription.presentation.TitleWithSubtitle
 
 /**
@@ -20,7 +21,7 @@ private class SubscriptionBannerContent(
             title = title,
             subtitle = subtitle,
             modifier = modifier,
-            spacing = spacing
+            bottomSpacing = spacing.dp
         )
     }
 }

@@ -17,7 +17,7 @@ private class SubscriptionStatusContent(
     operator fun invoke() {
         BottomSection(
             viewModel = viewModel,
-            onRestore = onRestore
+            navigator = onRestore
         )
     }
 }

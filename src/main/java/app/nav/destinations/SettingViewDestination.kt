@@ -31,7 +31,7 @@ object SettingViewDestination : Destination<SettingViewDestination.NavArgs> {
     @Composable
     override fun ContentScope<NavArgs>.renderContent() {
         val isPremium = args.isPremium
-        settingView(navController, isPremium = isPremium)
+        settingView(navigator, isPremium = isPremium)
     }
 
     /**

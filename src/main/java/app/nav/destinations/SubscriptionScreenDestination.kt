@@ -43,7 +43,7 @@ object SubscriptionScreenDestination : Destination<SubscriptionScreenDestination
     @Composable
     override fun ContentScope<NavArgs>.renderContent() {
         val navArgs = args
-        SubscriptionScreen(mode = navArgs.subscriptionMode, arg = navArgs.arg, navController = navController)
+        SubscriptionScreen(mode = navArgs.subscriptionMode, pending = navArgs.arg, navController = navigator)
     }
 
     override fun decodeArgs(bundle: Bundle?): NavArgs {

@@ -8,13 +8,12 @@ import androidx.core.content.ContextCompat
 import app.base.BaseViewModel
 import app.instruction.LoginMethod
 import app.media.PlayStoreLauncher
-import app.nav.destinations.InstructionsDestination
-import app.nav.destinations.RegionDestination
 import feedback.SettingItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import logging.Logger
 import navigation2.EmptyNavOptionsBuilder
 import navigation2.Navigator
+import routing.NavHelpers
 import settings.SettingState
 
 /**
@@ -29,14 +28,15 @@ class SettingViewModel : BaseViewModel<SettingState, Any, Any>() {
         return uiState
     }
 
-    fun openSetting(context: Context, type: SettingItem, navigator: Navigator) {
+    fun onSettingItemClick(context: Context, type: SettingItem, navigator: Navigator) {
         // Setting items without a branch fall through to else and do nothing.
         when(type){
-            SettingItem.INSTRUCTION -> {
-                navigator.navigate(InstructionsDestination.toRoute(LoginMethod.All), false, EmptyNavOptionsBuilder)
+            SettingItem.Instruction -> {
+                // The routes of InstructionsDestination (InstructionsView/{type}) and RegionDestination.
+                navigator.navigate(NavHelpers.routeOf("InstructionsView/${LoginMethod.All.name}"), false, EmptyNavOptionsBuilder)
             }
-            SettingItem.REGION -> navigator.navigate(RegionDestination, false, EmptyNavOptionsBuilder)
-            SettingItem.TERMS_OF_USE -> {
+            SettingItem.StoreRegion -> navigator.navigate(NavHelpers.routeOf("RegionView"), false, EmptyNavOptionsBuilder)
+            SettingItem.TermOfServices -> {
                 try {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
@@ -52,7 +52,7 @@ class SettingViewModel : BaseViewModel<SettingState, Any, Any>() {
                     Logger.e(throwable)
                 }
             }
-            SettingItem.PRIVACY_POLICY -> {
+            SettingItem.PrivacyPolicy -> {
                 try {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
@@ -66,7 +66,7 @@ class SettingViewModel : BaseViewModel<SettingState, Any, Any>() {
                     Logger.e(throwable)
                 }
             }
-            SettingItem.APP_SHARE -> {
+            SettingItem.ShareApp -> {
                 val appId = context.packageName
                 val sendIntent = Intent()
                 sendIntent.setAction(Intent.ACTION_SEND)
@@ -83,8 +83,8 @@ class SettingViewModel : BaseViewModel<SettingState, Any, Any>() {
                 // expects an Activity context and an app that handles text/plain.
                 context.startActivity(sendIntent)
             }
-            SettingItem.SEND_FEEDBACK -> {
-                val premiumUser = sharedPreferenceService.isPremium()
+            SettingItem.ContactUs -> {
+                val premiumUser = sharedPreferenceService.isLocalPremium()
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 128)
                 // For a premium user on versionName 1.2.3 this reads "[Android] PS Remote Play
                 // 1.2.3 - Premium Support".

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import extensions.clickableSingle
+import app.media.clickableSingle
 import navigation2.Navigator
 import theme.VectorTint
 
@@ -24,7 +24,7 @@ import theme.VectorTint
 internal fun AnimatedVisibilityContent(navigator: Navigator) {
     // Keyed on navigator, so the close callback is rebuilt only when a different navigator is
     // passed, not on every recomposition.
-    val onClose = remember(navigator) { actionCallback(navigator) }
+    val onClose = remember(navigator) { ActionCallback(navigator) }
 
     // Clipping before clickableSingle keeps the click feedback inside the 32dp circle.
     Box(

@@ -1,12 +1,11 @@
 package controller.sony.playstation.remote.features.subscription.presentation
 
-import analytics.AnalyticsManager
-import tracking.TrackingDto
+import tracking.PurchaseTrackingDto
 
 /**
  * Continuation Process action
  */
-private suspend fun processActionPurchase(
+internal suspend fun processActionPurchase(
     action: SubscriptionAction,
     subscriptionSupportViewModel: SubscriptionViewModel
 ) {
@@ -18,7 +17,7 @@ private suspend fun processActionPurchase(
 
         // Only the first offer's first pricing phase is read; with none, the price fields below
         // stay null.
-        val pricingPhase = siPackage.product.subscriptionOfferDetails
+        val pricingPhase = siPackage.storagePackage.subscriptionOfferDetails
             ?.firstOrNull()
             ?.pricingPhases?.firstOrNull()
 
@@ -28,19 +27,19 @@ private suspend fun processActionPurchase(
         val screen = pendingPurchase?.screen ?: "home"
         val source = pendingPurchase?.source ?: "launch_app"
         // Price stays in micros for both amount and revenue, e.g. 4.99 is sent as 4990000.0.
-        storeKitManager.trackingDto = TrackingDto(
+        storeKitManager.trackingDto = PurchaseTrackingDto(
             screen = screen,
             source = source,
             priceAmountMicros = pricingPhase?.priceAmountMicros?.toDouble(),
             revenuePerUnit = pricingPhase?.priceAmountMicros?.toDouble(),
             currencyCode = pricingPhase?.priceCurrencyCode,
-            productId = siPackage.product.productId,
-            position = siPackage.position(),
+            productId = siPackage.storagePackage.productId,
+            position = siPackage.remotePackage.order,
         )
         storeKitManager.makePurchase(
             activity = action.activity,
-            productSku = siPackage.product.productId,
-            firebaseAppInstanceId = AnalyticsManager.firebaseAppInstanceId ?: ""
+            productId = siPackage.storagePackage.productId,
+            offerToken = siPackage.storagePackage.subscriptionOfferDetails.firstOrNull()?.offerToken ?: ""
         )
     } catch (e: Exception) {
         e.printStackTrace()

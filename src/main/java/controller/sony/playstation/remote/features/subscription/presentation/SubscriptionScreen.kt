@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
@@ -41,16 +42,16 @@ import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import controller.sony.playstation.remote.app.App
-import data.Product
-import extensions.findActivity
+import app.remoteconfig.SubscriptionPackage
+import controller.ui.findActivity
 import images.RemoteIcon
 import items.PlanItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layout.AppScaffold
-import modifiers.noRippleClickable
+import scaffold.AppScaffold
+import app.media.clickableSingle
 import navigation2.Navigator
-import subscription.PendingPurchase
+import subscription.SubscriptionArg
 import subscription.SubscriptionMode
 import theme.BackgroundColor
 import theme.CardColor
@@ -84,12 +85,12 @@ fun LinkText(text: String, url: String) {
 fun SubscriptionScreen(
     mode: SubscriptionMode = SubscriptionMode.SUBS,
     model: SubscriptionViewModel = hiltViewModel(),
-    pending: PendingPurchase? = null,
+    pending: SubscriptionArg? = null,
     navController: Navigator
 ) {
     // Runs once per entry into composition, not on recomposition.
     LaunchedEffect(true) {
-        model.loadPlans()
+        model.applyAction(SubscriptionAction.Load)
     }
     val uiState by model.uiState.collectAsStateWithLifecycle()
     // Hands the view model the current pending purchase, again whenever a different one is passed
@@ -98,13 +99,13 @@ fun SubscriptionScreen(
         model.pendingPurchase = pending
     }
     val activity = LocalContext.current.findActivity()
-    val storekitState = App.app.storekitStateFlow.collectAsStateWithLifecycle()
+    val storekitState = App.app.storeState.collectAsStateWithLifecycle()
     // The key flips when premium status changes, so this reruns on each change; it navigates back
     // only when the new value is premium, including on entry if already premium.
     LaunchedEffect(!storekitState.value.isPremium) {
         // Leave the screen once the purchase has gone through
         if (storekitState.value.isPremium) {
-            navController.navigateBack()
+            navController.navigateUp()
         }
     }
     val listState = rememberLazyListState()
@@ -114,12 +115,12 @@ fun SubscriptionScreen(
         listState.animateScrollBy(180f)
     }
     // Null until plans arrive, so Continue does nothing before then.
-    var selectedPlan by remember { mutableStateOf<Product?>(null) }
+    var selectedPlan by remember { mutableStateOf<SubscriptionPackage?>(null) }
     // Each new plan list resets the selection to its first entry; an empty list leaves the
     // previous selection.
-    LaunchedEffect(uiState.plans) {
-        if (uiState.plans.isNotEmpty()) {
-            selectedPlan = uiState.plans.first()
+    LaunchedEffect(uiState.subPackages) {
+        if (uiState.subPackages.isNotEmpty()) {
+            selectedPlan = uiState.subPackages.first()
         }
     }
     val scope = rememberCoroutineScope()
@@ -144,13 +145,25 @@ fun SubscriptionScreen(
                 }
                 item {
                     PlanList(
-                        list = uiState.plans,
+                        list = uiState.subPackages,
                         selected = selectedPlan,
                         onSelect = { selectedPlan = it }
                     )
                 }
                 item {
-                    Button(onClick = { selectedPlan?.let { plan -> model.purchase(activity, plan) } }) {
+                    // Free trial switch: on, only the plans with trial days are listed.
+                    val onToggleTrial = remember(model) { ToggleTrialFilterCallback(model) }
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(text = "Enable Free Trial", color = TextColor, style = appTypography().subtitle1)
+                        Switch(checked = uiState.isFilterTrialPackage, onCheckedChange = { onToggleTrial() })
+                    }
+                }
+                item {
+                    Button(onClick = { selectedPlan?.let { plan -> model.applyAction(SubscriptionAction.Purchase(plan, activity)) } }) {
                         Text(text = "Continue")
                     }
                 }
@@ -160,7 +173,7 @@ fun SubscriptionScreen(
             }
             // Drawn over the list, so it stays fixed while the list scrolls.
             AnimatedVisibility(visible = showCloseButton) {
-                IconButton(onClick = { navController.navigateBack() }) {
+                IconButton(onClick = { navController.navigateUp() }) {
                     Icon(Icons.Default.Close, contentDescription = null, tint = TextColor)
                 }
             }
@@ -205,7 +218,7 @@ fun BottomSection(
         Text(
             text = "Continue limited version",
             modifier = Modifier
-                .noRippleClickable { navigator.navigateBack() }
+                .clickableSingle { navigator.navigateUp() }
                 .padding(8.dp),
             style = appTypography().subtitle1.copy(
                 color = TextColor,
@@ -240,9 +253,9 @@ fun BottomSection(
 
 @Composable
 fun PlanList(
-    list: List<Product>,
-    selected: Product?,
-    onSelect: (Product) -> Unit
+    list: List<SubscriptionPackage>,
+    selected: SubscriptionPackage?,
+    onSelect: (SubscriptionPackage) -> Unit
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp)) {
         list.mapIndexed { index, plan ->

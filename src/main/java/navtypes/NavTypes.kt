@@ -1,0 +1,10 @@
+package navtypes
+
+import androidx.navigation.NavType
+
+/**
+ * The navigation argument types the destinations name.
+ */
+object NavTypes {
+    val BOOL: NavType<Boolean> = NavType.BoolType
+}
