@@ -13,6 +13,6 @@ val restoreButtonLambda: @Composable RowScope.() -> Unit = {
     Text(
         "Restore",
         color = AppColors.neutral,
-        style = AppTypography.createTypography().g
+        style = AppTypography.createTypography().subtitle1
     )
 }
