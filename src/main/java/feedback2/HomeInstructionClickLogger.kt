@@ -8,7 +8,7 @@ import analytics2.AnalyticRequest
  */
 object HomeInstructionClickLogger : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) {
-        MLAnalysis.logEvent(AnalyticRequest(
+        MLAnalysis.trackEvent(AnalyticRequest(
             "home_instruction_click",
             linkedMapOf(
                 Pair(

@@ -1,11 +1,11 @@
 package feedback2
 
 import ads.limit.AdViewEvent
-import adflow.launchWithAd
-import ads.BoPage
+import ad.limit.ui.createNavigationItem
+import navigation.ScreenKey
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
-import source.ActionSource
+import subscription.SubscriptionArg
 
 class HomeMenuClickAction(
     private val screen: String,
@@ -20,10 +20,10 @@ class HomeMenuClickAction(
         // The menu opens only through launchWithAd for the TOP_MENU placement, tagged with the
         // calling screen and "menu".
         viewModel.sendEvent(
-            launchWithAd(
-                BoPage.TOP_MENU,
+            createNavigationItem(
+                ScreenKey.TOP_MENU,
                 navigator,
-                ActionSource(
+                SubscriptionArg(
                     screen, "menu"
                 ),
                 OpenTopMenuAction(navigator)

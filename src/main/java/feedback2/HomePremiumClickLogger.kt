@@ -8,7 +8,7 @@ import analytics2.AnalyticRequest
  */
 object HomePremiumClickLogger : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) {
-        MLAnalysis.logEvent(AnalyticRequest(
+        MLAnalysis.trackEvent(AnalyticRequest(
             "home_premium_click",
             linkedMapOf(
                 Pair(

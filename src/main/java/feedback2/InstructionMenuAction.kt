@@ -1,11 +1,11 @@
 package feedback2
 
 import ads.limit.AdViewEvent
-import adflow.launchWithAd
-import ads.BoPage
+import ad.limit.ui.createNavigationItem
+import navigation.ScreenKey
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
-import source.ActionSource
+import subscription.SubscriptionArg
 
 class InstructionMenuAction(
     private val screen: String,
@@ -20,10 +20,10 @@ class InstructionMenuAction(
         }
         // Uses the TOP_INSTRUCTION placement, matching the banner wrapped around this button.
         viewModel.sendEvent(
-            launchWithAd(
-                BoPage.TOP_INSTRUCTION,
+            createNavigationItem(
+                ScreenKey.TOP_INSTRUCTION,
                 navigator,
-                ActionSource(
+                SubscriptionArg(
                     screen,
                     "instruction"
                 ),

@@ -1,7 +1,7 @@
 package feedback2
 
 import ads.limit.AdViewEvent
-import ads.BoPage
+import navigation.ScreenKey
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -15,15 +15,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import banner.MainAdBanner
+import app.ads2.AdBanner
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import designsystem.HorizontalSpace
 import designsystem.IconBackground
-import destinations.PremiumDestination
+import app.nav.destinations.SubscriptionScreenDestination
 import images.ImageView
 import modifiers.noRippleClickable
 import navigation2.Navigator
-import source.ActionSource
+import subscription.SubscriptionArg
 
 /**
  * Top bar with the menu and instruction buttons, each wrapped in its own ad banner. Non-premium
@@ -40,10 +40,10 @@ fun LimitAdSection(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        MainAdBanner(
+        AdBanner(
             isPremium = isPremium,
-            page = BoPage.TOP_MENU,
-            height = 9.dp
+            appIdPositionAds = ScreenKey.TOP_MENU,
+            iconSize = 9f
         ) {
             ImageView(
                 "file:///android_asset/icons/ic_menu.png",
@@ -54,10 +54,10 @@ fun LimitAdSection(
         // Takes up the remaining width, pushing the instruction and gamepad buttons to the far
         // end.
         Spacer(Modifier.weight(1f))
-        MainAdBanner(
+        AdBanner(
             isPremium = isPremium,
-            page = BoPage.TOP_INSTRUCTION,
-            height = 9.dp
+            appIdPositionAds = ScreenKey.TOP_INSTRUCTION,
+            iconSize = 9f
         ) {
             // Modifier order matters here. The 32dp box is clipped and filled with rounded
             // corners, and the whole box is tappable. Padding comes last, so the icon draws at
@@ -102,8 +102,8 @@ private class GamepadClickAction(
         }
 
         navigator.navigate(
-            PremiumDestination.route(
-                ActionSource(
+            SubscriptionScreenDestination.buildRoute(
+                SubscriptionArg(
                     screen,
                     "user_action"
                 )

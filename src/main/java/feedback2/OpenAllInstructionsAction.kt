@@ -1,7 +1,7 @@
 package feedback2
 
-import destinations.InstructionDestination
-import instructions.InstructionCategory
+import app.instruction.LoginMethod
+import app.nav.destinations.InstructionsDestination
 import navigation2.Navigator
 
 /**
@@ -11,8 +11,8 @@ import navigation2.Navigator
 class OpenAllInstructionsAction(private val navigator: Navigator) : () -> Unit {
     override fun invoke() {
         navigator.navigate(
-            InstructionDestination.route(
-                InstructionCategory.All
+            InstructionsDestination(
+                LoginMethod.All
             )
         )
     }

@@ -1,6 +1,8 @@
 package feedback2
 
-import destinations.MenuDestination
+import app.nav.destinations.SettingViewDestination
+import controller.sony.playstation.remote.app.App
+import spec.routeOf
 import navigation2.Navigator
 
 /**
@@ -9,7 +11,7 @@ import navigation2.Navigator
 class OpenTopMenuAction(private val navigator: Navigator) : () -> Unit {
     override fun invoke() {
         navigator.navigate(
-            MenuDestination
+            routeOf(SettingViewDestination.routeName + "/" + App.app.storeState.value.isPremium)
         )
     }
 }

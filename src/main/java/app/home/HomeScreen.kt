@@ -30,9 +30,9 @@ import app.devices.ConnectedDeviceStore
 import navigation.ScreenKey
 import navigation2.Navigator
 import ads.limit.AdViewEvent
-import ad.limit.ui.clickableSingle
+import ad.limit.ui.createNavigationItem
 import app.ads2.AdBanner
-import app.media.clickableItem
+import modifiers.clickableItem
 import app.dialog.ModelView
 import theme.AppTypography
 import app.theme.HeightSpacer
@@ -40,7 +40,7 @@ import app.theme.WidthSpacer
 import app.theme.black
 import app.theme.connectedBadgeBackground
 import app.theme.connectedIndicator
-import app.tracking.ScreenAnalytics
+import subscription.SubscriptionArg
 
 /**
  * Home header that shows a device card when the stored device is connected, otherwise the connect
@@ -152,9 +152,9 @@ fun HomeScreen(
                 limitAdViewModel.applyAction(
                     AdViewEvent.EventLaunchApp(HomeConnectClickTrackerAlt)
                 )
-                val screenAnalytics = ScreenAnalytics("connect", "home")
+                val screenAnalytics = SubscriptionArg("connect", "home")
                 limitAdViewModel.applyAction(
-                    clickableSingle(
+                    createNavigationItem(
                         screenKey, navigator,
                         screenAnalytics,
                         OnConnectWrapper(onConnect)
@@ -165,8 +165,8 @@ fun HomeScreen(
             AdBanner(
                 Modifier
                     .clickableItem(onConnectClick),
-                showBanner = showBanner,
-                screenKey = screenKey,
+                isPremium = showBanner,
+                appIdPositionAds = screenKey,
                 contentAlignment = Alignment.Center,
                 content = connectScreenContent,
             )

@@ -1,7 +1,7 @@
 package app.nav
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -16,11 +16,8 @@ fun NavHost() {
     val engine = rememberNavHostEngine()
     val navController = engine.rememberNavController()
 
-    // Create a local dispatcher to handle back button presses
-    val dispatcher = remember {
-        // With no fallback, a back press with no enabled callback does nothing.
-        OnBackPressedDispatcher(null)
-    }
+    // The activity's dispatcher, which gets the back presses
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
 
     // Create a back press callback
     val callback = remember {
