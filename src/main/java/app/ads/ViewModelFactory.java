@@ -20,7 +20,7 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
+import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
 import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
 import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
@@ -31,7 +31,7 @@ import controller.sony.playstation.remote.features.storev2.game_list.presentatio
 import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
 import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
 import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
+import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
@@ -437,15 +437,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: SettingViewModel */
-/*        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
+        case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
           {
             BaseViewModel i = new SettingViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 24: // controller.sony.playstation.remote.features.store.presentation.StoreViewModel
           {
@@ -454,15 +451,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: SubscriptionViewModel */
-/*        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
+        case 25: // controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel
           {
             BaseViewModel i = new SubscriptionViewModel(singletonComponent.storekitManagerProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: TVCastViewModel */
 /*        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
