@@ -1,9 +1,9 @@
 package controller.sony.playstation.remote.features.home.presentation
 
 import app.nav.destinations.GamePadScreen
-import app.nav.destinations.RemoteViewDestination
+// not in the build yet: import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.StoreViewV2Destination
-import app.nav.destinations.TVCastViewDestination
+// not in the build yet: import app.nav.destinations.TVCastViewDestination
 import navigation2.Navigator
 import remote.control.RemoteMode
 
@@ -15,8 +15,8 @@ internal class HomeTabNavigator(val navigator: Navigator) : (RemoteMode) -> Unit
         when (mode) {
             RemoteMode.Gamepad -> navigator.navigate(GamePadScreen)
             RemoteMode.GameStore -> navigator.navigate(StoreViewV2Destination)
-            RemoteMode.TvRemote -> navigator.navigate(RemoteViewDestination)
-            RemoteMode.TvCast -> navigator.navigate(TVCastViewDestination)
+            RemoteMode.TvRemote -> Unit // not in the build yet: navigator.navigate(RemoteViewDestination)
+            RemoteMode.TvCast -> Unit // not in the build yet: navigator.navigate(TVCastViewDestination)
         }
 
     }
