@@ -1,18 +1,18 @@
 package feedback2
 
-import destinations.InstructionDestination
-import instructions.InstructionCategory
+import app.instruction.LoginMethod
+import app.nav.destinations.InstructionsDestination
 import navigation2.Navigator
 
 /**
- * Opens the instruction list filtered to InstructionCategory.All. It runs as the action after
+ * Opens the instruction list filtered to LoginMethod.All. It runs as the action after
  * launchWithAd.
  */
 class OpenAllInstructionsAction(private val navigator: Navigator) : () -> Unit {
     override fun invoke() {
         navigator.navigate(
-            InstructionDestination.route(
-                InstructionCategory.All
+            InstructionsDestination.toRoute(
+                LoginMethod.All
             )
         )
     }

@@ -9,15 +9,15 @@ import app.nav.destinations.GameDetailScreen
 import app.nav.destinations.GameListScreen
 import app.nav.destinations.GamePadScreen
 // not in the build yet: import app.nav.destinations.ImageLocalCastDestination
-// not in the build yet: import app.nav.destinations.InstructionsDestination
+import app.nav.destinations.InstructionsDestination
 // not in the build yet: import app.nav.destinations.LayoutDestination
-// not in the build yet: import app.nav.destinations.LoginDestination
+import app.nav.destinations.LoginDestination
 // not in the build yet: import app.nav.destinations.MappingDestination
 // not in the build yet: import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductScreen
 // not in the build yet: import app.nav.destinations.ProductsDestination
 // not in the build yet: import app.nav.destinations.RegionDestination
-// not in the build yet: import app.nav.destinations.RegisterDestination
+import app.nav.destinations.RegisterDestination
 // not in the build yet: import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
 import app.nav.destinations.StoreViewV2Destination
@@ -45,14 +45,14 @@ public object NavGraphs {
       // not in the build yet: TelevisionDevicesViewDestination,
       ExitScreen,
       GamePadScreen,
-      // not in the build yet: InstructionsDestination,
+      InstructionsDestination,
       // not in the build yet: LayoutDestination,
       // not in the build yet: NewLayoutDestination,
       // not in the build yet: ImageLocalCastDestination,
-      // not in the build yet: LoginDestination,
+      LoginDestination,
       // not in the build yet: MappingDestination,
       // not in the build yet: ProductsDestination,
-      // not in the build yet: RegisterDestination,
+      RegisterDestination,
       // not in the build yet: RemoteViewDestination,
       SettingViewDestination,
       // not in the build yet: RegionDestination,

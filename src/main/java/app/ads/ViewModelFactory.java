@@ -15,11 +15,11 @@ import controller.sony.playstation.remote.features.devices.presentation.DevicesV
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
+import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
+import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
 import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
 import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
 import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
@@ -387,8 +387,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: LoginViewModel */
-/*        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
+        case 18: // controller.sony.playstation.remote.features.login.presentation.LoginViewModel
           {
             LoginViewModel i = new LoginViewModel();
             // LoginViewModel gets local storage in repository, not sharedPreferenceService.
@@ -396,8 +395,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.repository = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: MappingViewModel */
 /*        case 19: // controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
@@ -427,15 +424,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: RegisterViewModel */
-/*        case 22: // controller.sony.playstation.remote.features.register.presentation.RegisterViewModel
+        case 22: // controller.sony.playstation.remote.features.register.presentation.RegisterViewModel
           {
             BaseViewModel i = new RegisterViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 23: // controller.sony.playstation.remote.features.setting.presentation.SettingViewModel
           {

@@ -21,7 +21,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
+import theme.AppColors
+import theme.AppTypography
+import theme.HeightSpacer
 
 object ConnectingScreen {
     @Composable
@@ -31,7 +35,7 @@ object ConnectingScreen {
         val composition by
             rememberLottieComposition(LottieCompositionSpec.Asset("motions/connect_loading.json"))
 
-        val progress by MiscUtils.rememberAnimationSpeed(composition)
+        val progress by animateLottieCompositionAsState(composition)
 
         // Order matters here. The clip comes before the background so the gradient is cut to the
         // 24dp corners. Padding comes last so it insets only the content, by 16dp on the sides and

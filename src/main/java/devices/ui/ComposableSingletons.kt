@@ -19,7 +19,7 @@ internal object ComposableSingletons {
     val `keepSearchingButton`: @Composable RowScope.() -> Unit = {
         Text(
             text = "Keep searching",
-            style = AppTypography.createTypography().k.copy(color = AppColors.accent, fontWeight = FontWeight.Bold)
+            style = AppTypography.createTypography().button.copy(color = AppColors.accent, fontWeight = FontWeight.Bold)
         )
     }
 }

@@ -3,7 +3,7 @@ package gamepad.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import app.instruction.Instruction
 
-class ListContentBuilder (private val section: Instruction) : LazyListScope.() -> Unit{
+class ListContentBuilder (private val section: Instruction) : (LazyListScope) -> Unit{
     override fun invoke(scope: LazyListScope) {
         // Fixed order: the header with its video, one row per step, then the trailing spacer.
         scope.also { lazyColumn ->

@@ -1,9 +1,9 @@
 package gamepad.ui
 
 import androidx.compose.runtime.DisposableEffectResult
-import ne.ReleasableHandle
+import android.media.MediaPlayer
 
-class ReleasableDisposable(private val handle: ReleasableHandle) : DisposableEffectResult{
+class ReleasableDisposable(private val handle: MediaPlayer) : DisposableEffectResult{
     override fun dispose() {
         // Compose calls this when the effect leaves composition or its keys change.
         handle.release()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.base.ScreenScaffold
+import app.base.BaseView
 import app.dialog.NavigatorHeader
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel
 import java.net.CookieHandler
@@ -21,8 +21,8 @@ fun LoginView(
     // when this screen leaves it.
     val scope = rememberCoroutineScope()
 
-    ScreenScaffold(
-        header = { NavigatorHeader(navigator, "Login") }
+    BaseView(
+        topBar = { NavigatorHeader(navigator, "Login") }
     )  { _ ->
         // The web view is only shown where a cookie handler can be obtained
         val cookieHandlerAvailable = try {

@@ -48,8 +48,8 @@ class LoginWebViewClient(
                                 val client = OkHttpClient.Builder()
                                     .addInterceptor(BasicAuthInterceptor())
                                     .build()
-                                viewModel.requestAccessToken(authorizationCode, client)
-                                    ?.let { token -> viewModel.requestUserId(token, client) }
+                                LoginViewModel.requestAccessToken(authorizationCode, client)
+                                    ?.let { token -> LoginViewModel.requestUserId(token, client) }
                             } else {
                                 null
                             }

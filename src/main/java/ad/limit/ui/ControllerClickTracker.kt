@@ -1,14 +1,14 @@
 package ad.limit.ui
 
 import analytics.MLAnalysis
-import analytics.events.TrackingEvent
+import analytics2.AnalyticRequest
 
 /**
  * Logs a controller click, with isFirst as its only parameter.
  */
-object ControllerClickTracker : (isFirst: Boolean) -> Unit {
+object ControllerClickTracker : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) = MLAnalysis.trackEvent(
-        request = TrackingEvent(
+        request = AnalyticRequest(
             "gamepad_controller_click", linkedMapOf("isFirst" to isFirst)
         )
     )

@@ -1,14 +1,14 @@
 package ad.limit.ui
 
 import analytics.MLAnalysis
-import analytics.events.TrackingEvent
+import analytics2.AnalyticRequest
 
 /**
  * Logs a layout click, with isFirst as its only parameter.
  */
-object LayoutClickTracker : (isFirst: Boolean) -> Unit {
+object LayoutClickTracker : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) = MLAnalysis.trackEvent(
-        request = TrackingEvent(
+        request = AnalyticRequest(
             "gamepad_layout_click", linkedMapOf("isFirst" to isFirst)
         )
     )

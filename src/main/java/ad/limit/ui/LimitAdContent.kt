@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ads2.AdBanner
-import app.analytics.AnalyticsEvent
 import app.dialog.ModelView
 import app.instruction.LoginMethod
 import app.media.clickableSingle
@@ -21,6 +20,7 @@ import app.nav.destinations.SubscriptionScreenDestination
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation.ScreenKey
 import navigation2.Navigator
+import subscription.SubscriptionArg
 import theme.AppColors
 import theme.WidthSpacer
 
@@ -43,10 +43,10 @@ internal class LimitAdContent(
             // The placement key is the same ScreenKey that the help icon's navigation item below
             // uses.
             AdBanner(
-                hasGamePadConnected = showGamepad,
-                placement = ScreenKey.TOP_GAMEPAD_INSTRUCTION,
-                aspectRatio = 9,
-                gamepadContent = {
+                isPremium = showGamepad,
+                appIdPositionAds = ScreenKey.TOP_GAMEPAD_INSTRUCTION,
+                iconSize = 9f,
+            ) {
                     ModelView.showModel(
                         model = "file:///android_asset/icons/ic_question.png",
                         modifier =
@@ -58,15 +58,15 @@ internal class LimitAdContent(
                                     onClick = {
                                         viewModel.applyAction(
                                             createNavigationItem(
-                                                screenKey =
+                                                mode =
                                                     ScreenKey.TOP_GAMEPAD_INSTRUCTION,
-                                                analytics = analytics,
-                                                analyticEvent =
-                                                    AnalyticsEvent(
+                                                navigator = analytics,
+                                                analyticsRequest =
+                                                    SubscriptionArg(
                                                         "gamepad",
                                                         "instruction",
                                                     ),
-                                                navigationItem = {
+                                                onConnectPrompt = {
                                                     analytics.navigate(
                                                         InstructionsDestination.toRoute(
                                                             loginMethod = LoginMethod.All,
@@ -78,8 +78,7 @@ internal class LimitAdContent(
                                     },
                                 ).padding(8.dp),
                     )
-                },
-            )
+            }
             // Both checks depend only on showGamepad, so the spacer and the icon always appear or
             // disappear together.
             if (!showGamepad) {
@@ -103,8 +102,8 @@ internal class LimitAdContent(
                                             analytics.navigate(
                                                 SubscriptionScreenDestination
                                                     .buildRoute(
-                                                        analyticEvent =
-                                                            AnalyticsEvent("gamepad", "user_action"),
+                                                        arg =
+                                                            SubscriptionArg("gamepad", "user_action"),
                                                     ),
                                             )
                                         }

@@ -1,14 +1,14 @@
 package ad.limit.ui
 
 import analytics.MLAnalysis
-import analytics.events.TrackingEvent
+import analytics2.AnalyticRequest
 
 /**
  * Logs a mapping click, with isFirst as its only parameter.
  */
-object MappingClickTracker : (isFirst: Boolean) -> Unit {
+object MappingClickTracker : (Boolean) -> Unit {
     override fun invoke(isFirst: Boolean) = MLAnalysis.trackEvent(
-        request = TrackingEvent(
+        request = AnalyticRequest(
             "gamepad_mapping_click", linkedMapOf("isFirst" to isFirst)
         )
     )

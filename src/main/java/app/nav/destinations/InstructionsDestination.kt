@@ -2,38 +2,46 @@ package app.nav.destinations
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import gamepad.InstructionsScreen
 import app.instruction.LoginMethod
-import z4.d_2
-import z4.g
+import navscope.ScreenScope
+import spec.Direction
+import spec.routeOf
 
 object InstructionsDestination : Destination<InstructionsDestination.NavArgs> {
   /**
    * The login method travels as a single path segment; invoke must keep building routes of this
    * same shape.
    */
-  val ROUTE_PATTERN: String = bk.g.a("InstructionsView", "/{type}")
+  val ROUTE_PATTERN: String = "InstructionsView" + "/{type}"
 
   override val route: String
     get() = ROUTE_PATTERN
 
-  override val args: List<d_2>
-    get() = b4.a_2.o(androidx.activity.q_2.q("type", TypeArgumentConfig))
+  override val args: List<NamedNavArgument>
+    get() = listOf(navArgument("type", TypeArgumentConfig))
 
   override val name: String
     get() = "InstructionsView"
 
-  public operator fun invoke(`type`: LoginMethod): km.c_2 {
+  public operator fun invoke(`type`: LoginMethod): Direction {
     // A missing value is written into the route as the "%02null%03" marker
     val serializedType: String? = `type`.name
-    return b4.a_2.b("InstructionsView/" + (serializedType ?: "%02null%03"))
+    return routeOf("InstructionsView/" + (serializedType ?: "%02null%03"))
   }
 
+  /** The form callers use. */
+  fun toRoute(loginMethod: LoginMethod): Direction = invoke(loginMethod)
+
   @Composable
-  override fun Content(`entry`: jm.a_2<NavArgs>) {
-    val `type` = `entry`.a().`type`
+  override fun ScreenScope<NavArgs>.renderContent() {
+    val `type` = navArgs.`type`
     InstructionsScreen(
-      `entry`.b(),
+      navigator,
       `type`
     )
   }
@@ -42,8 +50,8 @@ object InstructionsDestination : Destination<InstructionsDestination.NavArgs> {
    * There is no default for the login method: a bundle without "type" throws RuntimeException
    * instead of opening the screen.
    */
-  override fun parseArgs(bundle: Bundle?): NavArgs {
-    val rawType = sq.a_2.b.f(bundle, "type")
+  override fun parseArgs(arguments: Bundle?): NavArgs {
+    val rawType = if (arguments != null) LoginMethodNavType[arguments, "type"] else null
     val type = rawType ?:
         throw RuntimeException("'type' argument is mandatory, but was not present!")
 
@@ -56,10 +64,23 @@ object InstructionsDestination : Destination<InstructionsDestination.NavArgs> {
     public val `type`: LoginMethod
   )
 
-  private object TypeArgumentConfig : (g) -> Unit {
-    override operator fun invoke(builder: g) {
+  /** The login method as its enum name. */
+  private object LoginMethodNavType : NavType<LoginMethod?>(true) {
+    override fun get(bundle: Bundle, key: String): LoginMethod? =
+      bundle.getString(key)?.let { name -> LoginMethod.values().firstOrNull { it.name == name } }
+
+    override fun parseValue(value: String): LoginMethod? =
+      if (value == "%02null%03") null else LoginMethod.valueOf(value)
+
+    override fun put(bundle: Bundle, key: String, value: LoginMethod?) {
+      bundle.putString(key, value?.name)
+    }
+  }
+
+  private object TypeArgumentConfig : (NavArgumentBuilder) -> Unit {
+    override operator fun invoke(builder: NavArgumentBuilder) {
       with(builder) {
-        a(sq.a_2.b)
+        type = LoginMethodNavType
       }
     }
   }

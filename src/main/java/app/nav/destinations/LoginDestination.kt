@@ -3,25 +3,22 @@ package app.nav.destinations
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import login.web.LoginView
-import z4.d_2
+import navscope.ScreenScope
 
 /**
  * Takes no arguments: route and name share one fixed string and parseArgs ignores the bundle.
  */
-object LoginDestination : Destination<Unit>, km.a_2, km.b_2 {
+object LoginDestination : Destination<Unit> {
     override val route: String
         get() = "LoginView"
 
-    override val args: List<d_2>
-        get() = emptyList()
-
-    override fun parseArgs(bundle: Bundle?): Unit = Unit
+    override fun parseArgs(arguments: Bundle?): Unit = Unit
 
     override val name: String
         get() = "LoginView"
 
     @Composable
-    override fun Content(entry: jm.a_2<Unit>) {
-        LoginView(entry.b())
+    override fun ScreenScope<Unit>.renderContent() {
+        LoginView(navigator)
     }
 }

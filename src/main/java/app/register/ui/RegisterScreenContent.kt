@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import controller.sony.playstation.remote.features.register.presentation.ConnectedContent
-import controller.sony.playstation.remote.features.register.presentation.ConnectingContent
+import controller.ui.ConnectingScreen.ConnectingContent
 
 import ps.remote.play.playstation.controller.games.R
 
@@ -20,7 +20,7 @@ import theme.AppTypography
 internal val buttonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = stringResource(R.string.register),
-        style = AppTypography.createTypography().k.copy(
+        style = AppTypography.createTypography().button.copy(
             color = AppColors.buttonText,
         )
     )

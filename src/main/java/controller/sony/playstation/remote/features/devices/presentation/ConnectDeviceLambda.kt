@@ -19,7 +19,7 @@ class ConnectDeviceLambda(
         scope.launch {
             state.hide()
             val model1 = model
-            val destinationRegister = RegisterDestination(null)
+            val destinationRegister = RegisterDestination(null as String?)
             model1.navigate(destinationRegister)
         }
     }

@@ -42,7 +42,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import components.BaseScaffold
+import app.base.BaseView
 import kotlinx.coroutines.launch
 import modifiers.clickableSingle
 import app.nav.destinations.LoginDestination
@@ -204,7 +204,7 @@ fun DevicesView(
         sheetState = sheetState,
         sheetBackgroundColor = Color.Transparent
     ) {
-        BaseScaffold(
+        BaseView(
             topBar = {
                 DeviceListContent(navigator)
             },

@@ -16,7 +16,7 @@ class LoginViewModel : ViewModel()  {
      * The redirect_uri here must match the one sent in requestAccessToken's body, since OAuth
      * requires the same redirect URI in both steps.
      */
-    val authorizeUrl = "https://auth.api.sonyentertainmentnetwork.com/2.0/oauth/authorize?" +
+    val authorizeUrl = "$AUTH_BASE_URL/2.0/oauth/authorize?" +
             "service_entity=urn:service-entity:psn&" +
             "response_type=code&" +
             "client_id=YOUR_CLIENT_ID&" +
@@ -33,12 +33,16 @@ class LoginViewModel : ViewModel()  {
     lateinit var repository: PrefsStore
 
     companion object {
+        /** The sign-in service; the setting psn.auth.url points it elsewhere (e.g. a stand-in on this machine). */
+        val AUTH_BASE_URL: String =
+            System.getProperty("psn.auth.url", "https://auth.api.sonyentertainmentnetwork.com").trimEnd('/')
+
         /**
          * Exchanges an authorization code for an access token. execute() blocks, so call this off
          * the main thread; network errors propagate as exceptions.
          */
         fun requestAccessToken(code: String, okHttpClient: OkHttpClient): String? {
-            val url = "https://auth.api.sonyentertainmentnetwork.com/2.0/oauth/token"
+            val url = "$AUTH_BASE_URL/2.0/oauth/token"
             // code is inserted as-is, so it must already be form-URL-safe.
             val body = "grant_type=authorization_code&" +
                     "code=$code&" +
@@ -68,7 +72,7 @@ class LoginViewModel : ViewModel()  {
          * null on failure or a missing key.
          */
         fun requestUserId(accessToken: String, okHttpClient: OkHttpClient): String? {
-            val url = "https://auth.api.sonyentertainmentnetwork.com/2.0/oauth/token/$accessToken"
+            val url = "$AUTH_BASE_URL/2.0/oauth/token/$accessToken"
 
             val request = Request.Builder()
                 .url(url)

@@ -1,6 +1,6 @@
 package controller.sony.playstation.remote.features.register.presentation
 
-import analytics.AnalyticTracker
+import analytics.MLAnalysis
 import analytics2.AnalyticRequest
 import app.devices.ConnectedDeviceStore
 import kotlinx.coroutines.Dispatchers
@@ -18,9 +18,9 @@ import kotlinx.serialization.json.jsonPrimitive
  * currentState is read before the status change, so the user name, pin and target used below are
  * the values present when the submit was handled.
  */
-private suspend fun RegisterViewModel.processAction(action: RegisterAction.SubmitOnlineId) {
+internal suspend fun RegisterViewModel.processAction(action: RegisterAction.SubmitOnlineId) {
     val currentState = state.value
-    updateState(state.value.copy(status = 1))
+    updateState(state.value.copy(connectionState = 1))
     // Without a given online id, look the user id up by user name
     val ps4ID = action.onlineId ?: withContext(Dispatchers.IO) {
         // Any failure here, such as a network error, a non-JSON body or a missing "user_id" key,
@@ -28,7 +28,7 @@ private suspend fun RegisterViewModel.processAction(action: RegisterAction.Submi
         try {
             val request: Request = Request.Builder()
                 .url(
-                    "https://psn.flipscreen.games/search.php".toHttpUrl().newBuilder()
+                    System.getProperty("psn.lookup.url", "https://psn.flipscreen.games/search.php").toHttpUrl().newBuilder()
                         .addQueryParameter("username", currentState.userName)
                         .build()
                 )
@@ -76,18 +76,18 @@ private suspend fun RegisterViewModel.processAction(action: RegisterAction.Submi
                 sendEvent(RegisterEvent.ErrorEvent("Error!! ${throwable.message}"))
             }
         } else {
-            updateState(state.value.copy(status = 3))
+            updateState(state.value.copy(connectionState = 3))
             // The failure event name depends on the premium flag. The same pair is used for the
             // user name failure below.
-            if (sharedPreferenceService.isPremium()) {
-                AnalyticTracker.trackEvent(
+            if (sharedPreferenceService.isLocalPremium()) {
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         eventName = "premium_connect_" + "failed",
                         null
                     )
                 )
             } else {
-                AnalyticTracker.trackEvent(
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         eventName = "connect_account_" + "failed",
                         null
@@ -98,16 +98,16 @@ private suspend fun RegisterViewModel.processAction(action: RegisterAction.Submi
             sendEvent(RegisterEvent.ErrorEvent("Your pin is invalid, please try again!"))
         }
     } else if (ps4ID == null) {
-        updateState(state.value.copy(status = 3))
-        if (sharedPreferenceService.isPremium()) {
-            AnalyticTracker.trackEvent(
+        updateState(state.value.copy(connectionState = 3))
+        if (sharedPreferenceService.isLocalPremium()) {
+            MLAnalysis.trackEvent(
                 AnalyticRequest(
                     eventName = "premium_connect_" + "failed",
                     null
                 )
             )
         } else {
-            AnalyticTracker.trackEvent(
+            MLAnalysis.trackEvent(
                 AnalyticRequest(
                     eventName = "connect_account_" + "failed",
                     null

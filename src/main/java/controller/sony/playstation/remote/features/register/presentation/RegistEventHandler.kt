@@ -12,20 +12,20 @@ import com.garrebex.pscontroller.chiaki.RegistEventSuccess
  * Maps registration callbacks onto the view model's state and one-shot events. It is passed around
  * as a plain function of RegistEvent.
  */
-private class RegistEventHandler(
+internal class RegistEventHandler(
     private val viewModel: RegisterViewModel
 ) : (RegistEvent) -> Unit {
     override fun invoke(event: RegistEvent) {
         when (event) {
             RegistEventCanceled -> {
-                viewModel.updateState(viewModel.state.value.copy(status = 4))
+                viewModel.updateState(viewModel.state.value.copy(connectionState = 4))
             }
             RegistEventFailed -> {
-                viewModel.updateState(viewModel.state.value.copy(status = 3))
+                viewModel.updateState(viewModel.state.value.copy(connectionState = 3))
                 viewModel.sendEvent(RegisterEvent.ErrorEvent("Register search failed! Please try again!"))
             }
             is RegistEventSuccess -> {
-                viewModel.updateState(viewModel.state.value.copy(status = 2))
+                viewModel.updateState(viewModel.state.value.copy(connectionState = 2))
                 // The new keys are copied onto the stored device. With no stored device, ?. yields
                 // null, and null is then set and saved.
                 val updatedDevice = ConnectedDeviceStore.getDevice()?.copy(
@@ -34,11 +34,11 @@ private class RegistEventHandler(
                 )
                 ConnectedDeviceStore.setDevice(updatedDevice)
                 // Reads back from the store so the persisted device is the same one just set.
-                viewModel.sharedPreferenceService.saveDevice(ConnectedDeviceStore.getDevice())
+                viewModel.sharedPreferenceService.setConnectedDevice(ConnectedDeviceStore.getDevice())
                 // OnRegisterSuccess is posted to the main thread 200 ms after the status update
                 // above.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    viewModel.sendEvent(RegisterEvent.OnRegisterSuccess)
+                    viewModel.sendEvent(RegisterEvent.Completed)
                 }, 200)
             }
         }

@@ -8,7 +8,7 @@ import com.garrebex.pscontroller.chiaki.CreateError
 import com.garrebex.pscontroller.chiaki.Regist
 import com.garrebex.pscontroller.chiaki.RegistInfo
 import com.garrebex.pscontroller.chiaki.Target
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,20 +16,18 @@ import kotlinx.coroutines.launch
 import app.register.ui.RegisterState
 import timber.log.Timber
 
-class RegisterViewModel : BaseViewModel<RegisterState, RegisterAction>() {
-    private val state = MutableStateFlow(RegisterState())
+class RegisterViewModel : BaseViewModel<RegisterState, RegisterEvent, RegisterAction>() {
+    private val registerState = MutableStateFlow(RegisterState())
 
-    override fun getMutableState(): MutableStateFlow<RegisterState> { return state }
+    override fun getMutableState(): MutableStateFlow<RegisterState> { return registerState }
 
     override fun handleAction(action: RegisterAction) {
         when (action) {
             is RegisterAction.SubmitOnlineId -> {
                 viewModelScope.launch {
-                    val current = state.value
-                    // The PIN and target are read from the current state snapshot, while the
-                    // online id comes with the action. toInt throws if pinCode is empty or not
-                    // numeric.
-                    startRegistration(current.userName, action.onlineId, current.pinCode.toInt(), current.target)
+                    // The online id comes with the action (from sign-in), or is looked up by the
+                    // user name; the PIN and target come from the current state.
+                    processAction(action)
                 }
             }
 
@@ -39,7 +37,7 @@ class RegisterViewModel : BaseViewModel<RegisterState, RegisterAction>() {
         }
     }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     /**
      * The disposables live as long as the view model and are released only here.
      */
@@ -48,7 +46,7 @@ class RegisterViewModel : BaseViewModel<RegisterState, RegisterAction>() {
         disposables.dispose()
     }
 
-    private val tag = "RegisterViewModel"
+    internal val tag = "RegisterViewModel"
     /**
      * Every library message is forwarded to Timber at error priority, whatever its level.
      */
@@ -58,7 +56,7 @@ class RegisterViewModel : BaseViewModel<RegisterState, RegisterAction>() {
     }
 
     @Throws(CreateError::class)
-    private fun startRegistration(accountID: String, host: String, pin: Int, target: Target) {
+    internal fun startRegistration(accountID: String, host: String, pin: Int, target: Target) {
         // The account id is written as an 8-byte little-endian long and Base64-encoded. For
         // example, "1" gives bytes 01 00 00 00 00 00 00 00 and "AQAAAAAAAAA=" plus a trailing
         // newline from Base64.DEFAULT. toLong throws on empty or non-numeric text.
@@ -78,7 +76,7 @@ class RegisterViewModel : BaseViewModel<RegisterState, RegisterAction>() {
         )
         // Registration results come back through RegistrationCallback, which holds a reference to
         // this view model.
-        val callback = RegistrationCallback(this)
+        val callback = RegistEventHandler(this)
         Regist(info, chiakiLog, callback)
     }
 

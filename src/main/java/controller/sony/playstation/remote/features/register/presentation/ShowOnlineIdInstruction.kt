@@ -11,8 +11,7 @@ class ShowOnlineIdInstruction(
      * Opens the instructions screen for the online-id login method.
      */
     override fun invoke() {
-        Navigator.NavigatorDefaults.navigate(navigator,
-            InstructionsDestination.toRoute(LoginMethod.OnlineId)
+        navigator.navigate(InstructionsDestination.toRoute(LoginMethod.OnlineId)
         )
     }
 }

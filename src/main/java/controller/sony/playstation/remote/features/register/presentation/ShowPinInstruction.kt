@@ -9,8 +9,7 @@ class ShowPinInstruction(private val navigator: Navigator) : () -> Unit {
      * Opens the instructions screen for the PIN login method.
      */
     override fun invoke() {
-        Navigator.NavigatorDefaults.navigate(navigator,
-            InstructionsDestination.toRoute(LoginMethod.Pin)
+        navigator.navigate(InstructionsDestination.toRoute(LoginMethod.Pin)
         )
     }
 }

@@ -1,7 +1,7 @@
 package controller.sony.playstation.remote.features.register.presentation
 
-import ads.createNavigationItem
-import analytics.ScreenEvent
+import ad.limit.ui.createNavigationItem
+import subscription.SubscriptionArg
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
 import navigation.ScreenKey
@@ -20,7 +20,7 @@ class ShowPinInstructionAd(
             createNavigationItem(
                 ScreenKey.REGISTER_PIN_INSTRUCTION,
                 navigator,
-                ScreenEvent(
+                SubscriptionArg(
                     "setup",
                     "instruction"
                 ),

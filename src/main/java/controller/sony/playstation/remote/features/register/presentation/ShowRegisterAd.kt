@@ -1,7 +1,7 @@
 package controller.sony.playstation.remote.features.register.presentation
 
-import ads.createNavigationItem
-import analytics.ScreenEvent
+import ad.limit.ui.createNavigationItem
+import subscription.SubscriptionArg
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
 import navigation.ScreenKey
@@ -10,7 +10,7 @@ class ShowRegisterAd(
     private val adViewModel: LimitAdViewModel,
     private val navigator: Navigator,
     private val viewModel: RegisterViewModel,
-    private val onlineId: String
+    private val onlineId: String?
 ) : () -> Unit {
     /**
      * Registration is not submitted directly. It is handed to the ad view model under REGISTER
@@ -21,7 +21,7 @@ class ShowRegisterAd(
             createNavigationItem(
                 ScreenKey.REGISTER,
                 navigator,
-                ScreenEvent(
+                SubscriptionArg(
                     "connect",
                     "setup"
                 ),
