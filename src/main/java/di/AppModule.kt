@@ -3,4 +3,4 @@ package di
 import android.content.Context
 
 /** What the application component is built from: the application's context. */
-class AppModule(val context: Context)
+class AppModule(@JvmField val context: Context)

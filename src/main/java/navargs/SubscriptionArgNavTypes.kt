@@ -38,6 +38,7 @@ class SubscriptionArgNavType : NavType<SubscriptionArg?>(true) {
     @Suppress("DEPRECATION")
     override fun get(bundle: Bundle, key: String): SubscriptionArg? = bundle.getSerializable(key) as SubscriptionArg?
 
+    @JvmName("getOrNull")
     operator fun get(bundle: Bundle?, key: String): SubscriptionArg? = bundle?.let { get(it, key) }
 
     override fun parseValue(value: String): SubscriptionArg? {

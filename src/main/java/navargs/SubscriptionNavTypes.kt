@@ -19,6 +19,7 @@ class SubscriptionModeNavType : NavType<SubscriptionMode>(false) {
     override fun get(bundle: Bundle, key: String): SubscriptionMode? =
         bundle.getString(key)?.let { SubscriptionMode.valueOf(it) }
 
+    @JvmName("getOrNull")
     operator fun get(bundle: Bundle?, key: String): SubscriptionMode? = bundle?.let { get(it, key) }
 
     override fun parseValue(value: String): SubscriptionMode = SubscriptionMode.valueOf(value)

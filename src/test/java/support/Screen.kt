@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -13,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import controller.sony.playstation.remote.features.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import android.view.accessibility.AccessibilityManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -20,14 +24,26 @@ import java.time.Duration
 
 /** Does the host's part for tests: starts the app from its manifest, reads, clicks and pictures its screen. */
 object Screen {
-    fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+    private var shown: Activity? = null
 
-    /** Lets the main looper, frames and background work run for about [millis] of app time. */
+    fun launch(): ActivityController<MainActivity> {
+        // Compose builds its whole semantics tree (the texts read here) only for a screen reader.
+        val accessibility = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java)
+        shadowOf(accessibility).setEnabled(true)
+        shadowOf(accessibility).setTouchExplorationEnabled(true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { shown = it.get(); settle() }
+    }
+
+    /**
+     * Lets the main looper, frames and background work run for about [millis] of app time, drawing
+     * the screen as a display would (Compose lays lazy content out only when the window draws).
+     */
     fun settle(millis: Long = 3000) {
+        val frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown?.window?.decorView?.draw(Canvas(frame))
             Thread.sleep(5)
             left -= 50
         }
@@ -52,20 +68,31 @@ object Screen {
 
     fun texts(activity: Activity): List<String> = nodes(activity).mapNotNull(::textOf).filter { it.isNotBlank() }
 
-    /** Clicks the nearest clickable node that shows [text] (itself or an ancestor); false if none. */
+    /**
+     * Clicks what shows [text]: through the nearest click action in the semantics, or, for a
+     * pointer-input handler, with a tap in the middle of the text. False if the text isn't shown.
+     */
     fun click(activity: Activity, text: String): Boolean {
         val node = nodes(activity).firstOrNull { textOf(it) == text } ?: return false
         var current: SemanticsNode? = node
         while (current != null) {
-            val action = current.config.getOrNull(SemanticsActions.OnClick)
+            val action = current.config.getOrNull(SemanticsActions.OnClick)?.action
             if (action != null) {
-                action.action?.invoke()
+                action()
                 settle()
                 return true
             }
             current = current.parent
         }
-        return false
+        val center = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (event in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val motion = MotionEvent.obtain(time, time, event, center.x, center.y, 0)
+            activity.window.decorView.dispatchTouchEvent(motion)
+            motion.recycle()
+        }
+        settle()
+        return true
     }
 
     fun savePng(activity: Activity, name: String): File {

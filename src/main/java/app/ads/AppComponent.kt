@@ -25,25 +25,25 @@ import provision.ContextGuard
  * Each field wraps a numbered ServiceProvider in DoubleCheck, so each dependency is built once on
  * first get() and reused. The ids match the branches in get(), not the field order.
  */
-class AppComponent(val module: AppModule) : AppComponentBase() {
+class AppComponent(@JvmField val module: AppModule) : AppComponentBase() {
     val self: AppComponent = this
 
     /**
      * Providers read sibling fields only inside get(). Calling get() before every field is
      * assigned would hit a null field.
      */
-    var localStorageProvider: Provider<PrefsStore> = DoubleCheck.provider(ServiceProvider<PrefsStore>(this, 2))
+    @JvmField var localStorageProvider: Provider<PrefsStore> = DoubleCheck.provider(ServiceProvider<PrefsStore>(this, 2))
     var mlStoreKit: Provider<MLStoreKit> = DoubleCheck.provider(ServiceProvider<MLStoreKit>(this, 3))
-    var storekitManagerProvider: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
+    @JvmField var storekitManagerProvider: Provider<StorekitManager> = DoubleCheck.provider(ServiceProvider<StorekitManager>(this, 1))
     var storeState: Provider<StateFlow<ConnectionState>> =
         DoubleCheck.provider(ServiceProvider<StateFlow<ConnectionState>>(this, 0))
-    var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
+    @JvmField var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
     /* not in the build yet: the TV providers
     var connectSdk: Provider<ConnectSDK> = DoubleCheck.provider(ServiceProvider<ConnectSDK>(this, 8))
     var connectApi: Provider<ConnectSdkController> = DoubleCheck.provider(ServiceProvider<ConnectSdkController>(this, 7))
     var repository: Provider<ConnectSdkWrapper> = DoubleCheck.provider(ServiceProvider<ConnectSdkWrapper>(this, 6))
     var apiClient: Provider<FireTvController> = DoubleCheck.provider(ServiceProvider<FireTvController>(this, 5))
-    var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
+    @JvmField var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
     */
 
     override fun inject(app: App) {
@@ -113,11 +113,13 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                 6 -> {
                     ConnectSdkWrapper(component.connectApi.get())
                 }
+                */
                 3 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
                     MLStoreKitImpl(context)
                 }
+                /* not in the build yet: the TV providers
                 4 -> {
                     ConnectSdkViewModel(component.apiClient.get())
                 }

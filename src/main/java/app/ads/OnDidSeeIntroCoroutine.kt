@@ -9,7 +9,7 @@ class OnDidSeeIntroCoroutine(
      * Saves the flag first so it persists, then updates the state. copy keeps all other fields.
      */
     suspend fun invokeSuspend() {
-        viewModel.getSharedPreferenceService().setIntroShown()
+        viewModel.sharedPreferenceService.setIntroShown()
         viewModel.updateState(viewModel.uiState.value.copy(
             didSeeIntro = true
         ))

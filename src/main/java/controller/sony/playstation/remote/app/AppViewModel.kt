@@ -65,8 +65,6 @@ class AppViewModel(
 
     fun ioScope(): CoroutineScope = BaseViewModel.ioScope()
 
-    fun getSharedPreferenceService(): PrefsStore = sharedPreferenceService
-
     fun initialize(context: Context, navController: NavController) {
         initContext = WeakReference(context)
         initNavController = navController

@@ -12,7 +12,7 @@ class RegionViewModel : ViewModel() {
      * Starts at US until another StoreRegion is assigned.
      */
     private val _region: MutableState<StoreRegion> = mutableStateOf(StoreRegion.US)
-    private lateinit var selectedRegion: PrefsStore
+    lateinit var selectedRegion: PrefsStore
 
 
 }

@@ -54,6 +54,7 @@ class SubscriptionViewModel(
         }
     }
 
+    @get:JvmName("subscriptionState")
     val mutableState = MutableStateFlow(SubscriptionState())
 
     override fun getMutableState(): MutableStateFlow<SubscriptionState> = mutableState
