@@ -2,7 +2,7 @@ package navigation3
 
 import app.nav.destinations.AppScreen
 // not in the build yet: import app.nav.destinations.SelraRioScreen
-// not in the build yet: import app.nav.destinations.ControllerScreen
+import app.nav.destinations.ControllerScreen
 import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
 import app.nav.destinations.GameDetailScreen
@@ -39,7 +39,7 @@ public object NavGraphs {
       AppScreen,
       // not in the build yet: SelraRioScreen,
       // not in the build yet: LanraVoScreen,
-      // not in the build yet: ControllerScreen,
+      ControllerScreen,
       // not in the build yet: ProductScreen,
       DevicesScreen,
       // not in the build yet: TelevisionDevicesViewDestination,

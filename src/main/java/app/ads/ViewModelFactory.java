@@ -9,7 +9,7 @@ import com.google.common.collect.ImmutableMap;
 import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
+import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
@@ -282,8 +282,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: ControllerViewModel */
-/*        case 6: // controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
+        case 6: // controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
           {
             Context context = singletonComponent.module.context;
             // The module's context goes through ContextGuard.requireNonNull before the constructor
@@ -293,8 +292,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 7: // controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel
           {

@@ -4,13 +4,12 @@ import android.content.Context
 import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
-import androidx.activity.q_2
-import co.garrebex.fluttv.service.lg.LgTaskRunner
-import com.applovin.impl.adview.s_2
+import androidx.core.content.ContextCompat
 import com.garrebex.pscontroller.chiaki.ControllerState
-import `is`.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ps.remote.play.playstation.controller.games.R
-import sr.b_2
+import kotlin.math.roundToInt
 import kotlin.math.max
 import kotlin.math.sqrt
 
@@ -24,10 +23,10 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
      * Holds the one ControllerState instance. Every change is mutated in place and re-emitted
      * through notifyState.
      */
-    private val stateSubject = a_2<ControllerState>()
+    private val stateSubject = BehaviorSubject.create<ControllerState>()
     private var releasedPointers: List<ActivePointer> = emptyList()
-    private val touchpadDrawable = k3.a_2.getDrawable(context, R.drawable.img_controller_touchpad)
-    private val touchpadHoverDrawable = k3.a_2.getDrawable(context, R.drawable.img_controller_touchpad_hover)
+    private val touchpadDrawable = ContextCompat.getDrawable(context, R.drawable.img_controller_touchpad)
+    private val touchpadHoverDrawable = ContextCompat.getDrawable(context, R.drawable.img_controller_touchpad_hover)
 
     init {
         // Emits the initial state so the subject holds a value before any touch happens.
@@ -40,7 +39,7 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
         0.toUShort(),
         minOf(
             (ControllerState.TOUCHPAD_WIDTH - 1u).toUShort(),
-            q_2.i(event.getX(pointerIndex) * ControllerState.TOUCHPAD_WIDTH.toFloat() / width).toUShort()
+            (event.getX(pointerIndex) * ControllerState.TOUCHPAD_WIDTH.toFloat() / width).roundToInt().coerceAtLeast(0).toUShort()
         )
     )
 
@@ -49,7 +48,7 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
         0.toUShort(),
         minOf(
             (ControllerState.TOUCHPAD_HEIGHT - 1u).toUShort(),
-            q_2.i(event.getY(pointerIndex) * ControllerState.TOUCHPAD_HEIGHT.toFloat() / height).toUShort()
+            (event.getY(pointerIndex) * ControllerState.TOUCHPAD_HEIGHT.toFloat() / height).roundToInt().coerceAtLeast(0).toUShort()
         )
     )
 
@@ -61,9 +60,15 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
         stateSubject.onNext(controllerState)
     }
 
-    fun getControllerState(): b_2<ControllerState> = stateSubject
+    fun getControllerState(): Observable<ControllerState> = stateSubject
 
-    private val tapRunnable: Runnable = s_2(this, 16)
+    // 200 ms after a tap: the touchpad button is released and the tapped touches end.
+    private val tapRunnable: Runnable = Runnable {
+        controllerState.buttons = controllerState.buttons and ControllerState.BUTTON_TOUCHPAD.inv()
+        releasedPointers.forEach { controllerState.stopTouch(it.buttons) }
+        releasedPointers = emptyList()
+        notifyState()
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -164,7 +169,13 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
      */
     inner class ActivePointer(val buttons: UByte, val startX: Float, val startY: Float) {
         var maxMovement: Float = 0f
-        val longPressTask = LgTaskRunner(9, this, this@TouchpadView)
+        // A touch held 500 ms presses the touchpad button until it is released.
+        val longPressTask = Runnable {
+            touchpadPressed = true
+            controllerState.buttons = controllerState.buttons or ControllerState.BUTTON_TOUCHPAD
+            touchFeedback.vibrate(true)
+            notifyState()
+        }
     }
 
     companion object {

@@ -16,8 +16,8 @@ class VibrationHelper(val context: Context) {
             if (Build.VERSION.SDK_INT >= 26) {
                 // API 29+ uses predefined effects, older devices get a one-shot effect
                 vibrator.vibrate(
-                    if (Build.VERSION.SDK_INT >= 29) VibrationEffect.createPredefined(if (specific) 0 else 2) else VibrationEffects.create(
-                        if (specific) 200 else 100
+                    if (Build.VERSION.SDK_INT >= 29) VibrationEffect.createPredefined(if (specific) 0 else 2) else VibrationEffect.createOneShot(
+                        if (specific) 200L else 100L, VibrationEffect.DEFAULT_AMPLITUDE
                     )
                 )
             } else {

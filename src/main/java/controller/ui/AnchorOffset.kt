@@ -3,7 +3,6 @@ package controller.ui
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import controllerLayout.LayoutConfig
-import app.discovery.MiscUtils
 import util.MathUtils
 
 class AnchorOffset(private val anchor: LayoutConfig) : (Density) -> IntOffset {
@@ -16,6 +15,6 @@ class AnchorOffset(private val anchor: LayoutConfig) : (Density) -> IntOffset {
 		val dx = MathUtils.roundToInt(anchor.dx)
 		val dy = MathUtils.roundToInt(anchor.dy)
 
-		return MiscUtils.intOffset(dx, dy)
+		return IntOffset(dx, dy)
 	}
 }

@@ -17,7 +17,7 @@ internal class ButtonL2Toggle(
      */
     override fun invoke(isPressed: Boolean) {
         viewModel.onAction(ControllerAction.InputReceived(
-            ControllerRemoteEvent(ControllerButton.BUTTON_L2, isPressed = isPressed)
+            ControllerRemoteEvent(ControllerButton.BUTTON_L2, pressed = isPressed)
         ))
     }
 }

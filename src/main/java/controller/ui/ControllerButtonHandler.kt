@@ -16,7 +16,7 @@ class ControllerButtonHandler(
         viewModel.applyAction(
             ControllerAction.InputReceived(
                 input = ControllerRemoteEvent(
-                    button = ControllerButton.BUTTON_L1,
+                    type = ControllerButton.BUTTON_L1,
                     pressed = pressed
                 )
             )

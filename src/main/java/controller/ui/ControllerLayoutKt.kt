@@ -20,8 +20,8 @@ import co.garrebex.mldatabase.models.LayoutGame
 import controller.sony.playstation.remote.features.controller.presentation.ControllerAction
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
 import kotlin.math.roundToInt
-import layoutmodel.ControllerButton
-import app.layout.LayoutScreen
+import app.app.layout.findLayoutItem
+import controllerLayout.ControllerButton
 import app.discovery.TouchpadView
 
 /**
@@ -50,7 +50,7 @@ fun showControllerLayout(
                     val button = ControllerButton.values().first { it.name == key }
                     // A key with no layout item draws nothing and does not fail, unlike an unknown
                     // key.
-                    val layoutItem = LayoutScreen.findLayoutItem(layoutGame, key)
+                    val layoutItem = layoutGame.findLayoutItem(key)
                     layoutItem?.let { item ->
                         val width = item.width
                         // height is read only by PAD_BACKGROUND. Every other control is square,
@@ -60,49 +60,49 @@ fun showControllerLayout(
                             // size is in dp, but offset takes whole pixels. dx and dy are rounded,
                             // so dx 12.6 becomes 13 px, and positions do not scale with screen
                             // density the way sizes do.
-                            ControllerButton.L1 -> HoverButtonContent(
+                            ControllerButton.L1 -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_l1_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_l1.png",
-                                onClick = ControllerButtonHandler(viewModel),
+                                onActionChanged = ControllerButtonHandler(viewModel),
                             )
 
                             // L2 and R2 are drawn like L1 and R1 and differ only in their images
                             // and click handlers.
-                            ControllerButton.L2 -> HoverButtonContent(
+                            ControllerButton.L2 -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_l2_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_l2.png",
-                                onClick = ButtonL2Toggle(viewModel)
+                                onActionChanged = ButtonL2Toggle(viewModel)
                             )
 
-                            ControllerButton.R1 -> HoverButtonContent(
+                            ControllerButton.R1 -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_r1_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_r1.png",
-                                onClick = ButtonStateHandlerB(viewModel)
+                                onActionChanged = R1ButtonHandler(viewModel)
                             )
 
-                            ControllerButton.R2 -> HoverButtonContent(
+                            ControllerButton.R2 -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_r2_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_r2.png",
-                                onClick = R2ButtonHandler(viewModel)
+                                onActionChanged = R2ButtonHandler(viewModel)
                             )
 
-                            ControllerButton.LEFT_STICK -> JoystickButton(
+                            ControllerButton.LJoystick -> JoystickButton(
                                 modifier = Modifier
                                     .size(width.dp)
                                     .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
@@ -111,7 +111,7 @@ fun showControllerLayout(
                                 onMove = LeftStickMoveHandler(viewModel),
                             )
 
-                            ControllerButton.RIGHT_STICK -> JoystickButton(
+                            ControllerButton.RJoystick -> JoystickButton(
                                 modifier = Modifier
                                     .size(width.dp)
                                     .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
@@ -122,55 +122,53 @@ fun showControllerLayout(
 
                             // The d-pad reports a directional action through onAction, not through
                             // a click, so it takes one handler for all four directions.
-                            ControllerButton.DPAD -> Dpad(
+                            ControllerButton.Dpad -> Dpad(
                                 modifier = Modifier
                                     .size(width.dp)
                                     .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
-                                onAction = ButtonTypeHandler(viewModel),
+                                onDPadState = ButtonTypeHandler(viewModel),
                             )
 
-                            ControllerButton.SHARE -> ControllerToggleButton(
+                            ControllerButton.Action -> ButtonStateToggle(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
-                                onClick = ShareButtonHandler(viewModel)
+                                onActionChanged = ButtonStateHandlerB(viewModel)
                             )
 
-                            ControllerButton.PS -> HoverButtonContent(
+                            ControllerButton.PS -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_ps_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_ps.png",
-                                onClick = PsButtonHandler(viewModel)
+                                onActionChanged = PsButtonHandler(viewModel)
                             )
 
-                            ControllerButton.OPEN -> HoverButtonContent(
+                            ControllerButton.Menu -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_options_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_options.png",
-                                selected = false,
-                                onClick = OptionsButtonHandler(viewModel),
+                                onActionChanged = OptionsButtonHandler(viewModel),
                             )
 
-                            ControllerButton.PAD -> HoverButtonContent(
+                            ControllerButton.Share -> HoverButton.HoverButtonContent(
                                 modifier =
                                     Modifier
                                         .size(width.dp)
                                         .offset { IntOffset(item.dx.roundToInt(), item.dy.roundToInt()) },
                                 hoverImage = "file:///android_asset/images/img_controller_create_hover.png",
                                 normalImage = "file:///android_asset/images/img_controller_create.png",
-                                selected = false,
-                                onClick = ShareButtonListener(viewModel),
+                                onActionChanged = ShareButtonListener(viewModel),
                             )
                             // This is the only control that can be non-square, since it uses both
                             // width and height.
-                            ControllerButton.PAD_BACKGROUND ->{
+                            ControllerButton.TouchPad ->{
                                 AndroidView(
                                     modifier = Modifier
                                         .width(width.dp)

@@ -97,7 +97,7 @@ fun ControllerPanel(
                         .size(136.dp)
                         .align(Alignment.BottomStart)
                         .offset(x = 0.dp, y = (-60).dp),
-                    onActionChanged = ButtonTypeHandlerB(viewModel),
+                    onDPadState = ButtonTypeHandlerB(viewModel),
                 )
 
 
@@ -173,7 +173,7 @@ fun ControllerPanel(
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     // Hands the touchpad's state to the view model once the view exists.
-                    viewModel.onAction(ControllerAction.TouchReceived(controllerState))
+                    viewModel.onAction(ControllerAction.TouchReceived(getControllerState()))
                 }
             },
             modifier =

@@ -11,7 +11,7 @@ class DpSizeUpdater(
 ) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {
         // IntSize keeps the width in the upper 32 bits, so shifting right by 32 extracts it.
-        val width = size.packedValue.shr(32).toInt()
+        val width = size.width
         val dpWidth = with(density) { width.toDp() }
         sizeState.value = dpWidth
     }

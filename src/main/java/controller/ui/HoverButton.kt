@@ -14,13 +14,13 @@ object HoverButton {
     @Composable
     fun HoverButtonContent(
         modifier: Modifier = Modifier,
-        original: String,
-        hover: String,
+        normalImage: String,
+        hoverImage: String,
         enabled: Boolean = true,
-        onHover: ((Boolean) -> Unit)? = null,
+        onActionChanged: ((Boolean) -> Unit)? = null,
     ) {
         val isHovered = remember { mutableStateOf(false) }
-        val iconToShow = if (isHovered.value) hover else original
+        val iconToShow = if (isHovered.value) hoverImage else normalImage
         val buttonModifierWithHover =
             if (enabled) {
                 modifier.pointerInteropFilter { event ->
@@ -31,13 +31,13 @@ object HoverButton {
                         MotionEvent.ACTION_POINTER_DOWN,
                         -> {
                             isHovered.value = true
-                            onHover?.invoke(true)
+                            onActionChanged?.invoke(true)
                         }
                         MotionEvent.ACTION_UP,
                         MotionEvent.ACTION_POINTER_UP,
                         -> {
                             isHovered.value = false
-                            onHover?.invoke(false)
+                            onActionChanged?.invoke(false)
                         }
                     }
                     // Returning true consumes every event, including unhandled actions, so parents

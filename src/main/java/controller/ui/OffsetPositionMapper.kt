@@ -2,7 +2,6 @@ package controller.ui
 
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
-import app.discovery.MiscUtils
 import controllerLayout.LayoutConfig
 import util.MathUtils
 
@@ -11,5 +10,5 @@ import util.MathUtils
  */
 internal class OffsetPositionMapper(private val offset: LayoutConfig) : Function1<Density, IntOffset> {
     override fun invoke(density: Density): IntOffset =
-        MiscUtils.packInts(MathUtils.toInt(this.offset.dx), MathUtils.toInt(this.offset.dy))
+        IntOffset(MathUtils.toInt(this.offset.dx), MathUtils.toInt(this.offset.dy))
 }

@@ -15,7 +15,7 @@ class ShareButtonListener(
 		viewModel.onAction(
 			ControllerAction.InputReceived(
 				ControllerRemoteEvent(
-					button = ControllerButton.BUTTON_SHARE,
+					type = ControllerButton.BUTTON_SHARE,
 					pressed = pressed)
 			)
 		)

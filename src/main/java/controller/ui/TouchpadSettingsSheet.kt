@@ -105,9 +105,9 @@ fun TouchpadSettingsSheet(
 
                 // Local state changes before the callback runs, so the switch flips even if the
                 // caller ignores the value.
-                ToggleSwitch(
-                    checked = checked,
-                    onChange = { value ->
+                ToggleSwitch.toggle(
+                    isOn = checked,
+                    onUpdate = { value ->
                         checked = value
                         onEnableTouchpad(value)
                     }

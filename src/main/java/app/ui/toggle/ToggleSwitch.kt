@@ -1,25 +1,24 @@
 package app.ui.toggle
 
-import androidx.compose.foundation.c_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.n2_2
-import b4.a_2
-import c7.e_2
-import f1.a_2 as alignments
-import i0.g as sizes
-import l1.k0_2
-import l1.w_2
-import m0.a0_2
-import m0.s5_2
-import m0.y_2
-import m0.z_2
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import theme.AppColors
 
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 object ToggleSwitch {
 
     /**
@@ -27,11 +26,11 @@ object ToggleSwitch {
      */
     @Composable
     fun preview(modifier: Modifier = Modifier) {
-        y_2.a(
-            g.k(modifier, 24f),
-            sizes.a,
-            0,
-            ToggleSwitchPreviews.previewLambda
+        Surface(
+            modifier = modifier.size(24.dp),
+            shape = RoundedCornerShape(50),
+            elevation = 0.dp,
+            content = ToggleSwitchPreviews.previewLambda
         )
     }
 
@@ -42,67 +41,40 @@ object ToggleSwitch {
     @Composable
     fun toggle(modifier: Modifier = Modifier, onUpdate: (Boolean) -> Unit, isOn: Boolean) {
         // surface color of the current material colors and its matching content color
-        val surfaceColor = (a0_2.a_5.current as z_2).i()
+        val surfaceColor = MaterialTheme.colors.surface
         // Keyed on both onUpdate and isOn, so the click handler never reports a stale negation
         // after either one changes.
-        s5_2.b(
-            remember(onUpdate, isOn) { { onUpdate(!isOn) } },
-            g.l(modifier, 48f, 28f),
-            true,
-            sizes.a(28f),
-            surfaceColor,
-            a0_2.b(surfaceColor),
-            null,
-            0f,
-            remember { a0.m_2() },
-            {
-                // The track fill and knob alignment follow isOn, while the 1f border in
-                // AppColors.borderColor is the same in both states.
-                Box(
-                    modifier = e_2.e(
-                        c_2.a(
-                            Modifier,
-                            k0_2(
-                                if (isOn) {
-                                    a_2.p(
-                                        w_2(
-                                            n2_2.c(4281757439L)
-                                        ),
-                                        w_2(
-                                            n2_2.c(4281776127L)
-                                        )
-                                    )
-                                } else {
-                                    // Both values are the same derived color, so the off track is
-                                    // one uniform color.
-                                    a_2.p(
-                                        w_2(
-                                            w_2.b(AppColors.borderColor, 0.8f)
-                                        ),
-                                        w_2(
-                                            w_2.b(AppColors.borderColor, 0.8f)
-                                        )
-                                    )
-                                },
-                                k1.c_2.b,
-                                k1.c_2.c,
-                                0
-                            ),
-                            null,
-                            6
-                        ),
-                        1f,
-                        AppColors.borderColor,
-                        sizes.a(28f)
-                    ),
-                    contentAlignment = if (isOn) alignments.a_3.c else alignments.a_3.a
-                ) {
-                    // With 2f on each side of the 24 knob, 2 + 24 + 2 = 28, which matches the
-                    // track height.
-                    preview(f_2.g(Modifier, 2f))
-                }
+        Surface(
+            onClick = remember(onUpdate, isOn) { { onUpdate(!isOn) } },
+            modifier = modifier.size(48.dp, 28.dp),
+            enabled = true,
+            shape = RoundedCornerShape(28.dp),
+            color = surfaceColor,
+            contentColor = contentColorFor(surfaceColor),
+        ) {
+            // The track fill and knob alignment follow isOn, while the 1f border in
+            // AppColors.borderColor is the same in both states.
+            Box(
+                modifier = Modifier
+                    .background(
+                        if (isOn) {
+                            Brush.horizontalGradient(listOf(Color(4281757439L), Color(4281776127L)))
+                        } else {
+                            // Both values are the same derived color, so the off track is one
+                            // uniform color.
+                            Brush.horizontalGradient(
+                                listOf(AppColors.borderColor.copy(alpha = 0.8f), AppColors.borderColor.copy(alpha = 0.8f))
+                            )
+                        }
+                    )
+                    .border(1.dp, AppColors.borderColor, RoundedCornerShape(28.dp)),
+                contentAlignment = if (isOn) Alignment.CenterEnd else Alignment.CenterStart
+            ) {
+                // With 2f on each side of the 24 knob, 2 + 24 + 2 = 28, which matches the track
+                // height.
+                preview(Modifier.padding(2.dp))
             }
-        )
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package com.garrebex.pscontroller.chiaki.session
 import android.content.Context
 import com.garrebex.pscontroller.chiaki.ConnectInfo
 import com.garrebex.pscontroller.chiaki.ControllerState
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class StreamController(
     val context: Context,

@@ -4,7 +4,7 @@ import android.view.TextureView
 import com.garrebex.pscontroller.chiaki.ControllerState
 import controller.sony.playstation.remote.features.devices.model.Device
 import app.discovery.ControllerRemoteEvent
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * These are the actions of the controller screen. Start carries a texture only for broadcast

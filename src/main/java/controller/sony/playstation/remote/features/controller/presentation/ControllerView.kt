@@ -16,8 +16,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlin.jvm.internal.Ref
 import app.base.BaseView
 import navigation2.Navigator
-import controller.sony.playstation.remote.features.controller.presentation.BottomSheetVisibilitySetter
-import ui.LockOrientation
+import androidx.activity.compose.BackHandler
+import controller.ui.LockOrientation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -40,12 +40,12 @@ fun ControllerView(
     val uiState = viewModel.state.collectAsStateWithLifecycle()
     // This is a plain holder, not Compose state. Its element is read when Loaded arrives, so Start
     // gets null if it is still unset.
-    val textureView = Ref.ObjectRef<TextureView>()
+    val textureView = Ref.ObjectRef<TextureView?>()
     // The key never changes, so this runs once while the view stays composed. It stays suspended
     // collecting events.
     LaunchedEffect(true) {
         viewModel.attach()
-        viewModel.observable.collect(DeviceEventCollector(viewModel, textureView))
+        viewModel.eventFlow.collect(DeviceEventCollector(viewModel, textureView))
     }
 
     val scope = rememberCoroutineScope()
@@ -56,11 +56,11 @@ fun ControllerView(
     )
     val showBottomSheet = remember { mutableStateOf(false) }
 
-    BottomSheetVisibilitySetter(true) {}
+    BackHandler(true) {}
 
     BaseView { padding ->
         ModalBottomSheetLayout(
-            sheetContent = { ModalSheetContent(sheetState, showBottomSheet, navigator) },
+            sheetContent = { ModalSheetContent(sheetState, showBottomSheet, navigator)() },
             modifier = Modifier.fillMaxSize(),
             sheetState = sheetState,
             sheetBackgroundColor = Color.Transparent,

@@ -40,12 +40,11 @@ fun ControllerViewContent(
     layoutScope: PaddingValues,
     viewModel: ControllerViewModel,
     onDismiss: Navigator,
-    index: Int,
     textureRef: Ref.ObjectRef<TextureView?>,
     visibleState: MutableState<Boolean>,
     scope: CoroutineScope,
     sheetState: ModalBottomSheetState,
-    uiState: State<ControllerUiState>
+    uiState: State<model.ControllerUiState>
 ) {
 
     // Only the sides and bottom are padded. The bottom uses the scaffold padding; the top stays
@@ -77,12 +76,12 @@ fun ControllerViewContent(
         )
         // A null or inactive layout falls back to ControllerPanel; the !! below depends on this
         // check.
-        val controllerLayoutSet = viewModel.activeLayout.value?.isActive() ?: false
+        val controllerLayoutSet = viewModel.activeLayout?.isActive ?: false
         if (controllerLayoutSet) {
             showControllerLayout(
                 Modifier.fillMaxSize(),
                 visibleState.value,
-                viewModel.activeLayout.value!!,
+                viewModel.activeLayout!!,
                 viewModel
             )
         } else ControllerPanel(Modifier.fillMaxSize(), visibleState.value, viewModel)
@@ -115,7 +114,7 @@ fun ControllerViewContent(
 
         // The empty onDismissRequest stops back presses and outside taps from closing this dialog
         // while the stream starts.
-        if (uiState.value.status == StreamStatus.STARTING) {
+        if (uiState.value.step == 1) {
             Dialog(
                 onDismissRequest = { },
                 properties = DialogProperties(usePlatformDefaultWidth = false)
@@ -125,7 +124,7 @@ fun ControllerViewContent(
         }
         // The only way out of the error state is ErrorDialog, which navigates up. A null message
         // shows "Error".
-        if (uiState.value.status == StreamStatus.ERROR) {
+        if (uiState.value.step == 3) {
             Dialog(
                 onDismissRequest = { },
                 properties = DialogProperties(usePlatformDefaultWidth = false)
@@ -136,8 +135,8 @@ fun ControllerViewContent(
                 ) {
                     ErrorDialog(
                         modifier = Modifier.align(Alignment.Center),
-                        message = uiState.value.message ?: "Error",
-                        onDismiss = {
+                        message = uiState.value.error ?: "Error",
+                        onClose = {
                             onDismiss.navigateUp()
                         })
                 }

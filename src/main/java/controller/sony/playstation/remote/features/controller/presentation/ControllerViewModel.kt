@@ -28,7 +28,7 @@ import app.discovery.ControllerRemoteEvent
 import controls.ControllerRelay
 import mapping.MappingTypeConverter
 import model.ControllerUiState
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 // UI steps: 1 = connecting, 2 = connected, 3 = error
 @HiltViewModel
 class ControllerViewModel @Inject constructor(
-    @ApplicationContext context: Context
-) : BaseViewModel<ControllerUiState, ControllerAction, DeviceEvent>(),
+    @ApplicationContext private val context: Context
+) : BaseViewModel<ControllerUiState, DeviceEvent, ControllerAction>(),
     LifecycleEventObserver {
 
     /**
@@ -52,7 +52,7 @@ class ControllerViewModel @Inject constructor(
     var paused: Boolean = false
     var retryCount: Int = 0
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
     val input: StreamInput = StreamInput(context)
 
     /**
@@ -63,16 +63,20 @@ class ControllerViewModel @Inject constructor(
     val activeLayout by lazy { MLDatabase.getActiveLayoutGame() }
 
     val uiState = MutableStateFlow(ControllerUiState())
-    override val mutableState: MutableStateFlow<ControllerUiState>
+    val mutableState: MutableStateFlow<ControllerUiState>
         get() = uiState
+
+    override fun getMutableState(): MutableStateFlow<ControllerUiState> = uiState
+
+    override fun handleAction(action: ControllerAction) = onAction(action)
 
     val actionRelay = ControllerRelay()
 
-    override fun onAction(action: ControllerAction) {
+    fun onAction(action: ControllerAction) {
         when (action) {
             is ControllerAction.Start -> {
                 viewModelScope.launch(Dispatchers.Main) {
-                    processAction(action)
+                    ProcessActionCoroutine(this@ControllerViewModel, action).process()
                 }
             }
 
@@ -176,7 +180,7 @@ class ControllerViewModel @Inject constructor(
                     retryCount++
                     viewModelScope.launch {
                         delay(3000)
-                        startStreamingSession()
+                        StreamResumeCoroutine(this@ControllerViewModel).resumeStream()
                     }
                     // The UI goes back to step 1 at once, so it shows connecting during the 3 s
                     // wait.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class DeviceEventCollector(
     private val viewModel: ControllerViewModel,
-    private val textureView: Ref.ObjectRef<TextureView>
+    private val textureView: Ref.ObjectRef<TextureView?>
 ) : FlowCollector<DeviceEvent> {
     override suspend fun emit(value: DeviceEvent) {
         when (value) {

@@ -17,11 +17,11 @@ class ModalSheetContent(
     private val onDismiss: Navigator
 ) {
     @Composable
-    operator fun ColumnScope.invoke() {
+    operator fun invoke() {
         TouchpadSettingsSheet(
             sheetState = sheetState,
-            showTouchpad = { visibleState.value = it },
-            onBack = { onDismiss.navigateUp() }
+            onEnableTouchpad = { visibleState.value = it },
+            onDisconnect = { onDismiss.navigateUp() }
         )
     }
 }

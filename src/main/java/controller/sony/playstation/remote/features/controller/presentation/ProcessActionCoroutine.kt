@@ -52,7 +52,7 @@ internal class ProcessActionCoroutine(
                 viewModel.session!!.rumbleState.observeForever(viewModel.rumbleObserver)
                 // flatMap { it } flattens the proxy's nested streams into one. The subscription
                 // goes into the view model's disposables so it is disposed along with them.
-                viewModel.controllerStateProxy.flatMap { it }
+                viewModel.actionRelay.controllerStateProxy.flatMap { it }
                     .subscribe(ControllerStateConsumer(viewModel), ControllerErrorConsumer(viewModel))
                 .addTo(viewModel.disposables)
                 viewModel.session!!.state.observeForever(viewModel.stateObserver)
@@ -60,6 +60,8 @@ internal class ProcessActionCoroutine(
                 // wired up.
                 viewModel.session!!.resume()
             }
+
+            else -> Unit
         }
     }
 }
