@@ -20,7 +20,7 @@ import co.garrebex.mldatabase.models.LayoutGame
 import controller.sony.playstation.remote.features.controller.presentation.ControllerAction
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
 import kotlin.math.roundToInt
-import app.app.layout.findLayoutItem
+import app.layout.LayoutScreen
 import controllerLayout.ControllerButton
 import app.discovery.TouchpadView
 
@@ -50,7 +50,7 @@ fun showControllerLayout(
                     val button = ControllerButton.values().first { it.name == key }
                     // A key with no layout item draws nothing and does not fail, unlike an unknown
                     // key.
-                    val layoutItem = layoutGame.findLayoutItem(key)
+                    val layoutItem = LayoutScreen.findLayoutItem(layoutGame, key)
                     layoutItem?.let { item ->
                         val width = item.width
                         // height is read only by PAD_BACKGROUND. Every other control is square,
