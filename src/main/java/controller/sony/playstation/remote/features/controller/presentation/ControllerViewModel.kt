@@ -63,9 +63,6 @@ class ControllerViewModel @Inject constructor(
     val activeLayout by lazy { MLDatabase.getActiveLayoutGame() }
 
     val uiState = MutableStateFlow(ControllerUiState())
-    val mutableState: MutableStateFlow<ControllerUiState>
-        get() = uiState
-
     override fun getMutableState(): MutableStateFlow<ControllerUiState> = uiState
 
     override fun handleAction(action: ControllerAction) = onAction(action)
@@ -149,14 +146,14 @@ class ControllerViewModel @Inject constructor(
         if (state is StreamStateConnected) {
             // Step 3 is sticky, so a late Connected event must not hide an error that is already
             // shown.
-            if (mutableState.value.step != 3) {
-                updateState(mutableState.value.copy(step = 2))
+            if (uiState.value.step != 3) {
+                updateState(uiState.value.copy(step = 2))
             }
         } else if (state == StreamStateConnecting) {
-            updateState(mutableState.value.copy(step = 1))
+            updateState(uiState.value.copy(step = 1))
         } else if (state is StreamStateCreateError) {
             updateState(
-                mutableState.value.copy(
+                uiState.value.copy(
                     step = 3, error = state.error.message
                 )
             )
@@ -171,7 +168,7 @@ class ControllerViewModel @Inject constructor(
                 // resets the count.
                 if (retryCount > 5) {
                     updateState(
-                        mutableState.value.copy(
+                        uiState.value.copy(
                             step = 3,
                             error = state.reason.toString()
                         )
@@ -184,7 +181,7 @@ class ControllerViewModel @Inject constructor(
                     }
                     // The UI goes back to step 1 at once, so it shows connecting during the 3 s
                     // wait.
-                    updateState(mutableState.value.copy(step = 1))
+                    updateState(uiState.value.copy(step = 1))
                 }
             }
         }
@@ -232,7 +229,7 @@ class ControllerViewModel @Inject constructor(
                 input.registerMotion()
                 // The session resumes only when no error is shown and it is not in the middle of
                 // connecting.
-                if (mutableState.value.step != 3 &&
+                if (uiState.value.step != 3 &&
                     session?.state?.value != StreamStateConnecting
                 ) {
                     paused = false
@@ -249,13 +246,13 @@ class ControllerViewModel @Inject constructor(
      */
     fun pauseSession() {
         if (session?.state?.value == StreamStateConnecting) return
-        if (mutableState.value.step != 1) {
+        if (uiState.value.step != 1) {
             paused = true
             retryCount = 0
             session?.pause()
         } else {
             updateState(
-                mutableState.value.copy(
+                uiState.value.copy(
                     step = 3,
                     error = "Error during connection!",
                 )
