@@ -28,7 +28,7 @@ import app.discovery.ControllerRemoteEvent
 import controls.ControllerRelay
 import mapping.MappingTypeConverter
 import model.ControllerUiState
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 // UI steps: 1 = connecting, 2 = connected, 3 = error
 @HiltViewModel
 class ControllerViewModel @Inject constructor(
-    @ApplicationContext context: Context
-) : BaseViewModel<ControllerUiState, ControllerAction, DeviceEvent>(),
+    @ApplicationContext private val context: Context
+) : BaseViewModel<ControllerUiState, DeviceEvent, ControllerAction>(),
     LifecycleEventObserver {
 
     /**
@@ -52,7 +52,7 @@ class ControllerViewModel @Inject constructor(
     var paused: Boolean = false
     var retryCount: Int = 0
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
     val input: StreamInput = StreamInput(context)
 
     /**
@@ -63,16 +63,17 @@ class ControllerViewModel @Inject constructor(
     val activeLayout by lazy { MLDatabase.getActiveLayoutGame() }
 
     val uiState = MutableStateFlow(ControllerUiState())
-    override val mutableState: MutableStateFlow<ControllerUiState>
-        get() = uiState
+    override fun getMutableState(): MutableStateFlow<ControllerUiState> = uiState
+
+    override fun handleAction(action: ControllerAction) = onAction(action)
 
     val actionRelay = ControllerRelay()
 
-    override fun onAction(action: ControllerAction) {
+    fun onAction(action: ControllerAction) {
         when (action) {
             is ControllerAction.Start -> {
                 viewModelScope.launch(Dispatchers.Main) {
-                    processAction(action)
+                    ProcessActionCoroutine(this@ControllerViewModel, action).process()
                 }
             }
 
@@ -145,14 +146,14 @@ class ControllerViewModel @Inject constructor(
         if (state is StreamStateConnected) {
             // Step 3 is sticky, so a late Connected event must not hide an error that is already
             // shown.
-            if (mutableState.value.step != 3) {
-                updateState(mutableState.value.copy(step = 2))
+            if (uiState.value.step != 3) {
+                updateState(uiState.value.copy(step = 2))
             }
         } else if (state == StreamStateConnecting) {
-            updateState(mutableState.value.copy(step = 1))
+            updateState(uiState.value.copy(step = 1))
         } else if (state is StreamStateCreateError) {
             updateState(
-                mutableState.value.copy(
+                uiState.value.copy(
                     step = 3, error = state.error.message
                 )
             )
@@ -167,7 +168,7 @@ class ControllerViewModel @Inject constructor(
                 // resets the count.
                 if (retryCount > 5) {
                     updateState(
-                        mutableState.value.copy(
+                        uiState.value.copy(
                             step = 3,
                             error = state.reason.toString()
                         )
@@ -176,11 +177,11 @@ class ControllerViewModel @Inject constructor(
                     retryCount++
                     viewModelScope.launch {
                         delay(3000)
-                        startStreamingSession()
+                        StreamResumeCoroutine(this@ControllerViewModel).resumeStream()
                     }
                     // The UI goes back to step 1 at once, so it shows connecting during the 3 s
                     // wait.
-                    updateState(mutableState.value.copy(step = 1))
+                    updateState(uiState.value.copy(step = 1))
                 }
             }
         }
@@ -228,7 +229,7 @@ class ControllerViewModel @Inject constructor(
                 input.registerMotion()
                 // The session resumes only when no error is shown and it is not in the middle of
                 // connecting.
-                if (mutableState.value.step != 3 &&
+                if (uiState.value.step != 3 &&
                     session?.state?.value != StreamStateConnecting
                 ) {
                     paused = false
@@ -245,13 +246,13 @@ class ControllerViewModel @Inject constructor(
      */
     fun pauseSession() {
         if (session?.state?.value == StreamStateConnecting) return
-        if (mutableState.value.step != 1) {
+        if (uiState.value.step != 1) {
             paused = true
             retryCount = 0
             session?.pause()
         } else {
             updateState(
-                mutableState.value.copy(
+                uiState.value.copy(
                     step = 3,
                     error = "Error during connection!",
                 )
