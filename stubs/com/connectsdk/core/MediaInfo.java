@@ -7,8 +7,10 @@ public class MediaInfo {
     private String title;
     private String description;
     private String icon;
+    private SubtitleInfo subtitleInfo;
 
     private MediaInfo(Builder b) {
+        subtitleInfo = b.subtitleInfo;
         url = b.url; mimeType = b.mimeType; title = b.title; description = b.description; icon = b.icon;
     }
 
@@ -17,6 +19,13 @@ public class MediaInfo {
     public String getTitle() { return title; }
     public String getDescription() { return description; }
     public String getIcon() { return icon; }
+    public SubtitleInfo getSubtitleInfo() { return subtitleInfo; }
+    /** The icon, if any, as the single image. */
+    public java.util.List<ImageInfo> getImages() {
+        java.util.List<ImageInfo> list = new java.util.ArrayList<>();
+        if (icon != null) list.add(new ImageInfo(icon));
+        return list;
+    }
 
     public static class Builder {
         private final String url;
@@ -24,11 +33,13 @@ public class MediaInfo {
         private String title;
         private String description;
         private String icon;
+        private SubtitleInfo subtitleInfo;
 
         public Builder(String url, String mimeType) { this.url = url; this.mimeType = mimeType; }
         public Builder setTitle(String title) { this.title = title; return this; }
         public Builder setDescription(String description) { this.description = description; return this; }
         public Builder setIcon(String icon) { this.icon = icon; return this; }
+        public Builder setSubtitleInfo(SubtitleInfo subtitleInfo) { this.subtitleInfo = subtitleInfo; return this; }
         public MediaInfo build() { return new MediaInfo(this); }
     }
 }

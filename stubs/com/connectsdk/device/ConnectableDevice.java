@@ -112,6 +112,8 @@ public class ConnectableDevice {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public List<ConnectableDeviceListener> getListeners() { return new ArrayList<>(listeners); }
+
     public void removeListener(ConnectableDeviceListener listener) { listeners.remove(listener); }
 
     public boolean isConnected() { return connected; }

@@ -5,6 +5,15 @@ import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceSubscription;
 
 public interface MediaControl extends CapabilityMethods {
+    String Any = "MediaControl.Any";
+    String Play = "MediaControl.Play";
+    String Pause = "MediaControl.Pause";
+    String Stop = "MediaControl.Stop";
+    String Seek = "MediaControl.Seek";
+    String Duration = "MediaControl.Duration";
+    String Position = "MediaControl.Position";
+    String PlayState = "MediaControl.PlayState";
+    String PlayState_Subscribe = "MediaControl.PlayState.Subscribe";
     void play(ResponseListener<Object> listener);
     void pause(ResponseListener<Object> listener);
     void stop(ResponseListener<Object> listener);

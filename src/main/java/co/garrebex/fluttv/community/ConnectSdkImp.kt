@@ -99,7 +99,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                         Timber.tag(TAG)
                         Timber.d("Connect failed")
                         val result = ApiResult()
-                        result.success = false
+                        result.isSuccess = false
                         flutterApi.notifyConnectionFailed(result)
                         managerListener?.notifyConnectionFailed(it.message)
                     }, onSuccess = {

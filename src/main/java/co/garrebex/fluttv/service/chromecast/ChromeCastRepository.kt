@@ -11,7 +11,7 @@ import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.equalWith
 import co.garrebex.fluttv.community.getPort
-import co.garrebex.fluttv.community.serviceClass
+import co.garrebex.fluttv.community.getServiceClass
 import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.DeviceDisconnectedException
 import co.garrebex.fluttv.service.firetv.AdbUtils
@@ -816,7 +816,7 @@ class ChromeCastRepository(
 
             connectingDevice?.run {
                 this@apply.device = toDTODevice()
-                this@apply.serviceType = connectingDevice?.serviceClass
+                this@apply.serviceType = connectingDevice?.getServiceClass()
             }
         }
 
@@ -908,7 +908,7 @@ class ChromeCastRepository(
      * a null manufacturer gives false.
      */
     internal fun checkSpecialDevice(device: ConnectableDevice): Boolean {
-        if (device.serviceClass == "DIALService") {
+        if (device.getServiceClass() == "DIALService") {
             device.manufacturer?.run {
                 val manufac = device.manufacturer.lowercase()
                 if (manufac.contains("samsung")) {
@@ -935,14 +935,14 @@ class ChromeCastRepository(
      */
     private fun getDeviceToConnect(device: Device): ConnectableDevice {
         listDevice.forEach {
-            if (it.friendlyName == device.name && it.serviceClass != "FireTVService") {
+            if (it.friendlyName == device.name && it.getServiceClass() != "FireTVService") {
                 currentConnectedIP = it.ipAddress
-                Log.d("ChromeCastRepository", "connect IP: ${it.serviceClass}/$currentConnectedIP")
+                Log.d("ChromeCastRepository", "connect IP: ${it.getServiceClass()}/$currentConnectedIP")
             }
         }
 
         listDevice.forEach {
-            if (it.friendlyName == device.name && it.serviceClass == "FireTVService") {
+            if (it.friendlyName == device.name && it.getServiceClass() == "FireTVService") {
                 Log.d("ChromeCastRepository", it.friendlyName.toString())
                 return it
             }

@@ -142,10 +142,10 @@ class FireTVRepository(
                 Runnable {
                     val output = buffer.update()
                     val arr = output.lines()
-                    Log.d("FireTVRepository", "listApp : ${arr} ${currentCommandType} ${arr.isNotEmpty()} ${channelsEmitter?.a()}")
+                    Log.d("FireTVRepository", "listApp : ${arr} ${currentCommandType} ${arr.isNotEmpty()} ${channelsEmitter?.isDisposed()}")
                     // A null channelsEmitter makes the safe call yield null, which fails the
                     // check, so nothing is parsed before listChannel has been subscribed.
-                    if (currentCommandType == CommandType.LISTAPP && arr.isNotEmpty() && channelsEmitter?.a() == false) {
+                    if (currentCommandType == CommandType.LISTAPP && arr.isNotEmpty() && channelsEmitter?.isDisposed() == false) {
                         val dataInfo: MutableList<String> = mutableListOf()
                         arr.forEach {
                             // Only lines of the form "package:/data/app..." are kept; everything
@@ -157,7 +157,7 @@ class FireTVRepository(
                         // An empty result emits nothing, so the channel subscriber keeps waiting
                         // for a later batch.
                         if (dataInfo.isNotEmpty()) {
-                            channelsEmitter?.d(dataInfo)
+                            channelsEmitter?.onNext(dataInfo)
                         }
                     }
                 },
@@ -173,7 +173,7 @@ class FireTVRepository(
     override fun notifyConnectionEstablished(connection: DeviceConnection?) {
         consoleMap[connection!!] = ConsoleBuffer(TERM_LENGTH)
         if (!connection.isClosed) {
-            adbConnectEmitter?.b()
+            adbConnectEmitter?.onComplete()
             this.currentCommandType = CommandType.LISTAPP
             // -3 limits the list to third-party packages and -f adds each APK path, which is what
             // the "package:/data/app" filter matches.
@@ -249,9 +249,9 @@ class FireTVRepository(
             if (playState != null) {
                 mPlayState = playState
                 val stateInfo = Community.StateInfo()
-                stateInfo.playing =
+                stateInfo.isPlaying =
                     playState == MediaControl.PlayStateStatus.Playing || playState == MediaControl.PlayStateStatus.Buffering
-                stateInfo.finish = playState == MediaControl.PlayStateStatus.Finished
+                stateInfo.isFinish = playState == MediaControl.PlayStateStatus.Finished
                 flutterApi?.notifyMediaPlayState(stateInfo)
                 managerListener?.notifyMediaPlayState(stateInfo)
                 if (playState == MediaControl.PlayStateStatus.Playing) {
@@ -285,12 +285,12 @@ class FireTVRepository(
     private val localConnectListener = object : ConnectableDeviceListener {
         override fun onDeviceReady(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.d(
+                deviceEmitter.onNext(
                     Pair(
                         Device(
                             id = device.id,
                             name = device.friendlyName,
-                            type = DeviceType.FIRETV,
+                            deviceType = DeviceType.FIRETV,
                             address = device.ipAddress,
                             port = device.getPort(),
                             modelName = device.modelName ?: "",
@@ -304,12 +304,12 @@ class FireTVRepository(
 
         override fun onDeviceDisconnected(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.d(
+                deviceEmitter.onNext(
                     Pair(
                         Device(
                             id = device.id,
                             name = device.friendlyName,
-                            type = DeviceType.FIRETV,
+                            deviceType = DeviceType.FIRETV,
                             address = device.ipAddress,
                             port = device.getPort(),
                             modelName = device.modelName ?: "",
@@ -364,7 +364,7 @@ class FireTVRepository(
         return Device(
             id = device.id,
             name = device.friendlyName,
-            type = DeviceType.FIRETV,
+            deviceType = DeviceType.FIRETV,
             address = device.ipAddress,
             port = "8060",
             serviceType = device.getServiceClass(),
@@ -714,10 +714,10 @@ class FireTVRepository(
                         listDevice.add(device)
                         if (device.getServiceClass() == "FireTVService") {
                             val dev = deviceConverter(device)
-                            emitter.d(dev)
+                            emitter.onNext(dev)
                         } else if (device.getServiceClass() == "RokuService" || device.getServiceClass() == "NetcastTVService" || device.getServiceClass() == "WebOSTVService" || device.getServiceClass() == "CastService") {
                             val dev = deviceConverter(device)
-                            emitter.d(dev)
+                            emitter.onNext(dev)
                         }
                     }
                 }
@@ -746,8 +746,8 @@ class FireTVRepository(
                     Log.d("FireTVRepository", "onDiscoveryFailed: ${error?.message}")
                     // A failure with a null error is only logged.
                     error?.let {
-                        if (!emitter.a()) {
-                            emitter.c(error)
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
                 }
@@ -801,7 +801,7 @@ class FireTVRepository(
                 connectedDevice = connectingDevice
                 connectedDevice?.let {
                     setUpServices(it)
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
                 return@create
             }
@@ -816,21 +816,21 @@ class FireTVRepository(
                     override fun onDeviceReady(device: ConnectableDevice?) {
                         connectedDevice = device
                         if (connectedDevice == null) {
-                            emitter.b(ConnectFailedException())
+                            emitter.onError(ConnectFailedException())
                             return
                         }
                         Log.d("FireTVRepository", "connect onDeviceReady: ${connectedDevice}")
                         device?.let {
                             setUpServices(it)
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
                     }
 
                     override fun onDeviceDisconnected(device: ConnectableDevice?) {
                         Log.i("FireTVRepository", "onDeviceDisconnected: ${device?.toString()}")
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             Log.i("FireTVRepository", "notify onDeviceDisconnected: ${device?.toString()}")
-                            emitter.b(DeviceDisconnectedException())
+                            emitter.onError(DeviceDisconnectedException())
                         }
                     }
 
@@ -847,7 +847,7 @@ class FireTVRepository(
                         // only logged.
                         if (pairingType == DeviceService.PairingType.PIN_CODE) {
                             val result = Community.ApiResult()
-                            result.success = true
+                            result.isSuccess = true
                             flutterApi?.notifyPairRequire(result)
                         }
                     }
@@ -892,20 +892,20 @@ class FireTVRepository(
         return Observable.create<Boolean> { emitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
-                emitter.d(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             } else {
                 launchSession?.close(object : ResponseListener<Any?> {
                     override fun onSuccess(response: Any?) {
                         launchSession = null
-                        emitter.d(true)
-                        emitter.b()
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
 
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
                         error?.let {
-                            emitter.c(error)
+                            emitter.onError(error)
                         }
                     }
                 })
@@ -926,7 +926,7 @@ class FireTVRepository(
                 consoleMap.clear()
                 connectedDevice?.disconnect()
                 connection?.close()
-                emitter.c(true)
+                emitter.onSuccess(true)
             }
         }
     }
@@ -985,7 +985,7 @@ class FireTVRepository(
                         err.serviceType = it.getServiceClass()
                     }
                     flutterApi?.notifyConnectionError(err)
-                    emitter.c(PlayMediaException())
+                    emitter.onError(PlayMediaException())
                 }
 
                 override fun onSuccess(launchObject: MediaLaunchObject?) {
@@ -996,7 +996,7 @@ class FireTVRepository(
                     launchSession = launchObject?.launchSession
                     // The launch object's media control replaces the one taken in setUpServices.
                     deviceMediaControl = launchObject?.mediaControl
-                    emitter.d(true)
+                    emitter.onNext(true)
                 }
             })
         }
@@ -1013,7 +1013,7 @@ class FireTVRepository(
             commandBuffer.append("\n")
             connection?.queueCommand(commandBuffer.toString())
             commandBuffer.setLength(0)
-            emitter.d(true)
+            emitter.onNext(true)
         }
     }
 

@@ -14,14 +14,14 @@ class CloseMediaEmitterListener(
      */
     override fun onSuccess(p0: Any?) {
         repository.launchSession = null
-        emitter.d(true)
-        emitter.b()
+        emitter.onNext(true)
+        emitter.onComplete()
     }
 
     override fun onError(p0: ServiceCommandError?) {
         repository.launchSession = null
         // A null error never reaches the emitter.
-        p0?.let { emitter.c(it) }
+        p0?.let { emitter.onError(it) }
     }
 
 }

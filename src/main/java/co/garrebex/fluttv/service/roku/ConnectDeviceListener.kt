@@ -32,21 +32,21 @@ class ConnectDeviceListener(
             // previously stored device.
             connectedDevice = p0
             if (p0 == null) {
-                sink.b(ConnectFailedException())
+                sink.onError(ConnectFailedException())
                 return
             }
             // setUpServices runs before sink is called with true.
             setUpServices(p0)
-            sink.c(true)
+            sink.onSuccess(true)
         }
     }
 
     override fun onDeviceDisconnected(p0: ConnectableDevice?) {
         Log.i("RokuRepository", "onDeviceDisconnected: $p0")
-        if (!sink.a()) {
+        if (!sink.isDisposed()) {
             Log.i("RokuRepository", "notify onDeviceDisconnected: $p0")
 
-            sink.b(DeviceDisconnectedException())
+            sink.onError(DeviceDisconnectedException())
         }
     }
 
@@ -55,7 +55,7 @@ class ConnectDeviceListener(
         // An Exception thrown by sink.b is logged here instead of propagating back into the
         // ConnectSDK callback.
         try {
-            sink.b(PairingRequiredException())
+            sink.onError(PairingRequiredException())
         } catch (e: Exception) {
             Log.i("RokuRepository", "onDeviceDisconnected: onError: ${e.message}")
         }
@@ -82,7 +82,7 @@ class ConnectDeviceListener(
         repository.flutterApi?.notifyConnectionError(error)
 
         try {
-            sink.b(ConnectFailedException())
+            sink.onError(ConnectFailedException())
         } catch (e: Exception) {
             Log.i("RokuRepository", "onConnectionFailed: onError: ${e.message}")
         }

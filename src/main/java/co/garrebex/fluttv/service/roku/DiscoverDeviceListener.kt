@@ -31,12 +31,12 @@ class DiscoverDeviceListener(
         // without being stored, and DLNAService or DIALService entries are dropped.
         if (repository.checkSpecialDevice(p1)) {
             repository.listDevice.add(p1)
-            emitter.d(p1.toDTODevice())
+            emitter.onNext(p1.toDTODevice())
         } else {
             val serviceClass = p1.getServiceClass()
 
             if (serviceClass != "DLNAService" && serviceClass != "DIALService") {
-                emitter.d(p1.toDTODevice())
+                emitter.onNext(p1.toDTODevice())
             }
         }
     }
@@ -51,9 +51,9 @@ class DiscoverDeviceListener(
 
     override fun onDiscoveryFailed(p0: DiscoveryManager?, p1: ServiceCommandError?) {
         Log.w("RokuRepository", "onDiscoveryFailed: ${p1?.message}")
-        // A null error is ignored, and the error is not passed on once emitter.a() returns true.
+        // A null error is ignored, and the error is not passed on once emitter.isDisposed() returns true.
         if (p1 != null) {
-            if (!emitter.a()) emitter.c(p1)
+            if (!emitter.isDisposed()) emitter.onError(p1)
         }
     }
 
@@ -72,6 +72,6 @@ class DiscoverDeviceListener(
             repository.listDevice.add(p1)
         }
 
-        emitter.d(p1.toDTODevice())
+        emitter.onNext(p1.toDTODevice())
     }
 }

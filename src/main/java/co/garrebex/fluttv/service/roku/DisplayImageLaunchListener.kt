@@ -16,15 +16,15 @@ class DisplayImageLaunchListener(
     override fun onSuccess(p0: MediaPlayer.MediaLaunchObject?) {
         // A null launch object stores null, which drops any earlier session.
         repository.launchSession = p0?.launchSession
-        emitter.d(true)
-        emitter.b()
+        emitter.onNext(true)
+        emitter.onComplete()
     }
 
     override fun onError(p0: ServiceCommandError?) {
         Log.w("RokuRepository", "playMedia error: ${p0?.message}")
         // The SDK error is only logged. The emitter gets ChannelOpenException, and launchSession
         // stays as it was.
-        emitter.c(ChannelOpenException())
+        emitter.onError(ChannelOpenException())
     }
 
 }

@@ -19,8 +19,8 @@ class ListChannelAppListener(
         Log.d("RokuRepository", "listChannel success: $apps")
         // A null or empty app list yields an empty list, not an error.
         if (apps == null || apps.size == 0) {
-            emitter.d(emptyList())
-            emitter.b()
+            emitter.onNext(emptyList())
+            emitter.onComplete()
             return
         }
 
@@ -40,13 +40,13 @@ class ListChannelAppListener(
             )
         }
 
-        emitter.d(list)
-        emitter.b()
+        emitter.onNext(list)
+        emitter.onComplete()
     }
 
     override fun onError(error: ServiceCommandError?) {
         Log.w("RokuRepository", "openChannel error: ${error?.message}")
         // The SDK error is only logged; the emitter gets ChannelListException.
-        emitter.c(ChannelListException())
+        emitter.onError(ChannelListException())
     }
 }

@@ -17,14 +17,14 @@ class OpenBrowserLaunchListener(
      * The LaunchSession is not stored, so launchSession keeps its earlier value.
      */
     override fun onSuccess(p0: LaunchSession?) {
-        emitter.d(true)
-        emitter.b()
+        emitter.onNext(true)
+        emitter.onComplete()
     }
 
     override fun onError(p0: ServiceCommandError?) {
         Log.w("RokuRepository", "openBrowser error: ${p0?.message}")
         // Error details only reach the log; the emitter gets ChannelOpenException.
-        emitter.c(ChannelOpenException())
+        emitter.onError(ChannelOpenException())
     }
 
 }

@@ -18,8 +18,8 @@ class OpenChannelLaunchListener(
     private val emitter: ObservableEmitter<Boolean>,
 ) : Launcher.AppLaunchListener {
     override fun onSuccess(p0: LaunchSession?) {
-        emitter.d(true)
-        emitter.b()
+        emitter.onNext(true)
+        emitter.onComplete()
     }
 
     override fun onError(p0: ServiceCommandError?) {
@@ -40,6 +40,6 @@ class OpenChannelLaunchListener(
         // the report is dropped.
         repository.flutterApi?.notifyConnectionError(error)
 
-        emitter.c(ChannelOpenException())
+        emitter.onError(ChannelOpenException())
     }
 }

@@ -303,7 +303,7 @@ class SamsungRepository(
                 // The SmartView service is created for the device before it is announced; port
                 // "8002" matches the secure remote-control socket.
                 mediaPlayer.createService(it.ipAddress)
-                deviceEmitter.d(
+                deviceEmitter.onNext(
                     Pair(
                         Device(
                             it.id,
@@ -328,7 +328,7 @@ class SamsungRepository(
                 mediaPlayer.removeService()
                 // Disconnect events carry port "8060" and an empty maker and service class, paired
                 // with DeviceDisconnectedException.
-                deviceEmitter.d(
+                deviceEmitter.onNext(
                     Pair(
                         Device(
                             it.id,
@@ -643,7 +643,7 @@ class SamsungRepository(
         if (connectableDevice.isConnected) {
             connectedDevice = connectableDevice
             setUpServices(connectableDevice)
-            emitter.c(true)
+            emitter.onSuccess(true)
         } else {
             // Listeners are cleared before adding, so repeated connect calls do not stack
             // duplicate callbacks on one device.
@@ -665,7 +665,7 @@ class SamsungRepository(
             device?.let {
                 repository.connectedDevice = it
                 repository.setUpServices(it)
-                emitter.c(true) }
+                emitter.onSuccess(true) }
         }
 
         /**
@@ -675,7 +675,7 @@ class SamsungRepository(
             device?.let {
                 repository.launchSession = null
                 repository.connectedDevice = null
-                emitter.c(true)
+                emitter.onSuccess(true)
             }
         }
 
@@ -739,8 +739,8 @@ class SamsungRepository(
                                 connectionError.serviceType = connectedDevice!!.getServiceClass()
                             }
                             flutterApi?.notifyConnectionError(connectionError)
-                            if (emitter != null && !emitter.a()) {
-                                emitter.c(PlayMediaException())
+                            if (emitter != null && !emitter.isDisposed()) {
+                                emitter.onError(PlayMediaException())
                             }
                         } else {
                             performPlayMedia(emitter, url, mimeType, title, description, icon, loop, true)
@@ -755,8 +755,8 @@ class SamsungRepository(
                             mediaPlayer.addAudioListener(audioPlayerListener)
                             // When the emitter is null or its a() is already true, the success is
                             // reported as a cast_browser_fail error instead.
-                            if (emitter != null && !emitter.a()) {
-                                emitter.b()
+                            if (emitter != null && !emitter.isDisposed()) {
+                                emitter.onComplete()
                             } else {
                                 val connectionError = ConnectionError()
                                 connectionError.category = "cast_browser_fail"
@@ -766,8 +766,8 @@ class SamsungRepository(
                                     connectionError.serviceType = connectedDevice!!.getServiceClass()
                                 }
                                 flutterApi?.notifyConnectionError(connectionError)
-                                if (emitter != null && !emitter.a()) {
-                                    emitter.c(PlayMediaException())
+                                if (emitter != null && !emitter.isDisposed()) {
+                                    emitter.onError(PlayMediaException())
                                 }
                             }
                         }
@@ -782,12 +782,12 @@ class SamsungRepository(
             // With no MediaPlayer capability, playMediaInfo does nothing and neither callback
             // runs, so the emitter stays pending.
             playMediaInfo(mediaInfo, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.b()
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onComplete()
                 }
             }, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.c(PlayMediaException())
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onError(PlayMediaException())
                 }
             })
         }
@@ -844,7 +844,7 @@ class SamsungRepository(
         connectedDevice = null
         stopUpdating()
         stopUpdatePlayState()
-        emitter.c(true)
+        emitter.onSuccess(true)
     }
 
     private fun registerDeviceService(deviceType: DeviceType, servicesMap: Map<String, String>) {
@@ -1076,7 +1076,7 @@ class SamsungRepository(
     fun onLost(service: Service?) {
         val host = service?.f?.host
         host == connectedDevice?.ipAddress
-        deviceEmitter.d(
+        deviceEmitter.onNext(
             Pair(
                 Device(
                     service?.a ?: "",
@@ -1135,8 +1135,8 @@ class SamsungRepository(
         // Without a session the emitter completes at once. With a session but no MediaPlayer
         // capability it is left pending.
         if (session == null) {
-            if (!emitter.a()) {
-                emitter.b()
+            if (!emitter.isDisposed()) {
+                emitter.onComplete()
             }
             return
         }

@@ -36,8 +36,8 @@ import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.equalWith
-import co.garrebex.fluttv.community.port
-import co.garrebex.fluttv.community.serviceClass
+import co.garrebex.fluttv.community.getPort
+import co.garrebex.fluttv.community.getServiceClass
 import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.ConnectFailedException
 import co.garrebex.fluttv.error.DeviceDisconnectedException
@@ -94,13 +94,13 @@ class SonyRepository(
 
         override fun onDeviceReady(p0: ConnectableDevice?) {
             if (p0 != null) {
-                deviceEmitter.d(Pair<Device, Throwable?>(deviceConverter(p0), null))
+                deviceEmitter.onNext(Pair<Device, Throwable?>(deviceConverter(p0), null))
             }
         }
 
         override fun onDeviceDisconnected(p0: ConnectableDevice?) {
             if (p0 != null) {
-                deviceEmitter.d(Pair(deviceConverter(p0), DeviceDisconnectedException()))
+                deviceEmitter.onNext(Pair(deviceConverter(p0), DeviceDisconnectedException()))
             }
         }
 
@@ -168,7 +168,7 @@ class SonyRepository(
                         listDevice.add(device)
 
                         if (checkSpecialDevice(device)) {
-                            emitter.d(deviceConverter(device))
+                            emitter.onNext(deviceConverter(device))
                         }
                     }
 
@@ -201,7 +201,7 @@ class SonyRepository(
                     Timber.tag(TAG)
                     Timber.e("onDiscoveryFailed: ${error?.message}")
                     if (error != null) {
-                        if (!emitter.a()) emitter.c(error)
+                        if (!emitter.isDisposed()) emitter.onError(error)
                     }
 
                 }
@@ -216,7 +216,7 @@ class SonyRepository(
      * type or whose model name contains "Bravia", both compared ignoring case.
      */
     private fun checkSpecialDevice(it: ConnectableDevice): Boolean {
-        if (it.serviceClass == "DIALService"
+        if (it.getServiceClass() == "DIALService"
             && it.manufacturer?.let { name ->
                 name.lowercase(Locale.ROOT).contains(DeviceType.SONY.type)
             } == true
@@ -224,7 +224,7 @@ class SonyRepository(
             return true
         }
         return when {
-            it.serviceClass == CastService::class.simpleName && (
+            it.getServiceClass() == CastService::class.simpleName && (
                     it.friendlyName.contains(
                         DeviceType.SONY.type,
                         true
@@ -264,13 +264,13 @@ class SonyRepository(
         return Device(
             id = device.id,
             name = device.friendlyName,
-            type = DeviceType.SONY,
+            deviceType = DeviceType.SONY,
             address = device.ipAddress,
-            port = device.port,
+            port = device.getPort(),
             manufacturer = device.manufacturer ?: "",
-            serviceClass = device.serviceClass,
-            modeName = device.modelName ?: "",
-            modeNumber = device.modelNumber ?: "",
+            service = device.getServiceClass(),
+            modelName = device.modelName ?: "",
+            modelNumber = device.modelNumber ?: "",
             marshalled = device.toJSONObject(),
         )
     }
@@ -316,7 +316,7 @@ class SonyRepository(
 
                 setUpServices(connectableDevice)
 
-                emitter.c(true)
+                emitter.onSuccess(true)
             } else {
                 connectableDevice.pairingType = DeviceService.PairingType.PIN_CODE
 
@@ -347,11 +347,11 @@ class SonyRepository(
                         // null.
                         connectedDevice = p0
                         if (p0 == null) {
-                            emitter.b(ConnectFailedException())
+                            emitter.onError(ConnectFailedException())
                         } else {
                             setUpServices(p0)
 
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                     }
@@ -366,7 +366,7 @@ class SonyRepository(
                         if (pairingType == DeviceService.PairingType.PIN_CODE) {
                             flutterApi?.notifyPairRequire(
                                 Community.ApiResult(
-                                    success = true
+                                    isSuccess = true
                                 )
                             )
                         }
@@ -385,7 +385,7 @@ class SonyRepository(
                                 category = "connect_device_fail",
                                 cause = p1?.message,
                                 device = p0?.toDTODevice(),
-                                serviceType = p0?.serviceClass
+                                serviceType = p0?.getServiceClass()
                             )
                         )
                     }
@@ -393,10 +393,10 @@ class SonyRepository(
                     override fun onDeviceDisconnected(p0: ConnectableDevice?) {
                         Timber.tag(TAG)
                         Timber.d("onDeviceDisconnected: $p0")
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             Timber.tag(TAG)
                             Timber.d("notify onDeviceDisconnected: $p0")
-                            emitter.b(DeviceDisconnectedException())
+                            emitter.onError(DeviceDisconnectedException())
                         }
                     }
                 })
@@ -420,7 +420,7 @@ class SonyRepository(
      */
     private fun getDeviceToConnect(address: String): ConnectableDevice {
         for (it in listDevice) {
-            if (it.ipAddress == address && it.serviceClass == "CastService") {
+            if (it.ipAddress == address && it.getServiceClass() == "CastService") {
                 return it
             }
         }
@@ -524,21 +524,21 @@ class SonyRepository(
             if (launchSession == null) {
                 postCommand(Command.HOME)
 
-                emitter.d(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             } else {
                 launchSession?.close(object : ResponseListener<Any> {
                     override fun onSuccess(p0: Any?) {
                         launchSession = null
-                        emitter.d(true)
-                        emitter.b()
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
 
                     // The session is dropped even on failure, so a later close does not retry it.
                     // A null error becomes IOException("unknown error").
                     override fun onError(p0: ServiceCommandError?) {
                         launchSession = null
-                        emitter.c(p0 ?: IOException("unknown error"))
+                        emitter.onError(p0 ?: IOException("unknown error"))
                     }
                 })
             }
@@ -623,7 +623,7 @@ class SonyRepository(
                     // launch, even when that control is null.
                     deviceMediaControl = p0?.mediaControl
 
-                    emitter.d(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(p0: ServiceCommandError?) {
@@ -640,12 +640,12 @@ class SonyRepository(
                             category = category,
                             cause = p0?.message,
                             device = connectedDevice?.toDTODevice(),
-                            serviceType = connectedDevice?.serviceClass
+                            serviceType = connectedDevice?.getServiceClass()
                         )
                     )
 
-                    if (!emitter.a()) {
-                        emitter.f(PlayMediaException())
+                    if (!emitter.isDisposed()) {
+                        emitter.tryOnError(PlayMediaException())
                     }
                 }
             })
@@ -720,7 +720,7 @@ class SonyRepository(
                         connectedDevice?.removeListener(it)
                     }
                     connectedDevice!!.disconnect()
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
             }
         }
@@ -740,7 +740,7 @@ class SonyRepository(
                         category = "press_remote_fail",
                         cause = p0?.message,
                         device = connectedDevice?.toDTODevice(),
-                        serviceType = connectedDevice?.serviceClass
+                        serviceType = connectedDevice?.getServiceClass()
                     )
                 )
             }
@@ -776,7 +776,7 @@ class SonyRepository(
                                 category = "press_remote_fail",
                                 cause = p0?.message,
                                 device = connectedDevice?.toDTODevice(),
-                                serviceType = connectedDevice?.serviceClass
+                                serviceType = connectedDevice?.getServiceClass()
                             )
                         )
                     }
@@ -824,8 +824,8 @@ class SonyRepository(
                     mPlayState = status
                     val stateInfo =
                         Community.StateInfo(
-                            playing = (status == MediaControl.PlayStateStatus.Playing || status == MediaControl.PlayStateStatus.Buffering),
-                            finish = (status == MediaControl.PlayStateStatus.Finished)
+                            isPlaying = (status == MediaControl.PlayStateStatus.Playing || status == MediaControl.PlayStateStatus.Buffering),
+                            isFinish = (status == MediaControl.PlayStateStatus.Finished)
                         )
 
                     flutterApi?.notifyMediaPlayState(stateInfo)

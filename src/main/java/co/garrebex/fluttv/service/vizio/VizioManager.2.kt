@@ -67,8 +67,8 @@ class VizioManager {
         Timber.tag(TAG)
         Timber.d("listChannel : ${listTVApp?.size}")
         return Observable.create<List<Any>> { emitter ->
-            listTVApp?.let { emitter.d(it) }
-            emitter.b()
+            listTVApp?.let { emitter.onNext(it) }
+            emitter.onComplete()
         }
     }
 
@@ -82,7 +82,7 @@ class VizioManager {
                 val linkAppId =
                     listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (linkAppId.isNullOrBlank()) {
-                    emitter.d(false)
+                    emitter.onNext(false)
                     return@launch
                 }
                 // The payload is itself a JSON string, parsed into AppValue.
@@ -98,7 +98,7 @@ class VizioManager {
                     Timber.tag(TAG)
                     Timber.d("Detail fail %s", it.message)
                 }
-                emitter.d(true)
+                emitter.onNext(true)
             }
         }
     }

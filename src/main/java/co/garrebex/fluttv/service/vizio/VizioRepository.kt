@@ -12,8 +12,8 @@ import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.equalWith
-import co.garrebex.fluttv.community.port
-import co.garrebex.fluttv.community.serviceClass
+import co.garrebex.fluttv.community.getPort
+import co.garrebex.fluttv.community.getServiceClass
 import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.ConnectFailedException
 import co.garrebex.fluttv.error.DeviceDisconnectedException
@@ -127,14 +127,14 @@ class VizioRepository(
     fun checkSpecialDevice(device: ConnectableDevice): Boolean {
         // True only for DIAL-service entries whose manufacturer contains "vizio" in any letter
         // case; a null manufacturer gives false.
-        return device.serviceClass == "DIALService"&&device.manufacturer!=null&&device.manufacturer.lowercase().contains(
+        return device.getServiceClass() == "DIALService"&&device.manufacturer!=null&&device.manufacturer.lowercase().contains(
                 "vizio")
     }
 
     private fun deviceConverter(device: ConnectableDevice): Device {
         // The type is always VIZIO, and null manufacturer, model number and model name become
         // empty strings.
-        return Device(device.id, device.friendlyName, DeviceType.VIZIO, device.ipAddress, device.port, device.manufacturer ?: "", device.serviceClass, device.modelNumber ?: "", device.modelName ?: "", device.toJSONObject())
+        return Device(device.id, device.friendlyName, DeviceType.VIZIO, device.ipAddress, device.port, device.manufacturer ?: "", device.getServiceClass(), device.modelNumber ?: "", device.modelName ?: "", device.toJSONObject())
     }
 
     /**
@@ -144,7 +144,7 @@ class VizioRepository(
     private fun getDeviceToConnect(ip: String): ConnectableDevice {
         val devices: MutableList<ConnectableDevice> = listDevice
         for (device in devices) {
-            if (device.ipAddress == ip&&device.serviceClass == "CastService")
+            if (device.ipAddress == ip&&device.getServiceClass() == "CastService")
                 return device
         }
         return ConnectableDevice()
@@ -221,8 +221,8 @@ class VizioRepository(
             if (playState != null) {
                 mPlayState = playState
                 val stateInfo = Community.StateInfo()
-                stateInfo.playing = (playState == MediaControl.PlayStateStatus.Playing || playState == MediaControl.PlayStateStatus.Buffering)
-                stateInfo.finish = (playState == MediaControl.PlayStateStatus.Finished)
+                stateInfo.isPlaying = (playState == MediaControl.PlayStateStatus.Playing || playState == MediaControl.PlayStateStatus.Buffering)
+                stateInfo.isFinish = (playState == MediaControl.PlayStateStatus.Finished)
                 flutterApi?.notifyMediaPlayState(stateInfo)
                 managerListener?.notifyMediaPlayState(stateInfo)
                 when (playState) {
@@ -404,19 +404,19 @@ class VizioRepository(
         return Observable.create<Boolean> { objectEmitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
-                objectEmitter.d(true)
-                objectEmitter.b()
+                objectEmitter.onNext(true)
+                objectEmitter.onComplete()
             } else {
                 launchSession?.close(object : ResponseListener<Any> {
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
-                        objectEmitter.c(error ?: IOException("unknown error"))
+                        objectEmitter.onError(error ?: IOException("unknown error"))
                     }
 
                     override fun onSuccess(p0: Any?) {
                         launchSession = null
-                        objectEmitter.d(true)
-                        objectEmitter.b()
+                        objectEmitter.onNext(true)
+                        objectEmitter.onComplete()
                     }
                 })
             }
@@ -459,7 +459,7 @@ class VizioRepository(
             if (connectableDevice.isConnected) {
                 connectedDevice = connectableDevice
                 setUpServices(connectableDevice)
-                singleEmitter.c(true)
+                singleEmitter.onSuccess(true)
             } else {
                 connectableDevice.setPairingType(DeviceService.PairingType.PIN_CODE)
                 connectingDevice = connectableDevice
@@ -486,7 +486,7 @@ class VizioRepository(
                         }
                         if(device!=null){
                             connectionError.device = device.toDTODevice()
-                            connectionError.serviceType = device.serviceClass
+                            connectionError.serviceType = device.getServiceClass()
                         }
                         flutterApi?.notifyConnectionError(connectionError)
 
@@ -495,10 +495,10 @@ class VizioRepository(
                     override fun onDeviceDisconnected(device: ConnectableDevice?) {
                         a_2.a.g(TAG)
                         a_2.a.e("onDeviceDisconnected: ${device?.toString()}")
-                        if (!singleEmitter.a()) {
+                        if (!singleEmitter.isDisposed()) {
                             a_2.a.g(TAG)
                             a_2.a.e("notify onDeviceDisconnected: ${device?.toString() ?: null}")
-                            singleEmitter.b(DeviceDisconnectedException())
+                            singleEmitter.onError(DeviceDisconnectedException())
                         }
                     }
 
@@ -507,10 +507,10 @@ class VizioRepository(
                         a_2.a.a("connect onDeviceReady: $device")
                         connectedDevice = device
                         if (device == null) {
-                            singleEmitter.b(ConnectFailedException())
+                            singleEmitter.onError(ConnectFailedException())
                         } else {
                             setUpServices(device)
-                            singleEmitter.c(true)
+                            singleEmitter.onSuccess(true)
                         }
                     }
 
@@ -521,7 +521,7 @@ class VizioRepository(
                         // notification here.
                         if (pairingType == DeviceService.PairingType.PIN_CODE) {
                             val api = Community.ApiResult()
-                            api.success = true
+                            api.isSuccess = true
                             flutterApi?.notifyPairRequire(api)
                         }
                     }
@@ -546,7 +546,7 @@ class VizioRepository(
                     connectedDevice?.removeListener(listener)
                 }
                 connectedDevice!!.disconnect()
-                singleEmitter.c(true)
+                singleEmitter.onSuccess(true)
             }
         }
     }
@@ -565,8 +565,8 @@ class VizioRepository(
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
                     a_2.a.g(TAG)
                     a_2.a.b("onDiscoveryFailed: ${error?.message}")
-                    if (error != null && !objectEmitter.a()) {
-                        objectEmitter.c(error)
+                    if (error != null && !objectEmitter.isDisposed()) {
+                        objectEmitter.onError(error)
                     }
                 }
 
@@ -576,7 +576,7 @@ class VizioRepository(
                     if (device != null) {
                         listDevice.add(device)
                         if(checkSpecialDevice(device)){
-                            objectEmitter.d(deviceConverter(device))
+                            objectEmitter.onNext(deviceConverter(device))
                         }
                     }
 
@@ -647,11 +647,11 @@ class VizioRepository(
                     }
                     if(connectedDevice!=null){
                         connectionError.device = connectedDevice!!.toDTODevice()
-                        connectionError.serviceType = connectedDevice!!.serviceClass
+                        connectionError.serviceType = connectedDevice!!.getServiceClass()
                     }
                     flutterApi?.notifyConnectionError(connectionError)
-                    if (!objectEmitter.a()) {
-                        objectEmitter.f(PlayMediaException())
+                    if (!objectEmitter.isDisposed()) {
+                        objectEmitter.tryOnError(PlayMediaException())
                     }
                 }
 
@@ -662,7 +662,7 @@ class VizioRepository(
                     totalMilliSeconds = -1
                     launchSession = obj?.launchSession
                     deviceMediaControl = obj?.mediaControl
-                    objectEmitter.d(true)
+                    objectEmitter.onNext(true)
                 }
 
             })
@@ -696,7 +696,7 @@ class VizioRepository(
                 }
                 if(connectedDevice!=null){
                     connectionError.device = connectedDevice!!.toDTODevice()
-                    connectionError.serviceType = connectedDevice!!.serviceClass
+                    connectionError.serviceType = connectedDevice!!.getServiceClass()
                 }
                 flutterApi?.notifyConnectionError(connectionError)
             }
@@ -744,7 +744,7 @@ class VizioRepository(
                    }
                    if(connectedDevice!=null){
                        connectionError.device = connectedDevice!!.toDTODevice()
-                       connectionError.serviceType = connectedDevice!!.serviceClass
+                       connectionError.serviceType = connectedDevice!!.getServiceClass()
                    }
                    flutterApi?.notifyConnectionError(connectionError)
                }
@@ -853,7 +853,7 @@ class VizioRepository(
         // A null error in the pair marks the device as ready.
         override fun onDeviceReady(device: ConnectableDevice?) {
             if (device != null) {
-                deviceEmitter.d(Pair(deviceConverter(device), null))
+                deviceEmitter.onNext(Pair(deviceConverter(device), null))
             }
         }
 
@@ -861,7 +861,7 @@ class VizioRepository(
         // A DeviceDisconnectedException in the pair marks a lost connection.
         override fun onDeviceDisconnected(device: ConnectableDevice?) {
             if (device != null) {
-                deviceEmitter.d(Pair(deviceConverter(device), DeviceDisconnectedException()))
+                deviceEmitter.onNext(Pair(deviceConverter(device), DeviceDisconnectedException()))
             }
         }
 

@@ -2,11 +2,11 @@ package co.garrebex.fluttv.service.sony.data
 
 import androidx.annotation.Keep
 
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SonyApp(
-    @b_2("title") val title: String,
-    @b_2("uri") val uri: String,
-    @b_2("icon") val icon: String
+    @SerializedName("title") val title: String,
+    @SerializedName("uri") val uri: String,
+    @SerializedName("icon") val icon: String
 )

@@ -11,6 +11,6 @@ fun SonyApp.toChannel(): Channel {
     return Channel(
         id = uri,
         name = title,
-        icon = icon
+        iconURL = icon
     )
 }

@@ -2,13 +2,13 @@ package co.garrebex.fluttv.service.sony.data
 
 import androidx.annotation.Keep
 
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is a list of lists of key/value maps.
  */
 @Keep
 data class SonyResponse(
-    @b_2("id") var id: Int,
-    @b_2("result") var result: List<List<Map<String, Any>>>,
+    @SerializedName("id") var id: Int,
+    @SerializedName("result") var result: List<List<Map<String, Any>>>,
 )

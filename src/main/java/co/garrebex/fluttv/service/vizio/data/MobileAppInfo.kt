@@ -1,16 +1,16 @@
 package co.garrebex.fluttv.service.vizio.data
 
 import androidx.annotation.Keep
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MobileAppInfo(
-  @b_2("app_icon_image_url")
+  @SerializedName("app_icon_image_url")
   val appIconImageUrl: String,
-  @b_2("createDate")
+  @SerializedName("createDate")
   val createDate: String,
-  @b_2("description")
+  @SerializedName("description")
   val description: String,
-  @b_2("featured_sort")
+  @SerializedName("featured_sort")
   val featuredSort: Int,
 )

@@ -1,15 +1,15 @@
 package co.garrebex.fluttv.service.vizio.data
 
 import androidx.annotation.Keep
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so every STATUS carries a detail and a result.
  */
 @Keep
 data class STATUS(
-  @b_2("DETAIL")
+  @SerializedName("DETAIL")
   val detail: String,
-  @b_2("RESULT")
+  @SerializedName("RESULT")
   val result: String,
 )

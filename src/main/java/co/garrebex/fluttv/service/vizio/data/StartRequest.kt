@@ -1,21 +1,21 @@
 package co.garrebex.fluttv.service.vizio.data
 
 import androidx.annotation.Keep
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are nullable vars defaulting to null, so StartRequest() starts empty.
  */
 @Keep
 data class StartRequest(
-  @b_2("DEVICE_NAME")
+  @SerializedName("DEVICE_NAME")
   var deviceName: String? = null,
-  @b_2("DEVICE_ID")
+  @SerializedName("DEVICE_ID")
   var deviceId: String? = null,
-  @b_2("CHALLENGE_TYPE")
+  @SerializedName("CHALLENGE_TYPE")
   var CHALLENGE_TYPE: Int? = null,
-  @b_2("RESPONSE_VALUE")
+  @SerializedName("RESPONSE_VALUE")
   var RESPONSE_VALUE: String? = null,
-  @b_2("PAIRING_REQ_TOKEN")
+  @SerializedName("PAIRING_REQ_TOKEN")
   var PAIRING_REQ_TOKEN: Int? = null,
 )

@@ -1,15 +1,15 @@
 package co.garrebex.fluttv.service.vizio.data
 
 import androidx.annotation.Keep
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are required; an instance cannot be built without ITEM and STATUS.
  */
 @Keep
 data class StartResponse(
-  @b_2("ITEM")
+  @SerializedName("ITEM")
   val iTEM: ITEM,
-  @b_2("STATUS")
+  @SerializedName("STATUS")
   val sTATUS: STATUS,
 )

@@ -1,19 +1,19 @@
 package co.garrebex.fluttv.service.vizio.data
 
 import androidx.annotation.Keep
-import ok.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * mobileAppInfo supplies the icon URL that toChannel and toTVApp both reuse.
  */
 @Keep
 data class VizioApp(
-  @b_2("country")
+  @SerializedName("country")
   val country: List<String>,
-  @b_2("id")
+  @SerializedName("id")
   val id: String,
-  @b_2("mobileAppInfo")
+  @SerializedName("mobileAppInfo")
   val mobileAppInfo: MobileAppInfo,
-  @b_2("name")
+  @SerializedName("name")
   val name: String,
 )
