@@ -1,5 +1,6 @@
 package co.garrebex.fluttv.service.samsung
 
+import timber.log.Timber
 import android.net.Uri
 import android.util.Log
 import app.player.AudioPlayer
@@ -142,10 +143,10 @@ class SamsungMediaPlayer {
         thumbnailUri: Uri,
         result: d0_2<Boolean>
     ) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("playContent start")
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("service: $service")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("playContent start")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("service: $service")
 
 
 
@@ -166,8 +167,8 @@ class SamsungMediaPlayer {
 
                 val videoPlayer = VideoPlayer(service!!, apiUri)
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createVideoPlayer: $videoPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createVideoPlayer: $videoPlayer")
                 // player is replaced before loading starts, so later control and listener calls go
                 // to this new player.
                 player = videoPlayer
@@ -213,8 +214,8 @@ class SamsungMediaPlayer {
                 }
 
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             } else if (mimeType.startsWith("audio")) {
                 val apiUri = Uri.parse(service!!.a)
 
@@ -222,8 +223,8 @@ class SamsungMediaPlayer {
 
                 player = audioPlayer
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createAudioPlayer: $audioPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createAudioPlayer: $audioPlayer")
 
                 val args = JSONObject()
 
@@ -271,15 +272,15 @@ class SamsungMediaPlayer {
                 }
 
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             } else if (mimeType.startsWith("image")) {
                 val apiUri: Uri = Uri.parse(service!!.a)
 
                 val photoPlayer: PhotoPlayer = PhotoPlayer(service!!, apiUri)
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createPhotoPlayer: $photoPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createPhotoPlayer: $photoPlayer")
 
                 player = photoPlayer
 
@@ -324,8 +325,8 @@ class SamsungMediaPlayer {
                     )
                 }
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             }
 
         }
@@ -368,12 +369,12 @@ class SamsungMediaPlayer {
      * listener is dropped without notice.
      */
     fun addVideoListener(listener: OnVideoPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addVideoListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addVideoListener player: $player")
         if (player != null) {
             if (player is VideoPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addVideoListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addVideoListener")
 
                 (player as VideoPlayer).e = listener
 
@@ -383,12 +384,12 @@ class SamsungMediaPlayer {
     }
 
     fun addAudioListener(listener: OnAudioPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addAudioListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addAudioListener player: $player")
         if (player != null) {
             if (player is AudioPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addAudioListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addAudioListener")
 
                 (player as AudioPlayer).e = listener
 
@@ -398,12 +399,12 @@ class SamsungMediaPlayer {
     }
 
     fun addPhotoListener(listener: OnPhotoPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addPhotoListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addPhotoListener player: $player")
         if (player != null) {
             if (player is PhotoPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addPhotoListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addPhotoListener")
 
                 (player as PhotoPlayer).e = listener
 

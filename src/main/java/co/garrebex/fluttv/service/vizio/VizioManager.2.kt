@@ -179,7 +179,7 @@ class VizioManager {
                 VizioService.instance.vizioClient.keyCommand(rqt)
             }
                 .onSuccess {
-                    if (it.a() != 403) {
+                    if (it.code() != 403) {
                         Timber.tag(TAG)
                         Timber.d("Cancel Command success")
                         return@launch
@@ -216,7 +216,7 @@ class VizioManager {
                     // the final connect runs only after a 403 once the token is cleared; a thrown
                     // error leaves it false and nothing reconnects.
                     hasError = true
-                    if (it.a() != 403) {
+                    if (it.code() != 403) {
                         // The probe pressed volume up once, so a volume-down press restores the
                         // level.
                         postCommand(Command.VOLUME_DOWN)
@@ -249,22 +249,22 @@ class VizioManager {
                 VizioService.instance.vizioClient.pairingStart(rqt)
             }
                 .onSuccess {
-                    val resData = it.b
+                    val resData = it.body()
                     // A Blocked start leads to cancelPair, which calls startPairing again when the
                     // cancel succeeds, so the two alternate until the start is no longer Blocked.
-                    if (resData?.STATUS?.result == PairingStatus.Blocked.value) {
+                    if (resData?.sTATUS?.result == PairingStatus.Blocked.value) {
                         cancelPair()
                         return@onSuccess
                     }
-                    resData?.ITEM?.run {
+                    resData?.iTEM?.run {
                         // The token goes to storage for cancelPair and to the field for
                         // sendPairCode; both must be set before either can use it.
-                        MLConnectSDKStorage.instance.setPairingReqToken(PAIRINGREQTOKEN)
-                        PAIRING_REQ_TOKEN = PAIRINGREQTOKEN
+                        MLConnectSDKStorage.instance.setPairingReqToken(pAIRINGREQTOKEN)
+                        PAIRING_REQ_TOKEN = pAIRINGREQTOKEN
                         managerListener?.notifyPairRequire(4)
                     }
                     Timber.tag(TAG)
-                    Timber.d("Token  %s", resData?.ITEM?.PAIRINGREQTOKEN)
+                    Timber.d("Token  %s", resData?.iTEM?.pAIRINGREQTOKEN)
                 }
                 .onFailure {
                     Timber.tag(TAG)
@@ -279,16 +279,16 @@ class VizioManager {
             // until the stored value emits once.
             val token = MLConnectSDKStorage.instance.pairingReqToken.first()
             val rqt = StartRequest(
-                DEVICE_ID = DEVICE_ID,
+                deviceId = DEVICE_ID,
                 CHALLENGE_TYPE = 1,
-                PAIRINGREQTOKEN = token,
-                RESPONSEVALUE = "1111",
+                PAIRING_REQ_TOKEN = token,
+                RESPONSE_VALUE = "1111",
             )
             kotlin.runCatching {
                 VizioService.instance.vizioClient.pairingCancel(rqt)
             }
                 .onSuccess {
-                    it.b?.let { body ->
+                    it.body()?.let { body ->
                         val resData = JSONObject(body.string())
                         if (resData.getJSONObject(
                                 "STATUS"
@@ -311,17 +311,17 @@ class VizioManager {
         PAIRING_REQ_TOKEN?.run {
             CoroutineScope(Dispatchers.IO).launch {
                 val rqt = StartRequest(
-                    DEVICE_ID = DEVICE_ID,
+                    deviceId = DEVICE_ID,
                     CHALLENGE_TYPE = 1,
-                    PAIRINGREQTOKEN = PAIRING_REQ_TOKEN,
-                    RESPONSEVALUE = code,
+                    PAIRING_REQ_TOKEN = PAIRING_REQ_TOKEN,
+                    RESPONSE_VALUE = code,
                 )
                 kotlin.runCatching {
                     VizioService.instance.vizioClient.pairingPair(rqt)
                 }
                     .onSuccess {
                         // A missing body ends handling without telling the listener.
-                        val response = JSONObject(it.b?.string() ?: return@onSuccess)
+                        val response = JSONObject(it.body()?.string() ?: return@onSuccess)
                         val resData = response.getJSONObject(
                             "STATUS"
                         )

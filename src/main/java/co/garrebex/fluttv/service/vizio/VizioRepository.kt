@@ -1,5 +1,6 @@
 package co.garrebex.fluttv.service.vizio
 
+import timber.log.Timber
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
@@ -41,7 +42,6 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
 import com.connectsdk.service.sessions.WebAppSession
-import kl.h0_2
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.GlobalScope
@@ -134,7 +134,7 @@ class VizioRepository(
     private fun deviceConverter(device: ConnectableDevice): Device {
         // The type is always VIZIO, and null manufacturer, model number and model name become
         // empty strings.
-        return Device(device.id, device.friendlyName, DeviceType.VIZIO, device.ipAddress, device.port, device.manufacturer ?: "", device.getServiceClass(), device.modelNumber ?: "", device.modelName ?: "", device.toJSONObject())
+        return Device(device.id, device.friendlyName, DeviceType.VIZIO, device.ipAddress, device.getPort(), device.manufacturer ?: "", device.getServiceClass(), device.modelNumber ?: "", device.modelName ?: "", device.toJSONObject())
     }
 
     /**
@@ -151,14 +151,14 @@ class VizioRepository(
     }
 
     @Throws(UnsupportedEncodingException::class)
-    private fun getQuery(params: List<h0_2>): String? {
+    private fun getQuery(params: List<Pair<String, String>>): String? {
         val result = StringBuilder()
         var first = true
         for (pair in params) {
             if (first) first = false else result.append("&")
-            result.append(URLEncoder.encode(pair.name, "UTF-8"))
+            result.append(URLEncoder.encode(pair.first, "UTF-8"))
             result.append("=")
-            result.append(URLEncoder.encode(pair.value, "UTF-8"))
+            result.append(URLEncoder.encode(pair.second, "UTF-8"))
         }
         return result.toString()
     }
@@ -216,8 +216,8 @@ class VizioRepository(
      */
     private val playStateListener = object : MediaControl.PlayStateListener {
         override fun onSuccess(playState: MediaControl.PlayStateStatus?) {
-            a_2.a.g(TAG)
-            a_2.a.a("playMedia PlayStateListener success: $playState")
+            Timber.tag(TAG)
+            Timber.d("playMedia PlayStateListener success: $playState")
             if (playState != null) {
                 mPlayState = playState
                 val stateInfo = Community.StateInfo()
@@ -256,8 +256,8 @@ class VizioRepository(
         }
 
         override fun onError(error: ServiceCommandError?) {
-            a_2.a.g(TAG)
-            a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia PlayStateListener error: ${error?.message}")
         }
     }
 
@@ -342,14 +342,14 @@ class VizioRepository(
         refreshTimer = Timer()
         refreshTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                a_2.a.g(TAG)
-                a_2.a.a("Updating information")
+                Timber.tag(TAG)
+                Timber.d("Updating information")
                 if (deviceMediaControl != null && connectedDevice != null &&
                         connectedDevice!!.hasCapability("MediaControl.Position")) {
                     deviceMediaControl?.getPosition(object : MediaControl.PositionListener {
                         override fun onSuccess(position: Long?) {
-                            a_2.a.g(TAG)
-                            a_2.a.a("PositionListener onSuccess: position: $position/$totalMilliSeconds")
+                            Timber.tag(TAG)
+                            Timber.d("PositionListener onSuccess: position: $position/$totalMilliSeconds")
                             // position.toInt() keeps only the low 32 bits, and a null position
                             // compares as 0.
                             if (totalMilliSeconds >= (position?.toInt() ?: 0)) {
@@ -362,8 +362,8 @@ class VizioRepository(
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            a_2.a.g(TAG)
-                            a_2.a.b("PositionListener err: $error")
+                            Timber.tag(TAG)
+                            Timber.e("PositionListener err: $error")
                         }
                     })
                 }
@@ -377,16 +377,16 @@ class VizioRepository(
      */
     private val durationListener = object : MediaControl.DurationListener {
         override fun onSuccess(duration: Long?) {
-            a_2.a.g(TAG)
-            a_2.a.a("playMedia DurationListener success: $totalMilliSeconds")
+            Timber.tag(TAG)
+            Timber.d("playMedia DurationListener success: $totalMilliSeconds")
             if (duration != null) {
                 totalMilliSeconds = duration
             }
         }
 
         override fun onError(error: ServiceCommandError?) {
-            a_2.a.g(TAG)
-            a_2.a.b("playMedia DurationListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia DurationListener error: ${error?.message}")
         }
     }
 
@@ -429,17 +429,17 @@ class VizioRepository(
      * throws.
      */
     fun connect(device: Device): Single<Boolean> {
-        a_2.a.g(TAG)
-        a_2.a.a("connect begin device: ${device.marshalled}")
+        Timber.tag(TAG)
+        Timber.d("connect begin device: ${device.marshalled}")
         return Single.create<Boolean> { singleEmitter ->
-            a_2.a.g(TAG)
-            a_2.a.a("connect listDevice: $listDevice")
+            Timber.tag(TAG)
+            Timber.d("connect listDevice: $listDevice")
             val connectableDevice: ConnectableDevice
             if(listDevice.size==0){
                 connectableDevice = ConnectableDevice(device.marshalled)
                 connectableDevice.addService(DeviceService.getService(device.marshalled.getJSONObject("services")))
-                a_2.a.g(TAG)
-                a_2.a.a("connectableDevice: $connectableDevice")
+                Timber.tag(TAG)
+                Timber.d("connectableDevice: $connectableDevice")
             }else{
                 connectableDevice = this@VizioRepository.getDeviceToConnect(device.address)
             }
@@ -471,14 +471,14 @@ class VizioRepository(
                 connectableDevice.addListener(localConnectListener)
                 connectableDevice.addListener(object : ConnectableDeviceListener {
                     override fun onCapabilityUpdated(p0: ConnectableDevice?, p1: MutableList<String>?, p2: MutableList<String>?) {
-                        a_2.a.g(TAG)
-                        a_2.a.e("onCapabilityUpdated")
+                        Timber.tag(TAG)
+                        Timber.i("onCapabilityUpdated")
                     }
 
                     override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError?) {
 
-                        a_2.a.g(TAG)
-                        a_2.a.b("onConnectionFailed: ${error?.message}")
+                        Timber.tag(TAG)
+                        Timber.e("onConnectionFailed: ${error?.message}")
                         val connectionError = Community.ConnectionError()
                         connectionError.category = "connect_device_fail"
                         if(error!=null) {
@@ -493,18 +493,18 @@ class VizioRepository(
                     }
 
                     override fun onDeviceDisconnected(device: ConnectableDevice?) {
-                        a_2.a.g(TAG)
-                        a_2.a.e("onDeviceDisconnected: ${device?.toString()}")
+                        Timber.tag(TAG)
+                        Timber.i("onDeviceDisconnected: ${device?.toString()}")
                         if (!singleEmitter.isDisposed()) {
-                            a_2.a.g(TAG)
-                            a_2.a.e("notify onDeviceDisconnected: ${device?.toString() ?: null}")
+                            Timber.tag(TAG)
+                            Timber.i("notify onDeviceDisconnected: ${device?.toString() ?: null}")
                             singleEmitter.onError(DeviceDisconnectedException())
                         }
                     }
 
                     override fun onDeviceReady(device: ConnectableDevice?) {
-                        a_2.a.g(TAG)
-                        a_2.a.a("connect onDeviceReady: $device")
+                        Timber.tag(TAG)
+                        Timber.d("connect onDeviceReady: $device")
                         connectedDevice = device
                         if (device == null) {
                             singleEmitter.onError(ConnectFailedException())
@@ -515,8 +515,8 @@ class VizioRepository(
                     }
 
                     override fun onPairingRequired(device: ConnectableDevice?, service: DeviceService?, pairingType: DeviceService.PairingType?) {
-                        a_2.a.g(TAG)
-                        a_2.a.e("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
+                        Timber.tag(TAG)
+                        Timber.i("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
                         // Only PIN_CODE pairing is forwarded; other pairing types produce no
                         // notification here.
                         if (pairingType == DeviceService.PairingType.PIN_CODE) {
@@ -528,8 +528,8 @@ class VizioRepository(
 
                 })
                 connectableDevice.connect()
-                a_2.a.g(TAG)
-                a_2.a.a("start connect: $connectableDevice")
+                Timber.tag(TAG)
+                Timber.d("start connect: $connectableDevice")
             }
 
         }
@@ -563,16 +563,16 @@ class VizioRepository(
         return Observable.create<Device> { objectEmitter ->
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
-                    a_2.a.g(TAG)
-                    a_2.a.b("onDiscoveryFailed: ${error?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("onDiscoveryFailed: ${error?.message}")
                     if (error != null && !objectEmitter.isDisposed()) {
                         objectEmitter.onError(error)
                     }
                 }
 
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
-                    a_2.a.g(TAG)
-                    a_2.a.e("onDeviceAdded: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceAdded: ${device?.toString()}")
                     if (device != null) {
                         listDevice.add(device)
                         if(checkSpecialDevice(device)){
@@ -583,13 +583,13 @@ class VizioRepository(
                 }
 
                 override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice?) {
-                    a_2.a.g(TAG)
-                    a_2.a.e("onDeviceUpdated: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceUpdated: ${device?.toString()}")
                 }
 
                 override fun onDeviceRemoved(manager: DiscoveryManager?, device: ConnectableDevice?) {
-                    a_2.a.g(TAG)
-                    a_2.a.e("onDeviceRemoved: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceRemoved: ${device?.toString()}")
                     if (device != null) {
                         listDevice.remove(device)
                     }
@@ -631,8 +631,8 @@ class VizioRepository(
             val mediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title).setDescription(description).setIcon(icon).build()
             deviceMediaPlayer?.playMedia(mediaInfo,loop,object : MediaPlayer.LaunchListener {
                 override fun onError(error: ServiceCommandError?) {
-                    a_2.a.g(TAG)
-                    a_2.a.b("playMedia error: ${error?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("playMedia error: ${error?.message}")
                     val connectionError = Community.ConnectionError()
                     connectionError.category = "cast_photo_fail"
                     // "video" is checked before "audio"; any other mime type is reported as a
@@ -676,19 +676,19 @@ class VizioRepository(
      * connected device when one is set.
      */
     fun postCommand(command: Command)  {
-        a_2.a.g(TAG)
-        a_2.a.e("postCommand ${command.cmd}")
+        Timber.tag(TAG)
+        Timber.i("postCommand ${command.cmd}")
 
 
         val responseListener = object : ResponseListener<Any>{
             override fun onSuccess(o: Any?) {
-                a_2.a.g(TAG)
-                a_2.a.e("postCommand success")
+                Timber.tag(TAG)
+                Timber.i("postCommand success")
             }
 
             override fun onError(error: ServiceCommandError?) {
-                a_2.a.g(TAG)
-                a_2.a.a(error?.message.toString())
+                Timber.tag(TAG)
+                Timber.d(error?.message.toString())
                 val connectionError = Community.ConnectionError()
                 connectionError.category = "press_remote_fail"
                 if(error!=null) {
@@ -706,8 +706,8 @@ class VizioRepository(
            Command.VOLUME_DOWN -> deviceVolumeControl?.volumeDown(responseListener)
            Command.PAUSE -> deviceMediaControl?.pause(object : ResponseListener<Any> {
                override fun onSuccess(p0: Any?) {
-                   a_2.a.g(TAG)
-                   a_2.a.e("Sucesssssss")
+                   Timber.tag(TAG)
+                   Timber.i("Sucesssssss")
                    isPlaying = false
                }
 
@@ -718,8 +718,8 @@ class VizioRepository(
            })
            Command.PLAY -> deviceMediaControl?.play(object : ResponseListener<Any> {
                override fun onSuccess(p0: Any?) {
-                   a_2.a.g(TAG)
-                   a_2.a.e("Sucesssssss")
+                   Timber.tag(TAG)
+                   Timber.i("Sucesssssss")
                    isPlaying = true
                }
 
@@ -755,17 +755,17 @@ class VizioRepository(
     }
 
     fun seek(l1: Long) {
-        a_2.a.g(TAG)
-        a_2.a.a("seek position: $l1")
+        Timber.tag(TAG)
+        Timber.d("seek position: $l1")
         deviceMediaControl?.seek(l1,object : ResponseListener<Any> {
             override fun onSuccess(p0: Any?) {
-                a_2.a.g(TAG)
-                a_2.a.a("seek success")
+                Timber.tag(TAG)
+                Timber.d("seek success")
             }
 
             override fun onError(error: ServiceCommandError?) {
-                a_2.a.g(TAG)
-                a_2.a.a("seek error: $error")
+                Timber.tag(TAG)
+                Timber.d("seek error: $error")
             }
         })
     }
@@ -806,8 +806,8 @@ class VizioRepository(
             wr.flush()
             wr.close()
             val responseCode: Int = con.getResponseCode()
-            a_2.a.g(TAG)
-            a_2.a.b("sendHTTP: responseCode: $responseCode")
+            Timber.tag(TAG)
+            Timber.e("sendHTTP: responseCode: $responseCode")
 
         }
     }
@@ -834,8 +834,8 @@ class VizioRepository(
     fun setVolume(volume: Float) {
         deviceVolumeControl?.setVolume(volume,object : ResponseListener<Any> {
             override fun onSuccess(p0: Any?) {
-                a_2.a.g(TAG)
-                a_2.a.e("received reply notifyVolumeState $p0")
+                Timber.tag(TAG)
+                Timber.i("received reply notifyVolumeState $p0")
             }
 
             override fun onError(p0: ServiceCommandError?) {
