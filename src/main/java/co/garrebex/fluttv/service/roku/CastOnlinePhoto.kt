@@ -1,6 +1,6 @@
 package co.garrebex.fluttv.service.roku
 
-import bz.Logger2
+import timber.log.Timber
 
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.network.ApiRukoService
@@ -8,7 +8,7 @@ import co.garrebex.fluttv.service.roku.network.ApiRukoService
 /**
  * When isPhoto is false, no request is made.
  */
-private suspend fun castOnlinePhoto(mediaRoku: MediaRoku, isPhoto: Boolean) {
+internal suspend fun castOnlinePhoto(mediaRoku: MediaRoku, isPhoto: Boolean) {
     if (!isPhoto) {
         return
     }
@@ -18,13 +18,13 @@ private suspend fun castOnlinePhoto(mediaRoku: MediaRoku, isPhoto: Boolean) {
             "mediaType" to "photo",
             "url" to mediaRoku.url!!
         )
-        Logger2.tree(RokuSocket.TAG).d("Param input: $param")
-        ApiRukoService.instance.rokuClient.input(
-            param = param
+        Timber.tag(RokuSocket.TAG).d("Param input: $param")
+        ApiRukoService.instance.getRokuClient().input(
+            queryInput = param
         )
     }.onSuccess {
-        Logger2.tree(RokuSocket.TAG).d("Response : $it")
+        Timber.tag(RokuSocket.TAG).d("Response : $it")
     }.onFailure {
-        Logger2.tree(RokuSocket.TAG).d("Fail : $it")
+        Timber.tag(RokuSocket.TAG).d("Fail : $it")
     }
 }

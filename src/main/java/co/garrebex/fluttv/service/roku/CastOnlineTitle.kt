@@ -1,11 +1,11 @@
 package co.garrebex.fluttv.service.roku
 
-import bz.Logger2
+import timber.log.Timber
 
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.network.ApiRukoService
 
-private suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
+internal suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
     if (!isTitle) {
         return
     }
@@ -21,13 +21,13 @@ private suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
             "title" to title,
             "urlImage" to mediaRoku.thumbnail!!
         )
-        Logger2.tree(RokuSocket.TAG).d("Param input: $param")
-        ApiRukoService.instance.rokuClient.input(
-            param = param
+        Timber.tag(RokuSocket.TAG).d("Param input: $param")
+        ApiRukoService.instance.getRokuClient().input(
+            queryInput = param
         )
     }.onSuccess {
-        Logger2.tree(RokuSocket.TAG).d("Response : $it")
+        Timber.tag(RokuSocket.TAG).d("Response : $it")
     }.onFailure {
-        Logger2.tree(RokuSocket.TAG).d("Fail : $it")
+        Timber.tag(RokuSocket.TAG).d("Fail : $it")
     }
 }

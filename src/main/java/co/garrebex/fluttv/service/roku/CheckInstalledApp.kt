@@ -1,8 +1,7 @@
 package co.garrebex.fluttv.service.roku
 
-import app.discovery.MiscUtils
 
-import bz.Logger2
+import timber.log.Timber
 
 import co.garrebex.fluttv.service.roku.network.ApiRukoService
 
@@ -12,17 +11,17 @@ internal suspend fun FlowCollector<Boolean>.CheckInstalledApp(
     appId: String
 ) {
     val result = runCatching {
-        ApiRukoService.instance.rokuClient.queryActiveApps()
+        ApiRukoService.instance.getRokuClient().queryActiveApps()
     }
     // Nothing is emitted on failure or on a null body, so the collector gets no value.
     result.getOrNull()?.body()?.charStream()?.let { responseReader ->
-        val reponseText = MiscUtils.readToString(responseReader)
+        val reponseText = responseReader.readText()
 
         // This is a substring match on the raw response text.
         emit(reponseText.contains(appId))
-        Logger2.tree(RokuSocket.TAG).d("App active: $reponseText")
+        Timber.tag(RokuSocket.TAG).d("App active: $reponseText")
     }
     result.onFailure {
-        Logger2.tree(RokuSocket.TAG).d("App active fail : $it")
+        Timber.tag(RokuSocket.TAG).d("App active fail : $it")
     }
 }

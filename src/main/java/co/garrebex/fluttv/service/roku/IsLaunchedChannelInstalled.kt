@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<Boolean>.emitInstalledChannel(appId: String, 
     if (isEmpty) {
         delay(500L)
         emit(true)
-    } else ApiRukoService.getInstance().rokuClient.install(appId)
+    } else ApiRukoService.instance.getRokuClient().install(appId)
         .collectLatest {
         }
 }

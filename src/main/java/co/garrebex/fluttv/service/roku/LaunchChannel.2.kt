@@ -10,7 +10,7 @@ import logging.Logger2
 internal suspend fun RokuSocket.emitLaunchResult(appId: String, flow: FlowCollector<Boolean>) {
     try {
         runCatching {
-            ApiRukoService.getInstance().rokuClient.launchApp(appId)
+            ApiRukoService.instance.getRokuClient().launchApp(appId)
         }
             .onSuccess {
                 Logger2.instance.tag(RokuSocket.TAG)
@@ -27,8 +27,8 @@ internal suspend fun RokuSocket.emitLaunchResult(appId: String, flow: FlowCollec
                         // failure first.
                         flow.emit(false)
                         isInstalledApp(appId)
-                            .collectLatest {
-                                checkInstalledState(appId, flow)
+                            .collectLatest { isActive ->
+                                flow.LaunchChannel(appId, isActive)
                             }
                     }
                     else ->

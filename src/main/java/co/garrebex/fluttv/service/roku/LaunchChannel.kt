@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun FlowCollector<Boolean>.LaunchChannel(
+internal suspend fun FlowCollector<Boolean>.LaunchChannel(
     appId: String,
     isActive: Boolean
 ) {
@@ -16,6 +16,6 @@ private suspend fun FlowCollector<Boolean>.LaunchChannel(
         delay(500)
         emit(true)
     } else {
-        ApiRukoService.instance.rokuClient.install(appId).collectLatest { }
+        ApiRukoService.instance.getRokuClient().install(appId).collectLatest { }
     }
 }

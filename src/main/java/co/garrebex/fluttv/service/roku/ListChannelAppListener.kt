@@ -34,7 +34,7 @@ class ListChannelAppListener(
                 Channel(
                     id = channel.id,
                     name = channel.name,
-                    iconLink =
+                    iconURL =
                         "http://${repository.connectedDevice!!.ipAddress}:8060/query/icon/${channel.id}"
                 )
             )

@@ -8,11 +8,11 @@ import co.garrebex.fluttv.error.ChannelOpenException
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class OpenYoutubeListener(
     private val repository: RokuRepository,
-    private val emitter: ResultEmitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : Launcher.AppLaunchListener {
     /**
      * Reports the failure to Flutter before failing the emitter with ChannelOpenException. Device

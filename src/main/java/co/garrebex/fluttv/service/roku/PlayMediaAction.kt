@@ -2,7 +2,7 @@ package co.garrebex.fluttv.service.roku
 
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.capability.MediaPlayer
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class PlayMediaAction(
     private val url: String,
@@ -12,7 +12,7 @@ internal class PlayMediaAction(
     private val icon: String,
     private val repository: RokuRepository,
     private val loop: Boolean,
-    private val emitter: ResultEmitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         val info = MediaInfo.Builder(url, mimeType)

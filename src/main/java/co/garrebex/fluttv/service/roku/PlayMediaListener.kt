@@ -7,12 +7,12 @@ import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.PlayMediaException
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class PlayMediaListener(
     private val mimeType: String,
     private val repository: RokuRepository,
-    private val emitter: ResultEmitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : MediaPlayer.LaunchListener {
     override fun onError(commandError: ServiceCommandError?) {
         Log.e("RokuRepository", "playMedia error: ${commandError?.message}")

@@ -33,6 +33,10 @@ import com.connectsdk.service.sessions.LaunchSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -40,26 +44,19 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
-import logging.TagLogger
-import parsing.RokuStatusParser
-import reactive.EventStream
-import reactive.ResultEmitter
-import reactive.SingleResult
-import singles.SingleResultCreate
-import streams.EventStreamCreate
 
 class RokuRepository(
-  val deviceEmitter: ResultEmitter<Pair<Device, Throwable?>>,
-  private val listDevice: MutableList<ConnectableDevice>
+  val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
+  internal val listDevice: MutableList<ConnectableDevice>
 ) {
   private var currentDeviceType: DeviceType? = null
   private var deviceKeyControl: KeyControl? = null
   private var deviceVolumeControl: VolumeControl? = null
   private var deviceLauncher: Launcher? = null
   private var deviceMediaControl: MediaControl? = null
-  private var deviceMediaPlayer: MediaPlayer? = null
+  internal var deviceMediaPlayer: MediaPlayer? = null
   private var deviceTextInputControl: TextInputControl? = null
-  private var connectedDevice: ConnectableDevice? = null
+  internal var connectedDevice: ConnectableDevice? = null
   private var wasInitialized = false
   private var refreshTimer: Timer? = null
   /**
@@ -80,8 +77,8 @@ class RokuRepository(
   private var isMute = true
   private var isPlaying = true
 
-  private var flutterApi: Community.Api? = null
-  private var launchSession: LaunchSession? = null
+  internal var flutterApi: Community.Api? = null
+  internal var launchSession: LaunchSession? = null
 
   private var isLive = false
 
@@ -93,11 +90,11 @@ class RokuRepository(
     wasInitialized = true
   }
 
-  fun discover(deviceType: DeviceType, services: Map<String, String>): EventStream<Device> {
-    return EventStreamCreate<Device> { emitter ->
+  fun discover(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
+    return Observable.create<Device> { emitter ->
       registerDeviceService(deviceType, services)
       // Each discover call adds another listener; earlier ones are not removed.
-      DiscoveryManager.getInstance().addListener(discoverListener(this, emitter))
+      DiscoveryManager.getInstance().addListener(DiscoverDeviceListener(this, emitter))
       DiscoveryManager.getInstance().start()
     }
   }
@@ -106,13 +103,13 @@ class RokuRepository(
     DiscoveryManager.getInstance().stop()
   }
 
-  fun connect(device: Device): SingleResult<Boolean> {
+  fun connect(device: Device): Single<Boolean> {
     Log.d("RokuRepository", "connect begin " + "device: $device")
-    return SingleResultCreate<Boolean> { emitter ->
+    return Single.create<Boolean> { emitter ->
       run {
         Log.d("RokuRepository", "connect " + "listDevice: $listDevice")
         val connectable = listDevice.firstOrNull {
-          equalWith(it, device)
+          it.equalWith(device)
         }
         if (connectable == null) {
           emitter.onError(DeviceNotFoundException("no such device: " + device.address))
@@ -121,7 +118,7 @@ class RokuRepository(
         // The old device's listeners are removed before disconnect(), so localConnectListener does
         // not emit a disconnected event for it. Reconnecting to the same device skips this step.
         if (connectedDevice != null) {
-          if (!equalWith(connectedDevice!!, device)) {
+          if (!connectedDevice!!.equalWith(device)) {
             connectedDevice!!.listeners.forEach { deviceListener: ConnectableDeviceListener? ->
               connectedDevice?.removeListener(
                 deviceListener
@@ -143,7 +140,7 @@ class RokuRepository(
             connectable.removeListener(deviceListener)
           }
           connectable.addListener(localConnectListener)
-          connectable.addListener(connectListener(this, emitter))
+          connectable.addListener(ConnectDeviceListener(this, emitter))
           connectable.connect()
           Log.d("RokuRepository", "start connect: $connectable")
         }
@@ -155,10 +152,10 @@ class RokuRepository(
    * Emits only when the given device is the connected one; otherwise the result stays silent.
    * connectedDevice keeps its reference after disconnecting.
    */
-  fun disconnect(device: Device): SingleResult<Boolean> {
-    return SingleResultCreate<Boolean> { emitter ->
+  fun disconnect(device: Device): Single<Boolean> {
+    return Single.create<Boolean> { emitter ->
       if (connectedDevice != null) {
-        if (equalWith(connectedDevice!!, device)) {
+        if (connectedDevice!!.equalWith(device)) {
           connectedDevice!!.listeners.forEach { deviceListener: ConnectableDeviceListener? ->
             connectedDevice?.removeListener(
               deviceListener
@@ -171,8 +168,8 @@ class RokuRepository(
     }
   }
 
-  fun pair(device: Device): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> {}
+  fun pair(device: Device): Observable<Boolean> {
+    return Observable.create<Boolean> {}
   }
 
   /**
@@ -199,7 +196,7 @@ class RokuRepository(
         }
         if (connectedDevice != null) {
           connectionError.device = connectedDevice!!.toDTODevice()
-          connectionError.serviceType = getServiceClass(connectedDevice!!)
+          connectionError.serviceType = connectedDevice!!.getServiceClass()
         }
         flutterApi?.notifyConnectionError(connectionError)
       }
@@ -228,12 +225,12 @@ class RokuRepository(
     }
   }
 
-  fun displayImage(url: String, mimeType: String): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun displayImage(url: String, mimeType: String): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       val info = MediaInfo.Builder(url, mimeType).build()
       deviceMediaPlayer?.displayImage(
         info,
-        displayImageCallback(emitter, this)
+        DisplayImageLaunchListener(emitter, this)
       )
     }
   }
@@ -253,7 +250,7 @@ class RokuRepository(
 
   // DIAL entries from these manufacturers are skipped; every other device is kept
   internal fun checkSpecialDevice(device: ConnectableDevice): Boolean {
-    if (getServiceClass(device) == "DIALService" && device.manufacturer != null
+    if (device.getServiceClass() == "DIALService" && device.manufacturer != null
             && (device.manufacturer.lowercase().contains("vizio") ||
                     device.manufacturer.lowercase().contains("google") ||
                     device.manufacturer.lowercase().contains("samsung"))) {
@@ -281,7 +278,7 @@ class RokuRepository(
         thenRun()
       } else {
         Log.d("RokuRepository", "close media: close launchSession" )
-        deviceMediaPlayer?.closeMedia(launchSession, performCloseMediaCallback())
+        deviceMediaPlayer?.closeMedia(launchSession, CloseMediaNoopListener())
         launchSession?.close(object : ResponseListener<Any?> {
           override fun onSuccess(p0: Any?) {
             launchSession = null
@@ -314,7 +311,7 @@ class RokuRepository(
 
         if (playState == PlayStateStatus.Idle || playState == PlayStateStatus.Finished) {
           GlobalScope.launch(Dispatchers.Main) {
-            flutterApi?.playStateListenerIdle {  }
+            MediaPlayStateUpdate(this@RokuRepository, stateInfo)()
           }
         }
 
@@ -322,7 +319,7 @@ class RokuRepository(
         // when the state changes. Repeated polls of the same state therefore do not resend it.
         if (mPlayState != playState) {
           GlobalScope.launch(Dispatchers.Main) {
-            flutterApi?.playStateListenerInfo(stateInfo) {  }
+            MediaPlayStateUpdate(this@RokuRepository, stateInfo)()
           }
 
           if (playState == PlayStateStatus.Finished) {
@@ -444,16 +441,16 @@ class RokuRepository(
   fun sendHttp(action: String, command: String) {
     GlobalScope.launch {
       val requestUrl =
-        "http://" + connectedDevice?.ipAddress + ":" + connectedDevice?.let { getPort(it) } + "/" + action + "/" + command
+        "http://" + connectedDevice?.ipAddress + ":" + connectedDevice?.let { it.getPort() } + "/" + action + "/" + command
       val url = URL(requestUrl)
-      TagLogger.tag("RokuRepository")
-      TagLogger.debug("sendHTTP: request: $url")
+      Timber.tag("RokuRepository")
+      Timber.d("sendHTTP: request: $url")
       with(url.openConnection() as HttpURLConnection) {
         requestMethod = "POST"
         try {
           val responseCode: Int = responseCode
-          TagLogger.tag("RokuRepository")
-          TagLogger.debug("sendHTTP: responseCode: $responseCode")
+          Timber.tag("RokuRepository")
+          Timber.d("sendHTTP: responseCode: $responseCode")
         } catch (e: IOException) {
           e.printStackTrace()
         } finally {
@@ -472,7 +469,7 @@ class RokuRepository(
     GlobalScope.launch {
       try {
         val requestUrl =
-          "http://" + connectedDevice?.ipAddress + ":" + connectedDevice?.let { getPort(it) } + "/query/media-player"
+          "http://" + connectedDevice?.ipAddress + ":" + connectedDevice?.let { it.getPort() } + "/query/media-player"
         val url = URL(requestUrl)
         Log.d("RokuRepository", "getPlayState: request: $url")
         with(url.openConnection() as HttpURLConnection) {
@@ -491,7 +488,7 @@ class RokuRepository(
           val responseCode = responseCode
           Log.d("RokuRepository", "getPlayState: responseCode: $responseCode")
 
-          val jsonMetaData = RokuStatusParser(RokuStatusParser.RokuStatusSource(body.toString())).json
+          val jsonMetaData = rokuStatusJson(body.toString())
 
           // state
           val state = jsonMetaData?.getJSONObject("player")?.getString("state")
@@ -541,7 +538,7 @@ class RokuRepository(
                 }
 
                 launch(Dispatchers.Main) {
-                  flutterApi?.getPlayStateSeeking(seekingInfo) {}
+                  GetPlayStateSeekingTask(this@RokuRepository, seekingInfo).run()
                 }
 
                 // less than one refresh interval left counts as finished
@@ -573,10 +570,10 @@ class RokuRepository(
     icon: String,
     loop: Boolean,
     inPlaylist: Boolean? = false
-  ): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  ): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       performCloseMedia(inPlaylist == null || !inPlaylist) {
-        playMediaCallback(
+        PlayMediaAction(
           url,
           mimeType,
           title,
@@ -585,66 +582,63 @@ class RokuRepository(
           this,
           loop,
           emitter
-        )
+        ).invoke()
       }
     }
   }
 
-  fun openYoutube(contentID: String? = "", beginTime: Float = 0f): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun openYoutube(contentID: String? = "", beginTime: Float = 0f): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       deviceLauncher?.launchYouTube(
         contentID,
         beginTime,
-        openYoutubeCallback(this, emitter)
+        OpenYoutubeListener(this, emitter)
       )
     }
   }
 
-  fun openNetflix(contentID: String? = ""): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun openNetflix(contentID: String? = ""): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       deviceLauncher?.launchNetflix(
         contentID,
-        openNetflixCallback(this, emitter)
+        OpenNetflixLaunchListener(this, emitter)
       )
     }
   }
 
-  fun openHulu(contentID: String? = ""): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun openHulu(contentID: String? = ""): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       deviceLauncher?.launchHulu(
         contentID,
-        openHuluCallback(this, emitter)
+        OpenHuluLaunchListener(this, emitter)
       )
     }
   }
 
-  fun openBrowser(url: String? = "google.com"): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun openBrowser(url: String? = "google.com"): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       deviceLauncher?.launchBrowser(
         url,
-        openBrowserCallback(emitter)
+        OpenBrowserLaunchListener(emitter)
       )
     }
   }
 
-  fun listChannel(): EventStream<List<Any>> {
+  fun listChannel(): Observable<List<Any>> {
     Log.d("RokuRepository", "listChannel : listDevice ${listDevice}")
-    return EventStreamCreate<List<Any>> { emitter ->
+    return Observable.create<List<Any>> { emitter ->
       Log.d("RokuRepository", "launcher = $deviceLauncher")
       deviceLauncher?.getAppList(
-        listChannelCallback(
-          emitter,
-          this
-        )
+        ListChannelAppListener(emitter, this)
       )
     }
   }
 
-  fun openChannel(channelID: String): EventStream<Boolean> {
-    return EventStreamCreate<Boolean> { emitter ->
+  fun openChannel(channelID: String): Observable<Boolean> {
+    return Observable.create<Boolean> { emitter ->
       deviceLauncher?.launchApp(
         channelID,
-        openChannelCallback(this, emitter)
+        OpenChannelLaunchListener(this, emitter)
       )
     }
   }
@@ -653,11 +647,11 @@ class RokuRepository(
    * Idle is reported and polling stops when this method is called, before the returned stream
    * runs. Without a launch session, HOME is pressed and success is emitted at once.
    */
-  fun closeMedia(): EventStream<Boolean> {
+  fun closeMedia(): Observable<Boolean> {
     playStateListener.onSuccess(PlayStateStatus.Idle)
     stopUpdating()
 
-    return EventStreamCreate<Boolean> { emitter ->
+    return Observable.create<Boolean> { emitter ->
 
       if (launchSession == null) {
         postCommand(Command.HOME)
@@ -666,10 +660,10 @@ class RokuRepository(
       } else {
         deviceMediaPlayer?.closeMedia(
           launchSession,
-          closeMediaCallback()
+          CloseMediaListener()
         )
 
-        launchSession?.close(closeMediaCloseCallback(this, emitter))
+        launchSession?.close(CloseMediaEmitterListener(this, emitter))
       }
     }
   }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -362,7 +363,7 @@ internal class RokuSocket {
                             Logger.tree.tag(TAG).d("Socket Disconnected")
                         } else {
                             runCatching {
-                                ApiRukoService.instance.rokuClient.queryMediaPlayer()
+                                ApiRukoService.instance.getRokuClient().queryMediaPlayer()
                             }.onSuccess {
                                 // An empty body skips this tick and polling continues.
                                 val str = it.body()?.charStream()?.readText() ?: return@onSuccess
@@ -450,7 +451,7 @@ internal class RokuSocket {
         ApiRukoService.instance.configService("http://$urlAddress:$PORT", null)
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
-                ApiRukoService.instance.rokuClient.queryDeviceInfo()
+                ApiRukoService.instance.getRokuClient().queryDeviceInfo()
             }.onSuccess {
                 val str = it.body()?.charStream()?.readText()
                 if (str != null) {
@@ -503,6 +504,18 @@ internal class RokuSocket {
     private suspend fun isLaunchedChannel(_appId: String): Flow<Boolean> {
         return launchedChannelFlow(_appId)
     }
+
+    /** Sends the video (title and thumbnail) once the channel reports launched. */
+    private fun castOnlineCollector(mediaRoku: MediaRoku): suspend (Boolean) -> Unit =
+        { launched -> castOnlineTitle(mediaRoku, launched) }
+
+    /** Sends the photo once the channel reports launched. */
+    private fun castOnlineImagesCollector(mediaRoku: MediaRoku): suspend (Boolean) -> Unit =
+        { launched -> castOnlinePhoto(mediaRoku, launched) }
+
+    private fun installedAppFlow(appId: String): Flow<Boolean> = flow { CheckInstalledApp(appId) }
+
+    private fun launchedChannelFlow(appId: String): Flow<Boolean> = flow { emitLaunchResult(appId, this) }
 
     companion object {
         val instance: RokuSocket = RokuSocket()

@@ -1,7 +1,6 @@
 package co.garrebex.fluttv.service.roku.data
 
 import android.util.Base64
-import util.StringJoin
 import java.security.MessageDigest
 
 object AuthenticationCode {
@@ -12,7 +11,7 @@ object AuthenticationCode {
      */
     fun parseCode(code: String): String {
         val key = buildKey()
-        val output = StringJoin.join(code, key)
+        val output = code + key
 
         val md = MessageDigest.getInstance("SHA-1")
         return Base64.encodeToString(md.digest(output.toByteArray()), Base64.NO_WRAP)
