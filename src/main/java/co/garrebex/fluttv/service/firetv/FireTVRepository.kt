@@ -219,7 +219,7 @@ class FireTVRepository(
      * This uses the lateinit context, so it throws UninitializedPropertyAccessException if
      * initContext has not run.
      */
-    override fun loadAdbCrypto(devConn: DeviceConnection?): eb.c_2? {
+    override fun loadAdbCrypto(devConn: DeviceConnection?): com.tananaev.adblib.AdbCrypto? {
         return AdbUtils.readCryptoConfig(context.filesDir)
     }
 
@@ -367,7 +367,7 @@ class FireTVRepository(
             deviceType = DeviceType.FIRETV,
             address = device.ipAddress,
             port = "8060",
-            serviceType = device.getServiceClass(),
+            service = device.getServiceClass(),
             manufacturer = device.manufacturer ?: "",
             modelNumber = device.modelNumber ?: "",
             modelName = device.modelName ?: "",
@@ -404,14 +404,14 @@ class FireTVRepository(
      * Names and values are form-encoded and joined with "&"; [("q", "a b"), ("n", "1")] gives
      * "q=a+b&n=1", and an empty list gives "".
      */
-    private fun getQuery(params: List<kl.h0_2>): String {
+    private fun getQuery(params: List<Pair<String, String>>): String {
         val result = StringBuilder()
         var first = true
         for (pair in params) {
             if (first) first = false else result.append("&")
-            result.append(URLEncoder.encode(pair.name, "UTF-8"))
+            result.append(URLEncoder.encode(pair.first, "UTF-8"))
             result.append("=")
-            result.append(URLEncoder.encode(pair.value, "UTF-8"))
+            result.append(URLEncoder.encode(pair.second, "UTF-8"))
         }
         return result.toString()
     }

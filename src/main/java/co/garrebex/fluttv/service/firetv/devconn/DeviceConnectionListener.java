@@ -1,6 +1,6 @@
 package co.garrebex.fluttv.service.firetv.devconn;
 
-import adb.AdbCrypto;
+import com.tananaev.adblib.AdbCrypto;
 
 /**
  * Callbacks from a DeviceConnection. receivedData hands over only data[offset, offset + length).
