@@ -73,6 +73,12 @@ public class ConnectableDevice {
         return sb.toString();
     }
 
+    /** The description of the first service the device answered for, or null. */
+    public ServiceDescription getServiceDescription() {
+        for (DeviceService s : services.values()) if (s.getServiceDescription() != null) return s.getServiceDescription();
+        return null;
+    }
+
     public Collection<DeviceService> getServices() { return new ArrayList<>(services.values()); }
 
     public void addService(DeviceService service) {

@@ -3,4 +3,6 @@ package com.connectsdk.service.command;
 
 public interface ServiceSubscription<T> {
     void unsubscribe();
+    T addListener(T listener);
+    void removeListener(T listener);
 }

@@ -39,7 +39,7 @@ class AppListListener(
                 Channel(
                     id = appInfo.id,
                     name = appInfo.name,
-                    imgUrl = "http://" + repository.connectedDevice!!.ipAddress + ":" + "8060" + "/" + "query/icon" + "/" + appInfo.id
+                    iconURL = "http://" + repository.connectedDevice!!.ipAddress + ":" + "8060" + "/" + "query/icon" + "/" + appInfo.id
                 )
             }
         )

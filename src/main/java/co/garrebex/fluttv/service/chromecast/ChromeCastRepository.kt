@@ -1,6 +1,6 @@
 package co.garrebex.fluttv.service.chromecast
 
-import adb.AdbCrypto
+import com.tananaev.adblib.AdbCrypto
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -44,11 +44,9 @@ import java.util.TimerTask
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import observables.ResultObservable
-import reactive.Observable
-import reactive.ResultEmitter
-import reactive.Single
-import singles.ResultSingle
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Wraps Connect SDK discovery, connection and capabilities for one connected device at a time,
@@ -56,7 +54,7 @@ import singles.ResultSingle
  * as (device, error) pairs.
  */
 class ChromeCastRepository(
-    val deviceEmitter: ResultEmitter<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     internal val listDevice: MutableList<ConnectableDevice>,
 ) : DeviceConnectionListener, MediaControl.PlayStateListener {
 
@@ -74,7 +72,7 @@ class ChromeCastRepository(
     private var deviceTextInputControl: TextInputControl? = null
 
     internal var launchSession: LaunchSession? = null
-    private var adbConnectEmitter: ResultEmitter<Boolean>? = null
+    private var adbConnectEmitter: ObservableEmitter<Boolean>? = null
     var connection: DeviceConnection? = null
     private var connectingDevice: ConnectableDevice? = null
 
@@ -201,8 +199,8 @@ class ChromeCastRepository(
      */
     fun discover(services: Map<String, String>): Observable<Device> {
         registerDeviceService(services)
-        return ResultObservable {
-            DiscoveryManager.getInstance().addListener(discoverCallback(
+        return Observable.create {
+            DiscoveryManager.getInstance().addListener(DiscoveryListener(
                 repository = this,
                 emitter = it
             ))
@@ -221,7 +219,7 @@ class ChromeCastRepository(
      */
     fun connect(device: Device): Single<Boolean> {
         Log.d("ChromeCastRepository", "connect begin device: ${device.marshalled}")
-        return ResultSingle {
+        return Single.create {
             Log.d("ChromeCastRepository", "connect listDevice: $listDevice")
             val connectableDevice = if (listDevice.size == 0) {
                 ConnectableDevice(device.marshalled).apply {
@@ -259,7 +257,7 @@ class ChromeCastRepository(
                 // events; the outcome of this call comes from connectCallback.
                 connectableDevice.listeners.forEach { connectableDevice.removeListener(it) }
                 connectableDevice.addListener(localConnectListener)
-                connectableDevice.addListener(connectCallback(deviceEmitter = it, repository = this))
+                connectableDevice.addListener(ConnectDeviceListener(repository = this, emitter = it))
                 Log.d("ChromeCastRepository", "start connect: $connectableDevice")
                 connectableDevice.connect()
             }
@@ -272,7 +270,7 @@ class ChromeCastRepository(
      * DeviceDisconnectedException for this disconnect.
      */
     fun disconnect(device: Device): Single<Boolean> {
-        return ResultSingle {
+        return Single.create {
             connectedDevice?.let { connectedDev ->
                 if (connectedDev.equalWith(device)) {
                     connectedDev.listeners.forEach { listener -> connectedDevice?.removeListener(listener) }
@@ -289,7 +287,7 @@ class ChromeCastRepository(
      * currentConnectedIP, which only getDeviceToConnect updates.
      */
     fun sendAdbConnect(device: Device): Observable<Boolean> {
-        return ResultObservable { emitter ->
+        return Observable.create { emitter ->
             adbConnectEmitter = emitter
             val connectDevice = if (listDevice.size == 0) {
                 ConnectableDevice(device.marshalled).apply {
@@ -347,7 +345,7 @@ class ChromeCastRepository(
                 Logger2.error("Error connecting to web app | error = $error")
 
                 val state = Community.WebAppState().apply {
-                    this.isLaunched = false
+                    this.launched = false
                     this.hasError = true
                 }
 
@@ -355,7 +353,7 @@ class ChromeCastRepository(
             }
 
             override fun onSuccess(webAppSession: WebAppSession?) {
-                webAppSession?.connect(connectBroadcastCallback(
+                webAppSession?.connect(WebAppSessionListener(
                     repository = this@ChromeCastRepository,
                     webAppSession = webAppSession,
                     url = url
@@ -384,7 +382,7 @@ class ChromeCastRepository(
 
         deviceKeyControl = device.getCapability(KeyControl::class.java)
         deviceVolumeControl = device.getCapability(VolumeControl::class.java)
-        deviceVolumeControl?.getVolume(setUpServicesCallback(this@ChromeCastRepository))
+        deviceVolumeControl?.getVolume(SetUpVolumeListener(this@ChromeCastRepository))
         deviceLauncher = device.getCapability(Launcher::class.java)
         deviceMediaControl = device.getCapability(MediaControl::class.java)
         deviceMediaPlayer = device.getCapability(MediaPlayer::class.java)
@@ -413,7 +411,7 @@ class ChromeCastRepository(
 
                                 if (deviceMediaControl != null) {
                                     if (connectedDevice != null && connectedDevice!!.hasCapability(MediaControl.Duration)) {
-                                        deviceMediaControl?.getDuration(getDurationCallback(this@ChromeCastRepository))
+                                        deviceMediaControl?.getDuration(SetUpDurationListener(this@ChromeCastRepository))
 
                                     }
 
@@ -451,7 +449,7 @@ class ChromeCastRepository(
 
     fun sendData(data: String) {
         if (isLaunched) {
-            deviceWebAppSession?.sendMessage(data, sendDataCallback())
+            deviceWebAppSession?.sendMessage(data, SendDataResponseListener())
         }
     }
 
@@ -473,7 +471,7 @@ class ChromeCastRepository(
                     Logger2.info("Updating")
                     if (deviceMediaControl != null && connectedDevice != null) {
                         if (connectedDevice!!.hasCapability(MediaControl.Position)) {
-                            deviceMediaControl?.getPosition(getPositionCallback(this@ChromeCastRepository))
+                            deviceMediaControl?.getPosition(PositionUpdateListener(this@ChromeCastRepository))
                         }
                     }
                 }
@@ -498,7 +496,7 @@ class ChromeCastRepository(
      */
     fun closeMedia(): Observable<Boolean> {
         stopUpdating()
-        return ResultObservable { emitter ->
+        return Observable.create { emitter ->
             deviceMediaControl?.stop(null)
             emitter.onNext(true)
             emitter.onComplete()
@@ -522,20 +520,21 @@ class ChromeCastRepository(
         var handled = false
         deviceMediaControl?.run {
             handled = true
-            stop(performCloseMediaCallback(l))
+            stop(CloseMediaListener(l))
         }
 
         when (handled) {
             false -> l(false)
+            true -> {}
         }
     }
 
     fun getMute() {
-        deviceVolumeControl?.getMute(getMuteCallback())
+        deviceVolumeControl?.getMute(GetMuteListener())
     }
 
     fun setVolume(f: Float) {
-        deviceVolumeControl?.setVolume(f, setVolumeCallback(f, this@ChromeCastRepository))
+        deviceVolumeControl?.setVolume(f, VolumeResponseListener(f, this@ChromeCastRepository))
     }
 
     /**
@@ -553,11 +552,11 @@ class ChromeCastRepository(
     }
 
     fun seek(l: Long) {
-        deviceMediaControl?.seek(l, seekCallback())
+        deviceMediaControl?.seek(l, SeekResponseListener())
     }
 
     fun openNetflix(contentID: String? = ""): Observable<Boolean> {
-        return ResultObservable{
+        return Observable.create {
 
         }
     }
@@ -566,44 +565,44 @@ class ChromeCastRepository(
         contentID: String? = "",
         beginTime: Float = 0.0f
     ): Observable<Boolean> {
-        return ResultObservable { emitter ->
+        return Observable.create { emitter ->
             deviceLauncher?.launchYouTube(
                 contentID,
                 beginTime,
-                openYoutubeCallback(emitter)
+                OpenYoutubeListener(emitter)
             )
         }
     }
 
     fun openHulu(contentID: String? = ""): Observable<Boolean> {
-        return ResultObservable {
+        return Observable.create {
 
         }
     }
 
     fun openChannel(channelID: String): Observable<Boolean> {
-        return ResultObservable {
+        return Observable.create {
 
         }
     }
 
     fun pair(device: Device): Observable<Boolean> {
-        return ResultObservable {
+        return Observable.create {
 
         }
     }
 
     fun listChannel(): Observable<List<Any>> {
         Log.d("ChromeCastRepository","listChannel : listDevice $listDevice")
-        return ResultObservable { emitter ->
+        return Observable.create { emitter ->
             Log.d("ChromeCastRepository","launcher = $deviceLauncher")
-            deviceLauncher?.getAppList(listChannelCallback(emitter,this))
+            deviceLauncher?.getAppList(AppListListener(emitter, this))
         }
     }
 
     fun openBrowser(url: String? = "google.com"): Observable<Boolean> {
-        return ResultObservable { emitter ->
-            deviceLauncher?.launchBrowser(url, openBrowserCallback(emitter))
+        return Observable.create { emitter ->
+            deviceLauncher?.launchBrowser(url, OpenBrowserListener(emitter))
         }
     }
 
@@ -627,7 +626,7 @@ class ChromeCastRepository(
 
                     connectedDevice?.run {
                         this@apply.device = toDTODevice()
-                        this@apply.serviceType = serviceClass
+                        this@apply.serviceType = getServiceClass()
                     }
                 }
 
@@ -742,14 +741,14 @@ class ChromeCastRepository(
         // outcome of closing the current media.
         stopUpdating()
 
-        return ResultObservable {
-            performCloseMedia(playMediaCallback(
+        return Observable.create {
+            performCloseMedia(PlayMediaCallback(
                 mimeType = mimeType,
                 url = url,
                 title = title,
                 description = description,
                 icon = icon,
-                repository = this,
+                chromeCastRepository = this,
                 loop = loop,
                 emitter = it
             ))
@@ -759,9 +758,9 @@ class ChromeCastRepository(
 
     fun displayImage(url: String, mimeType: String): Observable<Boolean> {
         Log.e("ChromeCastRepository", "playMedia mimeType: $mimeType")
-        return ResultObservable {
+        return Observable.create {
             val media = MediaInfo.Builder(url, mimeType).build()
-            deviceMediaPlayer?.displayImage(media, displayImageCallback(
+            deviceMediaPlayer?.displayImage(media, DisplayImageListener(
                 emitter = it
             ))
         }

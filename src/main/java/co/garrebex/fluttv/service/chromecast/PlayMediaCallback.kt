@@ -2,7 +2,7 @@ package co.garrebex.fluttv.service.chromecast
 
 import android.util.Log
 import com.connectsdk.core.MediaInfo
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * The reset flag is only logged. Every call builds MediaInfo from the stored fields and starts
@@ -16,7 +16,7 @@ class PlayMediaCallback(
     private val icon: String,
     private val chromeCastRepository: ChromeCastRepository,
     private val loop: Boolean,
-    private val emitter: ResultEmitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : (Boolean) -> Unit {
     /***
      * Base function overrides

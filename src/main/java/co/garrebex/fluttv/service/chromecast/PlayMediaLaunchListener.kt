@@ -7,7 +7,7 @@ import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.PlayMediaException
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Bridges one cast launch result to a single ResultEmitter. On success it stores the play-state
@@ -17,7 +17,7 @@ import reactive.ResultEmitter
 class PlayMediaLaunchListener(
     private val mimeType: String,
     private val chromeCastRepository: ChromeCastRepository,
-    private val emitter: ResultEmitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : MediaPlayer.LaunchListener {
     /***
      * Base MediaPlayer.LaunchListener overrides
@@ -32,11 +32,11 @@ class PlayMediaLaunchListener(
         )
         chromeCastRepository.launchSession = launchObject?.launchSession
         chromeCastRepository.deviceMediaControl?.getDuration(
-            PlayMediaDurationListener(chromeCastRepository)
+            DurationListener(chromeCastRepository)
         )
         // Emitted after the session is stored. The duration request is only started here, so
         // playingDurationInSec may not be set yet.
-        emitter.onSuccess(true)
+        emitter.onNext(true)
     }
 
     override fun onError(error: ServiceCommandError?) {

@@ -25,7 +25,7 @@ class PositionUpdateListener(
         // the calling thread.
         position?.let {
             val seeking = Community.SeekingInfo(
-                duration = chromeCastRepository.playingDurationInSec,
+                totalMilliSeconds = chromeCastRepository.playingDurationInSec,
                 position = it
             )
             chromeCastRepository.flutterApi?.notifyMediaSeeking(seeking)
