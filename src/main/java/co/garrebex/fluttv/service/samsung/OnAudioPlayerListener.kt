@@ -1,9 +1,9 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.player.c0_2
-import app.player.f_2
-import app.player.p_2
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.Error
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Forwards play, pause, play time, streaming start and end, and buffering start to
  * mediaPlayerListener. Every other callback only logs or does nothing.
  */
-class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : f_2.a_2 {
+class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : AudioPlayer.OnAudioPlayerListener {
 
     override fun onBufferingProgress(progress: Int) {
 
@@ -92,7 +92,7 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged, so mediaPlayerListener gets no failure signal.
      */
-    override fun onError(error: p_2) {
+    override fun onError(error: Error) {
         Log.e("OnAudioPlayerListener", "onError : " + error.toString())
     }
 
@@ -120,11 +120,11 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
 
     }
 
-    override fun onRepeat(repeatMode: c0_2.c_2) {
+    override fun onRepeat(repeatMode: Player.RepeatMode) {
 
     }
 
-    override fun onControlStatus(mode: Int, hasNext: Boolean?, hasPrevious: Boolean?, RepeatMode: c0_2.c_2?) {
+    override fun onControlStatus(mode: Int, hasNext: Boolean?, hasPrevious: Boolean?, RepeatMode: Player.RepeatMode?) {
 
     }
 

@@ -1,8 +1,8 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.player.p_2
-import app.player.x_2
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.PhotoPlayer
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Photos forward only onCurrentPlaying, onPlay and onPause. This listener has no buffering or
  * play-time callback to relay.
  */
-class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : x_2.a_2 {
+class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : PhotoPlayer.OnPhotoPlayerListener {
     /**
      * Occurs when the current playing media item is changed.
      */
@@ -31,9 +31,9 @@ class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Occurs when an error happens during player initialization or media play.
      */
-    override fun onError(error: p_2) {
+    override fun onError(error: Error) {
         // Errors are only logged. mediaPlayerListener is not told.
-        Log.e("OnAudioPlayerListener", error.c)
+        Log.e("OnAudioPlayerListener", error.message)
     }
 
     /**

@@ -1,9 +1,9 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.player.c0_2
-import app.player.i0_2
-import app.player.p_2
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.VideoPlayer
+import com.samsung.multiscreen.Error
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,13 +11,13 @@ import org.json.JSONObject
  * Relays play, pause, play time, streaming start and end, and buffering start. Control, list,
  * volume, seek and lifecycle events are ignored.
  */
-class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : i0_2.a_2 {
+class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) : VideoPlayer.OnVideoPlayerListener {
     /**
      * Occurs when an error happens during player initialization or media play.
      */
-    override fun onError(error: p_2) {
+    override fun onError(error: Error) {
         // Errors are only logged, so callers of mediaPlayerListener see no failure.
-        Log.e("OnVideoPlayerListener", error.c)
+        Log.e("OnVideoPlayerListener", error.message)
     }
 
     /**
@@ -130,7 +130,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Occurs when the control status of a player list changes.
      */
-    override fun onControlStatus(status: Int, flag: Boolean, repeatMode: c0_2.c_2) {
+    override fun onControlStatus(status: Int, flag: Boolean, repeatMode: Player.RepeatMode) {
 
     }
 
@@ -195,7 +195,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Occurs when users change Repeat mode.
      */
-    override fun onRepeat(repeatMode: c0_2.c_2) {
+    override fun onRepeat(repeatMode: Player.RepeatMode) {
     }
 
     /**

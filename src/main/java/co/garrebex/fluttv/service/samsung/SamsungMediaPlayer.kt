@@ -3,14 +3,14 @@ package co.garrebex.fluttv.service.samsung
 import timber.log.Timber
 import android.net.Uri
 import android.util.Log
-import app.player.AudioPlayer
-import app.player.q_2
-import app.player.h0_2
-import app.player.PhotoPlayer
-import app.player.p_2
-import app.player.c0_2
-import app.player.d0_2
-import app.player.VideoPlayer
+import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Service
+import com.samsung.multiscreen.PhotoPlayer
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.VideoPlayer
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
  */
 class SamsungMediaPlayer {
 
-    private var service: h0_2? = null
-    private var player: c0_2? = null
+    private var service: Service? = null
+    private var player: Player? = null
     private val scope = CoroutineScope(Dispatchers.IO)
     private var connectedIPAddress: String? = null
     private val maxRetry = 3
@@ -50,8 +50,8 @@ class SamsungMediaPlayer {
             delay(1000)
         }
 
-        getSamsungService(ipAddress, object : d0_2<h0_2> {
-            override fun onError(error: p_2?) {
+        getSamsungService(ipAddress, object : Result<Service> {
+            override fun onError(error: Error?) {
                 Log.e("SamsungMediaPlayer", "getSamsungService error: $error")
 
                 // onError is not a suspend function, so the retry has to be launched in a new
@@ -68,7 +68,7 @@ class SamsungMediaPlayer {
                 }
             }
 
-            override fun onSuccess(response: h0_2?) {
+            override fun onSuccess(response: Service?) {
                 Log.d(
                     "SamsungMediaPlayer",
                     "getSamsungService onSuccess: $response"
@@ -89,10 +89,10 @@ class SamsungMediaPlayer {
         return "http://$ipAddress:$PORT/api/v2/"
     }
 
-    private fun getSamsungService(ipAddress: String, callback: d0_2<h0_2>) {
+    private fun getSamsungService(ipAddress: String, callback: Result<Service>) {
         val apiUri: Uri = Uri.parse(formatApiSamsung(ipAddress))
         // The timeout is 2 seconds passed as 2000 milliseconds.
-        h0_2.a(
+        Service.getByURI(
             apiUri,
             TimeUnit.SECONDS.toMillis(2).toInt(),
             callback
@@ -141,7 +141,7 @@ class SamsungMediaPlayer {
         title: String,
         albumName: String,
         thumbnailUri: Uri,
-        result: d0_2<Boolean>
+        result: Result<Boolean>
     ) {
         Timber.tag("SamsungMediaPlayer")
         Timber.d("playContent start")
@@ -163,7 +163,7 @@ class SamsungMediaPlayer {
             // The prefix test matches types such as "video/mp4".
             if (mimeType.startsWith("video")) {
                 // create video player
-                val apiUri = Uri.parse(service!!.a)
+                val apiUri = Uri.parse(service!!.id)
 
                 val videoPlayer = VideoPlayer(service!!, apiUri)
 
@@ -180,33 +180,25 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
                         }
                         args.put("uri", contentUrl)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    videoPlayer.b(
+                    videoPlayer.playContent(
                         args,
                         2,
                         result
@@ -217,7 +209,7 @@ class SamsungMediaPlayer {
                 Timber.tag("SamsungMediaPlayer")
                 Timber.d("playContent")
             } else if (mimeType.startsWith("audio")) {
-                val apiUri = Uri.parse(service!!.a)
+                val apiUri = Uri.parse(service!!.id)
 
                 val audioPlayer = AudioPlayer(service!!, apiUri)
 
@@ -233,14 +225,10 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
@@ -252,19 +240,15 @@ class SamsungMediaPlayer {
                         args.put("albumName", albumName)
                         args.put("albumArt", thumbnailUri)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    audioPlayer.b(
+                    audioPlayer.playContent(
                         args,
                         1,
                         result
@@ -275,7 +259,7 @@ class SamsungMediaPlayer {
                 Timber.tag("SamsungMediaPlayer")
                 Timber.d("playContent")
             } else if (mimeType.startsWith("image")) {
-                val apiUri: Uri = Uri.parse(service!!.a)
+                val apiUri: Uri = Uri.parse(service!!.id)
 
                 val photoPlayer: PhotoPlayer = PhotoPlayer(service!!, apiUri)
 
@@ -291,14 +275,10 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
@@ -306,19 +286,15 @@ class SamsungMediaPlayer {
                         args.put("uri", contentUrl)
                         args.put("title", title)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    photoPlayer.b(
+                    photoPlayer.playContent(
                         args,
                         3,
                         result
@@ -337,20 +313,20 @@ class SamsungMediaPlayer {
      */
     fun stop() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
     fun pause() {
         if (player != null) {
-            c0_2.d.j("pause", "playerControl")
+            player?.pause()
         }
     }
 
     fun resume() {
         if (player != null) {
             // Resuming sends the "play" command.
-            c0_2.d.j("play", "playerControl")
+            player?.play()
         }
     }
 
@@ -359,7 +335,7 @@ class SamsungMediaPlayer {
      */
     fun closePlayer() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
@@ -376,9 +352,7 @@ class SamsungMediaPlayer {
                 Timber.tag("SamsungMediaPlayer")
                 Timber.d("addVideoListener")
 
-                (player as VideoPlayer).e = listener
-
-                c0_2.d.b((player as VideoPlayer).b_2())
+                (player as VideoPlayer).addOnMessageListener(listener)
             }
         }
     }
@@ -391,9 +365,7 @@ class SamsungMediaPlayer {
                 Timber.tag("SamsungMediaPlayer")
                 Timber.d("addAudioListener")
 
-                (player as AudioPlayer).e = listener
-
-                c0_2.d.b((player as AudioPlayer).b_2())
+                (player as AudioPlayer).addOnMessageListener(listener)
             }
         }
     }
@@ -406,9 +378,7 @@ class SamsungMediaPlayer {
                 Timber.tag("SamsungMediaPlayer")
                 Timber.d("addPhotoListener")
 
-                (player as PhotoPlayer).e = listener
-
-                c0_2.d.b((player as PhotoPlayer).b_2())
+                (player as PhotoPlayer).addOnMessageListener(listener)
             }
         }
     }

@@ -57,6 +57,8 @@ import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.concurrent.timerTask
+import tech.gusavila92.websocketclient.WebSocketClient
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
@@ -74,7 +76,7 @@ class SamsungRepository(
 
     interface SocketListener {
         fun onSuccess()
-        fun onError(error: Exception)
+        fun onError(error: Exception?)
     }
 
     fun discover(deviceType: DeviceType, servicesMap: Map<String, String>): Observable<Device> {
@@ -136,7 +138,7 @@ class SamsungRepository(
     }
 
     fun setVolume(value: Float) {
-        deviceVolumeControl?.setVolume(value, SetVolumeCallback())
+        deviceVolumeControl?.setVolume(value, SetVolumeResponseListener())
     }
 
     fun connect(device: Device): Single<Boolean> {
@@ -153,7 +155,7 @@ class SamsungRepository(
     fun stopDiscover() {
         // samsungSearch is lateinit, so calling this before initContext throws
         // UninitializedPropertyAccessException.
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
     internal fun checkExistDevice(device: ConnectableDevice): Boolean {
@@ -181,17 +183,17 @@ class SamsungRepository(
     }
 
     fun connectBroadcast(url: String) {
-        val socketClient = Ref.ObjectRef<yy.a_2>()
+        val socketClient = Ref.ObjectRef<WebSocketClient?>()
         // Needs a connected device, or connectedDevice!! throws NullPointerException. The Ref lets
         // ConnectBroadcastListener reach the client, which is created after it.
-        val client = createSocketClient(connectedDevice!!.ipAddress, ConnectBroadcastListener(socketClient, url))
+        val client = createSocketClient(connectedDevice!!.ipAddress, BroadcastSocketListener(socketClient, url))
         socketClient.element = client
         val sslContext = createSSLContext()
         // When no SSL context could be built, the client keeps its default socket factory.
         if (sslContext != null) {
-            socketClient.element.setSSLSocketFactory(sslContext.socketFactory)
+            client.setSSLSocketFactory(sslContext.socketFactory)
         }
-        socketClient.element.connect()
+        client.connect()
 
     }
 
@@ -206,10 +208,7 @@ class SamsungRepository(
     fun initContext(context: Context) {
         // Repeated calls are ignored; the search instance in Search.f is created once and reused.
         if (wasInitialized) return
-        if (Search.f == null) {
-            Search.f = Search(context)
-        }
-        samsungSearch = Search.f
+        samsungSearch = Search.getSearch(context)
         DiscoveryManager.init(context.applicationContext)
         wasInitialized = true
     }
@@ -236,7 +235,7 @@ class SamsungRepository(
     fun seek(position: Long) {
         Log.d(TAG, "seek position: $position, deviceMediaControl: $deviceMediaControl")
         // Does nothing without a MediaControl capability; SeekCallback gets the result.
-        deviceMediaControl?.seek(position, SeekCallback())
+        deviceMediaControl?.seek(position, SeekResponseListener())
     }
 
     fun closeMedia(): Observable<Boolean> {
@@ -538,7 +537,7 @@ class SamsungRepository(
                     mediaFinishing = true
                     finishMediaTimer?.cancel()
                     finishMediaTimer = Timer()
-                    finishMediaTimer?.schedule(FinishMediaTask(this@SamsungRepository), remaining)
+                    finishMediaTimer?.schedule(timerTask { notifyMediaPlayFinished() }, remaining)
                 }
             } else {
                 // Leaving the last 2000 ms, e.g. by seeking back, clears the flag so a later
@@ -610,7 +609,7 @@ class SamsungRepository(
 
     private fun discoverEmitter(deviceType: DeviceType, servicesMap: Map<String, String>, emitter: ObservableEmitter<Device>) {
         registerDeviceService(deviceType, servicesMap)
-        DiscoveryManager.getInstance().addListener(DiscoverCallback(this, emitter))
+        DiscoveryManager.getInstance().addListener(DiscoveryListener(this, emitter))
         DiscoveryManager.getInstance().start()
     }
 
@@ -699,7 +698,7 @@ class SamsungRepository(
         }
     }
 
-    private fun performPlayMedia(
+    internal fun performPlayMedia(
         emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
@@ -725,14 +724,14 @@ class SamsungRepository(
                 iconUri,
                 object : Result<Boolean> {
                     override fun onError(error: Error?) {
-                        Log.d(TAG, "playMedia error: ${error?.c}")
+                        Log.d(TAG, "playMedia error: ${error?.message}")
                         // The first failure retries once with retry = true; only the second
                         // failure reports cast_browser_fail and fails the emitter.
                         if (retry) {
                             val connectionError = ConnectionError()
                             connectionError.category = "cast_browser_fail"
                             if (error != null) {
-                                connectionError.cause = error.c
+                                connectionError.cause = error.message
                             }
                             if (connectedDevice != null) {
                                 connectionError.device = connectedDevice!!.toDTODevice()
@@ -891,7 +890,7 @@ class SamsungRepository(
         // is read once, right after setup.
         deviceKeyControl = device.getCapability(KeyControl::class.java)
         deviceVolumeControl = device.getCapability(VolumeControl::class.java)
-        deviceVolumeControl?.getVolume(VolumeCallback(this))
+        deviceVolumeControl?.getVolume(SetUpServicesVolumeListener(this))
         deviceLauncher = device.getCapability(Launcher::class.java)
         deviceMediaControl = device.getCapability(MediaControl::class.java)
         deviceMediaPlayer = device.getCapability(MediaPlayer::class.java)
@@ -940,12 +939,12 @@ class SamsungRepository(
         Timber.tag(TAG)
         Timber.d("playMedia Url: " + mediaInfo.url)
         // Does nothing when deviceMediaPlayer is null.
-        deviceMediaPlayer?.playMedia(mediaInfo, false, PlayMediaInfoCallback(onSuccess,mediaInfo,this,onFailure))
+        deviceMediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(onErrorCallback = onFailure, mediaInfo = mediaInfo, repository = this, onSuccessCallback = onSuccess))
     }
 
-    private fun createSocketClient(ip: String, listener: SocketListener): yy.a_2 {
+    private fun createSocketClient(ip: String, listener: SocketListener): WebSocketClient {
         val uri = URI("wss://$ip:8002/api/v2/channels/samsung.remote.control?name=Samsung")
-        return SamsungSocketClient(listener, uri)
+        return ListeningWebSocketClient(listener, uri)
     }
 
     // Trusts the SmartView SDK root certificate for the TV's secure socket
@@ -1038,7 +1037,7 @@ class SamsungRepository(
 
     fun stopBroadcast() {
         connectedDevice?.let {
-            Service.a(Uri.parse(formatApiSamsung(it.ipAddress)),
+            Service.getByURI(Uri.parse(formatApiSamsung(it.ipAddress)),
                 TimeUnit.SECONDS.toMillis(2).toInt(), object : Result<Service> {
                     override fun onError(error: Error?) {
                     }
@@ -1047,10 +1046,10 @@ class SamsungRepository(
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val uri = Uri.parse("org.tizen.browser")
                         val application = Application(service, uri, "org.tizen.browser")
-                        val id = application.b.toString()
-                        val isWebApplication = application.o
+                        val id = application.id.toString()
+                        val isWebApplication = application.isWebapp
                         // Stops the browser application on the TV
-                        application.l(
+                        application.invokeMethod(
                             if (isWebApplication) "ms.webapplication.stop" else "ms.application.stop",
                             hashMapOf<String, Any>((if (isWebApplication) "url" else "id") to id),
                             StopBroadcastCallback()
@@ -1061,12 +1060,12 @@ class SamsungRepository(
     }
 
     private fun getSamsungServiceEmitter(ip: String, emitter: SingleEmitter<Service>) {
-        Service.a(Uri.parse(formatApiSamsung(ip)), 30000, SamsungServiceCallback(emitter))
+        Service.getByURI(Uri.parse(formatApiSamsung(ip)), 30000, ServiceCallback(emitter))
     }
 
     fun onDestroy() {
         // Same lateinit rule as stopDiscover: initContext must have run first.
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
     /**
@@ -1074,15 +1073,15 @@ class SamsungRepository(
      * missing fields become empty strings.
      */
     fun onLost(service: Service?) {
-        val host = service?.f?.host
+        val host = service?.uri?.host
         host == connectedDevice?.ipAddress
         deviceEmitter.onNext(
             Pair(
                 Device(
-                    service?.a ?: "",
-                    service?.c ?: "",
+                    service?.id ?: "",
+                    service?.name ?: "",
                     DeviceType.SAMSUNG,
-                    service?.f?.host ?: "",
+                    service?.uri?.host ?: "",
                     "8002",
                     "",
                     "",
@@ -1103,15 +1102,15 @@ class SamsungRepository(
         refreshTimer?.cancel()
         refreshTimer = null
         refreshTimer = Timer()
-        refreshTimer?.schedule(RefreshTask(), 0, REFRESH_INTERVAL_MS.toLong())
+        refreshTimer?.schedule(timerTask { deviceMediaControl?.getPosition(positionListener) }, 0, REFRESH_INTERVAL_MS.toLong())
     }
 
     private fun play() {
-        deviceMediaControl?.play(PlayCallback())
+        deviceMediaControl?.play(PlayListener())
     }
 
     private fun pause() {
-        deviceMediaControl?.pause(PauseCallback())
+        deviceMediaControl?.pause(PauseListener())
     }
 
     private fun performCloseMedia(block: () -> Unit) {
@@ -1125,7 +1124,7 @@ class SamsungRepository(
         if (launchSession == null) {
             block()
         }
-        launchSession?.close(CloseSessionCallback(block))
+        launchSession?.close(CloseMediaCallback(block))
     }
 
     private fun closeMediaEmitter(emitter: ObservableEmitter<Boolean>) {
@@ -1142,7 +1141,7 @@ class SamsungRepository(
         }
         val mediaPlayer = deviceMediaPlayer
         if (mediaPlayer != null) {
-            mediaPlayer.closeMedia(session, CloseMediaCallback(emitter, this@SamsungRepository))
+            mediaPlayer.closeMedia(session, CloseMediaListener(emitter, this@SamsungRepository))
         }
 
     }

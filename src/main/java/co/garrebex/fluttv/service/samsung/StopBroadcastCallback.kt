@@ -2,18 +2,18 @@ package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
 
-import app.player.d0_2
-import app.player.p_2
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Error
 
 /**
  * The stop result is not used; only failures are logged.
  */
-internal class StopBroadcastCallback() : d0_2<Boolean?> {
+internal class StopBroadcastCallback() : Result<Boolean?> {
 
     override fun onSuccess(isStopped: Boolean?) {
     }
 
-    override fun onError(error: p_2?) {
+    override fun onError(error: Error?) {
         Log.e("SamsungRepository", "stopBroadcast : $error")
     }
 }

@@ -11,7 +11,7 @@ fun TVSamsung.toTVApp(): Community.TVApp {
     return Community.TVApp(
         id = appId,
         name = name,
-        icon = icon,
-        type = appType
+        iconURL = icon,
+        appType = appType
     )
 }
