@@ -46,7 +46,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         // block further down have been set.
         connectionService = TVConnectionService(it)
         connectionService.initContext(context)
-        MLConnectSDKStorage.getInstance().setup(context)
+        MLConnectSDKStorage.instance.setup(context)
     }.subscribeBy(
         onError = { throwable: Throwable ->
             Timber.e("deviceObservable onError: " + throwable.message + " - thread: " + Thread.currentThread().name)
@@ -83,7 +83,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
             .subscribeBy(onError = { }, onComplete = { }, onNext = { })
     }
 
-    override fun connect(device: Device, isUniversal: Boolean?): ApiResult? {
+    override fun connect(device: Device?, isUniversal: Boolean?): ApiResult? {
+        if (device == null) return null
         Timber.tag(TAG)
         Timber.d("Start connect device: $device")
 
@@ -101,7 +102,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                         val result = ApiResult()
                         result.isSuccess = false
                         flutterApi.notifyConnectionFailed(result)
-                        managerListener?.notifyConnectionFailed(it.message)
+                        managerListener?.notifyConnectionFailed(it.message ?: "")
                     }, onSuccess = {
                         Timber.tag(TAG)
                         Timber.d("Connect success")
@@ -113,7 +114,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                                     Timber.tag(TAG)
                                     Timber.e(error)
                                     flutterApi.notifyConnectionFailed(ApiResult(false))
-                                    managerListener?.notifyConnectionFailed(error.message)
+                                    managerListener?.notifyConnectionFailed(error.message ?: "")
                                 }, onComplete = {
                                     Timber.tag(TAG)
                                     Timber.d("Send adb success")
@@ -126,7 +127,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                         } catch (e: Exception) {
                             // Only exceptions thrown while building or subscribing to the ADB call
                             // land here; ADB errors arrive through the onError handler above.
-                            managerListener?.notifyConnectionFailed(e.message)
+                            managerListener?.notifyConnectionFailed(e.message ?: "")
                             Timber.tag(TAG)
                             Timber.d("Send adb failed")
                         }
@@ -137,7 +138,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onError = {
                         flutterApi.notifyConnectionFailed(ApiResult(false))
-                        managerListener?.notifyConnectionFailed(it.message)
+                        managerListener?.notifyConnectionFailed(it.message ?: "")
                     }, onSuccess = {
                         Timber.tag(TAG)
                         Timber.d(
@@ -154,7 +155,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                     Timber.tag(TAG)
                     Timber.e(it)
                     flutterApi.notifyConnectionFailed(ApiResult(false))
-                    managerListener?.notifyConnectionFailed(it.message)
+                    managerListener?.notifyConnectionFailed(it.message ?: "")
                 }, onComplete = {
                     connectionService.connectDevice(device)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +164,7 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                             Timber.tag(TAG)
                             Timber.e(it)
                             flutterApi.notifyConnectionFailed(ApiResult(false))
-                            managerListener?.notifyConnectionFailed(it.message)
+                            managerListener?.notifyConnectionFailed(it.message ?: "")
                         }, onSuccess = {
                             Timber.tag(TAG)
                             Timber.d(
@@ -179,11 +180,13 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         return ApiResult(true)
     }
 
-    override fun connectBroadcast(arg: OpenAppRequest) {
+    override fun connectBroadcast(arg: OpenAppRequest?) {
+        if (arg == null) return
         connectionService.connectBroadcast(arg.content)
     }
 
-    override fun disconnect(device: Device) {
+    override fun disconnect(device: Device?) {
+        if (device == null) return
         Timber.tag(TAG)
         Timber.e("arg: $device")
         connectionService.disconnectDevice(device).subscribeOn(Schedulers.io())
@@ -203,7 +206,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                 })
     }
 
-    override fun discover(filter: DeviceFilter) {
+    override fun discover(filter: DeviceFilter?) {
+        if (filter == null) return
         // A filter type matching no DeviceType falls back to NONE. ALL first initializes every
         // repository so that all device kinds can be searched.
         val target = DeviceType.values().firstOrNull { it.type == filter.type }?:DeviceType.NONE
@@ -242,11 +246,13 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         return connectionService.isSupportBrowser(deviceType)
     }
 
-    override fun keyHold(command: Command) {
+    override fun keyHold(command: Command?) {
+        if (command == null) return
         connectionService.keyHold(command)
     }
 
-    override fun keyRelease(command: Command) {
+    override fun keyRelease(command: Command?) {
+        if (command == null) return
         connectionService.keyRelease(command)
 
     }
@@ -291,7 +297,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         connectionService.onDestroy()
     }
 
-    override fun openApp(arg: TVApp) {
+    override fun openApp(arg: TVApp?) {
+        if (arg == null) return
         if (arg.appType != null) {
             connectionService.openChannel(arg.id, arg.appType!!)
                 .subscribeOn(Schedulers.io())
@@ -304,35 +311,40 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         }
     }
 
-    override fun openBrowser(request: OpenAppRequest) {
-        connectionService.openBrowser(request.content)
+    override fun openBrowser(request: OpenAppRequest?) {
+        if (request == null) return
+        connectionService.openBrowser(request.content ?: "google.com")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { }, onComplete = { }, onNext = { })
     }
 
-    override fun openHulu(request: OpenAppRequest) {
-        connectionService.openHulu(request.content).observeOn(AndroidSchedulers.mainThread())
+    override fun openHulu(request: OpenAppRequest?) {
+        if (request == null) return
+        connectionService.openHulu(request.content ?: "").observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(onError = { }, onComplete = { }, onNext = { })
     }
 
-    override fun openNetflix(arg: OpenAppRequest) {
-        connectionService.openNetflix(arg.content)
+    override fun openNetflix(arg: OpenAppRequest?) {
+        if (arg == null) return
+        connectionService.openNetflix(arg.content ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { }, onComplete = { }, onNext = { })
     }
 
-    override fun openYoutube(arg: OpenAppRequest) {
+    override fun openYoutube(arg: OpenAppRequest?) {
+        if (arg == null) return
         // A missing startTime starts playback at 0 seconds.
-        connectionService.openYoutube(arg.content, arg.startTime?.toFloat() ?: 0f)
+        connectionService.openYoutube(arg.content ?: "", arg.startTime?.toFloat() ?: 0f)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(onError = { }, onComplete = { }, onNext = { })
     }
 
-    override fun playMedia(request: PlayMediaRequest) {
+    override fun playMedia(request: PlayMediaRequest?) {
+        if (request == null) return
         // Every field except inPlaylist must be non-null. A null one throws here, on the caller's
         // thread, before anything is subscribed, so Flutter gets no notifyMediaLoading.
         connectionService.playMedia(request.url!!,  request.mimeType!!,  request.title!!,  request.description!!,  request.icon!!,  request.loop!!, request.inPlaylist)
@@ -351,20 +363,24 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         connectionService.playPauseMedia()
     }
 
-    override fun postCommand(command: Command) {
+    override fun postCommand(command: Command?) {
+        if (command == null) return
         connectionService.postCommand(command)
     }
 
-    override fun postCommandSocket(command: SocketCommand) {
+    override fun postCommandSocket(command: SocketCommand?) {
+        if (command == null) return
         connectionService.postSocketCommand(command)
     }
 
-    override fun seek(request: SeekingInfo) {
+    override fun seek(request: SeekingInfo?) {
+        if (request == null) return
         // A null position skips the seek entirely.
         request.position?.toLong()?.let { connectionService.seek(it) }
     }
 
-    override fun sendFrameData(arg: FrameInfo) {
+    override fun sendFrameData(arg: FrameInfo?) {
+        if (arg == null) return
         val jsonData = JSONObject()
         // The payload is {"type":"iframe","url":...}. If frameUrl is null, JSONObject.put drops
         // the "url" key instead of writing null.
@@ -373,18 +389,21 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         connectionService.sendData(jsonData.toString())
     }
 
-    override fun sendPairKey(request: PairKeyRequest) {
+    override fun sendPairKey(request: PairKeyRequest?) {
+        if (request == null) return
         Timber.tag(TAG)
         Timber.e("send argument key")
         val pairedKey = request.key
         connectionService.sendPairKey(pairedKey)
     }
 
-    override fun sendText(arg: SendTextRequest) {
-        connectionService.sendText(arg.text)
+    override fun sendText(arg: SendTextRequest?) {
+        if (arg == null) return
+        connectionService.sendText(arg.text ?: "")
     }
 
-    override fun setManagerListener(listener: ManagerListener) {
+    override fun setManagerListener(listener: ManagerListener?) {
+        if (listener == null) return
         this.managerListener = listener
         connectionService.setManagerListener(listener)
         // Each call adds a new observeForever observer that is never removed. Every observer
@@ -397,7 +416,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         }
     }
 
-    override fun setVolume(request: VolumeRequest) {
+    override fun setVolume(request: VolumeRequest?) {
+        if (request == null) return
         // A null volume throws a NullPointerException.
         connectionService.setVolume(request.volume!!.toFloat())
     }
@@ -410,7 +430,8 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         connectionService.stopDiscover()
     }
 
-    override fun playMedia(mediaRoku: MediaRoku) {
+    override fun playMedia(mediaRoku: MediaRoku?) {
+        if (mediaRoku == null) return
         connectionService.playMedia(mediaRoku)
     }
 

@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.core.Single
  * Routes each call to the per-brand repository or singleton that matches the device type. Every
  * repository emits through the same deviceEmitter.
  */
-class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Throwable?>?>) :
+class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>) :
     ConnectionService {
     private val TAG = "TVConnectionService"
     /**
@@ -64,7 +64,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
      * rokuSmart, samsungSmart, vizioSmart and sonyManager are process-wide singletons, so the
      * listeners and addresses set here apply to every user of them.
      */
-    private val rokuSmart = RokuSocket.getInstance()
+    private val rokuSmart = RokuSocket.instance
 
     private val chromecastRepo = ChromeCastRepository(deviceEmitter, listDevice)
 
@@ -72,10 +72,10 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
     private val samsungSmart = SamsungSmartViewService.instance
 
     private val vizioRepo =  VizioRepository(deviceEmitter, listDevice)
-    private val vizioSmart = VizioManager.getInstance()
+    private val vizioSmart = VizioManager.instance
 
     private val sonyRepo = SonyRepository(deviceEmitter, listDevice)
-    private val sonyManager = SonyManager.getInstance()
+    private val sonyManager = SonyManager.instance
 
     private val lgRepo = LGRepository(deviceEmitter, listDevice)
 
@@ -102,7 +102,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
             // setManagerListener never reaches allRepository, so a listener is handed over only if
             // it was set before this first call.
             if (managerListener != null && allRepository != null) {
-                allRepository?.setManagerListener(managerListener!!)
+                allRepository?.managerListener = managerListener
             }
         }
     }
@@ -115,18 +115,18 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         this.managerListener = managerListener
 
         lgRepo.managerListener = managerListener
-        rokuSmart.managerListener = managerListener
-        fireTVRepo.managerListener = managerListener
+        rokuSmart.setManagerListener(managerListener)
+        fireTVRepo.setManagerListener(managerListener)
         samsungRepo.setManagerListener(managerListener)
 
         samsungSmart.managerListener = managerListener
 
         chromecastRepo.setManagerListener(managerListener)
         vizioRepo.setManagerListener(managerListener)
-        vizioSmart.managerListener = managerListener
+        vizioSmart.setManagerListener(managerListener)
 
-        sonyManager.managerListener = managerListener
-        sonyRepo.managerListener = managerListener
+        sonyManager.setManagerListener(managerListener)
+        sonyRepo.setManagerListener(managerListener)
     }
 
     override fun setFlutterApi(flutterApi: Community.Api) {
@@ -138,7 +138,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         fireTVRepo.setFlutterApi(flutterApi)
     }
 
-    override fun discoverDevices(deviceType: DeviceType, services: MutableMap<String?, String?>): Observable<Device?>? {
+    override fun discoverDevices(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
         Log.d("ConnectionService", "discoverDevices: " + deviceType.type)
         // ALL leaves _deviceType unchanged, so discovering across all brands keeps the brand
         // already selected for commands.
@@ -154,7 +154,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         } else if (deviceType == DeviceType.LG) {
             return (lgRepo.discover(deviceType, services))
         } else if (deviceType == DeviceType.VIZIO) {
-            return (vizioRepo.discover(deviceType, services))
+            return (vizioRepo.discover(deviceType, services.toMutableMap()))
         } else if (deviceType == DeviceType.FIRETV) {
             return (fireTVRepo.discover(deviceType, services))
         } else if (deviceType == DeviceType.SONY) {
@@ -164,7 +164,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
             return allRepository!!.discover(deviceType, services)
         } else {
             // Types without a repository, such as NONE, get f_2.b cast to the expected type.
-            return Observable.empty<Any>() as Observable<Device?>
+            return Observable.empty<Any>() as Observable<Device>
         }
     }
 
@@ -382,7 +382,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
     }
 
 
-    override fun sendText(text: String?) {
+    override fun sendText(text: String) {
         if (_deviceType == DeviceType.ROKU) {
             rokuRepo.sendText(text)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -472,7 +472,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         }
     }
 
-    override fun closeMedia(): Observable<Boolean>? {
+    override fun closeMedia(): Observable<Boolean> {
         if (_deviceType == DeviceType.ROKU) {
             return rokuRepo.closeMedia()
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -539,14 +539,14 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         } else if (_deviceType == DeviceType.VIZIO) {
             vizioSmart.listChannel()
         } else if (_deviceType == DeviceType.SONY) {
-            sonyManager.listChannel()
+            sonyManager.listChannel().toObservable()
         }
         else {
             Observable.empty<Any>() as Observable<List<Any>>
         }
     }
 
-    override fun openNetflix(contentID: String?): Observable<Boolean> {
+    override fun openNetflix(contentID: String): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openNetflix(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -556,7 +556,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         }
     }
 
-    override fun openHulu(contentID: String?): Observable<Boolean> {
+    override fun openHulu(contentID: String): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openHulu(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -566,7 +566,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         }
     }
 
-    override fun openYoutube(contentID: String?, startTime: Float): Observable<Boolean> {
+    override fun openYoutube(contentID: String, startTime: Float): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openYoutube(contentID, startTime)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -588,13 +588,13 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device?, Thr
         } else if (_deviceType == DeviceType.VIZIO) {
             vizioSmart.openChannel(channelID)
         } else if (_deviceType == DeviceType.SONY) {
-            sonyManager.openChannel(channelID)
+            sonyManager.openChannel(channelID).toObservable()
         } else {
             Observable.empty<Any>() as Observable<Boolean>
         }
     }
 
-    override fun openBrowser(contentID: String?): Observable<Boolean> {
+    override fun openBrowser(contentID: String): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openBrowser(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {

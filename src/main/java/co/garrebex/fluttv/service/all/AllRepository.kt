@@ -23,9 +23,8 @@ import com.connectsdk.service.RokuService
 import com.connectsdk.service.command.ServiceCommandError
 import java.util.Locale
 import org.json.JSONObject
-import streams.Observable
-import streams.ObservableEmitter
-import streamops.ObservableCreate
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Holds the caller's device list, which it fills in place. discover() empties it, every valid
@@ -42,7 +41,7 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
      */
     fun discover(deviceType: DeviceType, servicesMap: Map<String, String>): Observable<Device> {
         listDevice.clear()
-        return ObservableCreate<Device> { emitter -> discoverAction(this, deviceType, servicesMap, emitter) }
+        return Observable.create<Device> { emitter -> discoverAction(this, deviceType, servicesMap, emitter) }
     }
 
     fun stopDiscover() {
@@ -130,15 +129,15 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                                     emitter.onNext(
                                         Device(
                                             id = device.id,
-                                            deviceName = device.friendlyName ?: "Unknown Device",
+                                            name = device.friendlyName ?: "Unknown Device",
                                             deviceType = DeviceType.FIRETV,
-                                            ip = device.ipAddress,
+                                            address = device.ipAddress,
                                             port = "8060",
-                                            brand = device.manufacturer ?: "",
-                                            serviceClass = device.getServiceClass(),
-                                            model = device.modelNumber ?: "",
+                                            manufacturer = device.manufacturer ?: "",
+                                            service = device.getServiceClass(),
+                                            modelNumber = device.modelNumber ?: "",
                                             modelName = device.modelName ?: "",
-                                            jsonObject = device.toJSONObject()
+                                            marshalled = device.toJSONObject()
                                         )
                                     )
                                 }
@@ -154,13 +153,13 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                                         emitter.onNext(
                                             Device(
                                                 id = device.id,
-                                                deviceName = device.friendlyName ?: "Unknown Device",
+                                                name = device.friendlyName ?: "Unknown Device",
                                                 deviceType = DeviceType.LG,
-                                                ip = device.ipAddress,
+                                                address = device.ipAddress,
                                                 port = "8060",
-                                                brand = device.modelName ?: "",
-                                                model = device.modelNumber ?: "",
-                                                jsonObject = device.toJSONObject()
+                                                modelName = device.modelName ?: "",
+                                                modelNumber = device.modelNumber ?: "",
+                                                marshalled = device.toJSONObject()
                                             )
                                         )
                                     } else if (device.manufacturer != null && device.manufacturer.uppercase(Locale.ROOT).contains("VIZIO")
@@ -169,16 +168,16 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                                         val deviceConverter: Device =
                                             Device(
                                                 id = device.id,
-                                                deviceName = device.friendlyName
+                                                name = device.friendlyName
                                                     ?: "Unknown Device",
                                                 deviceType = DeviceType.VIZIO,
-                                                ip = device.ipAddress,
+                                                address = device.ipAddress,
                                                 port = device.getPort(),
-                                                brand = device.manufacturer ?: "",
-                                                serviceClass = device.getServiceClass(),
-                                                model = device.modelNumber ?: "",
+                                                manufacturer = device.manufacturer ?: "",
+                                                service = device.getServiceClass(),
+                                                modelNumber = device.modelNumber ?: "",
                                                 modelName = device.modelName ?: "",
-                                                jsonObject = device.toJSONObject()
+                                                marshalled = device.toJSONObject()
 
 
                                             )
@@ -192,14 +191,14 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                                         emitter.onNext(
                                             Device(
                                                 id = device.id,
-                                                deviceName = device.friendlyName
+                                                name = device.friendlyName
                                                     ?: "Unknown Device",
                                                 deviceType = DeviceType.SAMSUNG,
-                                                ip = device.ipAddress,
+                                                address = device.ipAddress,
                                                 port = "8002",
-                                                brand = "",
-                                                model = "",
-                                                jsonObject = JSONObject()
+                                                modelName = "",
+                                                modelNumber = "",
+                                                marshalled = JSONObject()
                                             )
                                         )
                                     } else if (device.manufacturer != null && device.manufacturer.uppercase(Locale.ROOT)
@@ -208,16 +207,16 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                                         emitter.onNext(
                                             Device(
                                                 id = device.id,
-                                                deviceName = device.friendlyName
+                                                name = device.friendlyName
                                                     ?: "Unknown Device",
                                                 deviceType = DeviceType.FIRETV,
-                                                ip = device.ipAddress,
+                                                address = device.ipAddress,
                                                 port = device.getPort(),
-                                                brand = device.manufacturer ?: "",
-                                                serviceClass = device.getServiceClass(),
-                                                model = device.modelNumber ?: "",
+                                                manufacturer = device.manufacturer ?: "",
+                                                service = device.getServiceClass(),
+                                                modelNumber = device.modelNumber ?: "",
                                                 modelName = device.modelName ?: "",
-                                                jsonObject = device.toJSONObject()
+                                                marshalled = device.toJSONObject()
                                             )
                                         )
                                     }
@@ -301,15 +300,15 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
     internal fun deviceConverter(it: ConnectableDevice): Device {
         return Device(
             id = it.id,
-            deviceName = it.friendlyName,
+            name = it.friendlyName,
             deviceType = DeviceType.SONY,
-            ip = it.ipAddress,
+            address = it.ipAddress,
             port = it.getPort(),
-            brand = it.manufacturer ?: "",
-            serviceClass = it.getServiceClass(),
-            model = it.modelNumber ?: "",
+            manufacturer = it.manufacturer ?: "",
+            service = it.getServiceClass(),
+            modelNumber = it.modelNumber ?: "",
             modelName = it.modelName ?: "",
-            jsonObject = it.toJSONObject()
+            marshalled = it.toJSONObject()
         )
     }
 

@@ -59,7 +59,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 class FireTVRepository(
-    val deviceEmitter: ObservableEmitter<Pair<Device?, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) : DeviceConnectionListener {
 
