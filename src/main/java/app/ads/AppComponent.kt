@@ -1,20 +1,20 @@
 package app.ads
 
-// not in the build yet: import app.connect.ConnectSdkController
-// not in the build yet: import app.connect.ConnectSdkViewModel
+import app.connect.ConnectSdkController
+import app.connect.ConnectSdkViewModel
 import app.prefs.PrefsStore
 import app.prefs.SharedPrefsStore
-// not in the build yet: import co.garrebex.fluttv.ConnectSDK
-// not in the build yet: import co.garrebex.fluttv.ConnectSDKProvider
+import co.garrebex.fluttv.ConnectSDK
+import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.mlstorekit.MLStoreKit
 import co.garrebex.mlstorekit.playstore.MLStoreKitImpl
 import co.garrebex.psstore.v2.repository.StoreRepository
-// not in the build yet: import connect.ConnectSDKService
-// not in the build yet: import connect.ConnectSdkWrapper
+import connect.ConnectSDKService
+import connect.ConnectSdkWrapper
 import controller.sony.playstation.remote.app.App
 import dagger.internal.DoubleCheck
 import di.AppModule
-// not in the build yet: import jalsaTec.FireTvController
+import jalsaTec.FireTvController
 import javax.inject.Provider
 import kotlinx.coroutines.flow.StateFlow
 import premium.ConnectionState
@@ -38,13 +38,11 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
     var storeState: Provider<StateFlow<ConnectionState>> =
         DoubleCheck.provider(ServiceProvider<StateFlow<ConnectionState>>(this, 0))
     var storeRepositoryProvider: Provider<StoreRepository> = DoubleCheck.provider(ServiceProvider<StoreRepository>(this, 9))
-    /* not in the build yet: the TV providers
     var connectSdk: Provider<ConnectSDK> = DoubleCheck.provider(ServiceProvider<ConnectSDK>(this, 8))
     var connectApi: Provider<ConnectSdkController> = DoubleCheck.provider(ServiceProvider<ConnectSdkController>(this, 7))
     var repository: Provider<ConnectSdkWrapper> = DoubleCheck.provider(ServiceProvider<ConnectSdkWrapper>(this, 6))
     var apiClient: Provider<FireTvController> = DoubleCheck.provider(ServiceProvider<FireTvController>(this, 5))
     var storeApiProvider: Provider<ConnectSdkViewModel> = DoubleCheck.provider(ServiceProvider<ConnectSdkViewModel>(this, 4))
-    */
 
     override fun inject(app: App) {
         // This builds the chain 0 → 1 → 2 and 3: the state flow needs the manager, which needs
@@ -91,7 +89,6 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                     component.localStorageProvider.get()
                     StoreRepository()
                 }
-                /* not in the build yet: the TV providers
                 8 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
@@ -121,7 +118,6 @@ class AppComponent(val module: AppModule) : AppComponentBase() {
                 4 -> {
                     ConnectSdkViewModel(component.apiClient.get())
                 }
-                */
                 else -> throw AssertionError(providerId)
             } as T
         }

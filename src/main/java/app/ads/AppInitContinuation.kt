@@ -94,7 +94,7 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
 
     // Runs on the main thread 2000 ms later. initApp continues without waiting for it.
     Handler(Looper.getMainLooper()).postDelayed(
-        ConnectSdkService(viewModel.settings.getConnectionType()), 2000
+        ConnectSdkService((App.app.generatedComponent() as AppComponent).connectApi.get()), 2000
     )
 
     val trackingClass =
