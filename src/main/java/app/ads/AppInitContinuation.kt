@@ -93,11 +93,9 @@ suspend fun initApp(context: Context, viewModel: AppViewModel, navController: Na
 
 
     // Runs on the main thread 2000 ms later. initApp continues without waiting for it.
-    /* not in the build yet: the TV layer that ConnectSdkService starts
     Handler(Looper.getMainLooper()).postDelayed(
         ConnectSdkService((App.app.generatedComponent() as AppComponent).connectApi.get()), 2000
     )
-    */
 
     val trackingClass =
         NavController.OnDestinationChangedListener { _, destination, _ ->
