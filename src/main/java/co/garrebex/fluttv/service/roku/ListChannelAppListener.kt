@@ -19,8 +19,8 @@ class ListChannelAppListener(
         Log.d("RokuRepository", "listChannel success: $apps")
         // A null or empty app list yields an empty list, not an error.
         if (apps == null || apps.size == 0) {
-            emitter.d(emptyList())
-            emitter.b()
+            emitter.onNext(emptyList())
+            emitter.onComplete()
             return
         }
 
@@ -34,19 +34,19 @@ class ListChannelAppListener(
                 Channel(
                     id = channel.id,
                     name = channel.name,
-                    iconLink =
+                    iconURL =
                         "http://${repository.connectedDevice!!.ipAddress}:8060/query/icon/${channel.id}"
                 )
             )
         }
 
-        emitter.d(list)
-        emitter.b()
+        emitter.onNext(list)
+        emitter.onComplete()
     }
 
     override fun onError(error: ServiceCommandError?) {
         Log.w("RokuRepository", "openChannel error: ${error?.message}")
         // The SDK error is only logged; the emitter gets ChannelListException.
-        emitter.c(ChannelListException())
+        emitter.onError(ChannelListException())
     }
 }

@@ -1,15 +1,16 @@
 package co.garrebex.fluttv.service.samsung
 
+import timber.log.Timber
 import android.net.Uri
 import android.util.Log
-import app.player.AudioPlayer
-import app.player.q_2
-import app.player.h0_2
-import app.player.PhotoPlayer
-import app.player.p_2
-import app.player.c0_2
-import app.player.d0_2
-import app.player.VideoPlayer
+import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Service
+import com.samsung.multiscreen.PhotoPlayer
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.VideoPlayer
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +27,8 @@ import java.util.concurrent.TimeUnit
  */
 class SamsungMediaPlayer {
 
-    private var service: h0_2? = null
-    private var player: c0_2? = null
+    private var service: Service? = null
+    private var player: Player? = null
     private val scope = CoroutineScope(Dispatchers.IO)
     private var connectedIPAddress: String? = null
     private val maxRetry = 3
@@ -49,8 +50,8 @@ class SamsungMediaPlayer {
             delay(1000)
         }
 
-        getSamsungService(ipAddress, object : d0_2<h0_2> {
-            override fun onError(error: p_2?) {
+        getSamsungService(ipAddress, object : Result<Service> {
+            override fun onError(error: Error?) {
                 Log.e("SamsungMediaPlayer", "getSamsungService error: $error")
 
                 // onError is not a suspend function, so the retry has to be launched in a new
@@ -67,7 +68,7 @@ class SamsungMediaPlayer {
                 }
             }
 
-            override fun onSuccess(response: h0_2?) {
+            override fun onSuccess(response: Service?) {
                 Log.d(
                     "SamsungMediaPlayer",
                     "getSamsungService onSuccess: $response"
@@ -88,10 +89,10 @@ class SamsungMediaPlayer {
         return "http://$ipAddress:$PORT/api/v2/"
     }
 
-    private fun getSamsungService(ipAddress: String, callback: d0_2<h0_2>) {
+    private fun getSamsungService(ipAddress: String, callback: Result<Service>) {
         val apiUri: Uri = Uri.parse(formatApiSamsung(ipAddress))
         // The timeout is 2 seconds passed as 2000 milliseconds.
-        h0_2.a(
+        Service.getByURI(
             apiUri,
             TimeUnit.SECONDS.toMillis(2).toInt(),
             callback
@@ -140,12 +141,12 @@ class SamsungMediaPlayer {
         title: String,
         albumName: String,
         thumbnailUri: Uri,
-        result: d0_2<Boolean>
+        result: Result<Boolean>
     ) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("playContent start")
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("service: $service")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("playContent start")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("service: $service")
 
 
 
@@ -162,12 +163,12 @@ class SamsungMediaPlayer {
             // The prefix test matches types such as "video/mp4".
             if (mimeType.startsWith("video")) {
                 // create video player
-                val apiUri = Uri.parse(service!!.a)
+                val apiUri = Uri.parse(service!!.id)
 
                 val videoPlayer = VideoPlayer(service!!, apiUri)
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createVideoPlayer: $videoPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createVideoPlayer: $videoPlayer")
                 // player is replaced before loading starts, so later control and listener calls go
                 // to this new player.
                 player = videoPlayer
@@ -179,33 +180,25 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
                         }
                         args.put("uri", contentUrl)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    videoPlayer.b(
+                    videoPlayer.playContent(
                         args,
                         2,
                         result
@@ -213,17 +206,17 @@ class SamsungMediaPlayer {
                 }
 
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             } else if (mimeType.startsWith("audio")) {
-                val apiUri = Uri.parse(service!!.a)
+                val apiUri = Uri.parse(service!!.id)
 
                 val audioPlayer = AudioPlayer(service!!, apiUri)
 
                 player = audioPlayer
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createAudioPlayer: $audioPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createAudioPlayer: $audioPlayer")
 
                 val args = JSONObject()
 
@@ -232,14 +225,10 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
@@ -251,19 +240,15 @@ class SamsungMediaPlayer {
                         args.put("albumName", albumName)
                         args.put("albumArt", thumbnailUri)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    audioPlayer.b(
+                    audioPlayer.playContent(
                         args,
                         1,
                         result
@@ -271,15 +256,15 @@ class SamsungMediaPlayer {
                 }
 
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             } else if (mimeType.startsWith("image")) {
-                val apiUri: Uri = Uri.parse(service!!.a)
+                val apiUri: Uri = Uri.parse(service!!.id)
 
                 val photoPlayer: PhotoPlayer = PhotoPlayer(service!!, apiUri)
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("createPhotoPlayer: $photoPlayer")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("createPhotoPlayer: $photoPlayer")
 
                 player = photoPlayer
 
@@ -290,14 +275,10 @@ class SamsungMediaPlayer {
                 run load@{
                     try {
                         if (contentUrl == null || contentUrl.toString().isEmpty()) {
-                            val errorCode: q_2 = q_2("PLAYER_ERROR_INVALID_URI")
+                            val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_INVALID_URI")
                             if (result != null) {
                                 result.onError(
-                                    p_2.a(
-                                        errorCode.a,
-                                        errorCode.b(),
-                                        errorCode.b()
-                                    )
+                                    Error.create(errorCode.code, errorCode.name, errorCode.name)
                                 )
                             }
                             return@load
@@ -305,27 +286,23 @@ class SamsungMediaPlayer {
                         args.put("uri", contentUrl)
                         args.put("title", title)
                     } catch (e: Exception) {
-                        val errorCode: q_2 = q_2("PLAYER_ERROR_UNKNOWN")
+                        val errorCode: ErrorCode = ErrorCode("PLAYER_ERROR_UNKNOWN")
                         if (result != null) {
                             result.onError(
-                                p_2.a(
-                                    errorCode.a,
-                                    errorCode.b(),
-                                    errorCode.b()
-                                )
+                                Error.create(errorCode.code, errorCode.name, errorCode.name)
                             )
                         }
                     }
 
-                    photoPlayer.b(
+                    photoPlayer.playContent(
                         args,
                         3,
                         result
                     )
                 }
 
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("playContent")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("playContent")
             }
 
         }
@@ -336,20 +313,20 @@ class SamsungMediaPlayer {
      */
     fun stop() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
     fun pause() {
         if (player != null) {
-            c0_2.d.j("pause", "playerControl")
+            player?.pause()
         }
     }
 
     fun resume() {
         if (player != null) {
             // Resuming sends the "play" command.
-            c0_2.d.j("play", "playerControl")
+            player?.play()
         }
     }
 
@@ -358,7 +335,7 @@ class SamsungMediaPlayer {
      */
     fun closePlayer() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
@@ -368,46 +345,40 @@ class SamsungMediaPlayer {
      * listener is dropped without notice.
      */
     fun addVideoListener(listener: OnVideoPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addVideoListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addVideoListener player: $player")
         if (player != null) {
             if (player is VideoPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addVideoListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addVideoListener")
 
-                (player as VideoPlayer).e = listener
-
-                c0_2.d.b((player as VideoPlayer).b_2())
+                (player as VideoPlayer).addOnMessageListener(listener)
             }
         }
     }
 
     fun addAudioListener(listener: OnAudioPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addAudioListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addAudioListener player: $player")
         if (player != null) {
             if (player is AudioPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addAudioListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addAudioListener")
 
-                (player as AudioPlayer).e = listener
-
-                c0_2.d.b((player as AudioPlayer).b_2())
+                (player as AudioPlayer).addOnMessageListener(listener)
             }
         }
     }
 
     fun addPhotoListener(listener: OnPhotoPlayerListener) {
-        a_2.a.g("SamsungMediaPlayer")
-        a_2.a.a("addPhotoListener player: $player")
+        Timber.tag("SamsungMediaPlayer")
+        Timber.d("addPhotoListener player: $player")
         if (player != null) {
             if (player is PhotoPlayer) {
-                a_2.a.g("SamsungMediaPlayer")
-                a_2.a.a("addPhotoListener")
+                Timber.tag("SamsungMediaPlayer")
+                Timber.d("addPhotoListener")
 
-                (player as PhotoPlayer).e = listener
-
-                c0_2.d.b((player as PhotoPlayer).b_2())
+                (player as PhotoPlayer).addOnMessageListener(listener)
             }
         }
     }
