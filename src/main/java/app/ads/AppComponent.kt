@@ -110,13 +110,11 @@ class AppComponent(@JvmField val module: AppModule) : AppComponentBase() {
                 6 -> {
                     ConnectSdkWrapper(component.connectApi.get())
                 }
-                */
                 3 -> {
                     val context = component.module.context
                     ContextGuard.checkNotNull(context)
                     MLStoreKitImpl(context)
                 }
-                /* not in the build yet: the TV providers
                 4 -> {
                     ConnectSdkViewModel(component.apiClient.get())
                 }
