@@ -1,6 +1,6 @@
 package ad.limit.ui
 
-import app.nav.destinations.MappingDestination
+// not in the build yet: import app.nav.destinations.MappingDestination
 import navigation2.Navigator
 
 /**
@@ -8,6 +8,6 @@ import navigation2.Navigator
  */
 class OpenMappingScreen(val navigator: Navigator) : () -> Unit {
     override fun invoke() {
-        navigator.navigate(MappingDestination)
+        Unit // not in the build yet: navigator.navigate(MappingDestination)
     }
 }
