@@ -2,6 +2,14 @@ package spec
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.HiltViewModelFactory
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
@@ -59,7 +67,20 @@ interface BaseDestination<T> : DestinationSpec<T>, routes.Route {
             onEnter()
             onDispose { onExit() }
         }
-                ScreenScope(navArgs, navigator, navController).renderContent()
-        ContentScope(navArgs, navigator, navController).renderContent()
+                // viewModel() and hiltViewModel() in a screen both get the app's view models (app.ads.ViewModelFactory).
+        val context = LocalContext.current
+        val owner = remember(entry) { EntryViewModelOwner(entry, HiltViewModelFactory(context, entry)) }
+        CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+            ScreenScope(navArgs, navigator, navController).renderContent()
+            ContentScope(navArgs, navigator, navController).renderContent()
+        }
     }
+}
+
+/** A navigation entry's view model store, whose view models come from the given factory. */
+private class EntryViewModelOwner(
+    private val entry: NavBackStackEntry,
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory,
+) : ViewModelStoreOwner by entry, HasDefaultViewModelProviderFactory {
+    override val defaultViewModelCreationExtras: CreationExtras get() = entry.defaultViewModelCreationExtras
 }
