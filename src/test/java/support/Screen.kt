@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import controller.sony.playstation.remote.features.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import android.view.accessibility.AccessibilityManager
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -27,10 +27,8 @@ object Screen {
     private var shown: Activity? = null
 
     fun launch(): ActivityController<MainActivity> {
-        // Compose builds its whole semantics tree (the texts read here) only for a screen reader.
-        val accessibility = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java)
-        shadowOf(accessibility).setEnabled(true)
-        shadowOf(accessibility).setTouchExplorationEnabled(true)
+        // Frames at a display's pace, so that endless animations (a spinner) cost little.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { shown = it.get(); settle() }
     }
 
@@ -46,6 +44,22 @@ object Screen {
             shown?.window?.decorView?.draw(Canvas(frame))
             Thread.sleep(5)
             left -= 50
+        }
+    }
+
+    /** Starts the app and goes past the intro and the paywall it offers, to home. */
+    fun launchToHome(): ActivityController<MainActivity> = launch().also {
+        check(click(it.get(), "Skip")) { "no intro" }
+        check(click(it.get(), "Continue limited version")) { "no paywall" }
+    }
+
+    /** Points the remote config stand-in at a file holding [json] (null: no file). */
+    fun remoteConfig(json: String?) {
+        if (json == null) {
+            System.clearProperty("remote.config.file")
+        } else {
+            val file = File.createTempFile("remote-config", ".json").apply { writeText(json); deleteOnExit() }
+            System.setProperty("remote.config.file", file.path)
         }
     }
 

@@ -1,0 +1,28 @@
+package jobs
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import support.Screen
+
+/** Job 3: home's cards and tabs; a card passes the ad gate to its screen; back stays on home by default. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Test
+    fun cardsOpenTheirScreensAndBackStaysHome() {
+        val activity = Screen.launchToHome().get()
+        assertTrue(Screen.texts(activity).containsAll(listOf("Gamepad", "Game Store", "TV Remote", "TV Cast", "Home", "Settings")))
+
+        assertTrue(Screen.click(activity, "Gamepad"))
+        assertTrue(Screen.texts(activity).containsAll(listOf("Remote Play", "Controller", "Mapping", "Layout")))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screen.settle(500)
+        assertTrue(Screen.texts(activity).contains("Game Store"))
+        // Remote config leaves is_enable_back_app off: back on home keeps the user there.
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screen.settle(500)
+        assertTrue(Screen.texts(activity).contains("Game Store"))
+    }
+}

@@ -1,0 +1,30 @@
+package jobs
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import support.Screen
+import java.io.File
+
+/** Job 1's error path: a failed start shows the error with Retry, and Retry runs the start again. */
+@RunWith(RobolectricTestRunner::class)
+class StartRetryTest {
+    @Test
+    fun aFailedStartShowsRetryAndRetryStartsAgain() {
+        // Unreadable database files, where the store is kept and where it falls back to.
+        val context = RuntimeEnvironment.getApplication()
+        val stores = listOf(File(context.filesDir, "objectbox/objectbox"), context.cacheDir)
+        stores.forEach { File(it.apply { mkdirs() }, "Mapping.json").writeText("not json") }
+
+        val activity = Screen.launch().get()
+        assertTrue(Screen.texts(activity).contains("Retry"))
+        assertFalse(Screen.texts(activity).contains("Skip"))
+
+        stores.forEach { File(it, "Mapping.json").delete() }
+        assertTrue(Screen.click(activity, "Retry"))
+        assertTrue(Screen.texts(activity).contains("Skip"))
+    }
+}
