@@ -10,10 +10,10 @@ import app.nav.destinations.GameListScreen
 import app.nav.destinations.GamePadScreen
 // not in the build yet: import app.nav.destinations.ImageLocalCastDestination
 import app.nav.destinations.InstructionsDestination
-// not in the build yet: import app.nav.destinations.LayoutDestination
+import app.nav.destinations.LayoutDestination
 import app.nav.destinations.LoginDestination
-// not in the build yet: import app.nav.destinations.MappingDestination
-// not in the build yet: import app.nav.destinations.NewLayoutDestination
+import app.nav.destinations.MappingDestination
+import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductScreen
 // not in the build yet: import app.nav.destinations.ProductsDestination
 // not in the build yet: import app.nav.destinations.RegionDestination
@@ -46,11 +46,11 @@ public object NavGraphs {
       ExitScreen,
       GamePadScreen,
       InstructionsDestination,
-      // not in the build yet: LayoutDestination,
-      // not in the build yet: NewLayoutDestination,
+      LayoutDestination,
+      NewLayoutDestination,
       // not in the build yet: ImageLocalCastDestination,
       LoginDestination,
-      // not in the build yet: MappingDestination,
+      MappingDestination,
       // not in the build yet: ProductsDestination,
       RegisterDestination,
       // not in the build yet: RemoteViewDestination,

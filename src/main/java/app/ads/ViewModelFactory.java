@@ -13,10 +13,10 @@ import controller.sony.playstation.remote.features.controller.presentation.Contr
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
+import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
+import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
@@ -365,8 +365,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: LayoutViewModel */
-/*        case 16: // controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
+        case 16: // controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
           {
             Context context = singletonComponent.module.context;
             ContextGuard.requireNonNull(context);
@@ -374,8 +373,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 17: // controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
           {
@@ -393,15 +390,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: MappingViewModel */
-/*        case 19: // controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
+        case 19: // controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
           {
             BaseViewModel i = new MappingViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: ProductsViewModel */
 /*        case 20: // controller.sony.playstation.remote.features.products.presentation.ProductsViewModel

@@ -48,7 +48,16 @@ import controller.sony.playstation.remote.features.layout.presentation.LayoutVie
 import kotlinx.coroutines.launch
 import navigation2.Navigator
 import analytics.MLAnalysis
-import app.media.tapClickable
+import modifiers.clickableItem
+import app.dialog.AppTopBar
+import app.nav.destinations.NewLayoutDestination
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.runtime.LaunchedEffect
+import kotlinx.serialization.json.Json
 import analytics2.AnalyticRequest
 import app.dialog.UrlImage
 import app.saveexit.TextInputField
@@ -78,11 +87,11 @@ fun LayoutCard(layoutGame : LayoutGame,  isActive: Boolean, onTap : (layoutGame 
         .clip(RoundedCornerShape(24.dp))
         .border(1.dp, Brush.linearGradient(borderColors), RoundedCornerShape(24.dp))
         .background(Brush.linearGradient(backgroundColors))
-        .tapClickable { onTap(layoutGame) }.padding(horizontal = 16.dp),
+        .clickableItem { onTap(layoutGame) }.padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically){
         Column(verticalArrangement = Arrangement.Center) {
-            Text(text =layoutGame.name , style = AppTypography.createTypography().l.copy(fontWeight = FontWeight.Bold))
+            Text(text =layoutGame.name , style = AppTypography.createTypography().caption.copy(fontWeight = FontWeight.Bold))
             // The badge shows only on the active card, so active cards are taller in content but
             // not in size, since the aspect ratio fixes the height.
             if (isActive) {
@@ -97,7 +106,7 @@ fun LayoutCard(layoutGame : LayoutGame,  isActive: Boolean, onTap : (layoutGame 
                     WidthSpacer(4.dp)
                     Text(
                         "PROFILE ACTIVE",
-                        style = AppTypography.createTypography().l.copy(
+                        style = AppTypography.createTypography().caption.copy(
                             color = AppColors.primary,
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold
@@ -122,11 +131,13 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
     // Starts at 0L, which matches the built-in default layout's id, so the default shows as active
     // until another is chosen. Kept with remember only, so the choice is lost when this screen
     // leaves composition.
-    var activeLayoutId by remember { mutableLongStateOf(0L) }
+    val activeLayoutId by model.activeLayoutId.collectAsState()
     // Skipping the half-expanded state means show() opens the sheet fully in one step.
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val scope = rememberCoroutineScope()
     val layouts by model.layoutQuery.collectAsState()
+    // Runs again each time the list comes back into view, so layouts saved in the editor show up.
+    LaunchedEffect(Unit) { model.refresh() }
 
     ModalBottomSheetLayout(
         sheetContent = {
@@ -136,11 +147,17 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
                         layoutGame = layout,
                         isActive = activeLayoutId == layout.id,
                         onActive = {
-                            activeLayoutId = it.id
+                            model.activate(it)
                             scope.launch { sheetState.hide() }
                         },
-                        onEdit = { scope.launch { sheetState.hide() } },
-                        onRemove = { scope.launch { sheetState.hide() } }
+                        onEdit = {
+                            scope.launch { sheetState.hide() }
+                            navigator.navigate(NewLayoutDestination(Json.encodeToString(LayoutGame.serializer(), it)))
+                        },
+                        onRemove = {
+                            model.remove(it)
+                            scope.launch { sheetState.hide() }
+                        }
                     )
                 }
             }
@@ -191,7 +208,7 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
             ) {
                 Text(
                     text = "create new layout".uppercase(),
-                    style = AppTypography.createTypography().b
+                    style = AppTypography.createTypography().h2
                 )
                 HeightSpacer(16.dp)
                 TextInputField(layoutName, {})
@@ -276,7 +293,7 @@ fun LayoutItemActions(
         ) {
             Text(
                 text = layoutGame.name,
-                style = AppTypography.createTypography().b.copy(fontWeight = FontWeight.Bold),
+                style = AppTypography.createTypography().h2.copy(fontWeight = FontWeight.Bold),
             )
 
             // The active badge and the "ready" tag are exclusive, so the row always holds exactly
@@ -292,7 +309,7 @@ fun LayoutItemActions(
                     WidthSpacer(4.dp)
                     Text(
                         text = "PROFILE ACTIVE",
-                        style = AppTypography.createTypography().l.copy(
+                        style = AppTypography.createTypography().caption.copy(
                             color = AppColors.primary,
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold
@@ -307,7 +324,7 @@ fun LayoutItemActions(
                         .border(BorderStroke(1.dp, AppColors.secondary), RoundedCornerShape(7.dp))
                         .background(AppColors.readyBackground)
                         .padding(horizontal = 8.dp, vertical = 4.dp),
-                    style = AppTypography.createTypography().l.copy(
+                    style = AppTypography.createTypography().caption.copy(
                         color = AppColors.secondary,
                         fontSize = 9.sp,
                         fontWeight = FontWeight.SemiBold
@@ -325,10 +342,10 @@ fun LayoutItemActions(
             onClick = {
                 // The layout with id 0 is the built-in default layout
                 val isDefault = layoutGame.id == 0L
-                MLAnalysis.logEvent(
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         "control_" + if (isDefault) "default" else "custom",
-                        mapOf("gamePadType" to "layout")
+                        mutableMapOf<String, Any?>("gamePadType" to "layout")
                     )
                 )
                 onActive(layoutGame)
@@ -370,3 +387,23 @@ fun LayoutItemActions(
         HeightSpacer(24.dp)
     }
 }
+
+/** The layout list's bar: back, the title, and an add button that opens the create dialog. */
+@Composable
+fun LayoutTopBar(navigator: Navigator, onCreate: () -> Unit) {
+    AppTopBar(
+        navigator = navigator,
+        title = "Layout",
+        actions = {
+            IconButton(onClick = onCreate) {
+                Icon(imageVector = Icons.Default.Add, contentDescription = "Create")
+            }
+        }
+    )
+}
+
+private val cancelButtonLambda: @Composable RowScope.() -> Unit = { Text("Cancel") }
+private val createButtonLambda: @Composable RowScope.() -> Unit = { Text("Create") }
+private val setActiveButtonLambda: @Composable RowScope.() -> Unit = { Text("Set active") }
+private val editButtonLambda: @Composable RowScope.() -> Unit = { Text("Edit") }
+private val removeLayoutButtonLambda: @Composable RowScope.() -> Unit = { Text("Remove") }

@@ -64,7 +64,7 @@ fun NameFieldContent(
             if (textState.value.isEmpty()) {
                 WidthSpacer()
                 FaIcon(
-                    style = FaIconStyle.Solid(61527),
+                    faIcon = FaIconStyle.Solid(61527),
                     color = colorPlaceholder
                 )
             }

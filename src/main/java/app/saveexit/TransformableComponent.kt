@@ -29,7 +29,8 @@ import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.icons.FaIcon
-import com.guru.fontawesomecomposelib.FaIconType
+import app.icons.FaIconStyle
+import border.dashedBorder
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.max
@@ -120,7 +121,7 @@ fun TransformableComponent(
                     .align(Alignment.TopStart),
                 contentAlignment = Alignment.Center,
             ) {
-                FaIcon(faIcon = FaIconType.SolidIcon(0xF1F8), size = 12.dp, tint = Color.White)
+                FaIcon(faIcon = FaIconStyle.Solid(0xF1F8), size = 12f, color = Color.White)
             }
             // Confirm button
             Box(
@@ -136,7 +137,7 @@ fun TransformableComponent(
                     .align(Alignment.TopEnd),
                 contentAlignment = Alignment.Center,
             ) {
-                FaIcon(faIcon = FaIconType.SolidIcon(0xF00C), size = 12.dp, tint = Color.White)
+                FaIcon(faIcon = FaIconStyle.Solid(0xF00C), size = 12f, color = Color.White)
             }
             // Resize handle
             Box(
@@ -204,7 +205,7 @@ fun TransformableComponent(
                     },
                 contentAlignment = Alignment.Center,
             ) {
-                FaIcon(faIcon = FaIconType.SolidIcon(0xE0A0), size = 12.dp, tint = Color.White)
+                FaIcon(faIcon = FaIconStyle.Solid(0xE0A0), size = 12f, color = Color.White)
             }
         }
     }

@@ -1,6 +1,6 @@
 package ad.limit.ui
 
-// not in the build yet: import app.nav.destinations.LayoutDestination
+import app.nav.destinations.LayoutDestination
 import navigation2.Navigator
 
 /**
@@ -8,6 +8,6 @@ import navigation2.Navigator
  */
 class OpenLayoutScreen(val navigator: Navigator) : () -> Unit {
     override fun invoke() {
-        Unit // not in the build yet: navigator.navigate(LayoutDestination)
+        navigator.navigate(LayoutDestination)
     }
 }

@@ -1,6 +1,6 @@
 package ad.limit.ui
 
-// not in the build yet: import app.nav.destinations.MappingDestination
+import app.nav.destinations.MappingDestination
 import navigation2.Navigator
 
 /**
@@ -8,6 +8,6 @@ import navigation2.Navigator
  */
 class OpenMappingScreen(val navigator: Navigator) : () -> Unit {
     override fun invoke() {
-        Unit // not in the build yet: navigator.navigate(MappingDestination)
+        navigator.navigate(MappingDestination)
     }
 }

@@ -26,28 +26,26 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.LayoutGame
-import components.ScreenScaffold
+import app.base.AppScaffold
 import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
 import controllerLayout.ControllerButton
 import controllerLayout.LayoutConfig
-import app.layout.ControllerButtonContent
-import app.saveexit.DraggableMenuComponent
+import app.saveexit.TransformableComponent
+import androidx.compose.ui.geometry.Offset
 import app.saveexit.SaveExitDialog
 import analytics2.AnalyticRequest
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import navigation2.Navigator
-import org.koin.androidx.compose.koinViewModel
-import orientation.LockOrientation
-import theme.BackgroundColor
-import theme.BorderColor
-import theme.ButtonColor
+import androidx.hilt.navigation.compose.hiltViewModel
+import controller.ui.LockOrientation
+import theme.AppColors
 
 @Composable
 fun LayoutContent(
     navigator: Navigator,
     argument: String,
-    model: LayoutViewModel = koinViewModel(),
+    model: LayoutViewModel = hiltViewModel(),
 ) {
     // Swallow system back presses while the layout is being edited
     BackHandler {}
@@ -60,8 +58,8 @@ fun LayoutContent(
 
     var showDialog by remember { mutableStateOf(false) }
 
-    ScreenScaffold {
-        Box(modifier = Modifier.fillMaxSize().background(BackgroundColor)) {
+    AppScaffold {
+        Box(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
             layoutGame.layout.forEach { entry ->
                 val button = ControllerButton.values().first { it.name == entry.key }
 
@@ -69,24 +67,23 @@ fun LayoutContent(
                 // never drawn.
                 val layoutItem = layoutGame.findLayoutItem(entry.key)
                 if (layoutItem != null) {
-                    DraggableMenuComponent(
-                        isMenuOpen = itemSelected == button,
-                        enabled = itemSelected == null || itemSelected == button,
-                        layoutItem.x,
-                        layoutItem.y,
+                    TransformableComponent(
+                        isActive = itemSelected == button,
+                        isDraggable = itemSelected == null || itemSelected == button,
+                        layoutItem.width,
+                        layoutItem.height,
                         when (button) {
-                            // Only TOUCHPAD passes false for this flag; every other button passes
-                            // true.
-                            ControllerButton.TOUCHPAD -> false
+                            // Only the touchpad resizes freely; every other button stays square.
+                            ControllerButton.TouchPad -> false
                             else -> true
                         },
-                        DpSize(layoutItem.width.dp, layoutItem.height.dp),
+                        Offset(layoutItem.dx, layoutItem.dy),
                         { itemSelected = if (itemSelected == button) null else button },
-                        { x: Float, y: Float, size: DpSize ->
+                        { width: Float, height: Float, offset: Offset ->
                             layoutGame = layoutGame.copy(
                                 layout = layoutGame.layout + (button.name to Json.encodeToString(
                                     LayoutConfig.serializer(),
-                                    LayoutConfig(x, y, size.width.value, size.height.value)
+                                    LayoutConfig(width = width, height = height, dx = offset.x, dy = offset.y)
                                 ))
                             )
                             // Clearing the selection re-enables every other item, since each one
@@ -115,6 +112,16 @@ fun LayoutContent(
                     // Only buttons still in the layout can be selected, which opens their menu and
                     // disables the rest.
                     itemSelected = button
+                } else {
+                    // A button not in the layout is added at the top left, square, then selected
+                    // so it can be moved and resized.
+                    layoutGame = layoutGame.copy(
+                        layout = layoutGame.layout + (button.name to Json.encodeToString(
+                            LayoutConfig.serializer(),
+                            LayoutConfig(width = 80f, height = 80f, dx = 0f, dy = 0f)
+                        ))
+                    )
+                    itemSelected = button
                 }
             }
 
@@ -125,8 +132,8 @@ fun LayoutContent(
                     .aspectRatio(2.35f)
                     .clip(RoundedCornerShape(16.dp)),
                 shape = RoundedCornerShape(16.dp),
-                border = BorderStroke(1.dp, BorderColor.copy(alpha = 0.5f)),
-                colors = ButtonDefaults.buttonColors(backgroundColor = ButtonColor.copy(alpha = 0.5f)),
+                border = BorderStroke(1.dp, AppColors.border.copy(alpha = 0.5f)),
+                colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.buttonBackground.copy(alpha = 0.5f)),
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
                 onClick = { showDialog = true },
             ) {
@@ -138,7 +145,7 @@ fun LayoutContent(
     if (showDialog) {
         // The query count runs after addLayoutGame, so "num_layout" includes the layout just
         // saved. Exit leaves without saving, and dismiss keeps the edits on screen.
-        SaveExitDialog(
+        SaveExitDialog.show(
             onSave = {
                 MLDatabase.addLayoutGame(layoutGame)
 
@@ -146,8 +153,8 @@ fun LayoutContent(
                     AnalyticRequest(
                         "add_layout_game",
                         linkedMapOf(
-                            "num_layout" to MLDatabase.getLayoutGameQuery().count(),
-                            "id" to model.defaultLayout().id
+                            "num_layout" to MLDatabase.layoutGameQuery.count(),
+                            "id" to model.defaultLayout.id
                         )
                     )
                 )
@@ -155,7 +162,7 @@ fun LayoutContent(
                 navigator.navigateUp()
             },
             onExit = { navigator.navigateUp() },
-            onDismiss = {
+            onCancel = {
                 showDialog = false
             },
         )

@@ -61,22 +61,17 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import co.garrebex.mldatabase.models.Mapping
 import coil.compose.AsyncImage
-import components.AppScaffold
+import app.base.AppScaffold
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import controller.sony.playstation.remote.features.mapping.models.MappingType
-import icons.FontIcon
-import icons.FontIconType
+import app.icons.FaIcon
+import app.icons.FaIconStyle
 import kotlinx.coroutines.launch
-import navigation.AppNavigator
-import ui.AccentColor
-import ui.BackgroundColor
-import ui.DeleteBorderColor
-import ui.DividerColor
-import ui.PrimaryButtonColor
-import ui.SheetGradientEnd
-import ui.SheetGradientStart
-import ui.SurfaceColor
-import ui.VerticalSpacer
-import ui.appTypography
+import navigation2.Navigator
+import theme.AppColors
+import theme.VerticalSpacer
+import theme.appTypography
 
 @Composable
 fun TextInputField(text: MutableState<String>, onChange: (String) -> Unit) {
@@ -111,7 +106,7 @@ fun TextInputField(text: MutableState<String>, onChange: (String) -> Unit) {
             }),
             singleLine = true,
             maxLines = 1,
-            cursorBrush = Brush.linearGradient(listOf(AccentColor.copy(alpha = 0.5f), AccentColor.copy(alpha = 0.5f))),
+            cursorBrush = Brush.linearGradient(listOf(AppColors.accent.copy(alpha = 0.5f), AppColors.accent.copy(alpha = 0.5f))),
             decorationBox = { innerTextField -> innerTextField() }
         )
     }
@@ -132,9 +127,9 @@ fun EditMappingContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .border(BorderStroke(1.dp, SurfaceColor), RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
+            .border(BorderStroke(1.dp, AppColors.surface), RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
             .background(
-                Brush.verticalGradient(listOf(SheetGradientStart, SheetGradientEnd)),
+                Brush.verticalGradient(listOf(AppColors.sheetGradientStart, AppColors.sheetGradientEnd)),
                 RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
             )
             .padding(horizontal = 16.dp)
@@ -177,7 +172,7 @@ fun EditMappingContent(
                 modifier = Modifier
                     .size(191.dp, 48.dp)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(SurfaceColor)
+                    .background(AppColors.surface)
                     .clickable { isDropdownExpanded.value = true },
                 contentAlignment = Alignment.Center
             ) {
@@ -187,7 +182,7 @@ fun EditMappingContent(
                 ) {
                     Text(text = selectedFeature.title, style = appTypography().body)
                     Spacer(modifier = Modifier.weight(1f))
-                    FontIcon(icon = FontIconType.Solid(0xF078), size = 16.dp, tint = AccentColor)
+                    FaIcon(FaIconStyle.Solid(0xF078), size = 16f, color = AppColors.accent)
                 }
 
                 DropdownMenu(
@@ -196,7 +191,7 @@ fun EditMappingContent(
                     modifier = Modifier
                         .width(191.dp)
                         .clip(RoundedCornerShape(16.dp))
-                        .background(SurfaceColor.copy(alpha = 0.8f), RoundedCornerShape(16.dp)),
+                        .background(AppColors.surface.copy(alpha = 0.8f), RoundedCornerShape(16.dp)),
                     offset = DpOffset(0.dp, 5.dp)
                 ) {
                     // Items follow the declaration order of MappingType, and the current choice is
@@ -212,7 +207,7 @@ fun EditMappingContent(
                             // Color.Unspecified falls back to the menu's default content color.
                             Text(
                                 text = features.title,
-                                color = if (features == selectedFeature) AccentColor else Color.Unspecified
+                                color = if (features == selectedFeature) AppColors.accent else Color.Unspecified
                             )
                         }
                         // Separator between items, none after the last one
@@ -221,7 +216,7 @@ fun EditMappingContent(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(1.dp)
-                                    .background(DividerColor.copy(alpha = 0.2f))
+                                    .background(AppColors.divider.copy(alpha = 0.2f))
                             )
                         }
                     }
@@ -239,7 +234,7 @@ fun EditMappingContent(
                 .height(56.dp)
                 .clip(RoundedCornerShape(40.dp)),
             shape = RoundedCornerShape(40.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = PrimaryButtonColor),
+            colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.primaryButton),
             contentPadding = PaddingValues(vertical = 10.dp)
         ) {
             Text(text = "Save")
@@ -255,8 +250,8 @@ fun EditMappingContent(
                 .fillMaxWidth(),
             elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
             shape = RoundedCornerShape(40.dp),
-            border = BorderStroke(1.dp, DeleteBorderColor),
-            colors = ButtonDefaults.buttonColors(backgroundColor = BackgroundColor),
+            border = BorderStroke(1.dp, AppColors.removeBorder),
+            colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.background),
             contentPadding = PaddingValues(vertical = 8.dp)
         ) {
             Text(text = "Delete")
@@ -268,7 +263,7 @@ fun EditMappingContent(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun showMappingSheet(
-    navigator: AppNavigator,
+    navigator: Navigator,
     mapping: Mapping,
     onCancel: () -> Unit,
     onSave: (Mapping) -> Unit
@@ -289,13 +284,19 @@ fun showMappingSheet(
                 EditMappingContent(
                     currentMapping = selectedMapping,
                     onClose = { coroutineScope.launch { sheetState.hide() } },
-                    onSave = { _, _ -> coroutineScope.launch { sheetState.hide() } },
-                    onDelete = { coroutineScope.launch { sheetState.hide() } }
+                    onSave = { key, target ->
+                        rMapping = rMapping.copy(mapping = rMapping.mapping + (key.name to target.name))
+                        coroutineScope.launch { sheetState.hide() }
+                    },
+                    onDelete = { key ->
+                        rMapping = rMapping.copy(mapping = rMapping.mapping - key.name)
+                        coroutineScope.launch { sheetState.hide() }
+                    }
                 )
             }
         },
         sheetState = sheetState,
-        sheetBackgroundColor = BackgroundColor
+        sheetBackgroundColor = AppColors.background
     ) {
         AppScaffold(
             topBar = {
@@ -305,14 +306,41 @@ fun showMappingSheet(
                     }
                     Spacer(modifier = Modifier.weight(1f))
                     // Passes rMapping, the remembered copy, rather than the mapping parameter.
-                    IconButton(onClick = { onSave(rMapping) }) {
+                    IconButton(onClick = { onSave(rMapping.copy(name = macroName.value)) }) {
                         Icon(imageVector = Icons.Default.Check, contentDescription = null)
                     }
                 }
             }
         ) {
-            Column {
+            Column(modifier = Modifier.padding(16.dp)) {
                 TextInputField(text = macroName, onChange = {})
+                VerticalSpacer(16.dp)
+                // One row per key: its current target (itself when the mapping holds no entry).
+                // Tapping a row opens the key editor above for it.
+                LazyColumn {
+                    items(MappingType.values().toList()) { key ->
+                        val target = rMapping.mapping[key.name]?.let { name ->
+                            MappingType.values().firstOrNull { it.name == name }
+                        } ?: key
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(vertical = 4.dp)
+                                .clip(RoundedCornerShape(16.dp))
+                                .background(AppColors.surface)
+                                .clickable {
+                                    selectedMapping = Pair(key, target)
+                                    coroutineScope.launch { sheetState.show() }
+                                }
+                                .padding(12.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            AsyncImage(model = key.icon, contentDescription = "", modifier = Modifier.size(32.dp))
+                            Spacer(modifier = Modifier.width(12.dp))
+                            Text(text = target.title, style = appTypography().body)
+                        }
+                    }
+                }
             }
         }
     }

@@ -1,6 +1,11 @@
 package app.mapping.ui
 
-import analytics.Analytics
+import analytics.MLAnalysis
+import app.dialog.AppTopBar
+import androidx.compose.material.IconButton
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -40,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import co.garrebex.mldatabase.models.Mapping
-import components.AppScaffold
+import app.base.AppScaffold
 import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
 import analytics2.AnalyticRequest
 import images.AssetImage
@@ -71,7 +76,7 @@ fun MappingScreen(
     val showEditView = remember { mutableStateOf(false) }
     // Starts at 0, the id MappingCard treats as the built-in default, so the default mapping is
     // the one shown as active.
-    val activeMappingId = remember { mutableLongStateOf(0L) }
+    val activeMappingId = viewModel.activeMappingId
     ModalBottomSheetLayout(
         sheetContent = {
             if (sheetState.isVisible) {
@@ -79,11 +84,14 @@ fun MappingScreen(
                 // was tapped, and a closed sheet composes nothing.
                 if (showEditView.value) {
                     // A new mapping starts from the view model's template under a placeholder name.
-                    MappingEditorSheet(
+                    showMappingSheet(
                         navigator,
                         currentActiveMapping.value ?: viewModel.defaultMapping.copy(name = "Untitled"),
                         { coroutineScope.launch { sheetState.hide() } },
-                        { coroutineScope.launch { sheetState.hide() } }
+                        { edited ->
+                            viewModel.save(edited)
+                            coroutineScope.launch { sheetState.hide() }
+                        }
                     )
                 } else if (currentActiveMapping.value != null) {
                     // The !! reads rely on the null check in the branch condition. Activate and
@@ -91,8 +99,11 @@ fun MappingScreen(
                     // itself before calling onActive.
                     MappingCard(
                         mapping = currentActiveMapping.value!!,
-                        isActive = activeMappingId.longValue == currentActiveMapping.value!!.id,
-                        onActive = { coroutineScope.launch { sheetState.hide() } },
+                        isActive = activeMappingId.value == currentActiveMapping.value!!.id,
+                        onActive = { mapping ->
+                            viewModel.activate(mapping)
+                            coroutineScope.launch { sheetState.hide() }
+                        },
                         onEdit = { mapping ->
                             coroutineScope.launch {
                                 // Hide first and wait for it to finish: the sheet content is
@@ -105,7 +116,10 @@ fun MappingScreen(
                                 sheetState.show()
                             }
                         },
-                        onRemove = { coroutineScope.launch { sheetState.hide() } }
+                        onRemove = { mapping ->
+                            viewModel.remove(mapping)
+                            coroutineScope.launch { sheetState.hide() }
+                        }
                     )
                 }
             }
@@ -136,7 +150,7 @@ fun MappingScreen(
                 items(mappingDurationVal.value.items) { mapping ->
                     MappingTile(
                         mapping = mapping,
-                        isActive = mapping.id == activeMappingId.longValue,
+                        isActive = mapping.id == activeMappingId.value,
                         onTap = { tapped ->
                             currentActiveMapping.value = tapped
                             showEditView.value = false
@@ -224,10 +238,10 @@ fun MappingCard(
             onClick = {
                 // A mapping with id 0 is the built-in default one.
                 val isDefault = mapping.id == 0L
-                Analytics.logEvent(
+                MLAnalysis.trackEvent(
                     AnalyticRequest(
                         "control_" + (if (isDefault) "default" else "custom"),
-                        mapOf("gamePadType" to "mapping")
+                        mutableMapOf<String, Any?>("gamePadType" to "mapping")
                     )
                 )
                 onActive(mapping)
@@ -333,4 +347,18 @@ fun MappingTile(
         }
         AssetImage("file:///android_asset/icons/ic_gamepad_mapping.png", Modifier.size(80.dp))
     }
+}
+
+/** The mapping list's bar: back, the title, and an add button that opens the editor for a new mapping. */
+@Composable
+fun MappingTopBar(navigator: Navigator, onAddClick: () -> Unit) {
+    AppTopBar(
+        navigator = navigator,
+        title = "Mapping",
+        actions = {
+            IconButton(onClick = onAddClick) {
+                Icon(imageVector = Icons.Default.Add, contentDescription = "Add")
+            }
+        }
+    )
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import app.app.layout.LayoutContent
+import app.layout.LayoutContent
 import navscope.ScreenScope
 import spec.routeOf
 
@@ -28,7 +28,7 @@ object NewLayoutDestination : Destination<NewLayoutDestination.NavArgs> {
     get() = "NewLayoutView"
 
   // The placeholder itself and the empty string get their own route markers
-  public operator fun invoke(argument: String): com.ramcosta.composedestinations.spec.Direction = routeOf(
+  public operator fun invoke(argument: String): spec.Direction = routeOf(
     "NewLayoutView/" + (if ("{argument}" == argument) {
       "%02def%03" + Uri.encode(argument)
     } else if (argument.isEmpty()) {

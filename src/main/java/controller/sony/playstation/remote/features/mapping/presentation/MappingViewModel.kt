@@ -1,5 +1,7 @@
 package controller.sony.playstation.remote.features.mapping.presentation
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import app.base.BaseViewModel
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.Mapping
@@ -22,4 +24,38 @@ class MappingViewModel : BaseViewModel<Any, Any, Any>() {
         }, false)
     }
 
+    /** The list the screen shows: the built-in default first, then the stored mappings. */
+    class Mappings(val items: List<Mapping>)
+
+    private val mappingsState = mutableStateOf(load(mappingQueryLazy.value))
+    val mappings: State<Mappings> get() = mappingsState
+
+    /** Id of the active mapping; 0 (the built-in default) when none is stored as active. */
+    private val activeIdState = mutableStateOf(MLDatabase.getActiveMapping()?.id ?: 0L)
+    val activeMappingId: State<Long> get() = activeIdState
+
+    private fun load(repository: QueryRepository<Mapping>) = Mappings(listOf(defaultMapping) + repository.items)
+
+    private fun refresh() {
+        mappingsState.value = load(mappingQueryLazy.value.refresh())
+        activeIdState.value = MLDatabase.getActiveMapping()?.id ?: 0L
+    }
+
+    /** Stores a new or edited mapping; id 0 inserts a new one. */
+    fun save(mapping: Mapping) {
+        MLDatabase.addMapping(mapping)
+        refresh()
+    }
+
+    /** Makes this mapping the one the controller applies; the default (id 0) means none stored. */
+    fun activate(mapping: Mapping) {
+        MLDatabase.deactivateMappings()
+        if (mapping.id != 0L) MLDatabase.addMapping(mapping.copy(isActive = true))
+        refresh()
+    }
+
+    fun remove(mapping: Mapping) {
+        if (mapping.id != 0L) MLDatabase.removeMapping(mapping)
+        refresh()
+    }
 }
