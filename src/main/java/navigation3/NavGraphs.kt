@@ -18,7 +18,7 @@ import app.nav.destinations.LoginDestination
 // not in the build yet: import app.nav.destinations.ProductsDestination
 // not in the build yet: import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
-// not in the build yet: import app.nav.destinations.RemoteViewDestination
+import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
 import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.SubscriptionScreenDestination
@@ -53,7 +53,7 @@ public object NavGraphs {
       // not in the build yet: MappingDestination,
       // not in the build yet: ProductsDestination,
       RegisterDestination,
-      // not in the build yet: RemoteViewDestination,
+      RemoteViewDestination,
       SettingViewDestination,
       // not in the build yet: RegionDestination,
       GameDetailScreen,

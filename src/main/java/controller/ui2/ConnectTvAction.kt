@@ -6,14 +6,14 @@ import controller.sony.playstation.remote.features.devices.model.Device
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation.ScreenKey
 import navigation2.Navigator
-import placement.AdPlacement
-import s0.m1_2
+import androidx.compose.runtime.MutableState
+import subscription.SubscriptionArg
 
 class ConnectTvAction(
     private val limitAdViewModel: LimitAdViewModel,
     private val dispatcher: Navigator,
     private val controllerViewModel: ControllerViewModel,
-    private val connectedDevice: m1_2<Device?>
+    private val connectedDevice: MutableState<Device?>
 ) : () -> Unit {
     /**
      * Routes the tap through the ad limiter under the "connect_tv" placement. The connect or
@@ -22,10 +22,10 @@ class ConnectTvAction(
     override fun invoke() {
         limitAdViewModel.handleAction(
             createNavigationItem(
-                screenKey = ScreenKey.REMOTE_TV_CONNECT,
-                dispatcher = dispatcher,
-                placement = AdPlacement("connect_tv", "connect"),
-                nextAction = ToggleConnectionAction(
+                ScreenKey.REMOTE_TV_CONNECT,
+                dispatcher,
+                SubscriptionArg("connect_tv", "connect"),
+                ToggleConnectionAction(
                     controllerViewModel,
                     dispatcher,
                     connectedDevice

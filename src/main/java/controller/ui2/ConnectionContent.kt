@@ -18,7 +18,7 @@ import controller.sony.playstation.remote.features.controller.presentation.Contr
 import controller.sony.playstation.remote.features.devices.model.Device
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation2.Navigator
-import s0.m1_2
+import androidx.compose.runtime.MutableState
 import theme.AppColors
 import theme.AppTypography
 import theme.HeightSpacer
@@ -33,14 +33,13 @@ fun ConnectionContent(
     limitAdViewModel: LimitAdViewModel,
     dispatcher: Navigator,
     controllerViewModel: ControllerViewModel,
-    connectedDevice: m1_2<Device?>
+    connectedDevice: MutableState<Device?>
 ) {
     // Typography is created once here and shared by every text in this composable.
     val style = AppTypography.createTypography()
     Column(
-        modifier = clickableSingle(
-            modifier = Modifier,
-            onClick = ConnectTvAction(
+        modifier = Modifier.clickableSingle(
+            ConnectTvAction(
                 limitAdViewModel,
                 dispatcher,
                 controllerViewModel,
@@ -67,7 +66,7 @@ fun ConnectionContent(
                 WidthSpacer(value = 4.dp)
                 Text(
                     text = "${connectedDevice.value?.name} is Connected",
-                    style = style.g
+                    style = style.subtitle1
                 )
             }
             // A 4dp gap between the status and the action label, the same gap the disconnected
@@ -75,17 +74,17 @@ fun ConnectionContent(
             HeightSpacer(value = 4.dp)
             Text(
                 text = "Disconnect",
-                style = style.g.copy(color = AppColors.accent, fontWeight = FontWeight.g)
+                style = style.subtitle1.copy(color = AppColors.accent, fontWeight = FontWeight.Bold)
             )
         } else {
             Text(
                 text = "Connect to your PS5?",
-                style = style.g
+                style = style.subtitle1
             )
             HeightSpacer(value = 4.dp)
             Text(
                 text = "Connect",
-                style = style.g.copy(color = AppColors.accent, fontWeight = FontWeight.g)
+                style = style.subtitle1.copy(color = AppColors.accent, fontWeight = FontWeight.Bold)
             )
         }
     }

@@ -5,12 +5,12 @@ import app.nav.destinations.DevicesScreen
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
 import controller.sony.playstation.remote.features.devices.model.Device
 import navigation2.Navigator
-import s0.m1_2
+import androidx.compose.runtime.MutableState
 
 class ToggleConnectionAction(
     private val viewModel: ControllerViewModel,
     private val dispatcher: Navigator,
-    private val connectedDevice: m1_2<Device?>
+    private val connectedDevice: MutableState<Device?>
 ) : () -> Unit {
 
     /**
@@ -22,12 +22,11 @@ class ToggleConnectionAction(
             // Both fields are cleared under one lock, so code that synchronizes on the store never
             // sees only one of them cleared.
             synchronized(ConnectedDeviceStore) {
-                ConnectedDeviceStore.device = null
-                ConnectedDeviceStore.deviceState.value = null
+                ConnectedDeviceStore.setDevice(null)
             }
             val sharedPreferenceService =
                 viewModel.sharedPreferenceService
-            sharedPreferenceService.save(null)
+            sharedPreferenceService.setConnectedDevice(null)
         } else {
             dispatcher.navigate(DevicesScreen)
         }

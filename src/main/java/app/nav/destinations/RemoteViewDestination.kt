@@ -23,7 +23,7 @@ object RemoteViewDestination : Destination<Unit>, NavLifecycle {
 
     @Composable
     override fun ContentScope<Unit>.renderContent() {
-        RemoteView(navController)
+        RemoteView(navigator)
     }
 
     override fun decodeArgs(bundle: Bundle?) = Unit

@@ -157,7 +157,7 @@ fun BoxScope.ButtonOk(
                                 ControllerAction.InputReceived(
                                     ControllerRemoteEvent(
                                         ControllerButton.BUTTON_MOON,
-                                        isPressed = true
+                                        pressed = true
                                     )
                                 )
                             )
@@ -168,7 +168,7 @@ fun BoxScope.ButtonOk(
                                 ControllerAction.InputReceived(
                                     ControllerRemoteEvent(
                                         ControllerButton.BUTTON_MOON,
-                                        isPressed = false
+                                        pressed = false
                                     )
                                 )
                             )
@@ -223,7 +223,7 @@ fun IconButton(
                             ControllerAction.InputReceived(
                                 ControllerRemoteEvent(
                                     remoteKey,
-                                    isPressed = true
+                                    pressed = true
                                 )
                             )
                         )
@@ -238,7 +238,7 @@ fun IconButton(
                             ControllerAction.InputReceived(
                                 ControllerRemoteEvent(
                                     remoteKey,
-                                    isPressed = false
+                                    pressed = false
                                 )
                             )
                         )

@@ -1,7 +1,7 @@
 package controller.sony.playstation.remote.features.home.presentation
 
 import app.nav.destinations.GamePadScreen
-// not in the build yet: import app.nav.destinations.RemoteViewDestination
+import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.StoreViewV2Destination
 // not in the build yet: import app.nav.destinations.TVCastViewDestination
 import navigation2.Navigator
@@ -15,7 +15,7 @@ internal class HomeTabNavigator(val navigator: Navigator) : (RemoteMode) -> Unit
         when (mode) {
             RemoteMode.Gamepad -> navigator.navigate(GamePadScreen)
             RemoteMode.GameStore -> navigator.navigate(StoreViewV2Destination)
-            RemoteMode.TvRemote -> Unit // not in the build yet: navigator.navigate(RemoteViewDestination)
+            RemoteMode.TvRemote -> navigator.navigate(RemoteViewDestination)
             RemoteMode.TvCast -> Unit // not in the build yet: navigator.navigate(TVCastViewDestination)
         }
 
