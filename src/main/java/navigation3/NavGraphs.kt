@@ -24,7 +24,7 @@ import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 // not in the build yet: import app.nav.destinations.TVCastViewDestination
-// not in the build yet: import app.nav.destinations.TelevisionDevicesViewDestination
+import app.nav.destinations.TelevisionDevicesViewDestination
 // not in the build yet: import app.nav.destinations.LanraVoScreen
 
 public object NavGraphs {
@@ -42,7 +42,7 @@ public object NavGraphs {
       ControllerScreen,
       // not in the build yet: ProductScreen,
       DevicesScreen,
-      // not in the build yet: TelevisionDevicesViewDestination,
+      TelevisionDevicesViewDestination,
       ExitScreen,
       GamePadScreen,
       InstructionsDestination,

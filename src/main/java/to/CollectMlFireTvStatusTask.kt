@@ -1,6 +1,6 @@
 package to
 
-import bz.Logger2
+import logging.Logger2
 import co.garrebex.fluttv.service.firetvNewAPI.MLFTVAction
 import co.garrebex.fluttv.service.firetvNewAPI.MLFTVStatus
 import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
@@ -13,7 +13,7 @@ class CollectMlFireTvStatusTask(private val viewModel: TelevisionDevicesViewMode
             // collect handles every status in order. A later status does not cancel work still
             // running for an earlier one.
             connectSDKUseCase.mlFireTvStatusFlow().collect {
-                Logger2.tree.setTag(tag).d("showCode mlFireTVSharedFlow $it")
+                Logger2.tree.setTag(tag).debug("showCode mlFireTVSharedFlow $it")
                 if (it == MLFTVStatus.CONNECTED) {
                     // This runs even when no device is selected, so a null selection also clears
                     // deviceCurrent.
@@ -21,7 +21,7 @@ class CollectMlFireTvStatusTask(private val viewModel: TelevisionDevicesViewMode
                     if (state.value.selectedDeviceDiscover != null) {
                         val filteredDevices =
                             connectSDKUseCase.filterNewDevices(state.value.listDevices)
-                        Logger2.tree.setTag(tag).d("showCode mlFireTVSharedFlow 2 $filteredDevices")
+                        Logger2.tree.setTag(tag).debug("showCode mlFireTVSharedFlow 2 $filteredDevices")
                         if (filteredDevices.isNotEmpty()) {
                             // Only the first filtered device is saved, and both calls run on the
                             // Main dispatcher.
@@ -34,7 +34,7 @@ class CollectMlFireTvStatusTask(private val viewModel: TelevisionDevicesViewMode
                                 )
                             }
                         } else {
-                            Logger2.tree.setTag("DiscoverViewModel").d("dnlaDevice empty")
+                            Logger2.tree.setTag("DiscoverViewModel").debug("dnlaDevice empty")
                         }
                     }
 

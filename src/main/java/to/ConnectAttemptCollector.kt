@@ -4,7 +4,7 @@ import controller.sony.playstation.remote.features.devices_tv.presentation.Telev
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun TelevisionDevicesViewModel.ConnectAttemptCollector() {
-    connectSDKUseCase.repository.observeAttemptCount().collectLatest { attemptCount ->
+    connectSDKUseCase.repository.observeSelectedIndex().collectLatest { attemptCount ->
         if (attemptCount > 0) {
             updateState(state.value.copy(isPairRequire = true))
         } else {

@@ -4,7 +4,7 @@ import controller.sony.playstation.remote.features.devices_tv.presentation.Telev
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun TelevisionDevicesViewModel.ConnectStateCollector() {
-    connectSDKUseCase.repository.observeConnectedState().collectLatest { isConnected ->
+    connectSDKUseCase.repository.observeConnected().collectLatest { isConnected ->
         if (!isConnected) {
             // On disconnect the device list is emptied as well, so no earlier devices remain in
             // the state.

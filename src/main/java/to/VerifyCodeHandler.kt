@@ -1,7 +1,7 @@
 package to
 
 import androidx.lifecycle.viewModelScope
-import bz.Logger2
+import logging.Logger2
 import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class VerifyCodeHandler(private val viewModel: TelevisionDevicesViewModel) : (Bo
                             val currentCertificate =
                                 MLCertificate(address, des)
                             val certificateListJson =
-                                sharePreferenceService.getCertificatesJson()
+                                sharePreferenceService.getCertificates()
                             val certificateList: MutableList<MLCertificate>
 
                             // An empty stored string means no certificates were saved yet, so the
@@ -46,14 +46,14 @@ class VerifyCodeHandler(private val viewModel: TelevisionDevicesViewModel) : (Bo
                             }
 
                             val isCer =
-                                certificateList.any { it.serverIp == address }
+                                certificateList.any { it.ip == address }
                             // an existing certificate for this address is replaced by the current one
                             if (!isCer) {
                                 certificateList.add(currentCertificate)
                             } else {
                                 // removeAll drops every entry for this address, so each address
                                 // ends up with exactly one certificate.
-                                certificateList.removeAll { it.serverIp == address }
+                                certificateList.removeAll { it.ip == address }
                                 certificateList.add(currentCertificate)
                             }
 
@@ -61,7 +61,7 @@ class VerifyCodeHandler(private val viewModel: TelevisionDevicesViewModel) : (Bo
                             val sCertList = JsonHelper.jsonLazy.encodeToString<List<MLCertificate>>(
                                 certificateList
                             )
-                            sharePreferenceService.saveCertificates(sCertList)
+                            sharePreferenceService.setCertificates(sCertList)
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
+import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
@@ -459,8 +459,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: TelevisionDevicesViewModel */
-/*        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
+        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
           {
             // Local storage is passed here both to the constructor and through
             // sharedPreferenceService.
@@ -468,8 +467,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LanraVoViewModel */
 /*        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel

@@ -61,7 +61,7 @@ fun YesNoButtons(
             elevation = ButtonDefaults.elevation(0.dp, 0.dp),
             shape = RoundedCornerShape(40.dp),
             border = BorderStroke(1.dp, AppColors.outline),
-            colors = ButtonDefaults.buttonColors(backgroundColor = Color.h)
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent)
         ) {
             Text(text = "Yes")
         }

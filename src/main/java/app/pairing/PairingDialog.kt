@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import ps.remote.play.playstation.controller.games.R
-import app.media.clickable
+import androidx.compose.foundation.clickable
 import theme.AppColors
 import theme.AppTypography
 
@@ -68,7 +68,7 @@ object PairingDialog {
                 Text(
                     text = "Got it",
                     modifier = Modifier
-                        .clickable(gotIt)
+                        .clickable(onClick = gotIt)
                         .background(AppColors.gotItBackground, RoundedCornerShape(12.dp))
                         .padding(horizontal = 32.dp, vertical = 12.dp),
                     color = AppColors.onPrimary,

@@ -30,10 +30,12 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ads.BannerAdSection
-import b0.s_2
+import ads.limit.BannerAdSection
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
 import co.garrebex.fluttv.service.DeviceType
-import media.clickableSingle
+import modifier.clickableSingle
 import theme.AppColors
 import theme.HeightSpacer
 import theme.appTypography
@@ -61,7 +63,7 @@ fun PinEntryScreen(
         // The Row is placed after the centered Column inside the same Box. It therefore draws on
         // top of that content, along the Box's top edge.
         Box(
-            modifier = s_2.a(Modifier)
+            modifier = Modifier.fillMaxWidth().weight(1f)
                 .background(AppColors.panelBackground)
         ) {
             Column(
@@ -77,12 +79,12 @@ fun PinEntryScreen(
                     Text(
                         text = "Enter PIN",
                         modifier = Modifier.padding(bottom = 16.dp),
-                        style = appTypography().a.copy(fontSize = 24.sp)
+                        style = appTypography().h1.copy(fontSize = 24.sp)
                     )
                     Text(
                         text = "Look for the PIN displayed on your smart TV",
                         textAlign = TextAlign.Center,
-                        style = appTypography().l.copy(
+                        style = appTypography().caption.copy(
                             color = AppColors.textPrimary.copy(alpha = 0.7f),
                             fontSize = 16.sp
                         )
@@ -91,12 +93,12 @@ fun PinEntryScreen(
                     Text(
                         text = "Enter Pre-Shared Key",
                         modifier = Modifier.padding(bottom = 16.dp),
-                        style = appTypography().a.copy(fontSize = 24.sp)
+                        style = appTypography().h1.copy(fontSize = 24.sp)
                     )
                     Text(
                         text = "To obtaining or setting pre-shared keys (PSK): [HOME] Settings -> Network and Internet -> Home network setup -> IP control -> Pre-Shared Key",
                         textAlign = TextAlign.Center,
-                        style = appTypography().l.copy(
+                        style = appTypography().caption.copy(
                             color = AppColors.textPrimary.copy(alpha = 0.7f),
                             fontSize = 16.sp
                         )
@@ -120,11 +122,11 @@ fun PinEntryScreen(
                             RoundedCornerShape(16.dp)
                         )
                         .background(AppColors.surface, RoundedCornerShape(16.dp)),
-                    textStyle = appTypography().j.copy(fontWeight = FontWeight.d),
+                    textStyle = appTypography().body2.copy(fontWeight = FontWeight.Normal),
                     placeholder = {
                         Text(
                             text = if (deviceType == DeviceType.SONY) "Enter Pre-Shared Key" else "Enter PIN",
-                            style = appTypography().i.copy(color = AppColors.hint)
+                            style = appTypography().body1.copy(color = AppColors.hint)
                         )
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Send),
@@ -158,7 +160,7 @@ fun PinEntryScreen(
                 // Order matters with SpaceBetween: the first icon sits at the left edge and closes
                 // the screen. The second sits at the right edge and submits.
                 Icon(
-                    imageVector = n0.b_2.a(),
+                    imageVector = Icons.Filled.Close,
                     contentDescription = "ic_check",
                     modifier = Modifier
                         .padding(20.dp)
@@ -169,7 +171,7 @@ fun PinEntryScreen(
                     tint = AppColors.accent
                 )
                 Icon(
-                    imageVector = n0.a_2.a(),
+                    imageVector = Icons.Filled.Check,
                     contentDescription = "ic_check",
                     modifier = Modifier
                         .padding(20.dp)

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import app.media.clickable
+import androidx.compose.foundation.clickable
 import theme.AppColors
 import theme.AppTypography
 
@@ -50,7 +50,7 @@ object UnsupportedFeatureDialog {
                         text = "Close",
                         modifier = Modifier
                             .padding(vertical = 16.dp)
-                            .clickable(close),
+                            .clickable(onClick = close),
                         color = AppColors.onPrimary,
                         textAlign = TextAlign.Center,
                         maxLines = 1,

@@ -23,7 +23,7 @@ object TelevisionDevicesViewDestination : Destination<Unit>, NavLifecycle {
 
     @Composable
     override fun ContentScope<Unit>.renderContent() {
-        TelevisionDevicesView(navController)
+        TelevisionDevicesView(navigator)
     }
 
     override fun decodeArgs(bundle: Bundle?) = Unit

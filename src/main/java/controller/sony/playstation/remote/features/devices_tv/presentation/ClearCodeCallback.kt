@@ -2,10 +2,10 @@ package controller.sony.playstation.remote.features.devices_tv.presentation
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ui.SelraRioSession
+import androidx.compose.material.ModalBottomSheetState
 
 class ClearCodeCallback(
-    private val state: SelraRioSession,
+    private val state: ModalBottomSheetState,
     private val viewModel: TelevisionDevicesViewModel,
     private val scope: CoroutineScope
 ) : () -> Unit {

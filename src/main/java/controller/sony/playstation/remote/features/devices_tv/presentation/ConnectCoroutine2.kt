@@ -2,17 +2,17 @@ package controller.sony.playstation.remote.features.devices_tv.presentation
 
 import co.garrebex.fluttv.service.DeviceType
 import kotlinx.coroutines.flow.collectLatest
+import logging.Logger2
 
 suspend fun ConnectCoroutine2(viewModel: TelevisionDevicesViewModel) {
     // collectLatest cancels handling of the previous device when a new value arrives.
     viewModel.connectSDKUseCase.connectedDeviceFlow().collectLatest { deviceArg ->
-        viewModel.applyAction(TelevisionDevicesAction.DismissAction.instance)
+        viewModel.applyAction(TelevisionDevicesAction.DismissAction)
         // Each update below copies state.value at call time, so the LG update keeps the earlier
         // change.
         val state = viewModel.state
         if (deviceArg != null) {
-            bz.a_2.a.g(viewModel.tag)
-            bz.a_2.a.a("Fetch deviceArg: $deviceArg")
+            Logger2.tag(viewModel.tag).debug("Fetch deviceArg: $deviceArg")
             // Samsung, Vizio and Sony devices are not made current here.
             if (deviceArg.deviceType != DeviceType.SAMSUNG &&
                 deviceArg.deviceType != DeviceType.VIZIO &&

@@ -3,10 +3,10 @@ package controller.sony.playstation.remote.features.devices_tv.presentation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.SelraRioSession
+import androidx.compose.material.ModalBottomSheetState
 
 class ConnectResultCallback(
-    private val state: SelraRioSession,
+    private val state: ModalBottomSheetState,
     private val viewModel: TelevisionDevicesViewModel,
     private val scope: CoroutineScope
 ) : (Boolean) -> Unit {

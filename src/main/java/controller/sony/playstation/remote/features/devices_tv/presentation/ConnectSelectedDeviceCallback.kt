@@ -1,14 +1,14 @@
 package controller.sony.playstation.remote.features.devices_tv.presentation
 
 import co.garrebex.fluttv.community.Device
-import s0.MutableState
+import androidx.compose.runtime.MutableState
 
 class ConnectSelectedDeviceCallback(private val selectedDevice: MutableState<Device?>, private val viewModel: TelevisionDevicesViewModel) : () -> Unit {
     override fun invoke() {
         // Does nothing when no device was selected. DeviceClickHandler sets one only while another
         // device is current.
         selectedDevice.value?.let {
-            viewModel.applyAction(TelevisionDevicesAction.DisconnectAndConnectAction(it))
+            viewModel.applyAction(TelevisionDevicesAction.DisconnectAndConnectDevice(it))
         }
     }
 }

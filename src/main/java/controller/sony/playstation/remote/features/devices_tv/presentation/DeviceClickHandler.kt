@@ -5,9 +5,9 @@ import co.garrebex.fluttv.service.DeviceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m0.z3_2
-import s0.MutableState
-import s0.State
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import to.TelevisionDevicesState
 
 /**
@@ -23,7 +23,7 @@ class DeviceClickHandler(
     private val isDialogVisible: MutableState<Boolean>,
     private val selectedDeviceType: MutableState<DeviceType?>,
     private val viewModel: TelevisionDevicesViewModel,
-    private val pollingState: z3_2
+    private val pollingState: ModalBottomSheetState
 ) : (Device) -> Unit {
 
     override fun invoke(device: Device) {
@@ -36,7 +36,7 @@ class DeviceClickHandler(
             // the main thread.
             isLoading.value = false
             scope.launch(Dispatchers.IO) {
-                pollingState.c()
+                pollingState.hide()
             }
             return
         }

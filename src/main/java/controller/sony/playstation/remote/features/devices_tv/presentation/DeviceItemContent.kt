@@ -4,10 +4,10 @@ import c0.b_2
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 import s0.Composer
-import s0.MutableState
-import s0.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import to.TelevisionDevicesState
 
 class DeviceItemContent(
@@ -20,7 +20,7 @@ class DeviceItemContent(
     private val isDialogVisible: MutableState<Boolean>,
     private val selectedDeviceType: MutableState<DeviceType?>,
     private val viewModel: TelevisionDevicesViewModel,
-    private val pollingState: z3_2
+    private val pollingState: ModalBottomSheetState
 ) : (b_2, Int, Composer, Int) -> Unit {
 
     /**

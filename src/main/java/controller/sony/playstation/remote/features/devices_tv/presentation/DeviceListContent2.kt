@@ -4,9 +4,9 @@ import c0.h0_2
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
-import s0.MutableState
-import s0.State
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import to.TelevisionDevicesState
 
 class DeviceListContent2(
@@ -19,7 +19,7 @@ class DeviceListContent2(
     private val isDialogVisible: MutableState<Boolean>,
     private val selectedDeviceType: MutableState<DeviceType?>,
     private val viewModel: TelevisionDevicesViewModel,
-    private val pollingState: z3_2
+    private val pollingState: ModalBottomSheetState
 ) : (h0_2) -> Unit {
 
     /**

@@ -9,10 +9,10 @@ import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
 import controller.sony.playstation.remote.features.devices.presentation.Searching
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 import s0.Composer
-import s0.MutableState
-import s0.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import to.TelevisionDevicesState
 
 class DeviceListScreen(
@@ -25,7 +25,7 @@ class DeviceListScreen(
     private val isDialogVisible: MutableState<Boolean>,
     private val selectedDeviceType: MutableState<DeviceType?>,
     private val viewModel: TelevisionDevicesViewModel,
-    private val pollingState: z3_2
+    private val pollingState: ModalBottomSheetState
 ) : Function3<k1_2, Composer, Int, Unit> {
 
     override fun invoke(paddingValues: k1_2, composer: Composer, changed: Int) {

@@ -5,6 +5,6 @@ class DispatchCloseAction(private val viewModel: TelevisionDevicesViewModel) : (
      * Only sends DismissAction; no local UI state is reset here.
      */
     override fun invoke() {
-        viewModel.applyAction(TelevisionDevicesAction.DismissAction.instance)
+        viewModel.applyAction(TelevisionDevicesAction.DismissAction)
     }
 }

@@ -5,6 +5,6 @@ package controller.sony.playstation.remote.features.devices_tv.presentation
  */
 fun ProcessActionCoroutine(viewModel: TelevisionDevicesViewModel, action: TelevisionDevicesAction) {
     viewModel.updateState(
-        state = viewModel.state.value.copy(deviceConnecting = (action as TelevisionDevicesAction.ConnectDeviceAction).device)
+        newState = viewModel.state.value.copy(selectedDeviceDiscover = (action as TelevisionDevicesAction.ConnectDeviceAction).device)
     )
 }

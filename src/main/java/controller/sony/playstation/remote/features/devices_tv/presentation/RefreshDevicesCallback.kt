@@ -3,10 +3,10 @@ package controller.sony.playstation.remote.features.devices_tv.presentation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 class RefreshDevicesCallback(
-    private val pollingState: z3_2,
+    private val pollingState: ModalBottomSheetState,
     private val viewModel: TelevisionDevicesViewModel,
     private val scope: CoroutineScope
 ) : () -> Unit {
@@ -14,11 +14,11 @@ class RefreshDevicesCallback(
     override fun invoke() {
         // c() runs only when d() is true. ClearMessageAction is sent at once either way, without
         // waiting for the launched work.
-        if (pollingState.d()) {
+        if (pollingState.isVisible) {
             scope.launch(Dispatchers.IO) {
-                pollingState.c()
+                pollingState.hide()
             }
         }
-        viewModel.applyAction(TelevisionDevicesAction.ClearMessageAction.instance)
+        viewModel.applyAction(TelevisionDevicesAction.ClearMessageAction)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import co.garrebex.fluttv.service.DeviceType
 
 class SubmitCodeCallback(
-    private val deviceTypeState: MutableState<DeviceType>,
+    private val deviceTypeState: MutableState<DeviceType?>,
     private val viewModel: TelevisionDevicesViewModel
 ) : (String) -> Unit {
     override fun invoke(code: String) {

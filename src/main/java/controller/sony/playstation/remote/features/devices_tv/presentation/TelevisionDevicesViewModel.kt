@@ -11,7 +11,8 @@ import app.media.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
+import kotlinx.serialization.decodeFromString
 import app.media2.MLCertificate
 import app.prefs.PrefsStore
 import to.SaveCertificateTask
@@ -24,11 +25,12 @@ import to.VerifyCodeHandler
  */
 class TelevisionDevicesViewModel(
     val connectSDKUseCase: ConnectSdkViewModel,
-    private val sharePreferenceService: PrefsStore,
-) : BaseViewModel<TelevisionDevicesAction>() {
+    val sharePreferenceService: PrefsStore,
+) : BaseViewModel<TelevisionDevicesState, Any, TelevisionDevicesAction>() {
 
-    private val tag = "TelevisionDevicesViewModel"
-    override val state = MutableStateFlow(TelevisionDevicesState())
+    val tag = "TelevisionDevicesViewModel"
+    private val mutableState = MutableStateFlow(TelevisionDevicesState())
+    override fun getMutableState(): MutableStateFlow<TelevisionDevicesState> = mutableState
 
     override fun handleAction(action: TelevisionDevicesAction) {
         when (action) {
@@ -59,24 +61,24 @@ class TelevisionDevicesViewModel(
                         connectSDKUseCase.connectDevice(deviceConnectSelect)
                     }
                     DeviceType.FIRETV -> {
-                        Logger.tag(tag).d("ConnectDevice $deviceConnectSelect")
+                        Logger2.tag(tag).debug("ConnectDevice $deviceConnectSelect")
                         // This task runs on IO alongside the lookup below, with no ordering
                         // against connectFireTV.
                         viewModelScope.launch(Dispatchers.IO) {
-                            ConnectRaInfoTask.ProcessActionCoroutine(this@TelevisionDevicesViewModel, action).invoke()
+                            ProcessActionCoroutine(this@TelevisionDevicesViewModel, action)
                         }
                         var certificate: MLFireTVCertificate? = null
-                        val certificates = sharePreferenceService.certificates
+                        val certificates = sharePreferenceService.getCertificates()
                         // An empty stored string means no saved certificates, so certificate stays
                         // null.
                         if (certificates != "") {
                             val listCertificate: List<MLCertificate> =
-                                JsonHelper.jsonHelper.decodeFromString<List<MLCertificate>>(certificates)
+                                JsonHelper.jsonLazy.decodeFromString<List<MLCertificate>>(certificates)
                             // The first certificate whose serverIp equals the device address is
                             // used. With no match, the Fire TV connection still goes ahead with a
                             // null certificate.
                             val cer: MLCertificate? =
-                                listCertificate.find { it.serverIp == deviceConnectSelect.address }
+                                listCertificate.find { it.ip == deviceConnectSelect.address }
                             // Reuse the stored certificate for this address, if any
                             cer?.let {
                                 certificate =
