@@ -33,7 +33,7 @@ import controller.sony.playstation.remote.features.storev2.home.view.deals.Deals
 import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
 import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
+import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
@@ -478,15 +478,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: VolumeControllerViewModel */
-/*        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
+        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
           {
             BaseViewModel i = new VolumeControllerViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         // Reached only for an index outside 0 to 29. The error carries the bad index.
         default: throw new AssertionError(index);

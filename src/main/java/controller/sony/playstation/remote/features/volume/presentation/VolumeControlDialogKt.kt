@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
@@ -40,8 +41,9 @@ import theme.GradientEnd
 import theme.GradientStart
 import theme.Primary
 import theme.TextColor
-import volume.InitVolumeCoroutine
+import volume.initVolume
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VolumeSlider(volume: Float?, onVolumeChange: (Float) -> Unit) {
     // Keyed on the incoming volume, so a new value from the view model resets the local position;
@@ -78,7 +80,7 @@ fun VolumeSlider(volume: Float?, onVolumeChange: (Float) -> Unit) {
                 )
             },
             track = {
-                SliderDefaults.Track(sliderPositions = it, colors = colors)
+                SliderDefaults.Track(sliderState = it, colors = colors)
             }
         )
     }
@@ -94,7 +96,7 @@ fun VolumeControlDialog(
     // viewModelScope on IO, so leaving composition does not cancel it.
     LaunchedEffect(Unit) {
         model.viewModelScope.launch(Dispatchers.IO) {
-            InitVolumeCoroutine(model)
+            initVolume(model)
         }
     }
     // Dismissing only clears the caller's flag; the caller decides whether to keep showing the
@@ -129,7 +131,7 @@ fun VolumeControlDialog(
                 )
             )
             // Null until volumeInfo is loaded, in which case the slider sits at 0.
-            VolumeSlider(state.volumeInfo?.getVolume()?.toFloat(), VolumeChangeCallback(model))
+            VolumeSlider(state.volumeInfo?.volume?.toFloat(), VolumeChangeCallback(model))
         }
     }
 }

@@ -7,19 +7,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import volume.VolumeControllerState
 
 class VolumeControllerViewModel(
-    private val connectSDKUseCase: ConnectSdkViewModel
-) : BaseViewModel<VolumeControllerState, VolumeAction, Any>() {
+    val connectSDKUseCase: ConnectSdkViewModel
+) : BaseViewModel<VolumeControllerState, Any, VolumeUiAction>() {
 
-    private val tag = "VolumeControllerViewModel"
+    val tag = "VolumeControllerViewModel"
     /**
      * The initial state carries null.
      */
-    override val mutableState: MutableStateFlow<VolumeControllerState> =
+    private val mutableState: MutableStateFlow<VolumeControllerState> =
         MutableStateFlow(VolumeControllerState(null))
+    override fun getMutableState(): MutableStateFlow<VolumeControllerState> = mutableState
 
-    override fun handleAction(action: VolumeAction) {
+    override fun handleAction(action: VolumeUiAction) {
         when (action) {
-            is VolumeAction.SetVolume -> {
+            is VolumeUiAction.VolumeAction -> {
                 // The percentage is sent as a fraction, e.g. 40 becomes 0.4; a null volume is
                 // passed on as null.
                 connectSDKUseCase.repository.setVolume(
