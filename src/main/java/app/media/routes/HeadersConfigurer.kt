@@ -3,7 +3,7 @@ package app.media.routes
 import io.ktor.http.HttpHeaders
 import io.ktor.server.plugins.defaultheaders.DefaultHeadersConfig
 
-object HeadersConfigurer : (DefaultHeadersConfig.() -> Unit) {
+object HeadersConfigurer : (DefaultHeadersConfig) -> Unit {
     override fun invoke(p1: DefaultHeadersConfig) {
         // Streaming headers for DLNA renderers
         p1.header(HttpHeaders.AcceptRanges, "bytes")

@@ -6,15 +6,14 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import java.io.File
-import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 
-object ImageRoute : Route.() -> Unit {
+object ImageRoute : (Route) -> Unit {
     override fun invoke(p1: Route) {
         p1.get("{file...}") {
-            val tree = Logger.Companion
+            val tree = Logger
             try {
                 tree.tag("KtorSever")
                 tree.info("Image ${context.parameters}")
@@ -26,7 +25,7 @@ object ImageRoute : Route.() -> Unit {
                 }
                 val context = Dispatchers.IO
                 withContext(context) {
-                    val file = URLDecoder.decode(encodedFile, "UTF-8")
+                    val file = encodedFile
                     val context = File(file)
 
                     if (!context.exists()) {
@@ -39,7 +38,7 @@ object ImageRoute : Route.() -> Unit {
                 }
             } catch (e: Exception) {
                 tree.tag("KtorSever")
-                tree.error("Error ${e.message}")
+                tree.e("Error ${e.message}")
             }
         }
     }

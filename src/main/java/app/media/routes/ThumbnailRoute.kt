@@ -1,7 +1,8 @@
 package app.media.routes
 
 import android.graphics.Bitmap
-import androidx.appcompat.widget.t0_2
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.respondBytes
@@ -9,15 +10,14 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import java.io.ByteArrayOutputStream
-import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 
-object ThumbnailRoute : Route.() -> Unit {
+object ThumbnailRoute : (Route) -> Unit {
     override fun invoke(p1: Route) {
         p1.get("{file...}") {
-            val tree = Logger.Companion
+            val tree = Logger
             try {
                 tree.tag("KtorSever")
                 tree.info("Thumbnail ${context.parameters}")
@@ -29,8 +29,8 @@ object ThumbnailRoute : Route.() -> Unit {
                 }
                 val context = Dispatchers.IO
                 withContext(context) {
-                    val file = URLDecoder.decode(encodedFile, "UTF-8")
-                    val image = t0_2.b(file)
+                    val file = encodedFile
+                    val image = thumbnailOf(file)
                     tree.tag("KtorSever")
                     tree.info("Thumb result image")
 
@@ -43,8 +43,25 @@ object ThumbnailRoute : Route.() -> Unit {
 
             } catch (e: Exception) {
                 tree.tag("KtorSever")
-                tree.error("Error ${e.message}")
+                tree.e("Error ${e.message}")
             }
         }
+    }
+}
+
+/**
+ * The picture of a media file: the cover embedded in an audio file, else a frame of a video; null
+ * when the file has neither.
+ */
+private fun thumbnailOf(path: String): Bitmap? {
+    val retriever = MediaMetadataRetriever()
+    return try {
+        retriever.setDataSource(path)
+        retriever.embeddedPicture?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            ?: retriever.frameAtTime
+    } catch (e: Exception) {
+        null
+    } finally {
+        retriever.release()
     }
 }

@@ -9,15 +9,14 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import java.io.File
-import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 
-object VideoRoute : Route.() -> Unit {
+object VideoRoute : (Route) -> Unit {
     override fun invoke(p1: Route) {
         p1.get("{file...}") {
-            val tree = Logger.Companion
+            val tree = Logger
             try {
                 tree.tag("KtorSever")
                 tree.info("video ${context.parameters}")
@@ -29,7 +28,7 @@ object VideoRoute : Route.() -> Unit {
                 }
                 val context = Dispatchers.IO
                 withContext(context) {
-                    val file = URLDecoder.decode(encodedFile, "UTF-8")
+                    val file = encodedFile
                     val context = File(file)
 
                     if (!context.exists()) {
@@ -48,7 +47,7 @@ object VideoRoute : Route.() -> Unit {
                 }
             } catch (e: Exception) {
                 tree.tag("KtorSever")
-                tree.error("Error: ${e.message}")
+                tree.e("Error: ${e.message}")
             }
 
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import scope.ContentScope
 import spec.NavLifecycle
-import app.tvcast.ui.TvCastScreen
+import app.tvcast.ui.TVCastView
 
 /**
  * Argument-free screen, so the route is the bare name and decodeArgs always yields Unit.
@@ -22,7 +22,7 @@ object TVCastViewDestination : Destination<Unit>, NavLifecycle {
 
     @Composable
     override fun ContentScope<Unit>.renderContent() {
-        TvCastScreen(navController)
+        TVCastView(navigator)
     }
 
     override fun decodeArgs(bundle: Bundle?) = Unit

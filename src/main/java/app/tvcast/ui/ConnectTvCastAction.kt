@@ -1,7 +1,7 @@
 package app.tvcast.ui
 
-import ads.createNavigationItem
-import analytics.ScreenEvent
+import ad.limit.ui.createNavigationItem
+import subscription.SubscriptionArg
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import navigation.ScreenKey
 import navigation2.Navigator
@@ -13,9 +13,10 @@ class ConnectTvCastAction(
     Function0<Unit> {
     override fun invoke() {
         // The route is given to LimitAdViewModel rather than navigated to directly.
-        val route = ScreenKey.TV_CAST_CONNECT.createNavigationItem(
+        val route = createNavigationItem(
+            ScreenKey.TV_CAST_CONNECT,
             navigator,
-            ScreenEvent("tv_cast", "connect_tv"),
+            SubscriptionArg("tv_cast", "connect_tv"),
             PermissionDeniedAction(navigator)
         )
         viewModel.onEvent(

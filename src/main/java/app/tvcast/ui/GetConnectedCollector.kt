@@ -28,7 +28,7 @@ class GetConnectedCollector(
     suspend fun collect() {
         // Suspends while the flow is active; a newer device emission cancels handling of the
         // previous one.
-        viewModel.repository.deviceManager.observeConnectedDevice().collectLatest { device ->
+        viewModel.repository.connectedDeviceFlow().collectLatest { device ->
             ConnectedDeviceCollector(device = device, viewModel = viewModel)
                 .publish()
         }

@@ -8,6 +8,6 @@ import app.media2.MediaType
  */
 @Composable
 fun MediaTypeScreen(onSelect: (MediaType) -> Unit, mediaType: MediaType) {
-    CastTypeTitle(onSelect = onSelect, mediaType = mediaType)
+    CastTypeTitle(onClick = onSelect, type = mediaType)
 
 }

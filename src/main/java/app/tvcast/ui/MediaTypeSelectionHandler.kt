@@ -34,7 +34,7 @@ class MediaTypeSelectionHandler(
 
             // A MediaType not listed here is only stored, and nothing is requested or opened.
             when (mediaType) {
-                MediaType.IMAGE_GALLERY -> {
+                MediaType.IMAGE -> {
                     // From TIRAMISU (API 33) on, reads need a per-media permission; older releases
                     // use READ_EXTERNAL_STORAGE.
                     val permission =
@@ -46,15 +46,15 @@ class MediaTypeSelectionHandler(
                     requestPermissionIfNeeded(
                         permission = permission,
                         context = context,
-                        permissionLauncher = permissionLauncher,
-                        onPermissionGranted = RequestImagesPermission(
+                        launcher = permissionLauncher,
+                        onGranted = RequestImagesPermission(
                             navigator = navigator
                         )
                     )
 
                 }
 
-                MediaType.VIDEO_GALLERY -> {
+                MediaType.VIDEO -> {
                     val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Manifest.permission.READ_MEDIA_VIDEO
                     } else {
@@ -63,12 +63,12 @@ class MediaTypeSelectionHandler(
                     requestPermissionIfNeeded(
                         permission = permission,
                         context = context,
-                        permissionLauncher = permissionLauncher,
-                        onPermissionGranted = RequestVideoPermission(navigator = navigator)
+                        launcher = permissionLauncher,
+                        onGranted = RequestVideoPermission(navigator = navigator)
                     )
                 }
 
-                MediaType.AUDIO_GALLERY -> {
+                MediaType.AUDIO -> {
                     val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Manifest.permission.READ_MEDIA_AUDIO
                     } else {
@@ -77,8 +77,8 @@ class MediaTypeSelectionHandler(
                     requestPermissionIfNeeded(
                         permission = permission,
                         context = context,
-                        permissionLauncher = permissionLauncher,
-                        onPermissionGranted = RequestAudioPermission(
+                        launcher = permissionLauncher,
+                        onGranted = RequestAudioPermission(
                             navigator = navigator,
                             stateHolder = stateHolder
                         )

@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -51,20 +52,19 @@ import co.garrebex.mladkit.MLAdKit
 import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
+import ads.limit.BannerAdSection
 import app.ads2.AdBanner
 import app.nav.destinations.SelraRioScreen
-import destinations.CastHelpDestination
-import destinations.DeviceSearchDestination
+import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.ImageLocalCastDestination
-import destinations.VideoLocalCastDestination
 import dialog.PermissionDeniedDialog
-import feature.AppFeature
 import image.AssetImage
+import navigation.ScreenKey
 import app.media2.MediaType
 import modifier.noRippleClickable
 import navigation2.Navigator
-import premium.PremiumFeatureBox
-import screen.AppScaffold
+import app.base.AppScaffold
 import theme.Accent
 import theme.ButtonBackground
 import theme.GradientEnd
@@ -88,6 +88,8 @@ fun TVCastView(
     // recomposition.
     LaunchedEffect(Unit) {
         model.scanSsdpDevices()
+        // Follows the connected TV into the state for as long as the screen is shown.
+        GetConnectedCollector(model).collect()
     }
     // appState.device is read when a click happens, so a device connected later is passed to
     // SelraRioScreen.
@@ -108,8 +110,8 @@ fun TVCastView(
             // same screen as an existing one.
             when (mediaType) {
                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                MediaType.MUSIC -> navigator.navigate(SelraRioScreen(deviceType = appState.device?.deviceType))
-                MediaType.VIDEO -> navigator.navigate(VideoLocalCastDestination)
+                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                 null -> Unit
             }
         } else {
@@ -120,17 +122,14 @@ fun TVCastView(
         }
     }
 
-    AppScaffold {
+    AppScaffold { _ ->
         Column(modifier = Modifier.fillMaxSize()) {
             CastConnectionContent(
-                onHelp = { navigator.navigate(CastHelpDestination) },
+                onHelp = ShowPermissionsAll(navigator),
                 onBack = { navigator.navigateUp() },
-                onConnect = {
-                    limitAdViewModel.showInterstitial {
-                        navigator.navigate(DeviceSearchDestination)
-                    }
-                },
-                deviceConnected = appState.device,
+                onConnect = ConnectTvCastAction(limitAdViewModel, navigator),
+                onDisconnect = { model.repository.disconnect() },
+                deviceConnected = appState.deviceConnected,
                 premium = premium,
             )
             // There is one card per MediaType entry, shown in enum declaration order.
@@ -145,7 +144,7 @@ fun TVCastView(
                             when (clickedType) {
                                 MediaType.IMAGE -> Manifest.permission.READ_MEDIA_IMAGES
                                 MediaType.VIDEO -> Manifest.permission.READ_MEDIA_VIDEO
-                                MediaType.MUSIC -> Manifest.permission.READ_MEDIA_AUDIO
+                                MediaType.AUDIO -> Manifest.permission.READ_MEDIA_AUDIO
                             }
                         } else {
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -153,8 +152,8 @@ fun TVCastView(
                         requestPermissionIfNeeded(permission, context, launcher) {
                             when (clickedType) {
                                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                                MediaType.MUSIC -> navigator.navigate(SelraRioScreen(deviceType = appState.device?.deviceType))
-                                MediaType.VIDEO -> navigator.navigate(VideoLocalCastDestination)
+                                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                             }
                         }
                     },
@@ -162,7 +161,7 @@ fun TVCastView(
                 )
             }
             VerticalSpacer(12.dp)
-            AdBanner()
+            BannerAdSection()
         }
     }
     if (isPermissionDenial.value) {
@@ -189,7 +188,7 @@ fun CastTypeTitle(onClick: (MediaType) -> Unit, type: MediaType) {
     val title: String = when(type) {
         MediaType.IMAGE -> "Cast Image"
         MediaType.VIDEO -> "Cast Video"
-        MediaType.MUSIC -> "Cast Music"
+        MediaType.AUDIO -> "Cast Music"
     }
     // aspectRatio comes after the horizontal padding, so it uses the inner width. On a 360dp
     // screen that is 328dp wide and about 80dp tall, which matches the 80dp icon.
@@ -213,7 +212,7 @@ fun CastTypeTitle(onClick: (MediaType) -> Unit, type: MediaType) {
         val resourcePathIcon = when(type) {
             MediaType.IMAGE -> "file:///android_asset/icons/ic_cast_image.png"
             MediaType.VIDEO -> "file:///android_asset/icons/ic_cast_video.png"
-            MediaType.MUSIC -> "file:///android_asset/icons/ic_cast_music.png"
+            MediaType.AUDIO -> "file:///android_asset/icons/ic_cast_music.png"
         }
 
         AssetImage(
@@ -228,6 +227,7 @@ fun CastConnectionContent(
     onHelp: () -> Unit,
     onBack: () -> Unit,
     onConnect: () -> Unit,
+    onDisconnect: () -> Unit,
     deviceConnected: Device?,
     premium: Boolean,
 ) {
@@ -287,9 +287,9 @@ fun CastConnectionContent(
                     )
                 )
                 VerticalSpacer(12.dp)
-                PremiumFeatureBox(
+                AdBanner(
                     isPremium = premium,
-                    feature = AppFeature.TV_CAST_CONNECT
+                    appIdPositionAds = ScreenKey.TV_CAST_CONNECT
                 ) {
                     ConnectButton(onClick = onConnect)
                 }
@@ -334,7 +334,7 @@ fun CastConnectionContent(
                         .clip(RoundedCornerShape(40.dp))
                         .background(ButtonBackground)
                         .border(BorderStroke(1.dp, Accent), RoundedCornerShape(40.dp))
-                        .noRippleClickable { onConnect() },
+                        .noRippleClickable { onDisconnect() },
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import premium.StorekitManager
+import controller.sony.playstation.remote.ultil.server.KtorSever
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -58,7 +59,10 @@ class AppViewModel(
     /** Set once AppView has registered the network callback. */
     var isInitialized = false
     var contextRef: WeakReference<Context>? = null
-    var observer: Observer<String>? = null
+    /** Once the local address is known, the media server the TVs fetch cast media from is started. */
+    var observer: Observer<String>? = Observer { address ->
+        if (address.isNotEmpty()) ioScope().launch { KtorSever.start() }
+    }
 
     private var initContext: WeakReference<Context>? = null
     private var initNavController: NavController? = null

@@ -3,14 +3,41 @@ package controller.sony.playstation.remote.ultil.server
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
+import java.net.ServerSocket
 import java.net.URLEncoder
 import app.media.ServerAddress
+import app.media.routes.HeadersConfigurer
+import app.media.routes.MediaRoutingInstaller
+import io.ktor.server.application.install
+import io.ktor.server.cio.CIO
+import io.ktor.server.engine.ApplicationEngine
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.plugins.defaultheaders.DefaultHeaders
+import io.ktor.server.routing.routing
 
 object KtorSever {
     /**
      * Stays 0 until assigned; URLs built before that carry port 0.
      */
     var port :Int =0
+
+    private var server: ApplicationEngine? = null
+
+    /**
+     * Starts the media server once (the /image, /thumbnail and /video routes, with the DLNA
+     * streaming headers) on a free port of all interfaces, and sets port to it. Later calls do
+     * nothing while it runs.
+     */
+    @Synchronized
+    fun start() {
+        if (server != null) return
+        val freePort = ServerSocket(0).use { it.localPort }
+        server = embeddedServer(CIO, port = freePort, host = "0.0.0.0") {
+            install(DefaultHeaders, HeadersConfigurer)
+            routing(MediaRoutingInstaller)
+        }.start(wait = false)
+        port = freePort
+    }
     /**
      * Reads the DATA column from the first row only and builds a link on this device's local
      * address.
