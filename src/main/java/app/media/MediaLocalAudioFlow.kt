@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.MediaStore
 import app.media2.LocalMedia
 import app.media2.MediaType
-import bz.a_2
+import logging.Logger2
 import controller.sony.playstation.remote.ultil.server.KtorSever
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -78,8 +78,7 @@ internal class MediaLocalAudioFlow(private val context: Context) {
             // A single emission is made, and only after every row is read.
             flow.emit(localMediaList)
         } catch (e: Exception) {
-            a_2.a.g("MediaLocal")
-            a_2.a.b("Error : ${e.message}")
+            Logger2.tag("MediaLocal").error("Error : ${e.message}")
         }
     }
 }

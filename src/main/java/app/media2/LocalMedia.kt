@@ -15,9 +15,9 @@ class LocalMedia(
     val thumbnail: String? = null,
     val title: String?= null,
     val artist: String? = null,
-    val mediaType: MediaType
-) {
+    val mediaType: MediaType,
     val urlImage: String? = null
+) {
     val videoInfo: VideoInfo? = null
     val ipTV: IPTV? = null
 
