@@ -17,7 +17,7 @@ import controller.sony.playstation.remote.features.home.presentation.HomeViewMod
 // not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
+import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
 import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
@@ -224,8 +224,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
     @Override
     public final T get() {
       switch (index) {
-/* // not in the build yet: ActionMediaViewModel */
-/*        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
+        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
           {
             // A provider built by initialize() gets the factory's own component, so
             // singletonComponent and viewModelComponent.singletonComponent are the same object
@@ -236,8 +235,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: AllStoreViewModel */
 /*        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import common.clickableSingle
+import modifier.clickableSingle
 import selrario.ShotMode
 import theme.AppColors
 import theme.AppTypography
@@ -212,13 +212,13 @@ fun actionMediaContent(
     // long as the ViewModel rather than this composable.
     LaunchedEffect(Unit) {
         model.viewModelScope.launch(Dispatchers.IO) {
-            app.mediaplay.coroutines.MediaStateCollector()
+            app.mediaplay.coroutines.MediaStateCollector(model).collectState()
         }
         model.viewModelScope.launch(Dispatchers.IO) {
-            app.mediaplay.coroutines.MediaSeekingCollector()
+            app.mediaplay.coroutines.MediaSeekingCollector(model).collectSeeking()
         }
         model.viewModelScope.launch(Dispatchers.IO) {
-            app.mediaplay.coroutines.VolumeCollector()
+            app.mediaplay.coroutines.VolumeCollector(model).collectVolume()
         }
     }
 

@@ -8,12 +8,11 @@ class MediaSeekingCollector(private val viewModel: ActionMediaViewModel) {
 
     suspend fun collectSeeking() {
         // Only mediaSeekingInfo is replaced; the other fields come from the current state.
-        viewModel.connectSDKUseCase.repository.seekingInfoFlow().collectLatest { seek ->
+        viewModel.connectSDKUseCase.repository.observeSeeking().collectLatest { seek ->
             viewModel.updateState(viewModel.state.value.copy(mediaSeekingInfo = seek))
             // The tag is set on the logger itself, then the message is logged through it
-            Logger2.tag(viewModel.TAG)
             // Prints "null" for both values when seek is null.
-            Logger2.log("Seeding: ${seek?.position}/${seek?.totalMilliSeconds}")
+            Logger2.tag(viewModel.TAG).log("Seeding: ${seek?.position}/${seek?.totalMilliSeconds}")
         }
     }
 }

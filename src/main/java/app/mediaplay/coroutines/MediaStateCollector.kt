@@ -7,7 +7,7 @@ class MediaStateCollector(private val viewModel: ActionMediaViewModel) {
     suspend fun collectState() {
         // collectLatest cancels an unfinished block when a newer state arrives; copy keeps other
         // fields.
-        viewModel.connectSDKUseCase.repository.mediaStateFlow().collectLatest { mediaState ->
+        viewModel.connectSDKUseCase.repository.observeState().collectLatest { mediaState ->
             viewModel.updateState(viewModel.state.value.copy(mediaStateInfo = mediaState))
         }
     }

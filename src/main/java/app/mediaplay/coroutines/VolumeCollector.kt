@@ -7,7 +7,7 @@ class VolumeCollector(private val viewModel: ActionMediaViewModel) {
 
     suspend fun collectVolume() {
         // Only volumeInfo is replaced; the other fields are copied unchanged.
-        viewModel.connectSDKUseCase.repository.volumeInfoFlow().collectLatest { volume ->
+        viewModel.connectSDKUseCase.repository.observeVolume().collectLatest { volume ->
             viewModel.updateState(viewModel.state.value.copy(volumeInfo = volume))
         }
     }

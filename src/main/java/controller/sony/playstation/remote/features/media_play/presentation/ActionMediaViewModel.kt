@@ -6,12 +6,12 @@ import app.mediaplay.coroutines.ActionMediaState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ActionMediaViewModel(val connectSDKUseCase: ConnectSdkViewModel) :  BaseViewModel<ActionMediaState, Any, Any>() {
-    private val state = MutableStateFlow(ActionMediaState())
+    private val mutableState = MutableStateFlow(ActionMediaState())
     /**
      * Always returns the same flow instance, so observers and the base class share one state.
      */
     override fun getMutableState(): MutableStateFlow<ActionMediaState> {
-        return state
+        return mutableState
     }
 
     val TAG = ActionMediaViewModel::class.java.simpleName
