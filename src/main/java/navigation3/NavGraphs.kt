@@ -8,7 +8,7 @@ import app.nav.destinations.ExitScreen
 import app.nav.destinations.GameDetailScreen
 import app.nav.destinations.GameListScreen
 import app.nav.destinations.GamePadScreen
-// not in the build yet: import app.nav.destinations.ImageLocalCastDestination
+import app.nav.destinations.ImageLocalCastDestination
 import app.nav.destinations.InstructionsDestination
 // not in the build yet: import app.nav.destinations.LayoutDestination
 import app.nav.destinations.LoginDestination
@@ -48,7 +48,7 @@ public object NavGraphs {
       InstructionsDestination,
       // not in the build yet: LayoutDestination,
       // not in the build yet: NewLayoutDestination,
-      // not in the build yet: ImageLocalCastDestination,
+      ImageLocalCastDestination,
       LoginDestination,
       // not in the build yet: MappingDestination,
       // not in the build yet: ProductsDestination,

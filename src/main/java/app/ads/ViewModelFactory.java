@@ -14,7 +14,7 @@ import controller.sony.playstation.remote.features.devices.presentation.DevicesV
 import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
+import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
 import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
@@ -345,15 +345,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: ImageLocalViewModel */
-/*        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
+        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
           {
             BaseViewModel i = new ImageLocalViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
           {

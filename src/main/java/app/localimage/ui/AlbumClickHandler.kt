@@ -11,5 +11,5 @@ class AlbumClickHandler(
     /**
      * Each tap sends a SelectAlbumAction carrying the tapped album to the view model.
      */
-    override fun invoke(album: Album) = viewModel.handleAction(ImageLocalAction.SelectAlbumAction(album))
+    override fun invoke(album: Album) = viewModel.handleAction(ImageLocalAction.SelectAlbum(album))
 }

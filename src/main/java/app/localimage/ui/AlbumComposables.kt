@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.discovery.setupUiNode
+import androidx.compose.foundation.layout.Spacer
 import app.media.clickableSingle
 import app.media.showMediaImage
 import app.media.showUriThumbnail
@@ -90,7 +90,7 @@ fun albumItem(
             }
 
         }
-        setupUiNode(
+        Spacer(
             Modifier.width(12.dp)
         )
         // weight(1f) gives the text the width left over, so the check mark sits at the row's end.

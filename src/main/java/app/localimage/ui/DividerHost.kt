@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.discovery.setupUiNode
+import androidx.compose.foundation.layout.Spacer
 import theme.AppColors
 
 /** Renders a full-width colored block as a grid item. */
@@ -22,7 +22,7 @@ object DividerHost {
          * LazyGridItemScope. It fits lazy grids, not LazyColumn.
          */
         val instance: @Composable LazyGridItemScope.() -> Unit = {
-            setupUiNode(
+            Spacer(
                 modifier = Modifier
                     .height(180.dp)
                     .fillMaxWidth()

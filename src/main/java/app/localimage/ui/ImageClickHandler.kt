@@ -16,6 +16,6 @@ class ImageClickHandler(
      * context.
      */
     override fun invoke(image: LocalMedia) {
-        viewModel.handleAction(ImageLocalAction.ShowCastImageAction(context, image, index))
+        viewModel.handleAction(ImageLocalAction.ShowCastImage(image = image, context = context, imageIndex = index))
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.grid.gridItems
+import androidx.compose.foundation.layout.fillMaxSize
 import app.media.clickableSingle
 import app.media.showMediaImage
 import app.media2.LocalMedia

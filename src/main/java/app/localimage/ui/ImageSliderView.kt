@@ -27,6 +27,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.localimage.ui2.ImageLocalState
 import app.media.clickableSingle
+import image.AssetImage
+import androidx.compose.ui.text.font.FontWeight
 import app.media.showMediaImage
 import app.mediaplay.coroutines.actionMediaContent
 import ads.limit.BannerAdSection
@@ -53,7 +55,7 @@ fun ImageSliderView(
     LaunchedEffect(viewState.imageCurrent) {
         val currentIndex = viewState.indexImage ?: return@LaunchedEffect
         delay(300L)
-        gridState.j(currentIndex)
+        gridState.scrollToItem(currentIndex)
     }
     Column(
         modifier = Modifier
@@ -71,7 +73,7 @@ fun ImageSliderView(
             // Clip comes before background and clickableSingle so the press area follows the
             // rounded corners. Padding after the click modifier keeps all 32 dp tappable while the
             // icon sits 8 dp inside.
-            showButtonSwitch(
+            AssetImage(
                 "file:///android_asset/icons/ic_chevron_left.png",
                 modifier = Modifier.size(32.dp).clip(RoundedCornerShape(8.dp)).background(
                     color = AppColors.panelBackground,
@@ -82,8 +84,8 @@ fun ImageSliderView(
             )
             Text(
                 text = "Cast Photo",
-                style = AppTypography.createTypography().l.copy(
-                    fontWeight = m2.z_2.g
+                style = AppTypography.createTypography().caption.copy(
+                    fontWeight = FontWeight.Bold
                 )
             )
             // Under SpaceBetween this 40 dp spacer, close to the 32 dp button on the left, keeps
@@ -99,9 +101,7 @@ fun ImageSliderView(
                     .height(210.dp)
             ) {
                 showMediaImage(
-                    path = imageCurrent.contentUri,
-                    key = null,
-                    round = 0,
+                    uri = imageCurrent.contentUri,
                     contentScale = ContentScale.Fit,
                     modifier = Modifier.align(Alignment.Center).fillMaxSize()
                 )
@@ -109,18 +109,19 @@ fun ImageSliderView(
         }
         // Previous and next pass the context with each action to the view model.
         actionMediaContent(
-            onClickShuffle = {
+            onAutoPlay = {
 
-            }, onClickPrevious = {
-                viewModel.handleAction(ImageLocalAction.PreviousMediaAction(context))
-            }, onClickPlay = {
+            }, onPrevious = {
+                viewModel.handleAction(ImageLocalAction.PreviousMedia(context))
+            }, onPlay = {
 
-            }, onClickNext = {
-                viewModel.handleAction(ImageLocalAction.NextMediaAction(context))
-            }, isClickPrevious = true, isClickNext = true, isClickShuffle = false
+            }, onNext = {
+                viewModel.handleAction(ImageLocalAction.NextMedia(context))
+            }, isPreviousDisabled = false, isNextDisabled = false, showRotate = false,
+            autoPlayEnabled = false, stateInfo = null
         )
         Row(
-            modifier = b0.s_2.a(Modifier)
+            modifier = Modifier.fillMaxWidth().weight(1f)
             .border(1.dp, AppColors.panelBackground, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
             .background(brush = Brush.verticalGradient(listOf(
                 AppColors.panelBackground.copy(alpha = 0.5f),
@@ -140,18 +141,16 @@ fun ImageSliderView(
                     items(viewState.images.size, key = { i -> "$i" }) { index ->
                         imageItem(
                             item = viewState.images[index],
-                            itemCurrent = viewState.imageCurrent,
-                            click = { image ->
+                            selected = viewState.imageCurrent,
+                            onImage = { image ->
                                 viewModel.handleAction(
-                                    ImageLocalAction.ShowCastImageAction(
-                                        context = context, image = image, index = index
+                                    ImageLocalAction.ShowCastImage(
+                                        context = context, image = image, imageIndex = index
                                     )
                                 )
                             })
                     }
-                    item {
-                        DividerHost.dividerContent()
-                    }
+                    item(content = DividerHost.dividerContent)
                 }
             }
         }

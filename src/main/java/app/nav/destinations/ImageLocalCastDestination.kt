@@ -2,17 +2,18 @@ package app.nav.destinations
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
 import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalCastView
-import z4.d_2
+import scope.ContentScope
 
 /**
- * Takes no arguments: route and name are the same fixed string, and parseArgs ignores the bundle.
+ * Argument-free screen: the route is the bare name and the arguments are always Unit.
  */
-object ImageLocalCastDestination : Destination<Unit>, km.a_2, km.b_2 {
+object ImageLocalCastDestination : Destination<Unit> {
     override val route: String
         get() = "ImageLocalCastView"
 
-    override val args: List<d_2>
+    override val args: List<NamedNavArgument>
         get() = emptyList()
 
     override fun parseArgs(bundle: Bundle?): Unit = Unit
@@ -21,7 +22,7 @@ object ImageLocalCastDestination : Destination<Unit>, km.a_2, km.b_2 {
         get() = "ImageLocalCastView"
 
     @Composable
-    override fun Content(entry: jm.a_2<Unit>) {
-        ImageLocalCastView(entry.b())
+    override fun ContentScope<Unit>.renderContent() {
+        ImageLocalCastView(navigator)
     }
 }

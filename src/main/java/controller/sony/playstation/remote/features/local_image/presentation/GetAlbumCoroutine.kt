@@ -2,6 +2,7 @@ package controller.sony.playstation.remote.features.local_image.presentation
 
 import android.content.Context
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.zip
 import app.media2.Album
 import app.media.ImageAlbumsFlow
@@ -9,9 +10,9 @@ import app.media.MediaLocalImageFlow
 
 suspend fun GetAlbumCoroutine(context: Context, viewModel: ImageLocalViewModel) {
     // zip pairs each album list with one image list; it ends when either flow ends.
-    val albumsAddPhotos = ImageAlbumsFlow(context).zip(MediaLocalImageFlow(context)) { p1, p2 ->
+    val albumsAddPhotos = flow { ImageAlbumsFlow(context, this) }.zip(flow { MediaLocalImageFlow(context).collect(this) }) { p1, p2 ->
         if (p2.isNotEmpty()) {
-            viewModel.updateState(viewModel.state.value.copy(images = p2))
+            viewModel.updateState(viewModel.state.value.copy(images = p2.toMutableList()))
             /*map each album id to the media inside that album*/
             val mapsAlbumMedia = p2.groupBy { it.idOfAlbum }
             val mapsAlbumCount = mapsAlbumMedia.mapValues { it.value.toMutableList() }.toMutableMap()
@@ -35,7 +36,7 @@ suspend fun GetAlbumCoroutine(context: Context, viewModel: ImageLocalViewModel) 
                     mapAlbums = mapsAlbumCount
                 )
             )
-            viewModel.handleAction(ImageLocalAction.SelectAlbumAction(allAlbum))
+            viewModel.handleAction(ImageLocalAction.SelectAlbum(allAlbum))
         }
     }
     albumsAddPhotos.collect()

@@ -1,10 +1,10 @@
 package controller.sony.playstation.remote.features.local_image.presentation
 
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Suspends only for as long as pagerState.c() does.
+ * Suspends only for as long as pagerState.hide() does.
  */
-suspend fun ImageLocalCastDelaySuspend(pagerState: z3_2) {
-    pagerState.c()
+suspend fun ImageLocalCastDelaySuspend(pagerState: ModalBottomSheetState) {
+    pagerState.hide()
 }

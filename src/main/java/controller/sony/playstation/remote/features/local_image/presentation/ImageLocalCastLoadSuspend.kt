@@ -1,10 +1,10 @@
 package controller.sony.playstation.remote.features.local_image.presentation
 
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Has the same body as ImageLocalCastDelaySuspend; both only forward to pagerState.c().
+ * Has the same body as ImageLocalCastDelaySuspend; both only forward to pagerState.hide().
  */
-suspend fun ImageLocalCastLoadSuspend(pagerState: z3_2) {
-    pagerState.c()
+suspend fun ImageLocalCastLoadSuspend(pagerState: ModalBottomSheetState) {
+    pagerState.hide()
 }

@@ -1,10 +1,10 @@
 package controller.sony.playstation.remote.features.local_image.presentation
 
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Unlike the load and delay variants, this forwards to pagerState.e(), not c().
+ * Unlike the load and delay variants, this forwards to pagerState.show(), not c().
  */
-suspend fun ImageLocalCastScrollSuspend(pagerState: z3_2) {
-    pagerState.e()
+suspend fun ImageLocalCastScrollSuspend(pagerState: ModalBottomSheetState) {
+    pagerState.show()
 }

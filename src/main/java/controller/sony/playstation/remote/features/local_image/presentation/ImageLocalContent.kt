@@ -4,20 +4,19 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ads.BannerAdSection
+import ads.limit.BannerAdSection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.localimage.ui2.ImageLocalState
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 @Composable
 internal fun ImageLocalContent(
     context: Context,
-    state: z3_2,
-    uiState: State<ImageLocalState>,
+    state: ModalBottomSheetState,
+    uiState: ImageLocalState,
     viewModel: ImageLocalViewModel,
     scope: CoroutineScope,
     showBanner: Boolean
@@ -28,7 +27,7 @@ internal fun ImageLocalContent(
         horizontalAlignment = Alignment.Start
     ) {
         // Playback controls appear only while casting.
-        if (readUiState(uiState).isCast) {
+        if (uiState.isCast) {
             PlaybackControls(
                 context,
                 {
@@ -40,13 +39,13 @@ internal fun ImageLocalContent(
                     }
                 },
                 { viewModel.handleAction(ImageLocalAction.CloseMediaAction) },
-                uiState.value.imageCurrent,
+                uiState.imageCurrent,
                 true,
-                { viewModel.handleAction(ImageLocalAction.PreviousMediaAction(context)) },
+                { viewModel.handleAction(ImageLocalAction.PreviousMedia(context)) },
                 true,
-                isControlType = null,
+                null,
                 { },
-                { viewModel.handleAction(ImageLocalAction.NextMediaAction(context)) }
+                { viewModel.handleAction(ImageLocalAction.NextMedia(context)) }
             )
         }
         // The banner is drawn only when showBanner is false.

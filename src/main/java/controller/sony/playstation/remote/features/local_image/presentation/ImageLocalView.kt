@@ -45,14 +45,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.base.BaseView
 
-import cast.CastBottomSheet
+import app.localimage.ui.ImageSliderView
 
 import co.garrebex.fluttv.community.Community
 
-import components.onClick
-import components.showMediaImage
-import components.showPathImage
-import components.showUriThumbnail
+import app.media.showMediaImage
+import app.media.showPathImage
+import app.media.showUriThumbnail
+import modifier.clickableSingle
+import android.provider.MediaStore
 
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 
@@ -61,7 +62,7 @@ import image.AssetImage
 import kotlinx.coroutines.launch
 
 import app.media2.LocalMedia
-import media.LocalVideoPlaybackType
+import app.media2.MediaType
 
 import navigation2.Navigator
 
@@ -88,14 +89,14 @@ fun ImageLocalCastView(
 
     // This reads isConnected from the premium state and passes it to both the sheet and the bottom
     // bar.
-    val isPremium = premiumViewModel2.premiumState.collectAsStateWithLifecycle().value.isConnected
+    val isPremium = premiumViewModel2.premiumState.collectAsStateWithLifecycle().value.isPremium
 
 
     // first composition -> load images
     LaunchedEffect(Unit) {
         // This runs once each time the screen enters composition, so a recreated screen fetches
         // again with the new context.
-        viewModel.applyAction(ImageLocalAction.FetchImagesAction(context))
+        viewModel.applyAction(ImageLocalAction.FetchGetImages(context))
 
     }
 
@@ -134,7 +135,7 @@ fun ImageLocalCastView(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            CastBottomSheet(
+            ImageSliderView(
                 state,
                 context,
                 viewModel,
@@ -152,27 +153,28 @@ fun ImageLocalCastView(
     ) {
         BaseView(
             topBar = {
-                ImageLocalHeader(
-                    viewModel = viewModel,
-                    navigator = navigator,
-                    state = state
+                CastTopBar(
+                    onClose = ImageLocalDismissAction(viewModel, navigator),
+                    isCast = state.isShowAlbum,
+                    onOpenCast = ImageLocalToggleAction(viewModel)
                 )
             },
             bottomBar = {
                 ImageLocalContent(
                     context = context,
-                    sheetState = sheetState,
-                    state = state,
+                    state = sheetState,
+                    uiState = state,
                     viewModel = viewModel,
-                    coroutineScope = coroutineScope,
-                    isPremium = isPremium
+                    scope = coroutineScope,
+                    showBanner = isPremium
                 )
             },
             content = {
                 ImageLocalBodyContent(
                     viewModel = viewModel,
                     context = context,
-                    state = state
+                    uiState = state,
+                    padding = it
                 )
             }
         )
@@ -200,7 +202,7 @@ fun CastTopBar(
                 .size(32.dp)
                 .clip(RoundedCornerShape(8.dp))
                 .background(Primary, RoundedCornerShape(8.dp))
-                .onClick { onClose() }
+                .clickableSingle { onClose() }
                 .padding(8.dp)
         )
 
@@ -211,7 +213,7 @@ fun CastTopBar(
         Row(
             modifier = Modifier
                 .weight(1f)
-                .onClick { onOpenCast() },
+                .clickableSingle { onOpenCast() },
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -254,7 +256,7 @@ fun PlaybackControls(
             .fillMaxWidth()
             .height(60.dp)
             .background(PlayerBarBackground)
-            .onClick { onOpenCast() }
+            .clickableSingle { onOpenCast() }
     ) {
         Icon(
             imageVector = Icons.Filled.Close,
@@ -262,7 +264,7 @@ fun PlaybackControls(
             modifier = Modifier
                 .size(22.dp)
                 .align(Alignment.TopEnd)
-                .onClick { onClose() },
+                .clickableSingle { onClose() },
             tint = CloseIconTint
         )
 
@@ -303,7 +305,7 @@ fun PlaybackControls(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
-                    .onClick { onPrevious() },
+                    .clickableSingle { onPrevious() },
                 tint = if (hasPrevious) Primary else DisabledTint
             )
 
@@ -315,7 +317,7 @@ fun PlaybackControls(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
-                    .onClick { onPlay() },
+                    .clickableSingle { onPlay() },
                 tint = PlayButtonTint
             )
 
@@ -327,7 +329,7 @@ fun PlaybackControls(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
-                    .onClick { onNext() },
+                    .clickableSingle { onNext() },
                 tint = if (!hasNext) DisabledTint else Primary
             )
 
@@ -344,19 +346,19 @@ fun CastStatusContent(media: LocalMedia?) {
     // A matching branch means mediaType is non-null, so media is non-null inside it. A null media
     // or an unlisted type falls to else and draws no thumbnail.
     when (media?.mediaType) {
-        LocalVideoPlaybackType.VIDEO -> {
+        MediaType.VIDEO -> {
             showMediaImage(media.contentUri, modifier = Modifier.size(44.dp))
         }
 
-        LocalVideoPlaybackType.MUSIC -> {
+        MediaType.AUDIO -> {
             showUriThumbnail(media.contentUri, modifier = Modifier.size(44.dp))
         }
 
         // Images load from the thumbnail path with a placeholder, while video and music load from
         // contentUri.
-        LocalVideoPlaybackType.IMAGE -> {
+        MediaType.IMAGE -> {
             showPathImage(
-                path = media.thumbnail,
+                path = media.thumbnail.orEmpty(),
                 modifier = Modifier.size(44.dp),
                 placeholder = R.drawable.ic_audio_default
             )
@@ -365,3 +367,12 @@ fun CastStatusContent(media: LocalMedia?) {
         else -> Unit
     }
 }
+
+/**
+ * The file path MediaStore keeps for a content URI (its DATA column), or "" when the resolver
+ * has no row for it.
+ */
+internal fun pathOf(context: Context, uri: Uri): String =
+    context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).orEmpty() else ""
+    }.orEmpty()

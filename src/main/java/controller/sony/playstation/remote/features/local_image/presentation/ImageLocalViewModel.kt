@@ -1,6 +1,7 @@
 package controller.sony.playstation.remote.features.local_image.presentation
 
-import app.discovery.MiscUtils
+import androidx.lifecycle.viewModelScope
+import logging.Logger2
 import android.content.Context
 import android.provider.MediaStore
 import controller.sony.playstation.remote.ultil.server.KtorSever
@@ -12,19 +13,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.media.ServerAddress
 import app.base.BaseViewModel
-import wv.t_2
 import app.media2.LocalMedia
 
 class ImageLocalViewModel(
     val connectSDKUseCase: ConnectSdkViewModel) :
-    BaseViewModel<ImageLocalState, ImageLocalAction, Any?>() {
+    BaseViewModel<ImageLocalState, Any?, ImageLocalAction>() {
     private val tag = ImageLocalViewModel::class.java.simpleName
 
-    val state: MutableStateFlow<ImageLocalState> =
+    private val mutableState: MutableStateFlow<ImageLocalState> =
         MutableStateFlow<ImageLocalState>(ImageLocalState())
 
     override fun getMutableState(): MutableStateFlow<ImageLocalState> {
-        return state
+        return mutableState
     }
 
     /**
@@ -43,7 +43,7 @@ class ImageLocalViewModel(
         } else if (action is ImageLocalAction.FetchGetImages) {
             // Album loading runs on the IO dispatcher, keeping the media query off the main
             // thread.
-            MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) {
                 GetAlbumCoroutine(action.context, this@ImageLocalViewModel)
             }
         } else if (action is ImageLocalAction.NextMedia) {
@@ -149,14 +149,13 @@ class ImageLocalViewModel(
             cursor.close()
         }
         // The whole path is URL-encoded so that it travels as a single file query value.
-        val absPath = URLEncoder.encode(t_2.F0("/", filePath), "UTF-8")
+        val absPath = URLEncoder.encode("/" + filePath, "UTF-8")
         val localMediaUrl =
             "http://" + ServerAddress.localIpAddress(context) + ":" + KtorSever.port + "/image?file=" + absPath
-        val title = androidx.activity.q_2.p(context, contentUri)
-        val mimeType = androidx.activity.q_2.l(context, contentUri)
-        connectSDKUseCase.repository.castMedia(contentUri, title, mimeType, localMediaUrl)
-        bz.a_2.a.g(tag)
-        bz.a_2.a.a(localMediaUrl)
+        val title = pathOf(context, contentUri)
+        val mimeType = context.contentResolver.getType(contentUri) ?: ""
+        connectSDKUseCase.repository.castUri(contentUri, title, mimeType, localMediaUrl)
+        Logger2.tag(tag).debug(localMediaUrl)
     }
 
 
