@@ -8,7 +8,7 @@ import app.nav.destinations.ExitScreen
 import app.nav.destinations.GameDetailScreen
 import app.nav.destinations.GameListScreen
 import app.nav.destinations.GamePadScreen
-// not in the build yet: import app.nav.destinations.ImageLocalCastDestination
+import app.nav.destinations.ImageLocalCastDestination
 import app.nav.destinations.InstructionsDestination
 import app.nav.destinations.LayoutDestination
 import app.nav.destinations.LoginDestination
@@ -18,13 +18,13 @@ import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductsDestination
 // not in the build yet: import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
-// not in the build yet: import app.nav.destinations.RemoteViewDestination
+import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
 import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 // not in the build yet: import app.nav.destinations.TVCastViewDestination
-// not in the build yet: import app.nav.destinations.TelevisionDevicesViewDestination
+import app.nav.destinations.TelevisionDevicesViewDestination
 // not in the build yet: import app.nav.destinations.LanraVoScreen
 
 public object NavGraphs {
@@ -42,18 +42,18 @@ public object NavGraphs {
       ControllerScreen,
       // not in the build yet: ProductScreen,
       DevicesScreen,
-      // not in the build yet: TelevisionDevicesViewDestination,
+      TelevisionDevicesViewDestination,
       ExitScreen,
       GamePadScreen,
       InstructionsDestination,
       LayoutDestination,
       NewLayoutDestination,
-      // not in the build yet: ImageLocalCastDestination,
+      ImageLocalCastDestination,
       LoginDestination,
       MappingDestination,
       // not in the build yet: ProductsDestination,
       RegisterDestination,
-      // not in the build yet: RemoteViewDestination,
+      RemoteViewDestination,
       SettingViewDestination,
       // not in the build yet: RegionDestination,
       GameDetailScreen,

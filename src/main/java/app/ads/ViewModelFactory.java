@@ -11,13 +11,13 @@ import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
+import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
 import controller.sony.playstation.remote.features.home.presentation.HomeViewModel;
 import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
+import controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel;
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
 import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
+import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
 import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
@@ -33,7 +33,7 @@ import controller.sony.playstation.remote.features.storev2.home.view.deals.Deals
 import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
 import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
+import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
 import guards.ContextGuard;
@@ -224,8 +224,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
     @Override
     public final T get() {
       switch (index) {
-/* // not in the build yet: ActionMediaViewModel */
-/*        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
+        case 0: // controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel
           {
             // A provider built by initialize() gets the factory's own component, so
             // singletonComponent and viewModelComponent.singletonComponent are the same object
@@ -236,8 +235,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: AllStoreViewModel */
 /*        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel
@@ -348,15 +345,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: ImageLocalViewModel */
-/*        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
+        case 14: // controller.sony.playstation.remote.features.local_image.presentation.ImageLocalViewModel
           {
             BaseViewModel i = new ImageLocalViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 15: // controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel
           {
@@ -453,8 +447,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: TelevisionDevicesViewModel */
-/*        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
+        case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
           {
             // Local storage is passed here both to the constructor and through
             // sharedPreferenceService.
@@ -462,8 +455,6 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
 /* // not in the build yet: LanraVoViewModel */
 /*        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
@@ -475,15 +466,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
 */
 /* end */
 
-/* // not in the build yet: VolumeControllerViewModel */
-/*        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
+        case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
           {
             BaseViewModel i = new VolumeControllerViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         // Reached only for an index outside 0 to 29. The error carries the bad index.
         default: throw new AssertionError(index);
