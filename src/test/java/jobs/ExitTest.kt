@@ -22,8 +22,9 @@ class ExitTest {
         Screen.settle(300)
         assertTrue(Screen.texts(activity).contains("Thank you for using our App!"))
         assertFalse(activity.isFinishing)
-        Screen.settle(3000)
-        println("FINISHING " + activity.isFinishing + " " + Screen.texts(activity))
+        // The screen's delay runs on the coroutines' own clock (real time).
+        Thread.sleep(1200)
+        Screen.settle(300)
         assertTrue(activity.isFinishing)
     }
 }
