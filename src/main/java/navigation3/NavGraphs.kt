@@ -23,7 +23,7 @@ import app.nav.destinations.SettingViewDestination
 import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
-// not in the build yet: import app.nav.destinations.TVCastViewDestination
+import app.nav.destinations.TVCastViewDestination
 import app.nav.destinations.TelevisionDevicesViewDestination
 // not in the build yet: import app.nav.destinations.LanraVoScreen
 
@@ -61,7 +61,7 @@ public object NavGraphs {
       StoreViewV2Destination,
       SubscriptionScreenDestination,
       // not in the build yet: SystemViewDestination,
-      // not in the build yet: TVCastViewDestination,
+      TVCastViewDestination,
     ),
   )
 }

@@ -32,7 +32,7 @@ import controller.sony.playstation.remote.features.storev2.home.view.collections
 import controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel;
 import controller.sony.playstation.remote.features.storev2.home.view.latest.LatestStoreViewModel;
 import controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
+import controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel;
 import controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel;
 import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel;
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel;
@@ -437,15 +437,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: TVCastViewModel */
-/*        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
+        case 26: // controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel
           {
             BaseViewModel i = new TVCastViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 27: // controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel
           {

@@ -54,8 +54,8 @@ import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import ads.limit.BannerAdSection
 import app.ads2.AdBanner
-import app.nav.destinations.SelraRioScreen
-import app.nav.destinations.LanraVoScreen
+// not in the build yet: import app.nav.destinations.SelraRioScreen
+// not in the build yet: import app.nav.destinations.LanraVoScreen
 import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.ImageLocalCastDestination
 import dialog.PermissionDeniedDialog
@@ -110,8 +110,8 @@ fun TVCastView(
             // same screen as an existing one.
             when (mediaType) {
                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
+                MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                MediaType.VIDEO -> Unit // not in the build yet: navigator.navigate(LanraVoScreen)
                 null -> Unit
             }
         } else {
@@ -152,8 +152,8 @@ fun TVCastView(
                         requestPermissionIfNeeded(permission, context, launcher) {
                             when (clickedType) {
                                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
+                                MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                                MediaType.VIDEO -> Unit // not in the build yet: navigator.navigate(LanraVoScreen)
                             }
                         }
                     },
@@ -291,7 +291,7 @@ fun CastConnectionContent(
                     isPremium = premium,
                     appIdPositionAds = ScreenKey.TV_CAST_CONNECT
                 ) {
-                    ConnectButton(onClick = onConnect)
+                    ConnectButtonContent(onRetry = onConnect)
                 }
             } else {
                 Row {

@@ -3,7 +3,7 @@ package controller.sony.playstation.remote.features.home.presentation
 import app.nav.destinations.GamePadScreen
 import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.StoreViewV2Destination
-// not in the build yet: import app.nav.destinations.TVCastViewDestination
+import app.nav.destinations.TVCastViewDestination
 import navigation2.Navigator
 import remote.control.RemoteMode
 
@@ -16,7 +16,7 @@ internal class HomeTabNavigator(val navigator: Navigator) : (RemoteMode) -> Unit
             RemoteMode.Gamepad -> navigator.navigate(GamePadScreen)
             RemoteMode.GameStore -> navigator.navigate(StoreViewV2Destination)
             RemoteMode.TvRemote -> navigator.navigate(RemoteViewDestination)
-            RemoteMode.TvCast -> Unit // not in the build yet: navigator.navigate(TVCastViewDestination)
+            RemoteMode.TvCast -> navigator.navigate(TVCastViewDestination)
         }
 
     }
