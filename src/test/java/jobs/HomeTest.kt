@@ -19,6 +19,14 @@ class HomeTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         Screen.settle(500)
+        assertTrue(Screen.click(activity, "TV Cast"))
+        assertTrue(Screen.texts(activity).containsAll(listOf("Cast Image", "Cast Video", "Cast Music")))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screen.settle(500)
+        // The store is a premium feature in the default remote config: the gate offers the paywall.
+        assertTrue(Screen.click(activity, "Game Store"))
+        assertTrue(Screen.click(activity, "Continue limited version"))
         assertTrue(Screen.texts(activity).contains("Game Store"))
         // Remote config leaves is_enable_back_app off: back on home keeps the user there.
         activity.onBackPressedDispatcher.onBackPressed()
