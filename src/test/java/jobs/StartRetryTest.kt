@@ -14,16 +14,16 @@ import java.io.File
 class StartRetryTest {
     @Test
     fun aFailedStartShowsRetryAndRetryStartsAgain() {
-        // Unreadable database files, where the store is kept and where it falls back to.
+        // A folder where the database file should be, where the store is kept and where it falls back to.
         val context = RuntimeEnvironment.getApplication()
         val stores = listOf(File(context.filesDir, "objectbox/objectbox"), context.cacheDir)
-        stores.forEach { File(it.apply { mkdirs() }, "Mapping.json").writeText("not json") }
+        stores.forEach { File(it, "data.mdb").mkdirs() }
 
         val activity = Screen.launch().get()
         assertTrue(Screen.texts(activity).contains("Retry"))
         assertFalse(Screen.texts(activity).contains("Skip"))
 
-        stores.forEach { File(it, "Mapping.json").delete() }
+        stores.forEach { File(it, "data.mdb").delete() }
         assertTrue(Screen.click(activity, "Retry"))
         assertTrue(Screen.texts(activity).contains("Skip"))
     }
