@@ -6,6 +6,6 @@ import java.io.Serializable;
  * A struct field with id 1. The byte is the type code, then the id.
  */
 @SuppressWarnings("all") public final class AppIdFieldTypes implements Serializable {
-  public static final protocol.TField APP_ID_STRUCT = new protocol.TField((byte) 12, (short)1);
+  public static final org.apache.thrift.protocol.TField APP_ID_STRUCT = new org.apache.thrift.protocol.TField("", (byte) 12, (short)1);
 
 }

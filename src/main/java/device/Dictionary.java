@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public final class Dictionary implements Serializable {
 
-    public static final gx.c_2 versionField = 
-        new gx.c_2((byte)6, (short)1);
+    public static final org.apache.thrift.protocol.TField versionField = 
+        new org.apache.thrift.protocol.TField("", (byte)6, (short)1);
 
-    public static final gx.c_2 entriesField = 
-        new gx.c_2((byte)13, (short)2);
+    public static final org.apache.thrift.protocol.TField entriesField = 
+        new org.apache.thrift.protocol.TField("", (byte)13, (short)2);
 
     public final boolean[] setFlags = new boolean[1];
 
@@ -63,15 +63,15 @@ public final class Dictionary implements Serializable {
      * flag goes in before the map, so a null map and an empty one contribute differently.
      */
     public final int hashCode() {
-        fx.a_2 hasher = new fx.a_2();
-        hasher.c(true);
-        hasher.a = hasher.a * 37 + this.version;
+        org.apache.commons.lang3.builder.HashCodeBuilder hasher = new org.apache.commons.lang3.builder.HashCodeBuilder();
+        hasher.append(true);
+        hasher.append(this.version);
         boolean present_entries_ = entries != null;
-        hasher.c(present_entries_);
+        hasher.append(present_entries_);
         if (present_entries_) {
-            hasher.b(entries);
+            hasher.append(entries);
         }
-        return hasher.a;
+        return hasher.toHashCode();
     }
 
     public final String toString() {

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Values are bit flags. There is no equals override, so instances made through the public
  * constructor must be compared by getValue(), not by reference.
  */
-public final class EncryptionType implements fx.e_2, Serializable {
+public final class EncryptionType implements org.apache.thrift.TEnum, Serializable {
     public static final EncryptionType NO_ENCRYPTION = new EncryptionType(0);
 
     public static final EncryptionType EXTERNAL_ENCRYPTION = new EncryptionType(1);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * There is no equals override, so compare with getValue(). ALL is 0 and sets no bit, so it cannot
  * be tested with a mask. The other constants are single bits: 1, 2, then 8 through 128.
  */
-public final class Visibility implements fx.e_2, Serializable {
+public final class Visibility implements org.apache.thrift.TEnum, Serializable {
 
     public static final Visibility ALL = new Visibility(0);
 

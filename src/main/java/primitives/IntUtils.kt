@@ -108,9 +108,9 @@ object IntUtils {
 
         // The new view shares the array and offsets the bounds by start: if start is 2, subList(1,
         // 3) covers array indices 3 until 5.
-        override fun subList(fromIndex: Int, toIndex: Int): List<Int> {
+        override fun subList(fromIndex: Int, toIndex: Int): MutableList<Int> {
             if (fromIndex < 0 || toIndex > size || fromIndex > toIndex) throw IndexOutOfBoundsException()
-            return if (fromIndex == toIndex) emptyList() else IntArraySubList(
+            return if (fromIndex == toIndex) mutableListOf() else IntArraySubList(
                 array,
                 fromIndex + start,
                 toIndex + start

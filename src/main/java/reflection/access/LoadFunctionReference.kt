@@ -1,10 +1,10 @@
 package reflection.access
 
-import iv.z_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as z_2
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import qu.h_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as h_2
 
 /**
  * Arity 2 matches the two parameters of invoke.
@@ -21,6 +21,6 @@ object LoadFunctionReference : FunctionReference(2), Function2<z_2, h_2, Any?> {
     }
 
     override fun invoke(p1: z_2, p2: h_2): Any? {
-        return p1.e(p2)
+        return p1.loadFunction(p2)
     }
 }

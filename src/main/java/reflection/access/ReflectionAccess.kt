@@ -5,15 +5,15 @@ import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
-import qt.i0_2
-import qt.x0_2
+import kotlin.reflect.jvm.javaConstructor
+import kotlin.reflect.jvm.javaMethod
 
 public object ReflectionAccess {
     /**
      * Returns `true` if the backing field, the getter and, for a mutable property, the setter are each either absent or accessible.
      */
     @JvmStatic
-    public fun isPropertyAccessible(callable: i0_2): Boolean {
+    public fun isPropertyAccessible(callable: KProperty<*>): Boolean {
         // KMutableProperty is checked first because it is also a KProperty; it adds the setter as
         // a third check.
         if (callable is KMutableProperty<*>) {
@@ -64,8 +64,7 @@ public object ReflectionAccess {
             }
             is KFunction<*> -> {
                 ReflectionLookup.getJavaMethod(callable)?.isAccessible = true
-                val callableImpl = x0_2.a(callable)
-                val reflectionMember = callableImpl?.p()?.a()
+                val reflectionMember = callable.javaMethod ?: callable.javaConstructor
                 (reflectionMember as? AccessibleObject)?.isAccessible = true
                 // A KFunction may stand for a constructor, for which getJavaMethod gives null, so
                 // the constructor is tried as well.

@@ -7,9 +7,10 @@ import java.lang.reflect.Type
 import kotlin.reflect.KFunction
 import kotlin.reflect.KProperty
 import kotlin.reflect.KType
-import nt.w_2
-import qt.m0_2
-import qt.x0_2
+import kotlin.reflect.jvm.javaConstructor
+import kotlin.reflect.jvm.javaField
+import kotlin.reflect.jvm.javaMethod
+import kotlin.reflect.jvm.javaType
 
 /**
  * Lookups of the Java reflection objects behind Kotlin callables and types.
@@ -24,8 +25,7 @@ object ReflectionLookup {
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
     fun <T> getConstructor(function: KFunction<T>): Constructor<T>? {
-        val callableImpl = x0_2.a(function)
-        val reflectionMember = callableImpl?.n()?.a()
+        val reflectionMember = function.javaConstructor
         // The generic cast is unchecked, so T is not verified; a Method member gives null.
         return reflectionMember as? Constructor<T>
     }
@@ -38,8 +38,7 @@ object ReflectionLookup {
      */
     @JvmStatic
     fun getBackingField(property: KProperty<*>): Field? {
-        val callableImpl = x0_2.c(property)
-        val reflectionField = callableImpl?.k?.invoke()
+        val reflectionField = property.javaField
         // This cast is not safe: a non-null value that is not a Field throws ClassCastException.
         return reflectionField as Field?
     }
@@ -64,8 +63,7 @@ object ReflectionLookup {
      */
     @JvmStatic
     fun getJavaMethod(function: KFunction<*>): Method? {
-        val callableImpl = x0_2.a(function)
-        val reflectionMember = callableImpl?.n()?.a()
+        val reflectionMember = function.javaMethod
         // A Constructor member gives null here.
         return reflectionMember as? Method
     }
@@ -80,7 +78,6 @@ object ReflectionLookup {
     fun getJavaType(type: KType): Type {
         // Any KType that is not an m0_2 throws ClassCastException; w_2.d is only the fallback when
         // d() is null.
-        return (type as m0_2).d() ?:
-        w_2.d(type)
+        return type.javaType
     }
 }

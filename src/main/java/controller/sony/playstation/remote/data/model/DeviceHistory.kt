@@ -2,7 +2,7 @@ package controller.sony.playstation.remote.data.model
 
 import co.garrebex.fluttv.service.DeviceType
 import io.objectbox.annotation.Entity
-import ok.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * ObjectBox entity with idBoxStore starting at 0. deviceType is the only field with a default, so
