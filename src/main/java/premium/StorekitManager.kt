@@ -86,7 +86,7 @@ class StorekitManager(
                     // match, product is null, so price_usd is 0, price and currency are empty, and
                     // isSubs is true because null differs from ONETIME.
                     val product =
-                        (state.introPackages - state.packages).firstOrNull { it.storagePackage.productId == productId }
+                        (state.packages + state.introPackages).firstOrNull { it.storagePackage.productId == productId }
 
                     val details =
                         product?.storagePackage?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.firstOrNull()
@@ -222,7 +222,7 @@ class StorekitManager(
                             ).toMutableMap()
                         )
                     MLAnalysis.trackEvent(purchaseSuccessAppEvent)
-                    if (subscriptionVariant.isNotEmpty()) {
+                    if (subscriptionVariant.isNotEmpty() && subscriptionVariant != appId) {
                         val purchaseSuccessVariant =
                             AnalyticRequest(
                                 eventName = "purchase_success_$subscriptionVariant",

@@ -4,6 +4,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import support.BillingHosts
 import support.Screen
 
 /**
@@ -16,6 +17,7 @@ import support.Screen
 class StartApp {
     @Test
     fun start() {
+        BillingHosts.start()
         val activity = Screen.launch().get()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }

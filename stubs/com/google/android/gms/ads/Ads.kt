@@ -58,10 +58,20 @@ open class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}
 }
 
-/** Fires the callbacks of one full-screen show: shown and impression now, dismissed just after. */
-internal fun showFullScreen(callback: FullScreenContentCallback?) {
+/**
+ * Reports an impression's paid value to [listener]: -Dads.paid.value.micros (0 when unset), in the
+ * currency -Dads.paid.currency (USD when unset).
+ */
+internal fun reportPaid(listener: OnPaidEventListener?) {
+    val micros = System.getProperty("ads.paid.value.micros")?.toLongOrNull() ?: 0L
+    listener?.onPaidEvent(AdValue(micros, System.getProperty("ads.paid.currency") ?: "USD"))
+}
+
+/** Fires the callbacks of one full-screen show: shown, impression and its paid value now, dismissed just after. */
+internal fun showFullScreen(callback: FullScreenContentCallback?, paid: OnPaidEventListener?) {
     callback?.onAdShowedFullScreenContent()
     callback?.onAdImpression()
+    reportPaid(paid)
     postMain { callback?.onAdDismissedFullScreenContent() }
 }
 
@@ -95,6 +105,7 @@ class AdView(context: Context) : FrameLayout(context) {
         postMain {
             adListener?.onAdLoaded()
             adListener?.onAdImpression()
+            reportPaid(paidListener)
         }
     }
 

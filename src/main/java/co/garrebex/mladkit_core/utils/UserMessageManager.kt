@@ -112,6 +112,7 @@ object UserMessageManager {
         onError: (Map<String, Any?>) -> Unit
     ) {
 
+        isMobileAdsInitializeCalled.set(false) // each request (a Retry too) completes once
         val parameters = ConsentRequestParameters.Builder()
 
         val debugSettings = ConsentDebugSettings.Builder(activity)

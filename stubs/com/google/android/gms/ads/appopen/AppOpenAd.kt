@@ -15,7 +15,7 @@ class AppOpenAd private constructor(val adUnitId: String) {
     var fullScreenContentCallback: FullScreenContentCallback? = null
     var onPaidEventListener: OnPaidEventListener? = null
 
-    fun show(activity: Activity) = showFullScreen(fullScreenContentCallback)
+    fun show(activity: Activity) = showFullScreen(fullScreenContentCallback, onPaidEventListener)
 
     abstract class AppOpenAdLoadCallback {
         open fun onAdLoaded(ad: AppOpenAd) {}

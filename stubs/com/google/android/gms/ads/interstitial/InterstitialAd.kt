@@ -19,7 +19,7 @@ class InterstitialAd private constructor(val adUnitId: String) {
         paidListener = listener
     }
 
-    fun show(activity: Activity) = showFullScreen(fullScreenContentCallback)
+    fun show(activity: Activity) = showFullScreen(fullScreenContentCallback, paidListener)
 
     companion object {
         @JvmStatic

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (play-services-ads is not served).
-// Loading always succeeds on the main looper; show fires shown/impression, earns one reward, then
-// is dismissed.
+// Loading always succeeds on the main looper; show fires shown/impression (with its paid value),
+// earns one reward, then is dismissed.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.postMain
-import com.google.android.gms.ads.showFullScreen
+import com.google.android.gms.ads.reportPaid
 
 class RewardItem(val type: String, val amount: Int)
 
@@ -30,6 +30,7 @@ class RewardedAd private constructor(val adUnitId: String) {
         val callback = fullScreenContentCallback
         callback?.onAdShowedFullScreenContent()
         callback?.onAdImpression()
+        reportPaid(paidListener)
         listener.onUserEarnedReward(RewardItem("reward", 1))
         postMain { callback?.onAdDismissedFullScreenContent() }
     }
