@@ -1,0 +1,58 @@
+package jobs
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.google.firebase.analytics.FirebaseAnalytics
+import controller.sony.playstation.remote.app.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import support.BillingHosts
+import support.Screen
+
+/** Job 23: the paywall lists the billing service's plans, filters them by trial, and a purchase is answered unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallTest {
+    @Test
+    fun plansFromBillingTrialToggleAndUnpaidPurchase() {
+        BillingHosts.start()
+        val activity = Screen.launch().get()
+        assertTrue(Screen.click(activity, "Skip"))
+
+        // Active plans of remote config's subscription_items, priced by the store; monthly is inactive.
+        val texts = Screen.texts(activity)
+        assertTrue(texts.containsAll(listOf("Weekly Plan", "$2.99", "Yearly Plan", "$19.99", "Lifetime", "$39.99")))
+        assertFalse(texts.contains("$9.99"))
+
+        // The trial switch keeps the plans with trial days only, and gives them all back.
+        fun toggleTrial() {
+            Screen.nodes(activity).first { it.config.contains(SemanticsProperties.ToggleableState) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            Screen.settle()
+        }
+        toggleTrial()
+        assertTrue(Screen.texts(activity).contains("Yearly Plan"))
+        assertFalse(Screen.texts(activity).contains("Weekly Plan"))
+        assertFalse(Screen.texts(activity).contains("Lifetime"))
+        toggleTrial()
+        assertTrue(Screen.texts(activity).containsAll(listOf("Weekly Plan", "Yearly Plan", "Lifetime")))
+
+        // Continue buys the selected plan; the store answers unpaid, so the paywall stays.
+        assertTrue(Screen.click(activity, "Continue"))
+        Screen.settle()
+        val events = FirebaseAnalytics.getInstance(activity).events.map { it.first }
+        assertTrue(events.contains("purchase_start"))
+        assertTrue(events.contains("purchase_cancel"))
+        assertFalse(events.contains("purchase_success"))
+        assertFalse(App.app.storeState.value.isPremium)
+        assertTrue(Screen.texts(activity).contains("Continue limited version"))
+
+        // Restore finds nothing paid either.
+        assertTrue(Screen.click(activity, "Restore purchases"))
+        assertFalse(App.app.storeState.value.isPremium)
+        assertEquals(true, Screen.texts(activity).contains("Continue limited version"))
+    }
+}
