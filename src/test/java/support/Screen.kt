@@ -1,6 +1,8 @@
 package support
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -30,7 +32,17 @@ object Screen {
     fun launch(): ActivityController<MainActivity> {
         // Frames at a display's pace, so that endless animations (a spinner) cost little.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        installProviders()
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { shown = it.get(); settle() }
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app's process starts (Robolectric leaves them out). */
+    @Suppress("UNCHECKED_CAST")
+    private fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it.authority)
+        }
     }
 
     /**
