@@ -16,7 +16,7 @@ import app.nav.destinations.MappingDestination
 import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductScreen
 // not in the build yet: import app.nav.destinations.ProductsDestination
-// not in the build yet: import app.nav.destinations.RegionDestination
+import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
 import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
@@ -55,7 +55,7 @@ public object NavGraphs {
       RegisterDestination,
       RemoteViewDestination,
       SettingViewDestination,
-      // not in the build yet: RegionDestination,
+      RegionDestination,
       GameDetailScreen,
       GameListScreen,
       StoreViewV2Destination,

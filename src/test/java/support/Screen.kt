@@ -112,6 +112,24 @@ object Screen {
         return true
     }
 
+    /** Types [text] into the first text field on screen and presses its IME action (Search, Done). */
+    fun type(activity: Activity, text: String): Boolean {
+        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        field.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        settle(500)
+        field.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+        settle()
+        return true
+    }
+
+    /** Scrolls the first scrollable list on screen down by [pixels]. */
+    fun scroll(activity: Activity, pixels: Float = 3000f): Boolean {
+        val list = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null } ?: return false
+        list.config[SemanticsActions.ScrollBy].action?.invoke(0f, pixels)
+        settle()
+        return true
+    }
+
     fun savePng(activity: Activity, name: String): File {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -39,7 +39,7 @@ import navigation2.Navigator
 internal fun GameDetailContent(modifier: Modifier = Modifier, navigator: Navigator, gameDetail: GameDetail, psUrl: String) {
     val context = LocalContext.current
     val onShareClick = {
-        val shareText = "https://store.playstation.com/$psUrl"
+        val shareText = "https://store.playstation.com/${psUrl.removePrefix("/")}"
         val appPackageName = context.packageName
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
@@ -53,7 +53,7 @@ internal fun GameDetailContent(modifier: Modifier = Modifier, navigator: Navigat
     }
 
     val launchGameDetailPage = {
-        val url = "https://store.playstation.com/$psUrl"
+        val url = "https://store.playstation.com/${psUrl.removePrefix("/")}"
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // NEW_TASK lets this start from a context that is not an Activity.

@@ -38,6 +38,6 @@ fun renderLegalInfo(
             )
             HeightSpacer()
             // The content is the HTML of the overview paragraph; its markup is rendered as styled text.
-            Text(text = AnnotatedString.fromHtml(content))
+            Text(text = AnnotatedString.fromHtml(content), color = theme.AppColors.contentColor)
         }
 }

@@ -6,6 +6,8 @@ import controller.sony.playstation.remote.features.storev2.game_list.presentatio
 import search.SearchType
 
 internal suspend fun GameListViewModel.loadData(searchType: SearchType) {
+    // Back from a detail the screen asks again: the pages already loaded for this search stay.
+    if (state.value.searchType == searchType && state.value.data != null) return
     updateState(
         state.value.copy(
             status = ConnectionStatus.Loading
@@ -37,6 +39,7 @@ internal suspend fun GameListViewModel.loadData(searchType: SearchType) {
         updateState(
             state.value.copy(
                 status = ConnectionStatus.Success,
+                searchType = searchType,
                 data = result.getOrNull()
             )
         )

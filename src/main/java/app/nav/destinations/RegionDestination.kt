@@ -3,25 +3,19 @@ package app.nav.destinations
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import feedback2.RegionView
-import z4.d_2
+import navscope.ScreenScope
 
 /**
  * Takes no arguments: route and name share one fixed string and parseArgs ignores the bundle.
  */
-object RegionDestination : Destination<Unit>, km.a_2, km.b_2 {
-    override val route: String
+object RegionDestination : Destination<Unit> {
+    override val routeName: String
         get() = "RegionView"
 
-    override val args: List<d_2>
-        get() = emptyList()
-
-    override fun parseArgs(bundle: Bundle?): Unit = Unit
-
-    override val name: String
-        get() = "RegionView"
+    override fun parseArgs(arguments: Bundle?): Unit = Unit
 
     @Composable
-    override fun Content(entry: jm.a_2<Unit>) {
-        RegionView(entry.b())
+    override fun ScreenScope<Unit>.renderContent() {
+        RegionView(navigator)
     }
 }

@@ -10,27 +10,29 @@ import navigation2.Navigator
 fun Navigator.routeQuery(query: String?) {
     // A null or empty query performs no navigation.
     if (query.isNullOrEmpty()) return
+    // The parsers give store paths such as "/en-us/category/<id>": the kind also stands after a slash.
+    fun kind(name: String) = query.startsWith(name, ignoreCase = true) || query.contains("/$name/", ignoreCase = true)
 
     val options = EmptyNavOptionsBuilder
 
     // Prefixes match case-insensitively, and no prefix starts another, so branch order does not
     // matter. A query matching none does nothing.
     when {
-        query.startsWith("concept", ignoreCase = true) -> {
+        kind("concept") -> {
             navigate(
                 GameDetailScreen.buildRoute(query),
                 false,
                 options
             )
         }
-        query.startsWith("category", ignoreCase = true) -> {
+        kind("category") -> {
             // Category queries are wrapped in SearchQuery, and that object's string form becomes
             // the list route argument.
-            val queryModel = GameListArgs.SearchQuery(query)
+            val queryModel = GameListArgs.SearchQuery(query.trimStart('/'))
             val route = GameListScreen.buildRoute(queryModel.toString())
             navigate(route, false, options)
         }
-        query.startsWith("product", ignoreCase = true) -> {
+        kind("product") -> {
             navigate(
                 GameDetailScreen.buildRoute(query),
                 false,

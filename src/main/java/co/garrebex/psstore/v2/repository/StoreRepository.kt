@@ -66,7 +66,7 @@ class StoreRepository {
         Log.i("StoreRepository", "fetchGameDetail $psUrl")
         return withContext(Dispatchers.IO) {
             // psUrl is a path from the store root, with no region prefix added.
-            val playstationUrl = "$storeUrl/${psUrl}"
+            val playstationUrl = "$storeUrl/${psUrl.removePrefix("/")}"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
 
             if (html.isNotEmpty()) {

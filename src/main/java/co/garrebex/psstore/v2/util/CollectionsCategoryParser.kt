@@ -163,7 +163,7 @@ object CollectionsCategoryParser {
             Log.i(TAG,"JSONObject: " + match?.groups?.size)
             // With no attribute match, the JSON parse fails and the tile keeps a null name instead
             // of being dropped.
-            val stringJSON = match?.groups?.get(1)?.value?.replace("&quot;", "\"") ?: ""
+            val stringJSON = org.jsoup.parser.Parser.unescapeEntities(match?.groups?.get(1)?.value ?: "", true)
             val jsonObject: JSONObject? = try {
                 JSONObject(stringJSON)
             }catch (e:Exception){
@@ -215,7 +215,7 @@ object CollectionsCategoryParser {
             // The telemetry attribute holds HTML-escaped JSON describing the game.
             val match = Regex("data-telemetry-meta=\"([^\"]*)\"").find(aTag.outerHtml())
             Log.i(TAG,"JSONObject: " + match?.groups?.size)
-            val stringJSON = match?.groups?.get(1)?.value?.replace("&quot;", "\"") ?: ""
+            val stringJSON = org.jsoup.parser.Parser.unescapeEntities(match?.groups?.get(1)?.value ?: "", true)
             val jsonObject: JSONObject? = try {
                 JSONObject(stringJSON)
             }catch (e:Exception){

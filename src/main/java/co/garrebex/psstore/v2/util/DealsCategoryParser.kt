@@ -123,7 +123,7 @@ object DealsCategoryParser {
                 // Only &quot; is unescaped; any other entity stays as written and can break the
                 // JSON.
                 val telemetryMetaDataValue = (telemetryMetaMatcher?.groups?.get(1)?.value
-                    ?: "").replace("&quot;", "\"")
+                    ?: "").let { org.jsoup.parser.Parser.unescapeEntities(it, true) }
                 val telemetryMetaData: JSONObject? = try {
                     JSONObject(telemetryMetaDataValue)
                 } catch (e: Exception) {
@@ -171,7 +171,7 @@ object DealsCategoryParser {
                 val telemetryMetaMatcher = getTelemetryMetaPattern.find(catalogNode.outerHtml())
                 Log.i(TAG, "JSONObject: ${telemetryMetaMatcher?.groups?.size}")
                 val telemetryMetaDataValue = (telemetryMetaMatcher?.groups?.get(1)?.value
-                    ?: "").replace("&quot;", "\"")
+                    ?: "").let { org.jsoup.parser.Parser.unescapeEntities(it, true) }
                 val telemetryMetaData: JSONObject? = try {
                     JSONObject(telemetryMetaDataValue)
                 } catch (e: Exception) {

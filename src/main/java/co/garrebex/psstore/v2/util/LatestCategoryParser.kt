@@ -73,7 +73,7 @@ object LatestCategoryParser {
                 val match = pattern.find(it)
                 Log.i("LatestCategoryParser", "JSONObject: ${match?.groups?.size}")
                 val content = match?.groups?.get(1)?.value
-                val desObject = content?.replace("&quot;", "\"").orEmpty()
+                val desObject = org.jsoup.parser.Parser.unescapeEntities(content.orEmpty(), true)
                 // Bad or missing telemetry JSON only nulls the name; the model is still built from
                 // the href and image.
                 val jsonObject = try {
@@ -150,7 +150,7 @@ object LatestCategoryParser {
                 val match = pattern.find(it)
                 Log.i("LatestCategoryParser", "JSONObject: ${match?.groups?.size}")
                 val content = match?.groups?.get(1)?.value
-                val desObject = content?.replace("&quot;", "\"").orEmpty()
+                val desObject = org.jsoup.parser.Parser.unescapeEntities(content.orEmpty(), true)
                 val jsonObject = try {
                     JSONObject(desObject)
                 } catch (e: Exception) {

@@ -150,7 +150,7 @@ fun GameListView(
                             }
 
                             is ConnectionStatus.Success -> {
-                                state.data?.let { category ->
+                                state.data?.takeIf { it.gameList.isNotEmpty() }?.let { category ->
                                     listState.onBottomReached {
                                         // Paging uses the search type parsed from the route, not
                                         // the text currently typed in the field.
