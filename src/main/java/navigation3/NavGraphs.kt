@@ -15,7 +15,7 @@ import app.nav.destinations.LoginDestination
 import app.nav.destinations.MappingDestination
 import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductScreen
-// not in the build yet: import app.nav.destinations.ProductsDestination
+import app.nav.destinations.ProductsDestination
 import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
 import app.nav.destinations.RemoteViewDestination
@@ -51,7 +51,7 @@ public object NavGraphs {
       ImageLocalCastDestination,
       LoginDestination,
       MappingDestination,
-      // not in the build yet: ProductsDestination,
+      ProductsDestination,
       RegisterDestination,
       RemoteViewDestination,
       SettingViewDestination,

@@ -16,7 +16,7 @@ class ProductGridContent(
         val products = productsState.value.products
         gridScope.items(
             count = products.size,
-            itemContent = ProductListItems(products, onProductClick)
+            itemContent = productGridItem(products, onProductClick)
         )
     }
 }

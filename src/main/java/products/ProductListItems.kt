@@ -18,8 +18,8 @@ fun productGridItem(
     val product = products[index]
     ProductCard(
         product = product,
-        onClickItem = {
-            navigator.navigate(buildRoute("ProductView/" + (product.id?.toString() ?: "%02null%03")))
+        onProduct = {
+            navigator.navigate(buildRoute("ProductView/" + product.id))
         }
     )
 }

@@ -21,14 +21,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.base.ConnectionStatus
-import app.base.ScreenScaffold
+import app.base.BaseView
 import app.dialog.NavigatorHeader
 import app.store.all.onBottomReached
-import b0.s_2
 import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel
 import navigation2.Navigator
 import search.SearchBar
-import t6.o_2
+import coil.compose.AsyncImage
 import theme.AppTypography
 import theme.HeightSpacer
 
@@ -41,8 +40,8 @@ fun EmptyResults() {
     ) {
         HeightSpacer(150.dp)
         val imagePath = "file:///android_asset/images/img_search_empty_state.png"
-        o_2.a(
-            data = imagePath,
+        AsyncImage(
+            model = imagePath,
             contentDescription = "",
             modifier = Modifier.size(160.dp)
         )
@@ -76,11 +75,12 @@ fun ProductsView(
                     filterStrategy = filterStrategy
                 )
             )
+            viewModel.applyAction(ProductsAction.SearchQuery(keySearch ?: "", filterStrategy))
         }
     }
-    ScreenScaffold(
-        status = status,
-        title = {
+    BaseView(
+        viewManager = status,
+        topBar = {
             NavigatorHeader.showHeader(
                 navigator = navigator, title = title
             )
@@ -91,7 +91,7 @@ fun ProductsView(
             horizontalAlignment = Alignment.Start
         ) {
             Box(
-                modifier = s_2.a(Modifier),
+                modifier = Modifier.weight(1f),
                 contentAlignment = Alignment.TopStart
             ) {
                 val state = rememberLazyGridState()
@@ -114,8 +114,8 @@ fun ProductsView(
                     // Shows the screen argument, or an empty field when it is null. Each edit is
                     // sent as a SearchQuery that keeps the current filter.
                     SearchBar(
-                        value = keySearch ?: "",
-                        onValueChange = { text ->
+                        initialText = keySearch ?: "",
+                        onSearch = { text ->
                             viewModel.applyAction(
                                 action = ProductsAction.SearchQuery(
                                     keySearch = text,

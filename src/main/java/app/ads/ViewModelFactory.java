@@ -18,7 +18,7 @@ import controller.sony.playstation.remote.features.local_image.presentation.Imag
 import controller.sony.playstation.remote.features.login.presentation.LoginViewModel;
 import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel;
 import controller.sony.playstation.remote.features.media_play.presentation.ActionMediaViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
+import controller.sony.playstation.remote.features.products.presentation.ProductsViewModel;
 import controller.sony.playstation.remote.features.register.presentation.RegisterViewModel;
 import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
 import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
@@ -391,15 +391,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: ProductsViewModel */
-/*        case 20: // controller.sony.playstation.remote.features.products.presentation.ProductsViewModel
+        case 20: // controller.sony.playstation.remote.features.products.presentation.ProductsViewModel
           {
             BaseViewModel i = new ProductsViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 21: // controller.sony.playstation.remote.features.setting.view.RegionViewModel
           {

@@ -66,7 +66,7 @@ fun ProductCard(
                     Text(
                         text = platform.name,
                         style =
-                            AppTypography.createTypography().i.copy(
+                            AppTypography.createTypography().body1.copy(
                                 color = Color.White,
                                 fontSize = 10.sp,
                                 fontWeight = FontWeight.SemiBold,
@@ -82,7 +82,7 @@ fun ProductCard(
             text = product.name,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTypography.createTypography().j.copy(fontSize = 12.sp),
+            style = AppTypography.createTypography().body2.copy(fontSize = 12.sp),
         )
         HeightSpacer(8.dp)
         // An empty price list hides the whole price block, including the second-price row;
@@ -100,7 +100,7 @@ fun ProductCard(
                     Text(
                         text = "${product.store.currency}${price.value}",
                         style =
-                            AppTypography.createTypography().i.copy(
+                            AppTypography.createTypography().body1.copy(
                                 color = Color(0xFFC8FF53),
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.SemiBold,
@@ -109,7 +109,7 @@ fun ProductCard(
                     Text(
                         text = "${product.store.currency}${price.baseValue}",
                         style =
-                            AppTypography.createTypography().i.copy(
+                            AppTypography.createTypography().body1.copy(
                                 color = Color(0xFF7885A5),
                                 fontSize = 10.sp,
                                 textDecoration = TextDecoration.LineThrough,
@@ -124,7 +124,7 @@ fun ProductCard(
                         Text(
                             text = "-${price.discountInPercent}%",
                             style =
-                                AppTypography.createTypography().i.copy(
+                                AppTypography.createTypography().body1.copy(
                                     color = Color(0xFFC8FF53),
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.SemiBold,
@@ -138,7 +138,7 @@ fun ProductCard(
                 Text(
                     text = if (price.value == 0.0) "FREE" else "${product.store.currency}${price.value}",
                     style =
-                        AppTypography.createTypography().i.copy(
+                        AppTypography.createTypography().body1.copy(
                             color = Color.White,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
@@ -162,7 +162,7 @@ fun ProductCard(
                     Text(
                         text = "${product.store.currency}${price.value}",
                         style =
-                            AppTypography.createTypography().i.copy(
+                            AppTypography.createTypography().body1.copy(
                                 color = Color.White,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.SemiBold,
