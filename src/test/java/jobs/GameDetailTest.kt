@@ -16,7 +16,7 @@ class GameDetailTest {
     fun detailShowsTheGameAndBuyAndShareSendItsLink() {
         val activity = StoreTabsTest.openStore()
         assertTrue(Screen.click(activity, "Star Harbor"))
-        val texts = Screen.texts(activity)
+        val texts = StoreTabsTest.awaitTexts(activity, "Buy", "Deluxe Edition")
         assertTrue(texts.containsAll(listOf("Star Harbor", "$69.99", "Harbor Works", "Action, Adventure", "2026-03-14")))
         assertTrue(texts.contains("Star Harbor \u00A9 Harbor Works.\nAll rights reserved."))
         assertTrue(texts.containsAll(listOf("Deluxe Edition", "$89.99", "\u25CF Season pass")))

@@ -14,13 +14,15 @@ class GameListPagingTest {
     fun aCategoryPagesOnScrollAndKeepsItsPagesAfterADetail() {
         val activity = StoreTabsTest.openStore()
         assertTrue(Screen.click(activity, "Deals"))
+        StoreTabsTest.awaitTexts(activity, "ALL DEALS")
         assertTrue(Screen.click(activity, "ALL DEALS"))
+        StoreTabsTest.awaitTexts(activity, "Drift Kings")
         // Six deals, four a page: the second page comes on scroll.
         repeat(3) { Screen.scroll(activity) }
         assertTrue(Screen.texts(activity).containsAll(listOf("Star Harbor: Outer Rim", "Court Legends")))
 
         assertTrue(Screen.click(activity, "Court Legends"))
-        assertTrue(Screen.texts(activity).contains("Pitch Side"))
+        assertTrue(StoreTabsTest.awaitTexts(activity, "Pitch Side").contains("Pitch Side"))
         activity.onBackPressedDispatcher.onBackPressed()
         Screen.settle()
         Screen.scroll(activity, -10000f)

@@ -30,7 +30,7 @@ class ProductsTest {
         val activity = Screen.launchToHome().get()
         // The saved store is the UK's (store id 6): nine games, four a page, the next pages on scroll.
         open(activity, "ProductsView/All games")
-        assertTrue(Screen.texts(activity).containsAll(listOf("All games", "Star Harbor", "£69.99")))
+        assertTrue(StoreTabsTest.awaitTexts(activity, "Star Harbor").containsAll(listOf("All games", "Star Harbor", "£69.99")))
         repeat(3) { Screen.scroll(activity) }
         val all = Screen.texts(activity)
         assertTrue(all.containsAll(listOf("Puzzle Planet", "£9.99")))
@@ -38,12 +38,12 @@ class ProductsTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         open(activity, "ProductsView/Deals?filterStrategy=discount")
-        val deals = Screen.texts(activity)
+        val deals = StoreTabsTest.awaitTexts(activity, "Drift Kings")
         assertTrue(deals.containsAll(listOf("Rock & Roll Racer", "Drift Kings")))
         assertFalse(deals.contains("Star Harbor"))
 
         assertTrue(Screen.type(activity, "drift"))
-        val found = Screen.texts(activity)
+        val found = StoreTabsTest.awaitTexts(activity, "Drift Kings")
         assertTrue(found.contains("Drift Kings"))
         assertFalse(found.contains("Rock & Roll Racer"))
     }

@@ -25,8 +25,9 @@ class StoreRegionTest {
 
         assertTrue(Screen.click(activity, "Home"))
         assertTrue(Screen.click(activity, "Game Store"))
+        StoreTabsTest.awaitTexts(activity, "Star Harbor")
         assertTrue(Screen.click(activity, "Deals"))
-        val deals = Screen.texts(activity)
+        val deals = StoreTabsTest.awaitTexts(activity, "Court Legends")
         assertTrue(deals.containsAll(listOf("Court Legends", "¥24.00", "Drift Kings")))
         assertFalse(deals.contains("Rock & Roll Racer"))
     }

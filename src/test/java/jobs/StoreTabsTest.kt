@@ -17,11 +17,11 @@ class StoreTabsTest {
         assertTrue(Screen.texts(activity).containsAll(listOf("NEW RELEASES", "Star Harbor", "$69.99", "Crown of Embers")))
 
         assertTrue(Screen.click(activity, "Collections"))
-        assertTrue(Screen.texts(activity).containsAll(listOf("COLLECTIONS", "Games picked for you", "CATEGORIES")))
+        assertTrue(awaitTexts(activity, "COLLECTIONS").containsAll(listOf("COLLECTIONS", "Games picked for you", "CATEGORIES")))
 
         // Deals lists the discounted games only, their names unescaped ("&" in the page's telemetry).
         assertTrue(Screen.click(activity, "Deals"))
-        val deals = Screen.texts(activity)
+        val deals = awaitTexts(activity, "Court Legends")
         assertTrue(deals.containsAll(listOf("FEATURING", "Court Legends", "Rock & Roll Racer", "ALL DEALS")))
         assertFalse(deals.contains("Star Harbor"))
     }
@@ -36,8 +36,14 @@ class StoreTabsTest {
             Screen.remoteConfig(FREE_STORE)
             val activity = Screen.launchToHome().get()
             check(Screen.click(activity, "Game Store"))
-            Screen.settle()
+            awaitTexts(activity, "Star Harbor")
             return activity
+        }
+
+        /** The texts on screen once all of [texts] show, or after about 20 s of waiting for the store stand-in. */
+        fun awaitTexts(activity: android.app.Activity, vararg texts: String): List<String> {
+            repeat(40) { if (Screen.texts(activity).containsAll(texts.toList())) return Screen.texts(activity); Screen.settle(500) }
+            return Screen.texts(activity)
         }
     }
 }
