@@ -15,8 +15,8 @@ import app.nav.destinations.LoginDestination
 import app.nav.destinations.MappingDestination
 import app.nav.destinations.NewLayoutDestination
 // not in the build yet: import app.nav.destinations.ProductScreen
-// not in the build yet: import app.nav.destinations.ProductsDestination
-// not in the build yet: import app.nav.destinations.RegionDestination
+import app.nav.destinations.ProductsDestination
+import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
 import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
@@ -51,11 +51,11 @@ public object NavGraphs {
       ImageLocalCastDestination,
       LoginDestination,
       MappingDestination,
-      // not in the build yet: ProductsDestination,
+      ProductsDestination,
       RegisterDestination,
       RemoteViewDestination,
       SettingViewDestination,
-      // not in the build yet: RegionDestination,
+      RegionDestination,
       GameDetailScreen,
       GameListScreen,
       StoreViewV2Destination,

@@ -18,6 +18,7 @@ class StartApp {
     @Test
     fun start() {
         BillingHosts.start()
+        support.StoreHosts.start()
         val activity = Screen.launch().get()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }
