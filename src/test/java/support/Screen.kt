@@ -1,6 +1,8 @@
 package support
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,11 +28,36 @@ import java.time.Duration
 /** Does the host's part for tests: starts the app from its manifest, reads, clicks and pictures its screen. */
 object Screen {
     private var shown: Activity? = null
+    private var controller: ActivityController<MainActivity>? = null
 
     fun launch(): ActivityController<MainActivity> {
         // Frames at a display's pace, so that endless animations (a spinner) cost little.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { shown = it.get(); settle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it; shown = it.get(); settle() }
+    }
+
+    /** The activity on screen now: [activity], or the one that replaced it when the screen turned. */
+    fun current(activity: Activity): Activity = if (activity.isDestroyed) shown ?: activity else activity
+
+    /**
+     * Turns the device as a phone does when the activity asks for an orientation: a landscape request
+     * turns it to landscape, any other back to upright; the activity is recreated in the new configuration
+     * (the manifest handles no configuration changes itself).
+     */
+    private fun followOrientation() {
+        val activity = shown ?: return
+        val landscape = when (activity.requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> true
+            else -> false
+        }
+        val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        if (landscape == isLandscape || activity.isFinishing) return
+        val config = controller?.takeIf { it.get() === activity } ?: return
+        RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
+        config.configurationChange().visible().windowFocusChanged(true)
+        shown = config.get()
+        println("== screen turned to " + if (landscape) "landscape" else "portrait")
     }
 
     /**
@@ -43,6 +70,7 @@ object Screen {
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown?.window?.decorView?.draw(Canvas(frame))
+            followOrientation()
             Thread.sleep(5)
             left -= 50
         }
@@ -70,7 +98,8 @@ object Screen {
         else -> emptyList()
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    private fun nodes(shownActivity: Activity): List<SemanticsNode> {
+        val activity = current(shownActivity)
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
         val windows = listOf(activity.window.decorView) +
@@ -89,7 +118,8 @@ object Screen {
      * Clicks what shows [text]: through the nearest click action in the semantics, or, for a
      * pointer-input handler, with a tap in the middle of the text. False if the text isn't shown.
      */
-    fun click(activity: Activity, text: String): Boolean {
+    fun click(shownActivity: Activity, text: String): Boolean {
+        val activity = current(shownActivity)
         val node = nodes(activity).firstOrNull { textOf(it) == text } ?: return false
         var current: SemanticsNode? = node
         while (current != null) {
@@ -113,7 +143,7 @@ object Screen {
     }
 
     fun savePng(activity: Activity, name: String): File {
-        val view = activity.window.decorView
+        val view = current(activity).window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
