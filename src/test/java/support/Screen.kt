@@ -71,6 +71,7 @@ object Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown?.window?.decorView?.draw(Canvas(frame))
             followOrientation()
+            WebPages.load(shown?.window?.decorView)
             Thread.sleep(5)
             left -= 50
         }

@@ -27,6 +27,7 @@ class ToggleConnectionAction(
             val sharedPreferenceService =
                 viewModel.sharedPreferenceService
             sharedPreferenceService.setConnectedDevice(null)
+            viewModel.session?.shutdown()
         } else {
             dispatcher.navigate(DevicesScreen)
         }

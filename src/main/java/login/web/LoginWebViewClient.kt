@@ -34,7 +34,7 @@ class LoginWebViewClient(
         super.onPageStarted(view, url, favicon)
         url?.let {
             // A plain substring match, so any URL containing the base URL starts the exchange.
-            if (it.contains(viewModel.baseUrl)) {
+            if (it.startsWith(viewModel.baseUrl)) {
                 scope.launch {
                     // Network calls run on IO. The result handling below returns to the scope's
                     // context for navigation and the toast.

@@ -2,7 +2,7 @@ package ad.limit.ui
 
 import app.nav.destinations.DevicesScreen
 import navigation2.Navigator
-import s0.m1_2
+import androidx.compose.runtime.MutableState as m1_2
 
 class DismissAdPromptHandler(
     private val events: Navigator,

@@ -101,10 +101,7 @@ fun GamepadScreen(
                     properties = DialogProperties(usePlatformDefaultWidth = false)
                 ) {
                     // The Boolean result is ignored, so OK and Cancel both just hide the prompt.
-                    ConnectDevicePrompt(
-                        onResult = { showGamepad.value = false },
-                        modifier = Modifier
-                    )
+                    LimitAdDialogContent(DismissAdPromptHandler(navigator, showGamepad), Modifier)()
                 }
             }
         }

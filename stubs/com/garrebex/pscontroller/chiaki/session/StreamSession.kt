@@ -1,8 +1,9 @@
 // Stand-in for the console library's streaming session (com.garrebex.pscontroller.chiaki.session,
 // native underneath): only the members the app calls. resume() connects over TCP to the console
 // (the session port comes from the setting console.session.port, 9295 by default) and reports the
-// states a real session goes through; each controller state is sent as one text line
-// ("state <buttons> <l2> <r2> <lx> <ly> <rx> <ry>"); "rumble <left> <right>" lines from the console
+// states a real session goes through; it opens with "session <PS4|PS5> <profile> <regist key, hex>",
+// then each controller state is sent as one text line ("state <buttons> <l2> <r2> <lx> <ly> <rx> <ry>"
+// and " touch <id> <x> <y>" for each finger on the touchpad); "rumble <left> <right>" lines from the console
 // become rumble events. No video is decoded: an attached TextureView stays as it is.
 package com.garrebex.pscontroller.chiaki.session
 
@@ -104,7 +105,8 @@ class StreamSession(val connectInfo: ConnectInfo, val logVerbose: Boolean, val i
             try {
                 s.connect(InetSocketAddress(connectInfo.host, port), 5000)
                 val out = PrintWriter(s.getOutputStream(), true)
-                out.println("session ${if (connectInfo.ps5) "PS5" else "PS4"} ${connectInfo.videoProfile.width}x${connectInfo.videoProfile.height}@${connectInfo.videoProfile.maxFPS}")
+                out.println("session ${if (connectInfo.ps5) "PS5" else "PS4"} ${connectInfo.videoProfile.width}x${connectInfo.videoProfile.height}@${connectInfo.videoProfile.maxFPS} " +
+                    connectInfo.registKey.joinToString("") { "%02x".format(it) })
                 writer = out
                 _state.postValue(StreamStateConnected)
                 sendState(input.touchControllerState)
@@ -147,7 +149,8 @@ class StreamSession(val connectInfo: ConnectInfo, val logVerbose: Boolean, val i
     private fun sendState(state: ControllerState) {
         val out = writer ?: return
         sender.execute {
-            out.println("state ${state.buttons} ${state.l2State} ${state.r2State} ${state.leftX} ${state.leftY} ${state.rightX} ${state.rightY}")
+            out.println("state ${state.buttons} ${state.l2State} ${state.r2State} ${state.leftX} ${state.leftY} ${state.rightX} ${state.rightY}" +
+                state.touches.filter { it.id >= 0 }.joinToString("") { " touch ${it.id} ${it.x} ${it.y}" })
         }
     }
 }

@@ -93,7 +93,7 @@ fun ControllerViewContent(
                 .size(40.dp)
                 .align(Alignment.BottomStart)
                 .offset(y = (-16).dp)
-        ) {}
+        ) { coil.compose.AsyncImage("file:///android_asset/icons/ic_menu.png", "Menu") }
 
         IconButton(
             onClick = { onDismiss.navigateUp() },
@@ -101,7 +101,7 @@ fun ControllerViewContent(
                 .size(40.dp)
                 .align(Alignment.BottomEnd)
                 .offset(y = (-16).dp)
-        ) {}
+        ) { coil.compose.AsyncImage("file:///android_asset/icons/ic_gamepad_cancel.png", "Close") }
 
         Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             // The weighted spacer takes the height left by the 75% box and the 14.dp gap, pushing
@@ -119,7 +119,7 @@ fun ControllerViewContent(
                 onDismissRequest = { },
                 properties = DialogProperties(usePlatformDefaultWidth = false)
             ) {
-
+                controller.ui.ConnectingScreen.ConnectingContent(Modifier.padding(horizontal = 32.dp))
             }
         }
         // The only way out of the error state is ErrorDialog, which navigates up. A null message
