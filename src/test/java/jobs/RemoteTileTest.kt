@@ -17,6 +17,7 @@ import support.settleUntil
 class RemoteTileTest {
     @Test
     fun keysReachTheConsoleUntilDisconnect() {
+        ConsoleHosts.start()
         val console = ConsoleHosts.console
         val activity = Screen.launchToHome().get()
         val device = ConsoleHosts.registeredConsole()
