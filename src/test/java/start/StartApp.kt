@@ -19,6 +19,7 @@ class StartApp {
     fun start() {
         BillingHosts.start()
         support.StoreHosts.start()
+        support.ConsoleHosts.start()
         val activity = Screen.launch().get()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }
