@@ -25,7 +25,7 @@ import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 import app.nav.destinations.TVCastViewDestination
 import app.nav.destinations.TelevisionDevicesViewDestination
-// not in the build yet: import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.LanraVoScreen
 
 public object NavGraphs {
   /**
@@ -38,7 +38,7 @@ public object NavGraphs {
     listOf(
       AppScreen,
       // not in the build yet: SelraRioScreen,
-      // not in the build yet: LanraVoScreen,
+      LanraVoScreen,
       ControllerScreen,
       // not in the build yet: ProductScreen,
       DevicesScreen,

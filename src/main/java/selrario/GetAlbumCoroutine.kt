@@ -1,18 +1,19 @@
 package selrario
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger2
 import app.media.AudioAlbumsFlow
 import app.media.MediaLocalAudioFlow
-import app.media2.LocalMedia2
-import app.media2.LocalMedia2Album
+import app.media2.LocalMedia as LocalMedia2
+import app.media2.Album as LocalMedia2Album
+import kotlinx.coroutines.flow.flow
 import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.zip
 
-internal suspend fun getAlbum(context: Context, viewModel: SelraRioViewModel) {
-    val mediaAlbums: Flow<List<LocalMedia2Album>> = AudioAlbumsFlow(context)
-    val mediaFlow: Flow<List<LocalMedia2>> = MediaLocalAudioFlow(context)
+internal suspend fun getAlbumCoroutine(context: Context, viewModel: SelraRioViewModel) {
+    val mediaAlbums: Flow<List<LocalMedia2Album>> = flow { AudioAlbumsFlow(context, this) }
+    val mediaFlow: Flow<List<LocalMedia2>> = flow { MediaLocalAudioFlow(context).collect(this) }
     // zip pairs the nth album list with the nth audio list, so each side waits for the other and
     // collection ends when either flow completes.
     mediaAlbums.zip(mediaFlow) { albums, audios -> albums to audios }
@@ -66,7 +67,7 @@ internal suspend fun getAlbum(context: Context, viewModel: SelraRioViewModel) {
                     }
                     val state2 = viewModel.state.value.copy(
                         albums = albums,
-                        audiosByAlbum = audiosByAlbumConv,
+                        mapAlbums = audiosByAlbumConv,
                     )
                     viewModel.updateState(state2)
                 }

@@ -1,12 +1,12 @@
 package selrario
 
-import app.logging.Logger2
+import logging.Logger2
 import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun listenAudio(viewModel: SelraRioViewModel) {
-    viewModel.connectSdkUseCase.service
-        .stateFlow()
+internal suspend fun listenAudioCoroutine(viewModel: SelraRioViewModel) {
+    viewModel.connectSDKUseCase.repository
+        .observeState()
         .collectLatest {
             // Copying the current state keeps every other field unchanged.
             val state = viewModel.state.value.copy(

@@ -1,12 +1,12 @@
 package selrario
 
-import app.logging.Logger2
+import logging.Logger2
 import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun listenSeeking(viewModel: SelraRioViewModel) {
-    viewModel.connectSdkUseCase.service
-        .seekingFlow()
+internal suspend fun listenSeekingCoroutine(viewModel: SelraRioViewModel) {
+    viewModel.connectSDKUseCase.repository
+        .observeSeeking()
         .collectLatest {
             val state = viewModel.state.value.copy(
                 mediaSeekingInfo = it,

@@ -17,15 +17,16 @@ data class SelraRioState(
     val mediaStateInfo: Community.StateInfo? = null,
     val mediaSeekingInfo: Community.SeekingInfo? = null,
     val albumCurrent: Album? = null,
-    val mapAlbums: LinkedHashMap<String, List<LocalMedia>> = LinkedHashMap(),
+    val mapAlbums: Map<Long, List<LocalMedia>> = LinkedHashMap(),
     val isCast: Boolean = false,
     val audioCurrent: LocalMedia? = null,
     val indexAudio: Int? = null,
     val enableNext : Boolean = false,
     val enablePrevious : Boolean = false,
     val isShuffle : Boolean = false,
-    val volumeInfo : VolumeInfo? = null,
+    val volumeInfo : Community.VolumeInfo? = null,
     val replayAudio : Boolean = false,
     val shotMode: ShotMode = ShotMode.NONE,
-    val closeListMusic : Boolean = false
+    val closeListMusic : Boolean = false,
+    val isShowDialogSupport: Boolean = false
     )

@@ -112,6 +112,20 @@ object Screen {
         return true
     }
 
+    /** Taps the [index]th media picture on screen (pictures show no text and carry an empty description). */
+    fun clickPicture(activity: Activity, index: Int): Boolean {
+        val node = nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.getOrNull(index) ?: return false
+        val center = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (event in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val motion = MotionEvent.obtain(time, time, event, center.x, center.y, 0)
+            activity.window.decorView.dispatchTouchEvent(motion)
+            motion.recycle()
+        }
+        settle()
+        return true
+    }
+
     fun savePng(activity: Activity, name: String): File {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

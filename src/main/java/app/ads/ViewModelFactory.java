@@ -8,7 +8,7 @@ import com.google.common.collect.ImmutableMap;
 
 import controller.sony.playstation.remote.app.AppViewModel;
 // not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
+import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
@@ -453,15 +453,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: LanraVoViewModel */
-/*        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
           {
             BaseViewModel i = new LanraVoViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 29: // controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel
           {

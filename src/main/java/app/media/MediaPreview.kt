@@ -14,6 +14,8 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.res.colorResource
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
 import coil.decode.VideoFrameDecoder
@@ -36,7 +38,7 @@ fun showMediaImage(
 ) {
     // One painter serves as placeholder, fallback and error, so loading, a null uri and a failed
     // load all look the same.
-    val transparentImage = painterResource(id = placeholder)
+    val transparentImage = if (LocalContext.current.resources.getResourceTypeName(placeholder) == "color") ColorPainter(colorResource(placeholder)) else painterResource(id = placeholder)
     val imagePath = remember {
         mutableStateOf<ImageRequest?>(null)
     }
@@ -80,7 +82,7 @@ fun showPathImage(
     placeholder: Int = R.color.ColorTransparent,
     contentScale: ContentScale = ContentScale.Crop,
 ) {
-    val transparentImage = painterResource(id = placeholder)
+    val transparentImage = if (LocalContext.current.resources.getResourceTypeName(placeholder) == "color") ColorPainter(colorResource(placeholder)) else painterResource(id = placeholder)
     val imagePath = remember {
         mutableStateOf<ImageRequest?>(null)
     }

@@ -34,6 +34,6 @@ object ServerAddress : ConnectivityManager.NetworkCallback() {
         val manager = context.getSystemService(ConnectivityManager::class.java) ?: return ""
         val link = manager.getLinkProperties(manager.activeNetwork) ?: return ""
         return link.linkAddresses.map { it.address }
-            .firstOrNull { it is Inet4Address && !it.isLoopbackAddress }?.hostAddress ?: ""
+            .firstOrNull { it is Inet4Address }?.hostAddress ?: ""
     }
 }

@@ -39,11 +39,10 @@ fun AllMusicTopBar(onBack: () -> Unit){
                 .background(color = AppColors.primary, RoundedCornerShape(8.dp))
                 .clickableSingle { onBack() }
                 .padding(8.dp),
-            contentDescription = null,
         )
         Text(
             text = "All Music",
-            style = AppTypography.createTypography().l.copy(fontWeight = FontWeight.SemiBold)
+            style = AppTypography.createTypography().title.copy(fontWeight = FontWeight.SemiBold)
         )
         // Trailing third child for SpaceBetween, so the title sits between the button and this
         // spacer instead of against the end edge.

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.sp
 import assets.AssetImage
 import app.media2.LocalMedia
 import selrario.ShotMode
-import jaltedor.timeLabels
-import jaltedor.trackVideo
+import jaltedor.ui.timeLabels
+import jaltedor.ui.trackVideo
 import co.garrebex.fluttv.community.Community
 import controller.sony.playstation.remote.ultil.server.KtorSever
-import media.clickableSingle
-import media.showPathImage
+import app.media.clickableSingle
+import app.media.showPathImage
 import mediaplay.mediaControls
 import ps.remote.play.playstation.controller.games.R
 import screen.BaseScreen
@@ -108,7 +108,7 @@ fun content (
                     .padding(horizontal = 40.dp, vertical = 16.dp)
                     .fillMaxWidth()
                     .aspectRatio(1.0f),
-                placeHolderId = R.drawable.ic_audio_default
+                placeholder = R.drawable.ic_audio_default
             )
 
             // Null title and artist render as empty text, so the layout below does not shift.

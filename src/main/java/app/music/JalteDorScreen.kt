@@ -21,7 +21,7 @@ import app.dialog.showModel
 import app.media.clickableSingle
 import app.media2.Album
 import app.media2.LocalMedia
-import app.ui.gridItems
+import app.grid.gridItems
 import co.garrebex.fluttv.service.DeviceType
 import controller.sony.playstation.remote.features.cast_audio.presentation.AlbumItem
 import theme.AppColors
@@ -64,11 +64,10 @@ fun JalteDorScreen(
                     .background(color = AppColors.primary, shape = RoundedCornerShape(8.dp))
                     .clickableSingle { onBack() }
                     .padding(8.dp),
-                contentDescription = null,
             )
             Text(
                 text = "Cast Video",
-                style = AppTypography.createTypography().l.copy(fontWeight = FontWeight.SemiBold)
+                style = AppTypography.createTypography().title.copy(fontWeight = FontWeight.SemiBold)
             )
             // Third child so SpaceBetween keeps the title between the back button and this spacer.
             WidthSpacer(40.dp)

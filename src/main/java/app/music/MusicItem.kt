@@ -45,12 +45,11 @@ fun MusicItemRow(
     ) {
         // Thumbnail
         showPathImage(
-            path = localMedia.thumbnail,
-            contentDescription = null,
+            path = localMedia.thumbnail ?: "",
             modifier = Modifier
                 .size(60.dp)
                 .clip(RoundedCornerShape(8.dp)),
-            placeholderRes = R.drawable.ic_audio_default
+            placeholder = R.drawable.ic_audio_default
         )
         // Text container
         Column(
@@ -62,12 +61,12 @@ fun MusicItemRow(
             // present.
             Text(
                 text = localMedia.title ?: "",
-                style = AppTypography.createTypography().g.copy(fontSize = 16.sp)
+                style = AppTypography.createTypography().title.copy(fontSize = 16.sp)
             )
             Text(
                 text = localMedia.artist ?: "",
                 modifier = Modifier.padding(top = 8.dp),
-                style = AppTypography.createTypography().l.copy(
+                style = AppTypography.createTypography().body.copy(
                     color = AppColors.textSecondary,
                     fontSize = 12.sp
                 )

@@ -9,7 +9,7 @@ import controller.sony.playstation.remote.features.cast_video.presentation.Lanra
  * Keeps the list position fixed at creation, so every click sends the tapped media together with
  * its index.
  */
-private class CastItemClickHandler(
+internal class CastItemClickHandler(
     private val viewModel: LanraVoViewModel, private val index: Int,
     private val context: Context
 ) : (LocalMedia) -> Unit {
@@ -17,7 +17,7 @@ private class CastItemClickHandler(
         val action = LanraVoAction.ShowJalteDor(
             context = context,
             video = it,
-            index = index
+            videoIndex = index
         )
         // A new ShowJalteDor action is built for each click.
         viewModel.handleAction(action)

@@ -9,7 +9,7 @@ import lanravo.state.LanraVoState
 /**
  * The index must lie within items.videos, or the lookup throws IndexOutOfBoundsException.
  */
-private class CastItemsContent(
+internal class CastItemsContent(
     private val items: LanraVoState,
     private val viewModel: LanraVoViewModel,
     private val context: Context

@@ -65,7 +65,7 @@ internal fun JalteDorHeader(
 
             Text(
                 text = "All Video",
-                style = AppTypography.createTypography().l.copy(fontWeight = FontWeight.SemiBold)
+                style = AppTypography.createTypography().title.copy(fontWeight = FontWeight.SemiBold)
             )
 
             WidthSpacer(8.dp)

@@ -49,9 +49,10 @@ import controller.sony.playstation.remote.features.volume.presentation.VolumeCon
 import kotlinx.coroutines.delay
 import lanravo.state.LanraVoState
 import app.media.showMediaImage
-import app.media.customClickable
+import app.dialog.showModel
+import app.media.clickableSingle as customClickable
 import app.mediaplay.playPauseButton
-import app.ads.BannerAdSection
+import ads.limit.BannerAdSection
 import theme.AppTypography
 import app.ui.AppColors
 import app.ui.WidthSpacer
@@ -143,7 +144,7 @@ fun BoxScope.trackVideo(
         },
         track = { sliderPositions ->
             SliderDefaults.Track(
-                sliderPositions = sliderPositions,
+                sliderState = sliderPositions,
                 colors = colors
             )
         }
@@ -186,7 +187,7 @@ fun videoSliderView(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            LocalMedia(
+            showModel(
                 "file:///android_asset/icons/ic_chevron_left.png",
                 Modifier
                     .size(32.dp)
@@ -218,7 +219,7 @@ fun videoSliderView(
                 .background(AppColors.previewBackground)
         ) {
             video?.contentUri?.let {
-                showMediaImage(it, Modifier.align(Alignment.TopCenter))
+                showMediaImage(it, modifier = Modifier.align(Alignment.TopCenter))
             }
             // The labels and the slider read the same position, duration and state, so they agree
             // on when to show zeros.
@@ -254,7 +255,7 @@ fun videoSliderView(
             true,
             true,
             true,
-            viewState.isPlaying,
+            viewState.mediaStateInfo?.isPlaying == true,
             viewState.mediaStateInfo,
             { showVolume.value = true }
         )

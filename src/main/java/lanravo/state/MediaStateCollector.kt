@@ -9,7 +9,7 @@ class MediaStateCollector(
     suspend fun listenMedia() {
         // Suspends while the flow is collected; each emission replaces only mediaStateInfo and
         // keeps other fields.
-        viewModel.connectSDKUseCase.connectSdkService.mediaStateFlow().collectLatest { data ->
+        viewModel.connectSDKUseCase.repository.observeState().collectLatest { data ->
             viewModel.updateState(viewModel.state.value.copy(mediaStateInfo = data))
         }
     }

@@ -1,6 +1,6 @@
 package lanravo.state
 
-import bz.Logger2
+import logging.Logger2
 import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
 import kotlinx.coroutines.flow.collectLatest
 
@@ -9,7 +9,7 @@ class SeekingInfoCollector(
 ) {
     suspend fun listenSeeking() {
         // Each emission replaces only mediaSeekingInfo, copied from the current state.
-        viewModel.connectSDKUseCase.connectSdkService.seekingInfoFlow().collectLatest { data ->
+        viewModel.connectSDKUseCase.repository.observeSeeking().collectLatest { data ->
             viewModel.updateState(viewModel.state.value.copy(mediaSeekingInfo = data))
             val logger = Logger2.tree
             logger.tag(viewModel.tag)

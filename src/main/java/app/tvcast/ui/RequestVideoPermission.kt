@@ -1,6 +1,6 @@
 package app.tvcast.ui
 
-// not in the build yet: import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.LanraVoScreen
 import navigation2.Navigator
 
 /**
@@ -8,6 +8,6 @@ import navigation2.Navigator
  */
 class RequestVideoPermission(private val navigator: Navigator) : Function0<Unit> {
     override fun invoke() {
-        Unit // not in the build yet: navigator.navigate(LanraVoScreen)
+        navigator.navigate(LanraVoScreen)
     }
 }

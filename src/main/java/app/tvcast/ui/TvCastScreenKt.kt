@@ -55,7 +55,7 @@ import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import ads.limit.BannerAdSection
 import app.ads2.AdBanner
 // not in the build yet: import app.nav.destinations.SelraRioScreen
-// not in the build yet: import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.LanraVoScreen
 import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.ImageLocalCastDestination
 import dialog.PermissionDeniedDialog
@@ -111,7 +111,7 @@ fun TVCastView(
             when (mediaType) {
                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
                 MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                MediaType.VIDEO -> Unit // not in the build yet: navigator.navigate(LanraVoScreen)
+                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                 null -> Unit
             }
         } else {
@@ -153,7 +153,7 @@ fun TVCastView(
                             when (clickedType) {
                                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
                                 MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                                MediaType.VIDEO -> Unit // not in the build yet: navigator.navigate(LanraVoScreen)
+                                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                             }
                         }
                     },

@@ -1,12 +1,11 @@
 package controller.sony.playstation.remote.features.cast_audio.presentation
 
 import android.content.Context
-import base.ViewAction
 import co.garrebex.fluttv.community.Community
 import app.media2.Album
 import app.media2.LocalMedia
 
-sealed class SelraRioAction : ViewAction {
+sealed class SelraRioAction {
     object Refresh : SelraRioAction()
     object Load : SelraRioAction()
     object Exit : SelraRioAction()

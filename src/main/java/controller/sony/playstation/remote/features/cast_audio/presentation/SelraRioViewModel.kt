@@ -1,7 +1,7 @@
 package controller.sony.playstation.remote.features.cast_audio.presentation
 
 import android.content.Context
-import androidx.activity.q_2
+import androidx.lifecycle.viewModelScope
 import selrario.SelraRioState
 import selrario.ShotMode
 import selrario.ViewModelUpdateAction
@@ -12,7 +12,7 @@ import selrario.listenVolumeCoroutine
 import app.base.BaseViewModel
 import app.connect.ConnectSdkViewModel
 import controller.sony.playstation.remote.ultil.server.KtorSever
-import app.discovery.MiscUtils
+import controller.sony.playstation.remote.features.local_image.presentation.pathOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,10 +20,10 @@ import logging.Logger
 import app.media2.LocalMedia
 
 class SelraRioViewModel(
-    private val connectSDKUseCase: ConnectSdkViewModel,
-) : BaseViewModel<SelraRioState, SelraRioAction>() {
-    private val tag = "SelraRioViewModel"
-    private val state = MutableStateFlow(SelraRioState())
+    val connectSDKUseCase: ConnectSdkViewModel,
+) : BaseViewModel<SelraRioState, Any?, SelraRioAction>() {
+    val tag = "SelraRioViewModel"
+    private val mutableState = MutableStateFlow(SelraRioState())
     /**
      * Set on the first FetchGetAudio so the audio, seeking and volume listeners start once per
      * view model. Later fetches only reload the albums.
@@ -31,7 +31,7 @@ class SelraRioViewModel(
     private var isCollectorStarted = false
 
     override fun getMutableState(): MutableStateFlow<SelraRioState> {
-        return state
+        return mutableState
     }
 
     override fun handleAction(action: SelraRioAction) {
@@ -63,18 +63,18 @@ class SelraRioViewModel(
             }
 
             is SelraRioAction.FetchGetAudio -> {
-                MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
+                viewModelScope.launch(Dispatchers.IO) {
                     getAlbumCoroutine(action.context,this@SelraRioViewModel)
                 }
                 if (!isCollectorStarted) {
                     isCollectorStarted = true
-                    MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
+                    viewModelScope.launch(Dispatchers.IO) {
                         listenAudioCoroutine(this@SelraRioViewModel)
                     }
-                    MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
+                    viewModelScope.launch(Dispatchers.IO) {
                         listenSeekingCoroutine(this@SelraRioViewModel)
                     }
-                    MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
+                    viewModelScope.launch(Dispatchers.IO) {
                         listenVolumeCoroutine(this@SelraRioViewModel)
                     }
                 }
@@ -82,7 +82,7 @@ class SelraRioViewModel(
             }
 
             is SelraRioAction.ChangeSeek -> {
-                connectSDKUseCase.repository.seek(action.seekingInfo, ViewModelUpdateAction(this))
+                connectSDKUseCase.seek(action.seekingInfo, ViewModelUpdateAction(this))
             }
 
             is SelraRioAction.PreviousMedia -> {
@@ -220,7 +220,7 @@ class SelraRioViewModel(
                 } else {
                     // Passes whether the media is playing now; missing state counts as not
                     // playing.
-                    connectSDKUseCase.repository.togglePlayback(state.value.mediaStateInfo?.isPlaying == true)
+                    connectSDKUseCase.repository.playPause(state.value.mediaStateInfo?.isPlaying == true)
                 }
             }
 
@@ -437,10 +437,9 @@ class SelraRioViewModel(
         val videoPath = KtorSever.videoUrl(context = context, uri = audio.contentUri)
         val thumbnailPath =
             KtorSever.thumbnailUrl(context = context, uri = audio.contentUri)
-        val title = q_2.p(context, audio.contentUri)
-        val duration = q_2.l(context, audio.contentUri)
-        val thumbnail = audio.coverThumbnailBitmap
-        connectSDKUseCase.repository.playMedia(title, duration, thumbnailPath, thumbnail, audio.contentUri, videoPath)
+        val title = audio.title ?: pathOf(context, audio.contentUri)
+        val extension = pathOf(context, audio.contentUri).substringAfterLast('.')
+        connectSDKUseCase.repository.startMedia(title, extension, thumbnailPath, "", audio.contentUri, videoPath)
         Logger.tag(tag)
         Logger.log(videoPath)
     }

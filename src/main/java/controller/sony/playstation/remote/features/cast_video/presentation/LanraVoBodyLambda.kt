@@ -15,10 +15,10 @@ class LanraVoBodyLambda(
     private val viewModel: LanraVoViewModel,
     private val context: Context,
     private val uiState: State<LanraVoState>,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
-        val state = unwrapState(uiState)
+    operator fun invoke(paddingValues: PaddingValues) {
+        val state = uiState.value
         // Either the album list or the video list is shown, never both, chosen by isShowAlbum.
         if (state.isShowAlbum) {
             AlbumsContent(

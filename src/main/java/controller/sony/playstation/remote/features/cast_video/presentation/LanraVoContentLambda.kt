@@ -11,29 +11,31 @@ import ads.limit.BannerAdSection
 import controller.sony.playstation.remote.features.local_image.presentation.PlaybackControls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import lanravo.state.LanraVoState
 
 /**
  * Composable content held as an object, so its dependencies are captured once and it can be passed
  * where a composable lambda is expected.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class LanraVoContentLambda(
     private val context: Context,
-    private val stateHolder: z3_2,
+    private val stateHolder: ModalBottomSheetState,
     private val uiState: State<LanraVoState>,
     private val viewModel: LanraVoViewModel,
     private val scope: CoroutineScope,
     private val showIndicator: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val state = unwrapState(uiState)
+            val state = uiState.value
             // Playback controls appear only while isCast is set; otherwise the column holds at
             // most the banner.
             if (state.isCast) {
@@ -41,24 +43,24 @@ class LanraVoContentLambda(
                 // stateHolder.e() on scope without waiting for it.
                 PlaybackControls(
                     context = context,
-                    playerProvider = {
+                    onOpenCast = {
                         viewModel.applyAction(LanraVoAction.ShowLoading)
-                        scope.launch { stateHolder.e() }
+                        scope.launch { stateHolder.show() }
                     },
-                    closeMediaPlayer = {
+                    onClose = {
                         viewModel.applyAction(LanraVoAction.CloseMedia)
                     },
-                    mediaImage = state.videoCurrent,
-                    isMediaAvailableToMoveBack = state.enablePrevious,
-                    moveLeft = {
+                    media = state.videoCurrent,
+                    hasPrevious = state.enablePrevious,
+                    onPrevious = {
                         viewModel.applyAction(LanraVoAction.PreviousMedia(context))
                     },
-                    isMediaAvailableToMoveForward = state.enableNext,
-                    mediaState = state.mediaStateInfo,
-                    playPause = {
+                    hasNext = state.enableNext,
+                    stateInfo = state.mediaStateInfo,
+                    onPlay = {
                         viewModel.applyAction(LanraVoAction.PlayPauseMedia(context))
                     },
-                    moveRight = {
+                    onNext = {
                         viewModel.applyAction(LanraVoAction.NextMedia(context))
                     }
                 )

@@ -11,7 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.base.BaseView
 import jaltedor.ui.JalteDorHeader
 import jaltedor.ui.videoSliderView
@@ -24,8 +24,8 @@ import theme.AppColors
 @Composable
 fun LanraVoView(
     navigator: Navigator,
-    premiumViewModel: AppPremiumViewModel = viewModel(),
-    viewModel: LanraVoViewModel = viewModel()
+    premiumViewModel: AppPremiumViewModel = hiltViewModel(),
+    viewModel: LanraVoViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     val isPremium = premiumViewModel.premiumState.collectAsStateWithLifecycle().value.isPremium
@@ -71,10 +71,10 @@ fun LanraVoView(
     }
     // Keyed on the finish flag, so this runs only when that flag changes. A null mediaStateInfo
     // gives a null key and never advances.
-    LaunchedEffect(state.mediaStateInfo?.isFinish()) {
+    LaunchedEffect(state.mediaStateInfo?.isFinish) {
         // Moves to the next item only when playback finished, autoplay is on and a next item is
         // enabled.
-        if (state.mediaStateInfo?.isFinish() == true && state.isAutoPlay) {
+        if (state.mediaStateInfo?.isFinish == true && state.isAutoPlay) {
             if (state.enableNext) viewModel.applyAction(LanraVoAction.NextMedia(context))
         }
     }
@@ -86,22 +86,23 @@ fun LanraVoView(
                     sheetState.hide()
                 }
             }, {
+                viewModel.applyAction(LanraVoAction.ChangeSeek(it.position))
             }, isPremium)
         },
         sheetState = sheetState,
         sheetBackgroundColor = AppColors.sheetBackground,
         content = {
-            BaseView(header = {
-                JalteDorHeader(onClose = {
+            BaseView(topBar = {
+                JalteDorHeader(onBack = {
                     viewModel.applyAction(LanraVoAction.CloseMedia)
                     navigator.navigateUp()
-                }, isShowAlbum = state.isShowAlbum, onToggle = {
+                }, isShowAlbum = state.isShowAlbum, onShowAlbum = {
                     viewModel.applyAction(LanraVoAction.ToggleExpanded)
                 })
             }, floatingActionButton = {
-                LanraVoContentLambda(context, sheetState, stateHolder, viewModel, coroutineScope, isPremium)
+                LanraVoContentLambda(context, sheetState, stateHolder, viewModel, coroutineScope, isPremium)()
             }, content = {
-                LanraVoBodyLambda(viewModel, context, stateHolder)
+                LanraVoBodyLambda(viewModel, context, stateHolder)(it)
             })
         })
 }

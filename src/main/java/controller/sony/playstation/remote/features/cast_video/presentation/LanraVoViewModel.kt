@@ -1,10 +1,11 @@
 package controller.sony.playstation.remote.features.cast_video.presentation
 
 import android.content.Context
-import androidx.activity.q_2
+import androidx.lifecycle.viewModelScope
+import co.garrebex.fluttv.community.Community
+import controller.sony.playstation.remote.features.local_image.presentation.pathOf
 import app.base.BaseViewModel
 import app.connect.ConnectSdkViewModel
-import app.discovery.MiscUtils
 import app.media2.LocalMedia
 import logging.Logger2
 import controller.sony.playstation.remote.ultil.server.KtorSever
@@ -20,7 +21,7 @@ import lanravo.state.LanraVoState
  * Turns each LanraVoAction into a copy of _state, which getMutableState exposes; playback and
  * seeking go through connectSDKUseCase.
  */
-class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : BaseViewModel<LanraVoState, LanraVoAction>() {
+class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewModel<LanraVoState, Any?, LanraVoAction>() {
 
     val tag = "LanraVoViewModel"
 
@@ -36,8 +37,8 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
 
                 // The album loader runs again on every FetchGetVideos, so albums are reloaded each
                 // time videos are fetched.
-                MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
-                    LanraVoAlbumLoader(action.context, this@LanraVoViewModel)
+                viewModelScope.launch(Dispatchers.IO) {
+                    LanraVoAlbumLoader(action.context, this@LanraVoViewModel)()
                 }
 
                 // The state collectors start only on the first fetch, so repeated fetches do not
@@ -45,12 +46,12 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
                 if (!initialized) {
                     initialized = true
 
-                    MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
-                        MediaStateCollector(this@LanraVoViewModel)
+                    viewModelScope.launch(Dispatchers.IO) {
+                        MediaStateCollector(this@LanraVoViewModel).listenMedia()
                     }
 
-                    MiscUtils.getViewModelScope(this).launch(Dispatchers.IO) {
-                        SeekingInfoCollector(this@LanraVoViewModel)
+                    viewModelScope.launch(Dispatchers.IO) {
+                        SeekingInfoCollector(this@LanraVoViewModel).listenSeeking()
                     }
                 }
             }
@@ -145,7 +146,7 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
             }
 
             is LanraVoAction.ToggleExpanded -> {
-                updateState(_state.value.copy(isCast = !_state.value.isShowAlbum))
+                updateState(_state.value.copy(isShowAlbum = !_state.value.isShowAlbum))
             }
 
             is LanraVoAction.ToggleControls -> {
@@ -154,7 +155,7 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
 
             is LanraVoAction.ChangeSeek -> {
                 // rqt must be set, or this throws NullPointerException.
-                connectSDKUseCase.seek(action.rqt!!, CastStateReset(this))
+                connectSDKUseCase.seek(Community.SeekingInfo(_state.value.videoCurrent?.duration, action.rqt!!), CastStateReset(this))
             }
 
             is LanraVoAction.NextMedia -> {
@@ -185,7 +186,7 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
             is LanraVoAction.PlayPauseMedia -> {
                 // Finished media is replayed from the current index instead of toggling play and
                 // pause.
-                if (_state.value.mediaStateInfo != null && _state.value.mediaStateInfo?.isFinish() == true) {
+                if (_state.value.mediaStateInfo != null && _state.value.mediaStateInfo?.isFinish == true) {
                     applyAction(
                         LanraVoAction.ShowJalteDorPosition(
                             action.context, _state.value.indexVideo
@@ -193,7 +194,7 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
                     )
                 } else {
                     // Unknown media state counts as not playing.
-                    val isPlaying = _state.value.mediaStateInfo?.isPlaying() == true
+                    val isPlaying = _state.value.mediaStateInfo?.isPlaying == true
                     connectSDKUseCase.repository.playPause(isPlaying)
                 }
             }
@@ -224,9 +225,8 @@ class LanraVoViewModel(private val connectSDKUseCase: ConnectSdkViewModel) : Bas
     private fun startPlayback(video: LocalMedia, context: Context) {
         val contentUri = video.contentUri
         val url = KtorSever.videoUrl(context, contentUri)
-        val thumbnail = q_2.p(context, contentUri)
-        val title = q_2.l(context, contentUri)
-        connectSDKUseCase.repository.playMedia(contentUri, thumbnail, title, url)
+        val title = pathOf(context, contentUri)
+        connectSDKUseCase.repository.playUri(contentUri, title, video.mimeType ?: "", url)
         Logger2.tag(tag)
         Logger2.log(url)
     }
