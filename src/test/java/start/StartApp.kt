@@ -16,6 +16,7 @@ import support.Screen
 class StartApp {
     @Test
     fun start() {
+        support.TvHosts.start()
         val activity = Screen.launch().get()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }

@@ -28,8 +28,9 @@ import java.util.regex.Pattern;
  * with the names read from the device description its LOCATION header points at.
  */
 public class SSDPDiscoveryProvider implements DiscoveryProvider {
-    private static final String GROUP = "239.255.255.250";
-    private static final int PORT = 1900;
+    /** The UPnP multicast group, unless the tv.ssdp.host/tv.ssdp.port settings point the search elsewhere. */
+    private static final String GROUP = System.getProperty("tv.ssdp.host", "239.255.255.250");
+    private static final int PORT = Integer.getInteger("tv.ssdp.port", 1900);
 
     private final Map<String, String> filters = new ConcurrentHashMap<>(); // search target -> service id
     private final CopyOnWriteArrayList<DiscoveryProviderListener> listeners = new CopyOnWriteArrayList<>();

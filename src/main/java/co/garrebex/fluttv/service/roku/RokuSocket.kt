@@ -520,6 +520,6 @@ internal class RokuSocket {
     companion object {
         val instance: RokuSocket = RokuSocket()
         val TAG = "RokuSocketManager"
-        val PORT = 8060
+        val PORT = System.getProperty("tv.roku.port", "8060").toInt()
     }
 }

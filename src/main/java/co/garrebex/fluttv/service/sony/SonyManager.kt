@@ -70,7 +70,7 @@ class SonyManager {
 
         // With a blank address, url stays unset and no listener is notified.
         if (deviceHost.isBlank()) return
-        url = "http://$deviceHost"
+        url = "http://$deviceHost:" + System.getProperty("tv.sony.port", "80")
         Timber.tag(TAG).d("Url connect: $url")
         val sonyToken = MLConnectSDKStorage.instance.sonyToken.first()
         if (sonyToken.isBlank()) {

@@ -1,0 +1,32 @@
+package support
+
+import hosts.tv.RokuTv
+import hosts.tv.SonyTv
+import hosts.tv.TvSearchResponder
+
+/**
+ * Starts the stand-in TVs (stubs/hosts/tv) once for this JVM and points the app's TV settings at
+ * them: the SSDP search (tv.ssdp.host, tv.ssdp.port) and the brands' fixed ports (tv.roku.port,
+ * tv.sony.port). The two TVs stand on two loopback addresses, as the app keeps one TV an address.
+ */
+object TvHosts {
+    /** The pre-shared key set on the stand-in Sony TV. */
+    const val SONY_KEY = "4321"
+
+    lateinit var roku: RokuTv
+        private set
+    lateinit var sony: SonyTv
+        private set
+
+    @Synchronized
+    fun start() {
+        if (::roku.isInitialized) return
+        roku = RokuTv("Living Room Roku", "127.0.0.1").start() as RokuTv
+        sony = SonyTv("Bedroom BRAVIA", "127.0.0.2", SONY_KEY).start() as SonyTv
+        val search = TvSearchResponder(listOf(roku, sony)).start()
+        System.setProperty("tv.ssdp.host", "127.0.0.1")
+        System.setProperty("tv.ssdp.port", search.port.toString())
+        System.setProperty("tv.roku.port", roku.port.toString())
+        System.setProperty("tv.sony.port", sony.port.toString())
+    }
+}
