@@ -1,7 +1,7 @@
 package navigation3
 
 import app.nav.destinations.AppScreen
-// not in the build yet: import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.SelraRioScreen
 import app.nav.destinations.ControllerScreen
 import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
@@ -37,7 +37,7 @@ public object NavGraphs {
   public val `graph`: NavGraph = NavGraph(
     listOf(
       AppScreen,
-      // not in the build yet: SelraRioScreen,
+      SelraRioScreen,
       LanraVoScreen,
       ControllerScreen,
       // not in the build yet: ProductScreen,

@@ -1,5 +1,6 @@
 package support
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.pm.ProviderInfo
@@ -9,6 +10,8 @@ import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
@@ -22,12 +25,35 @@ import java.io.File
  * there as the device's own photos, videos and music.
  */
 object DeviceMedia {
-    /** Gives the default network the address 127.0.0.1 and tells the callbacks the app registered that it is up. */
+    /**
+     * Gives the default network the address 127.0.0.1 and, as Android does for a network that is up,
+     * calls onAvailable on each network callback the app registers (those there now and those to come).
+     */
     fun wifiUp() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val network = manager.activeNetwork!!
         shadowOf(manager).setLinkProperties(network, LinkProperties().apply { addLinkAddress(LinkAddress("127.0.0.1/8")) })
-        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+        val announced = mutableSetOf<ConnectivityManager.NetworkCallback>()
+        val handler = Handler(Looper.getMainLooper())
+        object : Runnable {
+            override fun run() {
+                shadowOf(manager).networkCallbacks.filter { announced.add(it) }.forEach { it.onAvailable(network) }
+                handler.postDelayed(this, 100)
+            }
+        }.run()
+    }
+
+    /** The start command's device: Wi-Fi up, two photos, two videos and two songs of its own, the app allowed to read them. */
+    fun start() {
+        wifiUp()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+        add("images", "beach.png", "image/png", ByteArray(100) { 1 })
+        add("images", "city.png", "image/png", ByteArray(100) { 2 })
+        add("video", "clip.mp4", "video/mp4", ByteArray(2000) { 3 }, album = "Movies", durationMs = 60000)
+        add("video", "trip.mp4", "video/mp4", ByteArray(2000) { 4 }, album = "Movies", durationMs = 30000)
+        add("audio", "song.mp3", "audio/mpeg", ByteArray(1500) { 5 }, album = "Music", title = "First Song", durationMs = 180000)
+        add("audio", "tune.mp3", "audio/mpeg", ByteArray(1500) { 6 }, album = "Music", title = "Second Song", durationMs = 120000)
     }
 
     private var store: MediaProvider? = null

@@ -7,7 +7,7 @@ import app.base.BaseViewModel;
 import com.google.common.collect.ImmutableMap;
 
 import controller.sony.playstation.remote.app.AppViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
+import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
 import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
@@ -262,15 +262,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: SelraRioViewModel */
-/*        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
           {
             BaseViewModel i = new SelraRioViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 5: // controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel
           {

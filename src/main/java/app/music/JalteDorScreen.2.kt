@@ -100,10 +100,10 @@ fun content (
             HeightSpacer(12.dp)
             // A null audio passes Uri.EMPTY and leaves the drawable placeholder as a fallback. The
             // art is square. On a 360dp-wide screen it is 360 - 32 - 80 = 248dp per side.
-            KtorSever.thumbnailUrl(
+            showPathImage(KtorSever.thumbnailUrl(
                 context,
                 audio?.contentUri ?: Uri.EMPTY,
-            ).showPathImage(
+            ),
                 modifier = Modifier
                     .padding(horizontal = 40.dp, vertical = 16.dp)
                     .fillMaxWidth()

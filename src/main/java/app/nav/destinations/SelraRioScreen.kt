@@ -8,6 +8,8 @@ import appnavtypes.DeviceTypeNavType
 import co.garrebex.fluttv.service.DeviceType
 import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioView
 import navscope.ScreenScope
+import spec.Direction
+import spec.routeOf
 
 object SelraRioScreen :
 	Destination<SelraRioScreen.NavArgs> {
@@ -41,7 +43,7 @@ object SelraRioScreen :
 
 	override fun parseArgs(arguments: Bundle?): NavArgs {
 		return SelraRioScreen.NavArgs(
-			deviceType = DeviceTypeNavType.get(arguments, "deviceType"),
+			deviceType = arguments?.let { DeviceTypeNavType[it, "deviceType"] },
 		)
 	}
 
@@ -55,4 +57,8 @@ object SelraRioScreen :
 		}
 	}
 	override fun onEnter() {  }
+
+	/** The route to the music screen for the connected TV's [deviceType] (null: none). */
+	operator fun invoke(deviceType: DeviceType?): Direction =
+		routeOf("SelraRioView?deviceType=" + (deviceType?.name ?: "%02null%03"))
 }

@@ -1,7 +1,7 @@
 package app.tvcast.ui
 
 import androidx.compose.runtime.State
-// not in the build yet: import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.SelraRioScreen
 import navigation2.Navigator
 
 class RequestAudioPermission(
@@ -14,12 +14,11 @@ class RequestAudioPermission(
      */
     override fun invoke() {
         // A missing device type is sent as the encoded null value "%02null%03"
-        Unit
-        // not in the build yet: navigator.navigate(
-        // not in the build yet:     SelraRioScreen(
-        // not in the build yet:         deviceType = stateHolder.value.deviceConnected?.deviceType
-        // not in the build yet:     )
-        // not in the build yet: )
+        navigator.navigate(
+            SelraRioScreen(
+                deviceType = stateHolder.value.deviceConnected?.deviceType
+            )
+        )
     }
 
 }

@@ -54,7 +54,7 @@ import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import ads.limit.BannerAdSection
 import app.ads2.AdBanner
-// not in the build yet: import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.SelraRioScreen
 import app.nav.destinations.LanraVoScreen
 import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.ImageLocalCastDestination
@@ -110,7 +110,7 @@ fun TVCastView(
             // same screen as an existing one.
             when (mediaType) {
                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
                 MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                 null -> Unit
             }
@@ -152,7 +152,7 @@ fun TVCastView(
                         requestPermissionIfNeeded(permission, context, launcher) {
                             when (clickedType) {
                                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                                MediaType.AUDIO -> Unit // not in the build yet: navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
+                                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
                                 MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
                             }
                         }

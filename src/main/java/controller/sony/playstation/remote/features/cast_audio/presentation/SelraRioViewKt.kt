@@ -38,7 +38,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.BaseView
 import co.garrebex.fluttv.service.DeviceType
-import components.AudioPlayerSheet
+import app.music.content
+import co.garrebex.fluttv.community.Community
+import app.nav.destinations.SubscriptionScreenDestination
+import subscription.SubscriptionArg
 import app.music.JalteDorScreen
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import selrario.ShotMode
@@ -53,8 +56,8 @@ import theme.IconColor
 import theme.TextPrimaryColor
 import theme.TextSecondaryColor
 import theme.appTypography
-import ui.clickableItem
-import ui.showMediaImage
+import app.media.clickableSingle as clickableItem
+import app.media.showMediaImage
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -62,7 +65,7 @@ fun SelraRioView(
     navigator: Navigator,
     viewModel: SelraRioViewModel = hiltViewModel(),
     premiumViewModel: AppPremiumViewModel = hiltViewModel(),
-    deviceType: DeviceType
+    deviceType: DeviceType?
 ) {
     val context = LocalContext.current
     // Runs once when this view enters composition and reloads the audio list and albums from the
@@ -97,7 +100,7 @@ fun SelraRioView(
         // Only advances when closeListMusic is set and either a replay mode other than NONE is
         // active or isShowDialogSupport is true; otherwise playback stops at the end of the track.
         if (finished && uiState.closeListMusic &&
-            (uiState.replayAudio != ShotMode.NONE || uiState.isShowDialogSupport)
+            (uiState.shotMode != ShotMode.NONE || uiState.isShowDialogSupport)
         ) {
             viewModel.handleAction(SelraRioAction.NextMedia(context, false))
         }
@@ -123,26 +126,26 @@ fun SelraRioView(
                     uiState.isShowAlbum,
                     deviceType,
                     { album -> viewModel.handleAction(SelraRioAction.SelectAlbum(album)) },
-                    { media ->
+                    { index, media ->
                         showAlbumSheet.value = false
-                        viewModel.handleAction(SelraRioAction.PlayMedia(context, media))
+                        viewModel.handleAction(SelraRioAction.ShowCastAudio(true, media, context, index))
                     },
                     isPremium,
                     { scope.launch { sheetState.hide() } }
                 )
             } else {
-                AudioPlayerSheet(
-                    uiState.currentMedia,
+                content(
+                    uiState.audioCurrent,
                     uiState.mediaStateInfo,
-                    uiState.seekingInfo?.position,
-                    uiState.isPlaying,
-                    uiState.closeListMusic,
-                    uiState.isShowDialogSupport,
-                    uiState.castDevice != null,
-                    uiState.replayAudio,
-                    { viewModel.handleAction(SelraRioAction.PlayPause(context)) },
+                    uiState.mediaSeekingInfo?.position,
+                    uiState.mediaStateInfo?.isPlaying == true,
+                    uiState.isShuffle,
+                    uiState.volumeInfo?.volume == 0.0,
+                    deviceType != null,
+                    uiState.shotMode,
+                    { viewModel.handleAction(SelraRioAction.PlayPauseMedia(context)) },
                     { viewModel.handleAction(SelraRioAction.NextMedia(context, true)) },
-                    { position -> viewModel.handleAction(SelraRioAction.SeekTo(position)) },
+                    { viewModel.handleAction(SelraRioAction.Hide) },
                     { viewModel.handleAction(SelraRioAction.PreviousMedia(context)) },
                     {
                         // The content flag is set before show() so the sheet opens on the album
@@ -150,9 +153,9 @@ fun SelraRioView(
                         showAlbumSheet.value = true
                         scope.launch { sheetState.show() }
                     },
-                    { viewModel.handleAction(SelraRioAction.ChangeReplay(uiState.replayAudio)) },
+                    { viewModel.handleAction(SelraRioAction.ShuffleAction(!uiState.isShuffle)) },
                     { scope.launch { sheetState.hide() } },
-                    { viewModel.handleAction(SelraRioAction.StopCast) }
+                    { seek: Community.SeekingInfo -> viewModel.handleAction(SelraRioAction.ChangeSeek(seek)) }
                 )
             }
         },
@@ -174,10 +177,10 @@ fun SelraRioView(
                         modifier = Modifier.clickableItem {
                             // Opening the player is allowed for premium users, or for anyone once
                             // media is already loaded; otherwise the premium screen opens instead.
-                            if (isPremium || uiState.currentMedia != null) {
+                            if (isPremium || uiState.audioCurrent != null) {
                                 scope.launch { sheetState.show() }
                             } else {
-                                viewModel.handleAction(SelraRioAction.OpenPremium(context))
+                                navigator.navigate(SubscriptionScreenDestination.buildRoute(SubscriptionArg("audio", "user_action")))
                             }
                         },
                         tint = IconColor
@@ -191,7 +194,7 @@ fun SelraRioView(
                             // At most albumPreviewCount albums share the row with equal weight;
                             // with fewer albums, each one takes a wider share, for example 2
                             // albums get half the width each.
-                            uiState.albums.take(albumPreviewCount).forEach { album ->
+                            uiState.albums.orEmpty().take(albumPreviewCount).forEach { album ->
                                 Box(modifier = Modifier.weight(1f)) {
                                     // Selecting an album here also switches the sheet to the album
                                     // browser and opens it.
@@ -209,9 +212,9 @@ fun SelraRioView(
                     }
                     // Only the first mediaPreviewCount tracks appear here; take() returns the
                     // whole list when it is shorter, and nothing when it is empty.
-                    items(uiState.audios.take(mediaPreviewCount)) { media ->
+                    items(uiState.audios.orEmpty().take(mediaPreviewCount)) { media ->
                         LocalMediaItem(localMedia = media, onClick = { selected ->
-                            viewModel.handleAction(SelraRioAction.PlayMedia(context, selected))
+                            viewModel.handleAction(SelraRioAction.ShowCastAudio(true, selected, context, uiState.audios.orEmpty().indexOf(selected)))
                         })
                     }
                 }
@@ -235,7 +238,7 @@ fun AlbumItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1f),
-            defaultImageResource = R.drawable.ic_audio_default
+            placeholder = R.drawable.ic_audio_default
         )
         Text(
             text = album.albumName,
@@ -268,11 +271,11 @@ fun LocalMediaItem(localMedia: LocalMedia, onClick: (LocalMedia) -> Unit) {
             .clickableItem { onClick(localMedia) }
     ) {
         showMediaImage(
-            uri = localMedia.thumbnail,
+            uri = localMedia.contentUri,
             modifier = Modifier
                 .size(60.dp)
                 .clip(RoundedCornerShape(8.dp)),
-            defaultImageResource = R.drawable.ic_audio_default
+            placeholder = R.drawable.ic_audio_default
         )
         Column(
             modifier = Modifier

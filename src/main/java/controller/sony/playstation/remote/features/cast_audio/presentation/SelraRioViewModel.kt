@@ -16,7 +16,7 @@ import controller.sony.playstation.remote.features.local_image.presentation.path
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logger
+import logging.Logger2 as Logger
 import app.media2.LocalMedia
 
 class SelraRioViewModel(
