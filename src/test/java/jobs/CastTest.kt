@@ -25,8 +25,8 @@ class CastTest {
     @Test
     fun photosVideosAndMusicAreCast() {
         TvHosts.start()
-        DeviceMedia.start()
         val activity = Screen.launchToHome().get()
+        DeviceMedia.start()
         assertTrue(step(activity, "TV Cast"))
         repeat(3) {
             if ("Living Room Roku" !in Screen.texts(activity)) {

@@ -17,8 +17,8 @@ class StartApp {
     @Test
     fun start() {
         support.TvHosts.start()
-        support.DeviceMedia.start()
         val activity = Screen.launch().get()
+        support.DeviceMedia.start()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }
         clicks.forEachIndexed { index, text ->
