@@ -128,7 +128,7 @@ class ConnectSDKService(
             }
 
             override fun notifyDeviceDisconnected(device: Device) {
-                clearConnection()
+                if (_selectedDevice.value?.address == device.address) clearConnection()
             }
 
             override fun notifyDeviceFound(deviceArg: Device) {

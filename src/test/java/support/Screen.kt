@@ -112,6 +112,23 @@ object Screen {
         return true
     }
 
+    /** Types [value] into the text field that shows [text] (its placeholder or content), as a keyboard does. */
+    fun type(activity: Activity, text: String, value: String): Boolean {
+        for (node in nodes(activity).filter { textOf(it) == text }) {
+            var current: SemanticsNode? = node
+            while (current != null) {
+                val action = current.config.getOrNull(SemanticsActions.SetText)?.action
+                if (action != null) {
+                    action(androidx.compose.ui.text.AnnotatedString(value))
+                    settle(500)
+                    return true
+                }
+                current = current.parent
+            }
+        }
+        return false
+    }
+
     fun savePng(activity: Activity, name: String): File {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

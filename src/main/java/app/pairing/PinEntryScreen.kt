@@ -161,7 +161,7 @@ fun PinEntryScreen(
                 // the screen. The second sits at the right edge and submits.
                 Icon(
                     imageVector = Icons.Filled.Close,
-                    contentDescription = "ic_check",
+                    contentDescription = "ic_close",
                     modifier = Modifier
                         .padding(20.dp)
                         .size(28.dp)

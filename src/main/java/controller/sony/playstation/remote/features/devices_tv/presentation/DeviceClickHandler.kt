@@ -44,6 +44,7 @@ class DeviceClickHandler(
         // connected at once.
         if (uiState.value.deviceCurrent != null) {
             selectedDevice.value = device
+            selectedDeviceType.value = device.deviceType
             isConnected.value = true
             isDialogVisible.value = true
         } else {
