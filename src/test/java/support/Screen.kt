@@ -112,6 +112,23 @@ object Screen {
         return true
     }
 
+    /** Types [value] into the text field that shows [text] (its placeholder or content), as a keyboard does. */
+    fun type(activity: Activity, text: String, value: String): Boolean {
+        for (node in nodes(activity).filter { textOf(it) == text }) {
+            var current: SemanticsNode? = node
+            while (current != null) {
+                val action = current.config.getOrNull(SemanticsActions.SetText)?.action
+                if (action != null) {
+                    action(androidx.compose.ui.text.AnnotatedString(value))
+                    settle(500)
+                    return true
+                }
+                current = current.parent
+            }
+        }
+        return false
+    }
+
     /** Taps the [index]th media picture on screen (pictures show no text and carry an empty description). */
     fun clickPicture(activity: Activity, index: Int): Boolean {
         val node = nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.getOrNull(index) ?: return false
