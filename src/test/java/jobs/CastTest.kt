@@ -20,24 +20,30 @@ class CastTest {
         Screen.settle()
     }
 
-    private fun fetched(path: String) = TvHosts.roku.fetched.any { "/$path?file=" in it && "-> 200" in it }
+    private fun waitFor(activity: Activity, text: String): Boolean {
+        repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500) }
+        println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
+        return false
+    }
+
+    /** Whether the TV fetched a file of the app's server at /[path], waiting a little for it. */
+    private fun fetched(path: String): Boolean {
+        repeat(20) { if (TvHosts.roku.fetched.any { "/$path?file=" in it && "-> 200" in it }) return true; Screen.settle(500) }
+        return false
+    }
 
     @Test
     fun photosVideosAndMusicAreCast() {
         TvHosts.start()
+        Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
         val activity = Screen.launchToHome().get()
         DeviceMedia.start()
         assertTrue(step(activity, "TV Cast"))
-        repeat(3) {
-            if ("Living Room Roku" !in Screen.texts(activity)) {
-                step(activity, "Connect")
-                step(activity, "Continue limited version")
-                Screen.settle(5000)
-            }
-        }
+        assertTrue(step(activity, "Connect"))
+        assertTrue(waitFor(activity, "Living Room Roku"))
         assertTrue(step(activity, "Living Room Roku"))
-        Screen.settle(5000)
-        if ("Cast Image" !in Screen.texts(activity)) back(activity)
+        assertTrue(waitFor(activity, "Living Room Roku is connected · Disconnect"))
+        repeat(3) { if ("Cast Image" !in Screen.texts(activity)) back(activity) }
 
         assertTrue(step(activity, "Cast Image"))
         assertTrue(Screen.clickPicture(activity, 1))
@@ -46,7 +52,7 @@ class CastTest {
         println("== TV fetched: " + TvHosts.roku.fetched)
         Screen.savePng(activity, "cast-photo")
         assertTrue("photo fetched", fetched("image"))
-        while ("Cast Video" !in Screen.texts(activity)) back(activity)
+        repeat(3) { if ("Cast Video" !in Screen.texts(activity)) back(activity) }
 
         assertTrue(step(activity, "Cast Video"))
         assertTrue(Screen.clickPicture(activity, 1))
@@ -56,7 +62,7 @@ class CastTest {
         for (text in listOf("Pause", "Next", "Previous")) step(activity, text)
         println("== TV received: " + TvHosts.roku.received)
         println("== TV fetched: " + TvHosts.roku.fetched)
-        while ("Cast Music" !in Screen.texts(activity)) back(activity)
+        repeat(3) { if ("Cast Music" !in Screen.texts(activity)) back(activity) }
 
         assertTrue(step(activity, "Cast Music"))
         assertTrue(step(activity, "First Song"))
