@@ -1,0 +1,40 @@
+package jobs
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import support.Screen
+import support.TvHosts
+
+/** Job 20, music: a song is cast and fetched by the TV; play/pause, next, previous, repeat and shuffle decide what the TV is told to play. */
+@RunWith(RobolectricTestRunner::class)
+class CastMusicTest {
+    @Test
+    fun songIsCastAndControlled() {
+        val activity = castHubWithRoku("Cast Music")
+        assertTrue(waitFor(activity, "First Song"))
+        assertTrue(step(activity, "First Song"))
+        assertTrue("song fetched", fetched(".mp3", 1))
+        Screen.savePng(activity, "cast-music")
+        assertTrue("play/pause reached the TV", playPauseReachesTv(activity))
+        assertTrue(step(activity, "Next"))
+        assertTrue("next song fetched", fetched(".mp3", 2))
+        assertTrue(step(activity, "Previous"))
+        assertTrue("previous song fetched", fetched(".mp3", 3))
+        // Repeat all: next from the last song starts the list again.
+        assertTrue(step(activity, "Repeat off"))
+        assertTrue(Screen.texts(activity).contains("Repeat all"))
+        assertTrue(step(activity, "Next"))
+        assertTrue(step(activity, "Next"))
+        assertTrue("repeat wrapped to the first song", fetched(".mp3", 5))
+        assertTrue(TvHosts.roku.fetched.filter { ".mp3" in it }.let { it[4].substringBefore(" ->") == it[2].substringBefore(" ->") })
+        // Shuffle: next picks any song, and the TV is told to play it.
+        assertTrue(step(activity, "Shuffle off"))
+        assertTrue(Screen.texts(activity).contains("Shuffle on"))
+        assertTrue(step(activity, "Next"))
+        assertTrue("shuffled song fetched", fetched(".mp3", 6))
+        println("== TV received: " + TvHosts.roku.received)
+        println("== TV fetched: " + TvHosts.roku.fetched)
+    }
+}
