@@ -26,7 +26,7 @@ class MediaServerTest {
         val file = DeviceMedia.add("video", "clip.mp4", "video/mp4", clip)
         assertEquals("no address, no server", 0, KtorSever.port)
         DeviceMedia.wifiUp()
-        Screen.settle()
+        repeat(40) { if (KtorSever.port == 0) Screen.settle(500) }
         assertTrue("server started", KtorSever.port != 0)
 
         val videoUrl = KtorSever.videoUrl(activity, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1))
