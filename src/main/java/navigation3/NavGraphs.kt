@@ -1,7 +1,7 @@
 package navigation3
 
 import app.nav.destinations.AppScreen
-// not in the build yet: import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.SelraRioScreen
 import app.nav.destinations.ControllerScreen
 import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
@@ -25,7 +25,7 @@ import app.nav.destinations.SubscriptionScreenDestination
 // not in the build yet: import app.nav.destinations.SystemViewDestination
 import app.nav.destinations.TVCastViewDestination
 import app.nav.destinations.TelevisionDevicesViewDestination
-// not in the build yet: import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.LanraVoScreen
 
 public object NavGraphs {
   /**
@@ -37,8 +37,8 @@ public object NavGraphs {
   public val `graph`: NavGraph = NavGraph(
     listOf(
       AppScreen,
-      // not in the build yet: SelraRioScreen,
-      // not in the build yet: LanraVoScreen,
+      SelraRioScreen,
+      LanraVoScreen,
       ControllerScreen,
       // not in the build yet: ProductScreen,
       DevicesScreen,

@@ -20,7 +20,9 @@ class StartApp {
         BillingHosts.start()
         support.StoreHosts.start()
         support.ConsoleHosts.start()
+        support.TvHosts.start()
         val activity = Screen.launch().get()
+        support.DeviceMedia.start()
         show(activity, "0-start")
         val clicks = System.getProperty("start.clicks").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() && it != "\${start.clicks}" }
         clicks.forEachIndexed { index, text ->

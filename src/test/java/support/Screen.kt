@@ -173,6 +173,37 @@ object Screen {
         return true
     }
 
+    /** Types [value] into the text field that shows or holds [text] (its placeholder or content), as a keyboard does. */
+    fun type(activity: Activity, text: String, value: String): Boolean {
+        for (node in nodes(activity).filter { textOf(it) == text || it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }) {
+            var current: SemanticsNode? = node
+            while (current != null) {
+                val action = current.config.getOrNull(SemanticsActions.SetText)?.action
+                if (action != null) {
+                    action(androidx.compose.ui.text.AnnotatedString(value))
+                    settle()
+                    return true
+                }
+                current = current.parent
+            }
+        }
+        return false
+    }
+
+    /** Taps the [index]th media picture on screen (pictures show no text and carry an empty description). */
+    fun clickPicture(activity: Activity, index: Int): Boolean {
+        val node = nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.getOrNull(index) ?: return false
+        val center = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (event in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val motion = MotionEvent.obtain(time, time, event, center.x, center.y, 0)
+            activity.window.decorView.dispatchTouchEvent(motion)
+            motion.recycle()
+        }
+        settle()
+        return true
+    }
+
     fun savePng(activity: Activity, name: String): File {
         val view = current(activity).window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

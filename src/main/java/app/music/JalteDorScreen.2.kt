@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.sp
 import assets.AssetImage
 import app.media2.LocalMedia
 import selrario.ShotMode
-import jaltedor.timeLabels
-import jaltedor.trackVideo
+import jaltedor.ui.timeLabels
+import jaltedor.ui.trackVideo
 import co.garrebex.fluttv.community.Community
 import controller.sony.playstation.remote.ultil.server.KtorSever
-import media.clickableSingle
-import media.showPathImage
+import app.media.clickableSingle
+import app.media.showPathImage
 import mediaplay.mediaControls
 import ps.remote.play.playstation.controller.games.R
 import screen.BaseScreen
@@ -100,15 +100,15 @@ fun content (
             HeightSpacer(12.dp)
             // A null audio passes Uri.EMPTY and leaves the drawable placeholder as a fallback. The
             // art is square. On a 360dp-wide screen it is 360 - 32 - 80 = 248dp per side.
-            KtorSever.thumbnailUrl(
+            showPathImage(KtorSever.thumbnailUrl(
                 context,
                 audio?.contentUri ?: Uri.EMPTY,
-            ).showPathImage(
+            ),
                 modifier = Modifier
                     .padding(horizontal = 40.dp, vertical = 16.dp)
                     .fillMaxWidth()
                     .aspectRatio(1.0f),
-                placeHolderId = R.drawable.ic_audio_default
+                placeholder = R.drawable.ic_audio_default
             )
 
             // Null title and artist render as empty text, so the layout below does not shift.
