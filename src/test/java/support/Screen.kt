@@ -74,7 +74,7 @@ object Screen {
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
         val windows = listOf(activity.window.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } + popups()
         windows.flatMap(::composeRoots).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
@@ -88,9 +88,10 @@ object Screen {
     /**
      * Clicks what shows [text]: through the nearest click action in the semantics, or, for a
      * pointer-input handler, with a tap in the middle of the text. False if the text isn't shown.
+     * With [last], the last element that shows it (a sheet or menu over the screen) rather than the first.
      */
-    fun click(activity: Activity, text: String): Boolean {
-        val node = nodes(activity).firstOrNull { textOf(it) == text } ?: return false
+    fun click(activity: Activity, text: String, last: Boolean = false): Boolean {
+        val node = nodes(activity).let { all -> if (last) all.lastOrNull { textOf(it) == text } else all.firstOrNull { textOf(it) == text } } ?: return false
         var current: SemanticsNode? = node
         while (current != null) {
             val action = current.config.getOrNull(SemanticsActions.OnClick)?.action
@@ -120,4 +121,60 @@ object Screen {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Types [value] into the text field that holds [current], as the keyboard would. False if no field holds it. */
+    fun type(activity: Activity, current: String, value: String): Boolean {
+        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current } ?: return false
+        field.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        settle()
+        return true
+    }
+
+    /**
+     * Clicks the first icon (an image or a clickable that shows no text) to the right of [text], in its row:
+     * through its click action, or, for a pointer-input handler, with a tap in its middle.
+     */
+    fun clickIconRightOf(activity: Activity, text: String): Boolean {
+        val all = nodes(activity)
+        val label = all.firstOrNull { textOf(it) == text }?.boundsInWindow ?: return false
+        fun shows(node: SemanticsNode): Boolean = !textOf(node).isNullOrBlank() || node.children.any(::shows)
+        val icon = all.filter { (it.config.getOrNull(SemanticsActions.OnClick) != null || textOf(it) == "") && !shows(it) }
+            .filter { it.boundsInWindow.center.y in label.top..label.bottom && it.boundsInWindow.left >= label.right }
+            .minByOrNull { it.boundsInWindow.left } ?: return false
+        val action = icon.config.getOrNull(SemanticsActions.OnClick)?.action
+        if (action != null) action() else drag(activity, icon.boundsInWindow.center.x, icon.boundsInWindow.center.y, 0f, 0f)
+        settle()
+        return true
+    }
+
+    /** Drags a finger from [text]'s centre moved by ([fromX], [fromY]) px, by ([byX], [byY]) px, in small steps. */
+    fun drag(activity: Activity, text: String, fromX: Float, fromY: Float, byX: Float, byY: Float): Boolean {
+        val start = nodes(activity).firstOrNull { textOf(it) == text }?.boundsInWindow?.center ?: return false
+        drag(activity, start.x + fromX, start.y + fromY, byX, byY)
+        settle()
+        return true
+    }
+
+    private fun drag(activity: Activity, x: Float, y: Float, byX: Float, byY: Float) {
+        val time = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val motion = MotionEvent.obtain(time, time + step * 16L, action, x + byX * step / 10, y + byY * step / 10, 0)
+            activity.window.decorView.dispatchTouchEvent(motion)
+            motion.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        if (byX != 0f || byY != 0f) for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+    }
+
+    /** The windows of popups (a dropdown menu), which are neither the activity's nor a dialog's. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val names = global.getMethod("getViewRootNames").invoke(instance) as Array<String>
+        return names.map { global.getMethod("getRootView", String::class.java).invoke(instance, it) as View }
+            .filter { it.javaClass.name.endsWith("PopupLayout") }
+    }
+
 }

@@ -126,8 +126,10 @@ fun LayoutCard(layoutGame : LayoutGame,  isActive: Boolean, onTap : (layoutGame 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewModel()) {
-    var showSaveDialog by remember { mutableStateOf(false) }
-    var selectedLayout by remember { mutableStateOf<LayoutGame?>(null) }
+    val showSaveDialogState = remember { mutableStateOf(false) }
+    var showSaveDialog by showSaveDialogState
+    val selectedLayoutState = remember { mutableStateOf<LayoutGame?>(null) }
+    var selectedLayout by selectedLayoutState
     // Starts at 0L, which matches the built-in default layout's id, so the default shows as active
     // until another is chosen. Kept with remember only, so the choice is lost when this screen
     // leaves composition.
@@ -179,10 +181,7 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
                     LayoutCard(
                         layoutGame = layoutGame,
                         isActive = layoutGame.id == activeLayoutId,
-                        onTap = {
-                            selectedLayout = it
-                            scope.launch { sheetState.show() }
-                        }
+                        onTap = LayoutSelectHandler(sheetState, selectedLayoutState, scope)
                     )
                 }
             }
@@ -194,7 +193,7 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
         // opens.
         val layoutName = remember { mutableStateOf("Untitled") }
         Dialog(
-            onDismissRequest = { showSaveDialog = false },
+            onDismissRequest = ResetFlagAction(showSaveDialogState),
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             Column(
@@ -211,14 +210,12 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
                     style = AppTypography.createTypography().h2
                 )
                 HeightSpacer(16.dp)
-                TextInputField(layoutName, {})
+                TextInputField(layoutName, NoOpStringConsumer)
                 HeightSpacer(16.dp)
                 Row {
                     Button(
                         content = cancelButtonLambda,
-                        onClick = {
-                            showSaveDialog = false
-                        },
+                        onClick = ResetFlagAction(showSaveDialogState),
                         contentPadding = PaddingValues(
                             vertical = 10.dp
                         ),
@@ -236,8 +233,7 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
                         content = createButtonLambda,
                         onClick = {
                             if (layoutName.value.isNotBlank()) {
-                                model.saveLayout(layoutName.value)
-                                showSaveDialog = false
+                                SaveLayoutAction(layoutName, showSaveDialogState, selectedLayoutState, navigator, model)()
                             }
                         },
                         contentPadding = PaddingValues(

@@ -1,15 +1,16 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.layout
 
 import androidx.compose.runtime.MutableState
 import co.garrebex.mldatabase.models.LayoutGame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 class LayoutSelectHandler(
-    val gameSaver: z3_2,
-    val selectedGame: MutableState<LayoutGame>,
+    val gameSaver: ModalBottomSheetState,
+    val selectedGame: MutableState<LayoutGame?>,
     val scope: CoroutineScope
 ) : Function1<LayoutGame, Unit> {
     /**
@@ -18,6 +19,6 @@ class LayoutSelectHandler(
      */
     override fun invoke(p0: LayoutGame) {
         selectedGame.value = p0
-        scope.launch(block = LayoutGameUpdateCoroutine(gameSaver, null))
+        scope.launch { gameSaver.show() }
     }
 }

@@ -1,6 +1,5 @@
 package app.layout
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Discards the string, for callers that need a handler but no action.

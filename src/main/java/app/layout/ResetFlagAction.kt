@@ -1,7 +1,6 @@
 package app.layout
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 class ResetFlagAction(
     val visibilityFlag: MutableState<Boolean>

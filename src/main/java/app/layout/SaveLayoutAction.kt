@@ -4,13 +4,15 @@ import androidx.compose.runtime.MutableState
 import app.nav.destinations.NewLayoutDestination
 import co.garrebex.mldatabase.models.LayoutGame
 import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
-import kotlin.jvm.functions.Function0
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import navigation2.Navigator
 
 class SaveLayoutAction(
     val gameName: MutableState<String>,
     val savingFlag: MutableState<Boolean>,
-    val selectedGame: MutableState<LayoutGame>,
-    val repository: im.c_2,
+    val selectedGame: MutableState<LayoutGame?>,
+    val repository: Navigator,
     val viewModel: LayoutViewModel
 ) : Function0<Unit> {
     override fun invoke() {
@@ -22,12 +24,12 @@ class SaveLayoutAction(
         selectedGame.value = copy
         // The route carries selectedGame serialized after the assignment above, so it holds the
         // copy with the new name.
-        val route: km.c_2 = NewLayoutDestination.toRoute(
-            fw.a_2.d.c(
-                bw.a_2.c(LayoutGame.serializer()),
+        val route = NewLayoutDestination(
+            Json.encodeToString(
+                LayoutGame.serializer().nullable,
                 selectedGame.value
             )
         )
-        im.c_2.a_2.a(repository, route)
+        repository.navigate(route)
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -57,6 +58,7 @@ fun LayoutContent(
     var itemSelected by remember { mutableStateOf<ControllerButton?>(null) }
 
     var showDialog by remember { mutableStateOf(false) }
+    val density = LocalDensity.current
 
     AppScaffold {
         Box(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
@@ -97,7 +99,7 @@ fun LayoutContent(
                             itemSelected = null
                         },
                     ) {
-                        Text(text = button.name)
+                        ControllerButtonContent(button)()
                     }
                 }
             }
@@ -113,12 +115,13 @@ fun LayoutContent(
                     // disables the rest.
                     itemSelected = button
                 } else {
-                    // A button not in the layout is added at the top left, square, then selected
-                    // so it can be moved and resized.
+                    // A button not in the layout is added square at the left, just under the Save
+                    // button (the frame's 10 px padding included), then selected so it can be
+                    // moved and resized.
                     layoutGame = layoutGame.copy(
                         layout = layoutGame.layout + (button.name to Json.encodeToString(
                             LayoutConfig.serializer(),
-                            LayoutConfig(width = 80f, height = 80f, dx = 0f, dy = 0f)
+                            LayoutConfig(width = 80f, height = 80f, dx = 10f, dy = with(density) { 48.dp.toPx() } + 10f)
                         ))
                     )
                     itemSelected = button

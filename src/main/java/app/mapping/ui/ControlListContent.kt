@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import androidx.compose.foundation.layout.Box
@@ -16,14 +18,14 @@ import co.garrebex.mldatabase.models.Mapping
 
 import kotlinx.coroutines.CoroutineScope
 
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 @Composable
     fun ControlListContent(
         scope: CoroutineScope,
         mappingState: MutableState<Mapping?>,
         isVisibleState: MutableState<Boolean>,
-        viewModel: AudioCastSession
+        viewModel: ModalBottomSheetState
     ) {
         // Padding comes before clip and click, so the 8dp rounded clip and the click area cover
         // only the inner box, 32dp in from each edge.

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import androidx.compose.runtime.Composable
@@ -11,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import navigation2.Navigator
 
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 @Composable
     fun ControlListPanel(
@@ -19,7 +21,7 @@ import session.AudioCastSession
         scope: CoroutineScope,
         mappingState: MutableState<Mapping?>,
         isVisibleState: MutableState<Boolean>,
-        viewModel: AudioCastSession
+        viewModel: ModalBottomSheetState
     ) {
         // The header's button slot holds the add control, which clears the mapping and sets
         // isVisibleState to true.

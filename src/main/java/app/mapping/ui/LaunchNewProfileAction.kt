@@ -1,12 +1,14 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Returns an action that only starts newProfileSuspendLambda in scope.
  */
-fun launchNewProfileAction(sheetState: z3_2, scope: CoroutineScope): () -> Unit = {
+fun launchNewProfileAction(sheetState: ModalBottomSheetState, scope: CoroutineScope): () -> Unit = {
     scope.launch(block = newProfileSuspendLambda(sheetState))
 }

@@ -1,11 +1,13 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Second block mappingSelectHandler launches; unlike its siblings it calls sheetState.e().
+ * Second block mappingSelectHandler launches; unlike its siblings it calls sheetState.show().
  */
-fun mappingDeleteSuspendLambda(sheetState: z3_2): suspend CoroutineScope.() -> Unit = {
-    sheetState.e()
+fun mappingDeleteSuspendLambda(sheetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    sheetState.show()
 }

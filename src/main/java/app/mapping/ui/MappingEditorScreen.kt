@@ -122,7 +122,8 @@ fun EditMappingContent(
     val isDropdownExpanded = remember { mutableStateOf(false) }
     // remember has no key, so if currentMapping changes while this content stays composed, the
     // dropdown keeps the old selection.
-    var selectedFeature by remember { mutableStateOf(currentMapping.second) }
+    val selectedFeatureState = remember { mutableStateOf(currentMapping.second) }
+    var selectedFeature by selectedFeatureState
 
     Column(
         modifier = Modifier
@@ -198,17 +199,10 @@ fun EditMappingContent(
                     // tinted with the accent color.
                     MappingType.values().forEachIndexed { index, features ->
                         DropdownMenuItem(
-                            onClick = {
-                                selectedFeature = features
-                                isDropdownExpanded.value = false
-                            },
+                            onClick = selectMappingTypeAction(features, selectedFeatureState, isDropdownExpanded),
                             modifier = Modifier.height(48.dp)
                         ) {
-                            // Color.Unspecified falls back to the menu's default content color.
-                            Text(
-                                text = features.title,
-                                color = if (features == selectedFeature) AppColors.accent else Color.Unspecified
-                            )
+                            MappingTypeDropdownItem(features, selectedFeatureState)
                         }
                         // Separator between items, none after the last one
                         if (index != MappingType.values().size - 1) {
@@ -274,24 +268,18 @@ fun showMappingSheet(
     val coroutineScope = rememberCoroutineScope()
     // These remember calls have no key, so a later change to the mapping parameter does not reset
     // them while this screen stays in composition.
-    var selectedMapping by remember { mutableStateOf(Pair(MappingType.Cross, MappingType.Cross)) }
-    var rMapping by remember { mutableStateOf(mapping) }
+    val selectedMapping = remember { mutableStateOf<Pair<MappingType?, MappingType?>>(Pair(MappingType.Cross, MappingType.Cross)) }
+    val mappingState = remember { mutableStateOf<Mapping?>(mapping) }
     val macroName = remember { mutableStateOf(mapping.name) }
 
     ModalBottomSheetLayout(
         sheetContent = {
             if (sheetState.isVisible) {
                 EditMappingContent(
-                    currentMapping = selectedMapping,
-                    onClose = { coroutineScope.launch { sheetState.hide() } },
-                    onSave = { key, target ->
-                        rMapping = rMapping.copy(mapping = rMapping.mapping + (key.name to target.name))
-                        coroutineScope.launch { sheetState.hide() }
-                    },
-                    onDelete = { key ->
-                        rMapping = rMapping.copy(mapping = rMapping.mapping - key.name)
-                        coroutineScope.launch { sheetState.hide() }
-                    }
+                    currentMapping = Pair(selectedMapping.value.first!!, selectedMapping.value.second!!),
+                    onClose = launchNewProfileAction(sheetState, coroutineScope),
+                    onSave = mappingTypeChangeHandler(sheetState, mappingState, coroutineScope),
+                    onDelete = ProfileTypeSelectHandler(coroutineScope, mappingState, sheetState)
                 )
             }
         },
@@ -299,48 +287,12 @@ fun showMappingSheet(
         sheetBackgroundColor = AppColors.background
     ) {
         AppScaffold(
-            topBar = {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { onCancel() }) {
-                        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
-                    }
-                    Spacer(modifier = Modifier.weight(1f))
-                    // Passes rMapping, the remembered copy, rather than the mapping parameter.
-                    IconButton(onClick = { onSave(rMapping.copy(name = macroName.value)) }) {
-                        Icon(imageVector = Icons.Default.Check, contentDescription = null)
-                    }
-                }
-            }
+            topBar = { NewProfileContent2(navigator, onSave, mappingState, onCancel) }
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
-                TextInputField(text = macroName, onChange = {})
+                NewProfileContent(macroName) { TextInputField(text = macroName, onChange = NameChangeHandler2(mappingState)) }
                 VerticalSpacer(16.dp)
-                // One row per key: its current target (itself when the mapping holds no entry).
-                // Tapping a row opens the key editor above for it.
-                LazyColumn {
-                    items(MappingType.values().toList()) { key ->
-                        val target = rMapping.mapping[key.name]?.let { name ->
-                            MappingType.values().firstOrNull { it.name == name }
-                        } ?: key
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(vertical = 4.dp)
-                                .clip(RoundedCornerShape(16.dp))
-                                .background(AppColors.surface)
-                                .clickable {
-                                    selectedMapping = Pair(key, target)
-                                    coroutineScope.launch { sheetState.show() }
-                                }
-                                .padding(12.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            AsyncImage(model = key.icon, contentDescription = "", modifier = Modifier.size(32.dp))
-                            Spacer(modifier = Modifier.width(12.dp))
-                            Text(text = target.title, style = appTypography().body)
-                        }
-                    }
-                }
+                LazyColumn(content = MappingListContent2(sheetState, mappingState, selectedMapping, coroutineScope))
             }
         }
     }

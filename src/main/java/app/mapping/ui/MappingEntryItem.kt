@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import androidx.compose.foundation.BorderStroke
@@ -19,12 +21,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.FaIcon
-import app.icons.FaIconType
+import app.icons.FaIconStyle
 import app.media.clickableSingle
 import app.dialog.ModelView
 import controller.sony.playstation.remote.features.mapping.models.MappingType
 import kotlinx.coroutines.CoroutineScope
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 import theme.AppColors
 import theme.HeightSpacer
 import theme.WidthSpacer
@@ -41,7 +43,7 @@ internal class MappingEntryItem(
     private val allEntries: List<Map.Entry<MappingType, MappingType>>,
     private val scope: CoroutineScope,
     private val selectedPair: MutableState<Pair<MappingType?, MappingType?>>,
-    private val viewModel: AudioCastSession,
+    private val viewModel: ModalBottomSheetState,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
@@ -86,11 +88,11 @@ internal class MappingEntryItem(
                 )
             }
             FaIcon(
-                icon = FaIconType.Regular(0xF142),
+                FaIconStyle.Regular(0xF142),
                 modifier = Modifier
                     .clickableSingle(MappingSelectAction(entry, scope, selectedPair, viewModel)),
-                size = 22.dp,
-                tint = AppColors.onSurface.copy(alpha = 0.7f),
+                size = 22f,
+                color = AppColors.onSurface.copy(alpha = 0.7f),
             )
             WidthSpacer(12.dp)
         }

@@ -1,15 +1,18 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import co.garrebex.mldatabase.models.Mapping
 import controller.sony.playstation.remote.features.mapping.models.MappingType
 import kotlinx.coroutines.CoroutineScope
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import mapping.MappingTypeConverter
+import app.saveexit.SpacerHolder
 
 internal class MappingListContent2(
-    private val viewModel: AudioCastSession,
+    private val viewModel: ModalBottomSheetState,
     private val selectedMapping: MutableState<Mapping?>,
     private val selectedPair: MutableState<Pair<MappingType?, MappingType?>>,
     private val scope: CoroutineScope,
@@ -17,7 +20,7 @@ internal class MappingListContent2(
     override fun invoke(lazyListScope: LazyListScope) {
         // The type map's entries are copied into a list so they can be sorted.
         val entries: List<Map.Entry<MappingType, MappingType>> =
-            MappingTypeConverter.toTypeMap(unwrapMapping(selectedMapping).getMapping())
+            MappingTypeConverter.convertMappings(unwrapMapping(selectedMapping).mapping)
                 .entries.toMutableList()
         // Sorting by key ordinal makes the row order independent of the map's iteration order.
         val sorted = entries.sortedWith(MappingTypeEntryComparator())
@@ -39,7 +42,7 @@ internal class MappingListContent2(
         lazyListScope.item(
             key = null,
             contentType = null,
-            content = MappingDialogComposables.dialogSpacerLambda
+            content = SpacerHolder.spacerItem
         )
     }
 }

@@ -1,23 +1,25 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import androidx.compose.runtime.MutableState
 import controller.sony.playstation.remote.features.mapping.models.MappingType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 internal class MappingSelectAction(
     private val entry: Map.Entry<MappingType, MappingType>,
     private val scope: CoroutineScope,
     private val selectedEntry: MutableState<Pair<MappingType?, MappingType?>>,
-    private val viewModel: AudioCastSession,
+    private val viewModel: ModalBottomSheetState,
 ) : Function0<Unit> {
     override fun invoke() {
         // The pair is stored before the hide coroutine is launched, so it is set even if hiding is
         // delayed or cancelled.
         selectedEntry.value = Pair(entry.key, entry.value)
         scope.launch {
-            viewModel.hide()
+            viewModel.show()
         }
     }
 }

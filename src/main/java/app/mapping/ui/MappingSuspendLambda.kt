@@ -1,11 +1,13 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * First of the two blocks mappingSelectHandler launches; it calls sheetState.c().
+ * First of the two blocks mappingSelectHandler launches; it calls sheetState.hide().
  */
-fun mappingSuspendLambda(sheetState: z3_2): suspend CoroutineScope.() -> Unit = {
-    sheetState.c()
+fun mappingSuspendLambda(sheetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    sheetState.hide()
 }

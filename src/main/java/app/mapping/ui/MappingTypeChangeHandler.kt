@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import co.garrebex.mldatabase.models.Mapping
@@ -5,19 +7,19 @@ import controller.sony.playstation.remote.features.mapping.models.MappingType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Remaps type to newType by name in a copied map, then stores a new Mapping: {A=A} with (A, B)
  * becomes {A=B}.
  */
 fun mappingTypeChangeHandler(
-    sheetState: z3_2,
-    selectedMapping: MutableState<Mapping>,
+    sheetState: ModalBottomSheetState,
+    selectedMapping: MutableState<Mapping?>,
     scope: CoroutineScope,
 ): (MappingType, MappingType) -> Unit = { type, newType ->
-    val mapping = selectedMapping.value
-    val map = selectedMapping.value.mapping.toMutableMap()
+    val mapping = unwrapMapping(selectedMapping)
+    val map = mapping.mapping.toMutableMap()
     map[type.name] = newType.name
     selectedMapping.value = mapping.copy(mapping = map)
     scope.launch(block = newProfileSaveSuspendLambda(sheetState))

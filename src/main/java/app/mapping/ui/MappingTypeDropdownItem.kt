@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import controller.sony.playstation.remote.features.mapping.models.MappingType
-import icons.FontIcon
-import icons.IconGlyph
+import app.icons.FaIcon
+import app.icons.FaIconStyle
 import theme.AppColors
 import theme.AppTypography
 import theme.HorizontalSpacer
@@ -36,7 +36,7 @@ fun RowScope.MappingTypeDropdownItem(type: MappingType, selectedType: MutableSta
         // Pushes the icon to the row's end; only selected rows get it, so other rows stay
         // text-only.
         Spacer(modifier = Modifier.weight(1f))
-        FontIcon(icon = IconGlyph.Regular(61452), size = 22.dp, tint = colorPrimary)
+        FaIcon(FaIconStyle.Regular(61452), size = 22f, color = colorPrimary)
         HorizontalSpacer(16.dp)
     }
 }

@@ -1,11 +1,6 @@
 package app.mapping.ui
 
 import analytics.MLAnalysis
-import app.dialog.AppTopBar
-import androidx.compose.material.IconButton
-import androidx.compose.material.Icon
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -104,18 +99,9 @@ fun MappingScreen(
                             viewModel.activate(mapping)
                             coroutineScope.launch { sheetState.hide() }
                         },
-                        onEdit = { mapping ->
-                            coroutineScope.launch {
-                                // Hide first and wait for it to finish: the sheet content is
-                                // composed only while the sheet is visible, so the card swaps to
-                                // the editor off screen and then reopens already showing the
-                                // editor.
-                                sheetState.hide()
-                                currentActiveMapping.value = mapping
-                                showEditView.value = true
-                                sheetState.show()
-                            }
-                        },
+                        // The show launched after the hide takes the sheet over before it closes,
+                        // so the card swaps to the editor in the open sheet.
+                        onEdit = mappingSelectHandler(sheetState, currentActiveMapping, showEditView, coroutineScope),
                         onRemove = { mapping ->
                             viewModel.remove(mapping)
                             coroutineScope.launch { sheetState.hide() }
@@ -132,16 +118,7 @@ fun MappingScreen(
         // Clearing the selection before showing the sheet makes the editor start from the default
         // template instead of the last tapped mapping.
         AppScaffold(
-            topBar = {
-                MappingTopBar(
-                    navigator = navigator,
-                    onAddClick = {
-                        currentActiveMapping.value = null
-                        showEditView.value = true
-                        coroutineScope.launch { sheetState.show() }
-                    }
-                )
-            }
+            topBar = { ControlListPanel(navigator, coroutineScope, currentActiveMapping, showEditView, sheetState) }
         ) {
             LazyColumn(
                 contentPadding = PaddingValues(16.dp),
@@ -347,18 +324,4 @@ fun MappingTile(
         }
         AssetImage("file:///android_asset/icons/ic_gamepad_mapping.png", Modifier.size(80.dp))
     }
-}
-
-/** The mapping list's bar: back, the title, and an add button that opens the editor for a new mapping. */
-@Composable
-fun MappingTopBar(navigator: Navigator, onAddClick: () -> Unit) {
-    AppTopBar(
-        navigator = navigator,
-        title = "Mapping",
-        actions = {
-            IconButton(onClick = onAddClick) {
-                Icon(imageVector = Icons.Default.Add, contentDescription = "Add")
-            }
-        }
-    )
 }

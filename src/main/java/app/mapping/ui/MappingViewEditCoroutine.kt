@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Launched by CreateNewProfileAction after the dialog is set to show.
  */
-suspend fun MappingViewEditCoroutine(viewModel: AudioCastSession) {
-        viewModel.update()
+suspend fun MappingViewEditCoroutine(viewModel: ModalBottomSheetState) {
+        viewModel.show()
     }

@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import icons.FontIcon
-import icons.IconGlyph
+import app.icons.FaIcon
+import app.icons.FaIconStyle
 import theme.AppColors
 import theme.AppTypography
 import theme.HorizontalSpacer
@@ -59,7 +59,7 @@ fun NewProfileContent(profileName: MutableState<String>, content: @Composable ()
             // once a name is typed.
             if (profileName.value.isEmpty()) {
                 HorizontalSpacer()
-                FontIcon(icon = IconGlyph.Solid(61527), tint = AppColors.red)
+                FaIcon(FaIconStyle.Solid(61527), color = AppColors.red)
             }
         }
     }

@@ -1,11 +1,13 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Launched by mappingTypeChangeHandler after the edited mapping is stored; calls sheetState.c().
+ * Launched by mappingTypeChangeHandler after the edited mapping is stored; calls sheetState.hide().
  */
-fun newProfileSaveSuspendLambda(sheetState: z3_2): suspend CoroutineScope.() -> Unit = {
-    sheetState.c()
+fun newProfileSaveSuspendLambda(sheetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    sheetState.hide()
 }

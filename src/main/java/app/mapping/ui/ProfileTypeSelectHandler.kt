@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import androidx.compose.runtime.MutableState
@@ -9,12 +11,12 @@ import controller.sony.playstation.remote.features.mapping.models.MappingType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 class ProfileTypeSelectHandler(
         private val scope: CoroutineScope,
         private val mappingState: MutableState<Mapping?>,
-        private val viewModel: AudioCastSession
+        private val viewModel: ModalBottomSheetState
     ) : (MappingType) -> Unit {
         override fun invoke(type: MappingType) {
             // Requires mappingState to hold a mapping, because the !! throws on null. The type

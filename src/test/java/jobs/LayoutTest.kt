@@ -1,0 +1,65 @@
+package jobs
+
+import app.layout.LayoutScreen
+import co.garrebex.mldatabase.MLDatabase
+import co.garrebex.mldatabase.models.LayoutGame
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import support.Screen
+
+/** Job 11: controller layouts from the gamepad hub: create, edit, save, set active, remove. */
+@RunWith(RobolectricTestRunner::class)
+class LayoutTest {
+    private fun stored(): List<LayoutGame> = MLDatabase.layoutGameQuery.find()
+
+    @Test
+    fun createEditSaveActivateAndRemoveALayout() {
+        val activity = Screen.launchToHome().get()
+        assertTrue(Screen.click(activity, "Gamepad"))
+        assertTrue(Screen.click(activity, "Layout"))
+        Screen.click(activity, "Continue limited version")
+        assertTrue(Screen.texts(activity).contains("Create"))
+
+        // Create names the layout and opens the editor on it; nothing is stored until it is saved.
+        assertTrue(Screen.click(activity, "Create"))
+        assertTrue(Screen.type(activity, "Untitled", "Racing"))
+        assertTrue(Screen.click(activity, "Create", last = true))
+        assertTrue(Screen.texts(activity).containsAll(listOf("L1", "R1", "TouchPad", "Save")))
+        assertTrue(stored().isEmpty())
+
+        // L1 is added selected, with its remove, confirm and resize controls; it is resized and moved.
+        assertTrue(Screen.click(activity, "L1"))
+        assertTrue(Screen.texts(activity).containsAll(listOf("\uF1F8", "\uF00C", "\uE0A0")))
+        assertTrue(Screen.drag(activity, "\uE0A0", 0f, 0f, 20f, 20f))
+        assertTrue(Screen.drag(activity, "\uF1F8", 40f, 40f, 150f, 60f))
+        assertTrue(Screen.click(activity, "\uF00C"))
+        assertFalse(Screen.texts(activity).contains("\uF00C"))
+        // R1 is added, then removed again.
+        assertTrue(Screen.click(activity, "R1"))
+        assertTrue(Screen.click(activity, "\uF1F8"))
+
+        assertTrue(Screen.click(activity, "Save"))
+        assertTrue(Screen.click(activity, "Yes, Save"))
+        val racing = stored().single()
+        assertEquals("Racing", racing.name)
+        assertEquals(setOf("L1"), racing.layout.keys)
+        val l1 = LayoutScreen.findLayoutItem(racing, "L1")!!
+        assertTrue("resized: $l1", l1.width > 80f && l1.width == l1.height)
+        assertTrue("moved: $l1", l1.dx > 100f)
+        assertTrue(Screen.texts(activity).contains("Racing"))
+
+        assertTrue(Screen.click(activity, "Racing"))
+        assertTrue(Screen.click(activity, "Set active"))
+        assertEquals(racing.id, MLDatabase.getActiveLayoutGame()?.id)
+        assertTrue(Screen.texts(activity).contains("PROFILE ACTIVE"))
+
+        assertTrue(Screen.click(activity, "Racing"))
+        assertTrue(Screen.click(activity, "Remove"))
+        assertTrue(stored().isEmpty())
+        assertFalse(Screen.texts(activity).contains("Racing"))
+    }
+}
