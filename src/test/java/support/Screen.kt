@@ -1,6 +1,8 @@
 package support
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,11 +28,36 @@ import java.time.Duration
 /** Does the host's part for tests: starts the app from its manifest, reads, clicks and pictures its screen. */
 object Screen {
     private var shown: Activity? = null
+    private var controller: ActivityController<MainActivity>? = null
 
     fun launch(): ActivityController<MainActivity> {
         // Frames at a display's pace, so that endless animations (a spinner) cost little.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { shown = it.get(); settle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it; shown = it.get(); settle() }
+    }
+
+    /** The activity on screen now: [activity], or the one that replaced it when the screen turned. */
+    fun current(activity: Activity): Activity = if (activity.isDestroyed) shown ?: activity else activity
+
+    /**
+     * Turns the device as a phone does when the activity asks for an orientation: a landscape request
+     * turns it to landscape, any other back to upright; the activity is recreated in the new configuration
+     * (the manifest handles no configuration changes itself).
+     */
+    private fun followOrientation() {
+        val activity = shown ?: return
+        val landscape = when (activity.requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> true
+            else -> false
+        }
+        val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        if (landscape == isLandscape || activity.isFinishing) return
+        val config = controller?.takeIf { it.get() === activity } ?: return
+        RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
+        config.configurationChange().visible().windowFocusChanged(true)
+        shown = config.get()
+        println("== screen turned to " + if (landscape) "landscape" else "portrait")
     }
 
     /**
@@ -43,6 +70,7 @@ object Screen {
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown?.window?.decorView?.draw(Canvas(frame))
+            followOrientation()
             Thread.sleep(5)
             left -= 50
         }
@@ -70,7 +98,8 @@ object Screen {
         else -> emptyList()
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    private fun nodes(shownActivity: Activity): List<SemanticsNode> {
+        val activity = current(shownActivity)
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
         val windows = listOf(activity.window.decorView) +
@@ -90,7 +119,8 @@ object Screen {
      * pointer-input handler, with a tap in the middle of the text. False if the text isn't shown.
      * With [last], the last element that shows it (a sheet or menu over the screen) rather than the first.
      */
-    fun click(activity: Activity, text: String, last: Boolean = false): Boolean {
+    fun click(shownActivity: Activity, text: String, last: Boolean = false): Boolean {
+        val activity = current(shownActivity)
         val node = nodes(activity).let { all -> if (last) all.lastOrNull { textOf(it) == text } else all.firstOrNull { textOf(it) == text } } ?: return false
         var current: SemanticsNode? = node
         while (current != null) {
@@ -114,7 +144,7 @@ object Screen {
     }
 
     fun savePng(activity: Activity, name: String): File {
-        val view = activity.window.decorView
+        val view = current(activity).window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
@@ -155,7 +185,8 @@ object Screen {
         return true
     }
 
-    private fun drag(activity: Activity, x: Float, y: Float, byX: Float, byY: Float) {
+    private fun drag(shownActivity: Activity, x: Float, y: Float, byX: Float, byY: Float) {
+        val activity = current(shownActivity)
         val time = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {
             val motion = MotionEvent.obtain(time, time + step * 16L, action, x + byX * step / 10, y + byY * step / 10, 0)
