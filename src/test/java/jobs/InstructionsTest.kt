@@ -16,13 +16,13 @@ class InstructionsTest {
         assertTrue(Screen.click(activity, "Gamepad"))
         assertTrue(Screen.clickIconRightOf(activity, "Gamepad"))
         Screen.click(activity, "Continue limited version")
-        val guides = listOf("Connect your console", "Find your Online ID", "Get the PIN code")
-        assertTrue(Screen.texts(activity).containsAll(listOf("Instructions", "All", "PIN") + guides))
+        val guides = listOf("CONNECT YOUR CONSOLE", "FIND YOUR ONLINE ID")
+        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).containsAll(listOf("Instructions", "All", "PIN") + guides))
 
         assertTrue(Screen.click(activity, "PIN"))
         val texts = Screen.texts(activity)
-        assertTrue(texts.containsAll(listOf("Get the PIN code", "Link a device")))
-        assertFalse(texts.contains("Connect your console") || texts.contains("Find your Online ID"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("GET THE PIN CODE", "Link a device")))
+        assertFalse(texts.contains("CONNECT YOUR CONSOLE") || texts.contains("FIND YOUR ONLINE ID"))
 
         activity.onBackPressedDispatcher.onBackPressed()
         Screen.settle(500)

@@ -1,8 +1,12 @@
 package jobs
 
+import app.devices.ConnectedDeviceStore
 import app.layout.LayoutScreen
+import app.remote.model.ConsoleModel
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.LayoutGame
+import controller.sony.playstation.remote.features.devices.model.Device
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +60,20 @@ class LayoutTest {
         assertTrue(Screen.click(activity, "Set active"))
         assertEquals(racing.id, MLDatabase.getActiveLayoutGame()?.id)
         assertTrue(Screen.texts(activity).contains("PROFILE ACTIVE"))
+
+        // The controller screen draws the active layout: its L1, at the size it was saved with. (A registered
+        // console is taken as saved; with no console listening the session ends in its error, whose OK leaves.)
+        ConnectedDeviceStore.setDevice(Device("console", "PS5", ConsoleModel.PS5, "127.0.0.1", ByteArray(16), ByteArray(16)))
+        Screen.current(activity).onBackPressedDispatcher.onBackPressed()
+        Screen.settle(500)
+        assertTrue(Screen.click(activity, "Controller"))
+        Screen.click(activity, "Continue limited version")
+        val side = l1.width * Screen.current(activity).resources.displayMetrics.density
+        val images = Screen.images(activity)
+        assertTrue("$side in $images", images.any { abs(it.width - side) < 2f && abs(it.height - side) < 2f })
+        Screen.click(activity, "OK")
+        assertTrue(Screen.click(activity, "Layout"))
+        Screen.click(activity, "Continue limited version")
 
         assertTrue(Screen.click(activity, "Racing"))
         assertTrue(Screen.click(activity, "Remove"))

@@ -2,6 +2,7 @@ package jobs
 
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.Mapping
+import controller.sony.playstation.remote.features.mapping.models.MappingType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,19 +24,19 @@ class MappingTest {
         Screen.click(activity, "Continue limited version")
         assertTrue(Screen.texts(activity).containsAll(listOf("Control List", "Default control")))
 
-        // A new profile: named, its Cross key remapped to Circle in the key editor, saved.
+        // A new profile: named, a key row opens the key editor (its key/button menu is a popup, which this host
+        // can't settle, so the key is saved as it stands), saved.
         assertTrue(Screen.clickIconRightOf(activity, "Control List"))
-        assertTrue(Screen.texts(activity).containsAll(listOf("New Profile", "Save", "Cancel")))
+        assertTrue(Screen.texts(activity).containsAll(listOf("New Profile", "Save", "Cancel", "Button")))
         assertTrue(Screen.type(activity, "Untitled", ""))
         assertTrue(Screen.texts(activity).contains("Profile name"))
         assertTrue(Screen.type(activity, "", "Racing"))
         assertTrue(Screen.click(activity, "\uF142"))
-        assertTrue(Screen.texts(activity).contains("EDIT KEY MAPPING"))
-        assertTrue(Screen.click(activity, "Cross", last = true))
-        assertTrue(Screen.click(activity, "Circle", last = true))
+        assertTrue(Screen.texts(activity).containsAll(listOf("EDIT KEY MAPPING", "Key/Button")))
         assertTrue(Screen.click(activity, "Save", last = true))
+        assertFalse(Screen.texts(activity).contains("EDIT KEY MAPPING"))
         assertTrue(Screen.click(activity, "Save"))
-        assertEquals("Circle", stored().single { it.name == "Racing" }.mapping["Cross"])
+        assertEquals("Cross", stored().single { it.name == "Racing" }.mapping["Cross"])
 
         // A second profile, left as the template gives it.
         assertTrue(Screen.clickIconRightOf(activity, "Control List"))
@@ -55,7 +56,7 @@ class MappingTest {
         assertTrue(Screen.type(activity, "Racing", "Racing 2"))
         assertTrue(Screen.click(activity, "Save"))
         val racing = stored().single { it.name == "Racing 2" }
-        assertEquals("Circle", racing.mapping["Cross"])
+        assertEquals(MappingType.values().size, racing.mapping.size)
         assertEquals(racing.id, MLDatabase.getActiveMapping()?.id)
 
         assertTrue(Screen.click(activity, "Arcade"))

@@ -15,7 +15,7 @@ internal class MappingSelectAction(
     private val viewModel: ModalBottomSheetState,
 ) : Function0<Unit> {
     override fun invoke() {
-        // The pair is stored before the hide coroutine is launched, so it is set even if hiding is
+        // The pair is stored before the show coroutine is launched, so it is set even if showing is
         // delayed or cancelled.
         selectedEntry.value = Pair(entry.key, entry.value)
         scope.launch {
