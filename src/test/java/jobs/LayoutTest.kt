@@ -2,10 +2,8 @@ package jobs
 
 import app.devices.ConnectedDeviceStore
 import app.layout.LayoutScreen
-import app.remote.model.ConsoleModel
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.LayoutGame
-import controller.sony.playstation.remote.features.devices.model.Device
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import support.ConsoleHosts
+import support.Pointer
 import support.Screen
+import support.settleUntil
 
 /** Job 11: controller layouts from the gamepad hub: create, edit, save, set active, remove. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,17 +62,18 @@ class LayoutTest {
         assertEquals(racing.id, MLDatabase.getActiveLayoutGame()?.id)
         assertTrue(Screen.texts(activity).contains("PROFILE ACTIVE"))
 
-        // The controller screen draws the active layout: its L1, at the size it was saved with. (A registered
-        // console is taken as saved; with no console listening the session ends in its error, whose OK leaves.)
-        ConnectedDeviceStore.setDevice(Device("console", "PS5", ConsoleModel.PS5, "127.0.0.1", ByteArray(16), ByteArray(16)))
-        Screen.current(activity).onBackPressedDispatcher.onBackPressed()
+        // The controller screen, on the registered stand-in console, draws the active layout: its L1, at the
+        // size it was saved with.
+        ConnectedDeviceStore.setDevice(ConsoleHosts.registeredConsole())
+        (Screen.current(activity) as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         Screen.settle(500)
         assertTrue(Screen.click(activity, "Controller"))
         Screen.click(activity, "Continue limited version")
+        assertTrue(settleUntil { ConsoleHosts.console.sessionOpen })
         val side = l1.width * Screen.current(activity).resources.displayMetrics.density
-        val images = Screen.images(activity)
+        val images = Pointer.pictures(activity)
         assertTrue("$side in $images", images.any { abs(it.width - side) < 2f && abs(it.height - side) < 2f })
-        Screen.click(activity, "OK")
+        assertTrue(Screen.click(activity, "Close"))
         assertTrue(Screen.click(activity, "Layout"))
         Screen.click(activity, "Continue limited version")
 

@@ -179,9 +179,6 @@ object Screen {
     }
 
 
-    /** Where the images on screen are (bounds in the window, px): pictures that show no text, such as a pad's buttons. */
-    fun images(activity: Activity): List<androidx.compose.ui.geometry.Rect> = nodes(activity).filter { textOf(it) == "" }.map { it.boundsInWindow }
-
     /** Drags a finger from [text]'s centre moved by ([fromX], [fromY]) px, by ([byX], [byY]) px, in small steps. */
     fun drag(activity: Activity, text: String, fromX: Float, fromY: Float, byX: Float, byY: Float): Boolean {
         val start = nodes(activity).firstOrNull { textOf(it) == text }?.boundsInWindow?.center ?: return false
