@@ -264,7 +264,7 @@ fun showMappingSheet(
 ) {
     // The sheet starts hidden, and hide() is a suspend call, so the callbacks below launch it on
     // coroutineScope instead of calling it inline.
-    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     val coroutineScope = rememberCoroutineScope()
     // These remember calls have no key, so a later change to the mapping parameter does not reset
     // them while this screen stays in composition.
