@@ -214,14 +214,6 @@ object Screen {
         return file
     }
 
-    /** Types [value] into the text field that holds [current], as the keyboard would. False if no field holds it. */
-    fun type(activity: Activity, current: String, value: String): Boolean {
-        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current } ?: return false
-        field.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
-        settle()
-        return true
-    }
-
     /**
      * Clicks the first icon (an image or a clickable that shows no text) to the right of [text], in its row:
      * through its click action, or, for a pointer-input handler, with a tap in its middle.
