@@ -17,6 +17,11 @@ class TvConnectTest {
         return false
     }
 
+    private fun eventually(condition: () -> Boolean): Boolean {
+        repeat(20) { if (condition()) return true; Screen.settle(250) }
+        return condition()
+    }
+
     @Test
     fun findsConnectsSwitchesAndDisconnects() {
         TvHosts.start()
@@ -26,11 +31,12 @@ class TvConnectTest {
         assertTrue(Screen.click(activity, "Connect"))
         assertTrue(waitFor(activity, "Living Room Roku"))
         assertTrue(waitFor(activity, "Bedroom BRAVIA"))
+        assertTrue(waitFor(activity, "Kitchen LG"))
 
         assertTrue(Screen.click(activity, "Living Room Roku"))
         assertTrue(waitFor(activity, "Living Room Roku is connected · Disconnect"))
-        assertTrue(TvHosts.roku.received.contains("websocket open /ecp-session"))
-        assertTrue(TvHosts.roku.received.any { it.startsWith("websocket {\"request\":\"authenticate\"") })
+        assertTrue(eventually { TvHosts.roku.received.contains("websocket open /ecp-session") })
+        assertTrue(eventually { TvHosts.roku.received.any { it.startsWith("websocket {\"request\":\"authenticate\"") } })
 
         // Switching asks first, then leaves the Roku and connects the Sony, which asks for its key.
         assertTrue(Screen.click(activity, "Bedroom BRAVIA"))
@@ -40,7 +46,10 @@ class TvConnectTest {
         assertTrue(Screen.type(activity, "Enter Pre-Shared Key", TvHosts.SONY_KEY))
         assertTrue(Screen.click(activity, "ic_check"))
         assertTrue(waitFor(activity, "Bedroom BRAVIA is connected · Disconnect"))
-        assertTrue(TvHosts.roku.received.contains("websocket closed /ecp-session"))
+        // The Roku's session is closed and stays closed.
+        assertTrue(eventually { TvHosts.roku.received.last { it.startsWith("websocket ") } == "websocket closed /ecp-session" })
+        Screen.settle()
+        assertTrue(TvHosts.roku.received.last { it.startsWith("websocket ") } == "websocket closed /ecp-session")
 
         assertTrue(Screen.click(activity, "Bedroom BRAVIA is connected · Disconnect"))
         assertTrue(Screen.click(activity, "Yes"))

@@ -59,7 +59,8 @@ class LGRepository(
 ) {
     companion object {
         const val TAG = "LGRepository"
-        const val PORT = 3000
+        /** The webOS second-screen port, unless the tv.lg.port setting gives another. */
+        val PORT = System.getProperty("tv.lg.port", "3000").toInt()
         private const val PREFS = "lg_webos"
         private const val BROWSER_ID = "com.webos.app.browser"
         private val PERMISSIONS = listOf(
@@ -239,6 +240,7 @@ class LGRepository(
                 registered = true
                 openInputSocket()
                 loadApps()
+                loadVolume()
                 connectEmitter?.let { if (!it.isDisposed) it.onSuccess(true) }
                 connectEmitter = null
                 deviceEmitter.onNext(Pair(device, null))
@@ -398,6 +400,14 @@ class LGRepository(
 
     fun seek(position: Long) {
         request("ssap://media.controls/seek", JSONObject().put("position", position))
+    }
+
+    /** Reads the TV's volume (0..100 on webOS) and reports it as the app's 0..1, as the other brands do once set up. */
+    private fun loadVolume() {
+        request("ssap://audio/getVolume") { payload, error ->
+            if (error != null || payload == null || !payload.has("volume")) return@request
+            managerListener?.notifyVolumeState(Community.VolumeInfo(payload.optInt("volume") / 100.0))
+        }
     }
 
     // ---- apps ----

@@ -137,7 +137,7 @@ internal class RokuSocket {
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     super.onFailure(webSocket, t, response)
                     Logger.tree.tag(TAG).e("failure: $t")
-                    reconnect()
+                    if (this@RokuSocket.webSocket === webSocket) reconnect()
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
@@ -256,7 +256,7 @@ internal class RokuSocket {
     fun disconnect() {
         isAuth = false
         jobMedia?.cancel()
-        webSocket?.cancel()
+        webSocket?.also { webSocket = null }?.cancel()
     }
 
     private fun replaceParam(data: String): String {
