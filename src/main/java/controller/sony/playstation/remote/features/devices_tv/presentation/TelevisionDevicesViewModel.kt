@@ -130,8 +130,8 @@ class TelevisionDevicesViewModel(
                 // Connection state is cleared first. Disconnect and connect are then dispatched in
                 // that order.
                 updateState(state.value.copy(deviceCurrent = null, isConnectSuccess = false))
-                applyAction(TelevisionDevicesAction.DisconnectAction)
-                applyAction(TelevisionDevicesAction.ConnectDeviceAction(action.deviceConnect))
+                handleAction(TelevisionDevicesAction.DisconnectAction)
+                handleAction(TelevisionDevicesAction.ConnectDeviceAction(action.deviceConnect))
             }
             TelevisionDevicesAction.ClearMessageAction -> {
                 updateState(state.value.copy(isPairRequire = false, errorMess = "", isAllowRequireFireTV = false))
