@@ -38,20 +38,17 @@ class TvConnectTest {
         assertTrue(eventually { TvHosts.roku.received.contains("websocket open /ecp-session") })
         assertTrue(eventually { TvHosts.roku.received.any { it.startsWith("websocket {\"request\":\"authenticate\"") } })
 
-        // Switching asks first, then leaves the Roku and connects the Sony, which asks for its key.
-        assertTrue(Screen.click(activity, "Bedroom BRAVIA"))
+        // Switching asks first, then leaves the Roku and connects the LG, once its user allows the app.
+        assertTrue(Screen.click(activity, "Kitchen LG"))
         assertTrue(Screen.texts(activity).contains("Connect to new device?"))
         assertTrue(Screen.click(activity, "Connect"))
-        assertTrue(waitFor(activity, "Enter Pre-Shared Key"))
-        assertTrue(Screen.type(activity, "Enter Pre-Shared Key", TvHosts.SONY_KEY))
-        assertTrue(Screen.click(activity, "ic_check"))
-        assertTrue(waitFor(activity, "Bedroom BRAVIA is connected · Disconnect"))
+        assertTrue(waitFor(activity, "Kitchen LG is connected · Disconnect"))
         // The Roku's session is closed and stays closed.
         assertTrue(eventually { TvHosts.roku.received.last { it.startsWith("websocket ") } == "websocket closed /ecp-session" })
         Screen.settle()
         assertTrue(TvHosts.roku.received.last { it.startsWith("websocket ") } == "websocket closed /ecp-session")
 
-        assertTrue(Screen.click(activity, "Bedroom BRAVIA is connected · Disconnect"))
+        assertTrue(Screen.click(activity, "Kitchen LG is connected · Disconnect"))
         assertTrue(Screen.click(activity, "Yes"))
         Screen.settle()
         assertTrue(Screen.texts(activity).none { it.endsWith("is connected · Disconnect") })
