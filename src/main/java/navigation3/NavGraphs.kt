@@ -14,7 +14,7 @@ import app.nav.destinations.LayoutDestination
 import app.nav.destinations.LoginDestination
 import app.nav.destinations.MappingDestination
 import app.nav.destinations.NewLayoutDestination
-// not in the build yet: import app.nav.destinations.ProductScreen
+import app.nav.destinations.ProductScreen
 import app.nav.destinations.ProductsDestination
 import app.nav.destinations.RegionDestination
 import app.nav.destinations.RegisterDestination
@@ -40,7 +40,7 @@ public object NavGraphs {
       // not in the build yet: SelraRioScreen,
       // not in the build yet: LanraVoScreen,
       ControllerScreen,
-      // not in the build yet: ProductScreen,
+      ProductScreen,
       DevicesScreen,
       TelevisionDevicesViewDestination,
       ExitScreen,

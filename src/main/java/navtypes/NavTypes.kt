@@ -8,3 +8,6 @@ import androidx.navigation.NavType
 object NavTypes {
     val BOOL: NavType<Boolean> = NavType.BoolType
 }
+
+/** The Int argument type (ProductScreen's productId). */
+val IntNavType: NavType<Int> = NavType.IntType

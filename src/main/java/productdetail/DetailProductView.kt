@@ -46,8 +46,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import appbar.PsStoreTopAppBar
-import productdetail.ProductFetch
-import app.base.ViewManager
+import app.base.BaseView
+import app.base.BaseViewManager
+import app.base.hideLoadingTask
 import border.dashedBorder
 import co.garrebex.psstore.model.ProductDetail
 import co.garrebex.psstore.network.PSStoreHelper
@@ -58,7 +59,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import navigation2.Navigator
-import player.videoPlayer
+import gamepad.ui.VideoPlayer
 import theme.HorizontalSpace
 import theme.VerticalSpace
 import theme.appTypography
@@ -95,7 +96,7 @@ fun productOverview(productDetail: ProductDetail) {
                 // counts toward the page total and gets its own dot.
                 when (media.role) {
                     "VIDEO" -> {
-                        videoPlayer(videoUrl = media.url)
+                        VideoPlayer(url = media.url)
                     }
                     "SCREENSHOT" -> {
                         AsyncImage(
@@ -140,7 +141,7 @@ fun detailProductView(
 ) {
     // These are not wrapped in remember, so every recomposition builds new ones. The effect below
     // keeps the instances from the composition that launched it.
-    val viewManager = ViewManager()
+    val viewManager = BaseViewManager()
     val productHelper = PSStoreHelper()
     val product = remember {
         mutableStateOf<ProductDetail?>(null)
@@ -158,9 +159,9 @@ fun detailProductView(
         product.value = withContext(Dispatchers.IO) {
             productHelper.getProduct(productId)
         }
-        viewManager.hideLoading()
+        hideLoadingTask(viewManager)
     }
-    ProductFetch(viewManager) { contentPadding ->
+    BaseView(viewManager) { contentPadding ->
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState())
         ) {
@@ -408,7 +409,7 @@ fun productHeader(
                             .size(32.dp)
                             .clip(RoundedCornerShape(8.dp))
                             .background(Color.White.copy(alpha = 0.25f))
-                            .clickable { onShare() }
+                            .clickable(onClick = CallbackAction(onShare))
                     ) {
                         AppIcon(
                             icon = AppIcons.Share,
@@ -424,7 +425,7 @@ fun productHeader(
                             .size(32.dp)
                             .clip(RoundedCornerShape(8.dp))
                             .background(Color.White.copy(alpha = 0.25f))
-                            .clickable { navigator.navigateBackTo<ComposeHomeScreen>() }
+                            .clickable(onClick = DisposeAction(navigator))
                     ) {
                         Icon(
                             imageVector = Icons.Rounded.ArrowBack,

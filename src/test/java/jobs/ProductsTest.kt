@@ -13,7 +13,7 @@ import support.StoreHosts
 @RunWith(RobolectricTestRunner::class)
 class ProductsTest {
     /** No first-commit screen opens the v1 list: it is opened by its route, through the app's own NavHost controller. */
-    private fun open(activity: controller.sony.playstation.remote.features.MainActivity, route: String) {
+    internal fun open(activity: controller.sony.playstation.remote.features.MainActivity, route: String) {
         val callbacks = androidx.activity.OnBackPressedDispatcher::class.java.getDeclaredField("onBackPressedCallbacks")
             .apply { isAccessible = true }.get(activity.onBackPressedDispatcher) as Iterable<*>
         val controller = callbacks.firstNotNullOf { callback ->

@@ -46,7 +46,7 @@ object ProductScreen :
 			
                         detailProductView(
                         		navigator = navigator,
-                        		id = productId
+                        		productId = productId
                         	)
 		}
 	}
