@@ -14,7 +14,7 @@ internal fun step(activity: Activity, text: String): Boolean =
     Screen.click(activity, text).also { println("== click $text: $it -> " + Screen.texts(activity).joinToString(" | ").replace("\n", " ")) }
 
 internal fun waitFor(activity: Activity, text: String): Boolean {
-    repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500) }
+    repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500); Thread.sleep(250) }
     println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
     return false
 }

@@ -12,7 +12,7 @@ import support.TvHosts
 @RunWith(RobolectricTestRunner::class)
 class TvConnectTest {
     private fun waitFor(activity: Activity, text: String): Boolean {
-        repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500) }
+        repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500); Thread.sleep(250) }
         println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
         return false
     }

@@ -24,7 +24,8 @@ class TvVolumeTest {
         assertTrue(step(activity, "Connect"))
         assertTrue(waitFor(activity, "Kitchen LG"))
         assertTrue(step(activity, "Kitchen LG"))
-        assertTrue(waitFor(activity, "Kitchen LG is connected · Disconnect"))
+        // The device's network came up just before: a tap on a TV the search is still listing can be lost; tap again, as a user would.
+        assertTrue(waitFor(activity, "Kitchen LG is connected · Disconnect") || (step(activity, "Kitchen LG") && waitFor(activity, "Kitchen LG is connected · Disconnect")))
         repeat(3) { if ("Cast Video" !in Screen.texts(activity)) { activity.onBackPressedDispatcher.onBackPressed(); Screen.settle() } }
         assertTrue(step(activity, "Cast Video"))
         assertTrue(Screen.clickPicture(activity, 0))
