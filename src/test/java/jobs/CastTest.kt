@@ -21,7 +21,8 @@ internal fun waitFor(activity: Activity, text: String): Boolean {
 
 /** Whether the TV has fetched [count] files from the app's server whose URL holds [part], waiting a little for it. */
 internal fun fetched(part: String, count: Int): Boolean {
-    repeat(20) { if (TvHosts.roku.fetched.count { part in it && "-> 200" in it } >= count) return true; Screen.settle(500) }
+    // Once fetched, the app still takes the TV's answer in real time before its next control is taken.
+    repeat(20) { if (TvHosts.roku.fetched.count { part in it && "-> 200" in it } >= count) { Thread.sleep(1000); Screen.settle(); return true }; Screen.settle(500) }
     println("== TV fetched: " + TvHosts.roku.fetched)
     return false
 }
