@@ -22,7 +22,7 @@ import app.nav.destinations.RemoteViewDestination
 import app.nav.destinations.SettingViewDestination
 import app.nav.destinations.StoreViewV2Destination
 import app.nav.destinations.SubscriptionScreenDestination
-// not in the build yet: import app.nav.destinations.SystemViewDestination
+// out of the build, its screen system.SystemScreen stands nowhere: import app.nav.destinations.SystemViewDestination
 import app.nav.destinations.TVCastViewDestination
 import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.LanraVoScreen
@@ -60,7 +60,7 @@ public object NavGraphs {
       GameListScreen,
       StoreViewV2Destination,
       SubscriptionScreenDestination,
-      // not in the build yet: SystemViewDestination,
+      // out of the build (system.SystemScreen stands nowhere): SystemViewDestination,
       TVCastViewDestination,
     ),
   )
