@@ -23,9 +23,9 @@ import controller.sony.playstation.remote.features.register.presentation.Registe
 import controller.sony.playstation.remote.features.setting.presentation.SettingViewModel;
 import controller.sony.playstation.remote.features.setting.view.RegionViewModel;
 import controller.sony.playstation.remote.features.store.presentation.StoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel;
-// not in the build yet: import controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel;
+import controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel;
+import controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel;
+import controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel;
 import controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel;
 import controller.sony.playstation.remote.features.storev2.game_list.presentation.GameListViewModel;
 import controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel;
@@ -236,15 +236,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: AllStoreViewModel */
-/*        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel
+        case 1: // controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel
           {
             BaseViewModel i = new AllStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 2: // controller.sony.playstation.remote.global.premium.AppPremiumViewModel
           {
@@ -301,15 +298,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: DiscountStoreViewModel */
-/*        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
+        case 9: // controller.sony.playstation.remote.features.store.view.discount.DiscountStoreViewModel
           {
             BaseViewModel i = new DiscountStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 10: // controller.sony.playstation.remote.features.storev2.game_detail.GameDetailViewModel
           {
@@ -325,15 +319,12 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-/* // not in the build yet: HomeStoreViewModel */
-/*        case 12: // controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel
+        case 12: // controller.sony.playstation.remote.features.store.view.home.HomeStoreViewModel
           {
             BaseViewModel i = new HomeStoreViewModel();
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
-*/
-/* end */
 
         case 13: // controller.sony.playstation.remote.features.home.presentation.HomeViewModel
           {

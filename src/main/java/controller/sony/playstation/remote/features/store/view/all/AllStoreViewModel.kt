@@ -2,7 +2,8 @@ package controller.sony.playstation.remote.features.store.view.all
 
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import app.store.all.AllStoreState
+import app.discount.DiscountStoreState as AllStoreState
+import co.garrebex.psstore.model.Product
 import co.garrebex.psstore.model.RegionCode
 import co.garrebex.psstore.network.PSStoreHelper
 import kotlinx.coroutines.Dispatchers
@@ -10,8 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AllStoreViewModel : BaseViewModel<AllStoreState, AllStoreAction, Any>() {
-    private val state = MutableStateFlow(AllStoreState())
+class AllStoreViewModel : BaseViewModel<AllStoreState, Any, AllStoreAction>() {
+    private val uiState = MutableStateFlow(AllStoreState())
     private val storeHelper = PSStoreHelper()
 
     override fun handleAction(action: AllStoreAction) {
@@ -24,7 +25,7 @@ class AllStoreViewModel : BaseViewModel<AllStoreState, AllStoreAction, Any>() {
         }
     }
 
-    override fun getMutableState() = state
+    override fun getMutableState() = uiState
 
     suspend fun loadNextPage() {
         val pageInfo = state.value.pageInfo
@@ -32,19 +33,19 @@ class AllStoreViewModel : BaseViewModel<AllStoreState, AllStoreAction, Any>() {
         // request.
         if (pageInfo.currentPage >= pageInfo.totalPages) return
 
-        val regionCode = RegionCode.from(getSharedPreferenceService().getStoreId())
+        val regionCode = RegionCode.from(sharedPreferenceService.getStoreId())
         val page = withContext(Dispatchers.IO) {
             // Requests the page after the last loaded one, off the main thread.
-            storeHelper.getAllProducts(regionCode, pageInfo.currentPage + 1)
+            storeHelper.queryProduct(regionCode.code, page = pageInfo.currentPage + 1)
         }
         // Old products first, then this page, in a new list so the previous state's list is not
         // mutated.
-        val products: ArrayList<Any> = arrayListOf()
+        val products: ArrayList<Product> = arrayListOf()
         products.addAll(state.value.products)
         products.addAll(page.data)
         updateState(
             state.value.copy(
-                status = regionCode, products = products, pageInfo = page.pageInfo
+                regionCode = regionCode, products = products, pageInfo = page.pageInfo
             )
         )
     }

@@ -3,6 +3,7 @@ package controller.sony.playstation.remote.features.store.view.discount
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.discount.DiscountStoreState
+import co.garrebex.psstore.model.Product
 import co.garrebex.psstore.model.RegionCode
 import co.garrebex.psstore.network.PSStoreHelper
 import kotlinx.coroutines.Dispatchers
@@ -11,13 +12,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DiscountStoreViewModel :
-    BaseViewModel<DiscountStoreState, DiscountStoreAction, Any>() {
+    BaseViewModel<DiscountStoreState, Any, DiscountStoreAction>() {
 
-    private val state = MutableStateFlow(DiscountStoreState())
+    private val uiState = MutableStateFlow(DiscountStoreState())
 
     private val storeHelper = PSStoreHelper()
 
-    override fun getMutableState() = state
+    override fun getMutableState() = uiState
 
     override fun handleAction(action: DiscountStoreAction) {
         when (action) {
@@ -37,18 +38,18 @@ class DiscountStoreViewModel :
         if (pageInfo.currentPage >= pageInfo.totalPages) return
 
         // The store id is read on every call, so later pages follow a changed store id.
-        val regionCode = RegionCode.from(getSharedPreferenceService().getStoreId())
+        val regionCode = RegionCode.from(sharedPreferenceService.getStoreId())
         val page = withContext(Dispatchers.IO) {
-            storeHelper.getDiscountProducts(regionCode, pageInfo.currentPage + 1)
+            storeHelper.queryProduct(regionCode.code, "discount", page = pageInfo.currentPage + 1)
         }
         // Append new products to existing list
-        val products: ArrayList<Any> = arrayListOf()
+        val products: ArrayList<Product> = arrayListOf()
         // A fresh list leaves the previous state's products unchanged.
         products.addAll(state.value.products)
         products.addAll(page.data)
         updateState(
             state.value.copy(
-                status = regionCode, products = products, pageInfo = page.pageInfo
+                regionCode = regionCode, products = products, pageInfo = page.pageInfo
             )
         )
     }

@@ -9,9 +9,9 @@ class HomeStoreViewModel : BaseViewModel<HomeStoreState, Any, Any>() {
     /**
      * Only state is exposed; getMutableState returns this flow to the base class.
      */
-    private val state = MutableStateFlow(HomeStoreState())
+    private val uiState = MutableStateFlow(HomeStoreState())
     private val storeHelper = PSStoreHelper()
 
-    override fun getMutableState() = state
+    override fun getMutableState() = uiState
 
 }

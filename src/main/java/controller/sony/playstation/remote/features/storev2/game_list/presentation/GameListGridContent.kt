@@ -4,7 +4,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.State
 import app.gamelist.ComposableSingletons
 import app.gamelist.GameListState
+import app.store.ui.openGameDetail
 import co.garrebex.psstore.v2.model.GameSummary
+import games.ui.GameCard
 import navigation2.Navigator
 
 class GameListGridContent(
@@ -20,10 +22,10 @@ class GameListGridContent(
         with(scope) {
             // Hiển thị danh sách game items
             items(items.size) { index ->
-                GameListItem(
-                    gameSummary = items[index],
-                    onClick = { productId ->
-                        productId?.let { handler.toProductDetail(it) }
+                GameCard(
+                    model = items[index],
+                    onDetail = {
+                        handler.openGameDetail(items[index].detailUrl)
                     })
             }
 

@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,6 +70,8 @@ fun GameListView(
     
     // Collect the view model's state
     val state by model.state.collectAsStateWithLifecycle()
+    // The grid reads the same state for its load-more footer.
+    val gridState = rememberUpdatedState(state)
 
     // Handle intent when searchType changes
     LaunchedEffect(searchType.value) {
@@ -166,17 +169,9 @@ fun GameListView(
                                             .padding(horizontal = 16.dp),
                                         state = listState,
                                         verticalArrangement = Arrangement.spacedBy(12.dp),
-                                        horizontalArrangement = Arrangement.spacedBy(16.dp)
-                                    ) {
-                                        items(gameList.size) { index ->
-                                            val summary = gameList[index]
-                                            GameCard(
-                                                modifier = Modifier,
-                                                model = summary,
-                                                onDetail = { navigator.routeQuery(summary.detailUrl) }
-                                            )
-                                        }
-                                    }
+                                        horizontalArrangement = Arrangement.spacedBy(16.dp),
+                                        content = GameListGridContent(gameList, navigator, gridState)
+                                    )
                                 } ?: NoResultsFound(Modifier.weight(1f))
                             }
 
