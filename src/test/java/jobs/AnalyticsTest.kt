@@ -14,8 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.BillingHosts
+import support.FacebookHosts
 import support.PaidBillingService
 import support.Screen
+import support.settleUntil
 
 /** Job 25: analytics events for a screen, an ad's paid value and a purchase with its price. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +28,7 @@ class AnalyticsTest {
     fun screenAdRevenueAndPurchaseEvents() {
         System.setProperty("ads.paid.value.micros", "1250000")
         BillingHosts.start()
+        val graph = FacebookHosts.start()
         val activity = Screen.launchToHome().get()
 
         // A screen: home's tabs are reported as screen views.
@@ -51,5 +54,10 @@ class AnalyticsTest {
         assertEquals(19.99, iap.get("localizedPrice") as Double, 1e-9)
         assertEquals("USD", iap.getString("isoCurrencyCode"))
         assertEquals(1, events().count { it.first == "purchase_success_nps" })
+
+        // Facebook's handler is up: the SDK posts the screen's events to its Graph host (the stand-in).
+        assertTrue(settleUntil(120000) {
+            graph.requests.any { it.path.endsWith("/activities") && it.fields["custom_events"].orEmpty().contains("SettingView") }
+        })
     }
 }

@@ -18,6 +18,7 @@ class StartApp {
     @Test
     fun start() {
         BillingHosts.start()
+        support.FacebookHosts.start()
         support.StoreHosts.start()
         support.ConsoleHosts.start()
         support.TvHosts.start()

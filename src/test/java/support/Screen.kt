@@ -67,6 +67,7 @@ object Screen {
     @Suppress("UNCHECKED_CAST")
     private fun installProviders() {
         val app = RuntimeEnvironment.getApplication()
+        FacebookHosts.start() // facebook-core's init provider starts the SDK, which then calls its Graph host: the stand-in
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it.authority)
         }
