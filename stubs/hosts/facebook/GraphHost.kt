@@ -65,12 +65,12 @@ class GraphHost {
         check(process.waitFor() == 0) { "keytool: $output" }
     }
 
-    /** The proxy: CONNECT graph.*:443 is tunnelled to the HTTPS host here; any other host is refused. */
+    /** The proxy: CONNECT to a graph.* or graph-video.* host is tunnelled to the HTTPS host here; any other host is refused. */
     private fun tunnel(client: Socket) = client.use {
         val input = client.getInputStream()
         val head = generateSequence { line(input) }.takeWhile { it.isNotEmpty() }.toList()
         val target = head.firstOrNull()?.split(' ')?.takeIf { it.size >= 2 && it[0] == "CONNECT" }?.get(1)
-        if (target == null || !target.startsWith("graph")) {
+        if (target == null || target.substringBefore('.') !in setOf("graph", "graph-video")) {
             client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".toByteArray())
             return
         }
