@@ -2,7 +2,7 @@
 // second-screen websocket (ssap:// requests) on its port. A first connection makes the TV ask its
 // user to allow the app, which the stand-in's user does after a moment, handing out a client key;
 // with that key it registers at once. It keeps the volume it is set to, lists one app, opens the
-// media it is told to show by fetching its URL, and records every request.
+// media it is told to show by fetching its URL, takes seeks, and records every request.
 package hosts.tv
 
 import org.json.JSONArray
@@ -48,6 +48,7 @@ class LgTv(name: String, address: String) : StandInTv(name, address) {
             "ssap://com.webos.applicationManager/listApps" -> result.put("apps", JSONArray().put(JSONObject()
                 .put("id", "com.webos.app.browser").put("title", "Web Browser").put("icon", "").put("visible", true)))
             "ssap://media.viewer/open" -> { fetch(payload.optString("target")); result.put("sessionId", "media-1") }
+            "ssap://media.controls/seek" -> record("seek to ${payload.optLong("position")} ms")
             "ssap://com.webos.service.networkinput/getPointerInputSocket" -> result.put("socketPath", "ws://$address:$port/pointer")
         }
         socket.send(JSONObject().put("type", "response").put("id", id).put("payload", result).toString())

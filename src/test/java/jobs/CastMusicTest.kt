@@ -6,13 +6,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Screen
 import support.TvHosts
+import support.waitFor
 
 /** Job 20, music: a song is cast and fetched by the TV; play/pause, next, previous, repeat and shuffle decide what the TV is told to play. */
 @RunWith(RobolectricTestRunner::class)
 class CastMusicTest {
     @Test
     fun songIsCastAndControlled() {
-        val activity = castHubWithRoku("Cast Music")
+        val activity = castHub("Cast Music")
         assertTrue(waitFor(activity, "First Song"))
         assertTrue(step(activity, "First Song"))
         assertTrue("song fetched", fetched(".mp3", 1))

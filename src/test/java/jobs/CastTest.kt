@@ -8,16 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import support.DeviceMedia
 import support.Screen
 import support.TvHosts
+import support.waitFor
 
 /** Clicks [text], printing what the screen shows after. */
 internal fun step(activity: Activity, text: String): Boolean =
     Screen.click(activity, text).also { println("== click $text: $it -> " + Screen.texts(activity).joinToString(" | ").replace("\n", " ")) }
-
-internal fun waitFor(activity: Activity, text: String): Boolean {
-    repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500); Thread.sleep(250) }
-    println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
-    return false
-}
 
 /** Whether the TV has fetched [count] files from the app's server whose URL holds [part], waiting a little for it. */
 internal fun fetched(part: String, count: Int): Boolean {
@@ -27,17 +22,17 @@ internal fun fetched(part: String, count: Int): Boolean {
     return false
 }
 
-/** Starts the app with the stand-in TVs and the device's media, connects the Roku from TV Cast and opens the hub's [card]. */
-internal fun castHubWithRoku(card: String): Activity {
+/** Starts the app with the stand-in TVs and the device's media, connects [tv] from TV Cast and opens the hub's [card]. */
+internal fun castHub(card: String, tv: String = "Living Room Roku"): Activity {
     TvHosts.start()
     Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
     val activity = Screen.launchToHome().get()
     DeviceMedia.start()
     assertTrue(step(activity, "TV Cast"))
     assertTrue(step(activity, "Connect"))
-    assertTrue(waitFor(activity, "Living Room Roku"))
-    assertTrue(step(activity, "Living Room Roku"))
-    assertTrue(waitFor(activity, "Living Room Roku is connected · Disconnect"))
+    assertTrue(waitFor(activity, tv))
+    assertTrue(step(activity, tv))
+    assertTrue(waitFor(activity, "$tv is connected · Disconnect"))
     repeat(3) { if (card !in Screen.texts(activity)) { activity.onBackPressedDispatcher.onBackPressed(); Screen.settle() } }
     assertTrue(step(activity, card))
     return activity
@@ -55,7 +50,7 @@ internal fun playPauseReachesTv(activity: Activity): Boolean {
 class CastTest {
     @Test
     fun photoIsCast() {
-        val activity = castHubWithRoku("Cast Image")
+        val activity = castHub("Cast Image")
         assertTrue(Screen.clickPicture(activity, 1))
         assertTrue("photo fetched", fetched("image?file=", 1))
         Screen.savePng(activity, "cast-photo")

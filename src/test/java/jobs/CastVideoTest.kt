@@ -12,7 +12,7 @@ import support.TvHosts
 class CastVideoTest {
     @Test
     fun videoIsCastAndControlled() {
-        val activity = castHubWithRoku("Cast Video")
+        val activity = castHub("Cast Video")
         // The list draws before its header: picture 0 is the first video.
         assertTrue(Screen.clickPicture(activity, 0))
         assertTrue("video fetched", fetched(".mp4", 1))

@@ -1,6 +1,5 @@
 package jobs
 
-import android.app.Activity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,32 +7,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Screen
 import support.TvHosts
+import support.waitFor
 
 /** Pairing rule (job 19): the key a TV took is kept. A class of its own, as the TV code keeps process-wide singletons. */
 @RunWith(RobolectricTestRunner::class)
 class TvPairingKeyKeptTest {
-    private fun waitFor(activity: Activity, text: String): Boolean {
-        repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500); Thread.sleep(250) }
-        println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
-        return false
-    }
-
-    private fun openDevices(): Activity {
-        TvHosts.start()
-        Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
-        val activity = Screen.launchToHome().get()
-        assertTrue(Screen.click(activity, "TV Cast"))
-        assertTrue(Screen.click(activity, "Connect"))
-        assertTrue(waitFor(activity, "Bedroom BRAVIA"))
-        return activity
-    }
-
-    private fun enterKey(activity: Activity, key: String) {
-        assertTrue(waitFor(activity, "Enter Pre-Shared Key"))
-        assertTrue(Screen.type(activity, "Enter Pre-Shared Key", key))
-        assertTrue(Screen.click(activity, "ic_check"))
-    }
-
     /** The key the TV took is kept: after a disconnect the TV connects again without asking. */
     @Test
     fun anAcceptedKeyIsKeptForTheNextConnection() {

@@ -8,32 +8,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Screen
 import support.TvHosts
+import support.waitFor
+
+/** Starts the app with the stand-in TVs and opens TV Cast -> Connect, where [listed] shows. */
+internal fun openDevices(listed: String = "Bedroom BRAVIA"): Activity {
+    TvHosts.start()
+    Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
+    val activity = Screen.launchToHome().get()
+    assertTrue(Screen.click(activity, "TV Cast"))
+    assertTrue(Screen.click(activity, "Connect"))
+    assertTrue(waitFor(activity, listed))
+    return activity
+}
+
+/** Waits for the key prompt, types [key] and submits it. */
+internal fun enterKey(activity: Activity, key: String) {
+    assertTrue(waitFor(activity, "Enter Pre-Shared Key"))
+    assertTrue(Screen.type(activity, "Enter Pre-Shared Key", key))
+    assertTrue(Screen.click(activity, "ic_check"))
+}
 
 /** Job 19: a TV that asks for a key (the Sony stand-in): a wrong key shows the code's error, the right one connects. */
 @RunWith(RobolectricTestRunner::class)
 class TvPairingTest {
-    private fun waitFor(activity: Activity, text: String): Boolean {
-        repeat(40) { if (Screen.texts(activity).any { it == text }) return true; Screen.settle(500); Thread.sleep(250) }
-        println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | "))
-        return false
-    }
-
-    private fun openDevices(): Activity {
-        TvHosts.start()
-        Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
-        val activity = Screen.launchToHome().get()
-        assertTrue(Screen.click(activity, "TV Cast"))
-        assertTrue(Screen.click(activity, "Connect"))
-        assertTrue(waitFor(activity, "Bedroom BRAVIA"))
-        return activity
-    }
-
-    private fun enterKey(activity: Activity, key: String) {
-        assertTrue(waitFor(activity, "Enter Pre-Shared Key"))
-        assertTrue(Screen.type(activity, "Enter Pre-Shared Key", key))
-        assertTrue(Screen.click(activity, "ic_check"))
-    }
-
     @Test
     fun wrongKeyShowsTheErrorAndTheRightOneConnects() {
         val activity = openDevices()

@@ -7,30 +7,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import support.DeviceMedia
 import support.Screen
 import support.TvHosts
+import support.settleUntil
 
-/** Job 21: the volume dialog of the now-playing screen starts at the TV's volume, and a change reaches the TV. */
+/** Jobs 20-21 on the LG: the video's seek bar seeks the TV; the volume dialog of the now-playing screen starts at the TV's volume, and a change reaches the TV. */
 @RunWith(RobolectricTestRunner::class)
 class TvVolumeTest {
     @Test
-    fun volumeStartsAtTheTvsAndChangesReachIt() {
-        TvHosts.start()
-        Screen.remoteConfig("""{"ads_manager_config": "[]"}""")
-        val activity = Screen.launchToHome().get()
-        DeviceMedia.start()
-        assertTrue(step(activity, "TV Cast"))
-        assertTrue(step(activity, "Connect"))
-        assertTrue(waitFor(activity, "Kitchen LG"))
-        assertTrue(step(activity, "Kitchen LG"))
-        // The device's network came up just before: a tap on a TV the search is still listing can be lost; tap again, as a user would.
-        assertTrue(waitFor(activity, "Kitchen LG is connected · Disconnect") || (step(activity, "Kitchen LG") && waitFor(activity, "Kitchen LG is connected · Disconnect")))
-        repeat(3) { if ("Cast Video" !in Screen.texts(activity)) { activity.onBackPressedDispatcher.onBackPressed(); Screen.settle() } }
-        assertTrue(step(activity, "Cast Video"))
+    fun seekAndVolumeReachTheTv() {
+        val activity = castHub("Cast Video", "Kitchen LG")
         assertTrue(Screen.clickPicture(activity, 0))
+        // The seek bar takes the video's length once the TV plays it: half of the 60 s clip.
+        val seekBar = { Screen.nodes(activity).first { SemanticsActions.SetProgress in it.config } }
+        assertTrue(settleUntil { seekBar().config[SemanticsProperties.ProgressBarRangeInfo].range.endInclusive == 60000f })
+        seekBar().config[SemanticsActions.SetProgress].action!!(30000f)
+        assertTrue(settleUntil { "seek to 30000 ms" in TvHosts.lg.received })
         assertTrue(step(activity, "Volume"))
-        // The video's seek bar is a slider too: the dialog's window comes after the activity's.
+        // The dialog's window comes after the activity's: its slider is the last.
         val slider = { Screen.nodes(activity).last { SemanticsActions.SetProgress in it.config } }
         assertEquals(20f, slider().config[SemanticsProperties.ProgressBarRangeInfo].current, 0.5f)
         slider().config[SemanticsActions.SetProgress].action!!(35f)

@@ -145,15 +145,7 @@ object Screen {
             }
             current = current.parent
         }
-        val center = node.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        for (event in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val motion = MotionEvent.obtain(time, time, event, center.x, center.y, 0)
-            activity.window.decorView.dispatchTouchEvent(motion)
-            motion.recycle()
-        }
-        settle()
-        return true
+        return tap(activity, node)
     }
 
     /** Types [text] into the first text field on screen and presses its IME action (Search, Done). */
@@ -194,6 +186,11 @@ object Screen {
     /** Taps the [index]th media picture on screen (pictures show no text and carry an empty description). */
     fun clickPicture(activity: Activity, index: Int): Boolean {
         val node = nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }.getOrNull(index) ?: return false
+        return tap(activity, node)
+    }
+
+    /** Taps the middle of [node] with a finger, as for a pointer-input handler, and lets the screen settle. */
+    private fun tap(activity: Activity, node: SemanticsNode): Boolean {
         val center = node.boundsInWindow.center
         val time = SystemClock.uptimeMillis()
         for (event in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

@@ -1,15 +1,26 @@
 package support
 
+import android.app.Activity
+
 /**
  * Settles the screen in steps until [done] holds or [millis] of app time have passed; true when it held.
- * Work on other threads (sockets, HTTP) takes real time that a fixed settle may not cover.
+ * Work on other threads (sockets, HTTP) takes real time that a fixed settle may not cover: each step waits a little of it too.
  */
 fun settleUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
     var left = millis
     while (!done()) {
         if (left <= 0) return false
         Screen.settle(500)
+        Thread.sleep(250)
         left -= 500
     }
     return true
 }
+
+/**
+ * Settles until an element shows exactly [text] (at most 20 s of app time); when it doesn't, prints what the screen shows.
+ * Once shown, the frame that drew it runs its effects (a click handler's collector starts there), as before any user's tap.
+ */
+fun waitFor(activity: Activity, text: String): Boolean =
+    settleUntil(20000) { Screen.texts(activity).any { it == text } }
+        .also { if (it) Screen.settle(100) else println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | ")) }

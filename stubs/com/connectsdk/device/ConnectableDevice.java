@@ -124,8 +124,9 @@ public class ConnectableDevice {
 
     public boolean isConnected() { return connected; }
 
-    /** Connects every service; the device is ready once they all are. */
+    /** Connects every service; the device is ready once they all are. One with no service has none to connect and never gets ready. */
     public void connect() {
+        if (services.isEmpty()) return;
         for (DeviceService s : services.values()) s.connect();
         connected = true;
         for (ConnectableDeviceListener l : listeners) l.onDeviceReady(this);

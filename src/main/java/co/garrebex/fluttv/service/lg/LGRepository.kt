@@ -506,6 +506,8 @@ class LGRepository(
                     if (!emitter.isDisposed) emitter.tryOnError(PlayMediaException(error))
                 } else {
                     mediaSessionId = result?.optString("sessionId")?.takeIf { it.isNotEmpty() }
+                    // The viewer plays what it opened: the now-playing screen's seek bar follows that state.
+                    managerListener?.notifyMediaPlayState(Community.StateInfo(isPlaying = true))
                     emitter.onNext(true)
                     if (inPlaylist != true) emitter.onComplete()
                 }
