@@ -10,6 +10,7 @@ import devices.isDevice
 import app.media.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger2
 import kotlinx.serialization.decodeFromString
@@ -101,7 +102,9 @@ class TelevisionDevicesViewModel(
                 connectSDKUseCase.disconnect()
             }
             TelevisionDevicesAction.DismissAction -> {
-                updateState(state.value.copy(isAllowRequireSamSung = false, connectFail = false))
+                // Handled on an IO thread while the screen's collectors set the state on the main thread:
+                // compare-and-set, so that a connection they just set is not written back to the old one.
+                mutableState.update { it.copy(isAllowRequireSamSung = false, connectFail = false) }
             }
             is TelevisionDevicesAction.SubmitCodeAction -> {
                 val code = action.code
