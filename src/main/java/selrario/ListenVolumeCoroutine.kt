@@ -2,14 +2,15 @@ package selrario
 
 import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 
 internal suspend fun listenVolumeCoroutine(viewModel: SelraRioViewModel) {
     viewModel.connectSDKUseCase.repository
         .observeVolume()
         .collectLatest {
-            val state = viewModel.state.value.copy(
+            // Compare-and-set: the album loader and the other listeners set their fields on other threads at the same time.
+            viewModel.getMutableState().update { state -> state.copy(
                 volumeInfo = it,
-            )
-            viewModel.updateState(state)
+            ) }
         }
 }
