@@ -1,17 +1,20 @@
 package support
 
 import android.app.Activity
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Settles the screen in steps until [done] holds or [millis] of app time have passed; true when it held.
- * Work on other threads (sockets, HTTP) takes real time that a fixed settle may not cover: each step waits a little of it too.
+ * Work on other threads (sockets, HTTP) takes real time that a fixed settle may not cover: each step waits a little of it too,
+ * the main thread taking what they post meanwhile, as a device's does (else quick successive values of a flow merge into one).
  */
 fun settleUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
     var left = millis
     while (!done()) {
         if (left <= 0) return false
         Screen.settle(500)
-        Thread.sleep(250)
+        repeat(25) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         left -= 500
     }
     return true
