@@ -41,7 +41,8 @@ internal fun castHub(card: String, tv: String = "Living Room Roku"): Activity {
 /** Presses the player's play or pause, whichever it shows; true when the TV received a Play key. */
 internal fun playPauseReachesTv(activity: Activity): Boolean {
     val before = TvHosts.roku.received.size
-    step(activity, if ("Pause" in Screen.texts(activity)) "Pause" else "Play")
+    // The video controls name play and pause; the music controls' button is "ic_play_audio" in both states.
+    step(activity, listOf("Pause", "Play", "ic_play_audio").first { it in Screen.texts(activity) })
     return TvHosts.roku.received.drop(before).any { "Play" in it }
 }
 
