@@ -85,7 +85,7 @@ object Screen {
             shown?.window?.decorView?.draw(Canvas(frame))
             followOrientation()
             WebPages.load(shown?.window?.decorView)
-            Thread.sleep(5)
+            runMainFor(5)
             left -= 50
         }
     }

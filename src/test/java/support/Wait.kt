@@ -2,19 +2,20 @@ package support
 
 import android.app.Activity
 import android.os.Looper
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowPausedLooper
 
 /**
  * Settles the screen in steps until [done] holds or [millis] of app time have passed; true when it held.
  * Work on other threads (sockets, HTTP) takes real time that a fixed settle may not cover: each step waits a little of it too,
- * the main thread taking what they post meanwhile, as a device's does (else quick successive values of a flow merge into one).
+ * the main thread taking what they post as soon as it is posted, as a device's does (else quick successive values of a flow merge into one).
  */
 fun settleUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
     var left = millis
     while (!done()) {
         if (left <= 0) return false
         Screen.settle(500)
-        repeat(25) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        runMainFor(250)
         left -= 500
     }
     return true
@@ -27,3 +28,10 @@ fun settleUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
 fun waitFor(activity: Activity, text: String): Boolean =
     settleUntil(20000) { Screen.texts(activity).any { it == text } }
         .also { if (it) Screen.settle(100) else println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | ")) }
+
+/** For [millis] of real time the main thread runs what other threads post, at once, as a device's looper does. */
+fun runMainFor(millis: Long) {
+    val looper = Shadow.extract<ShadowPausedLooper>(Looper.getMainLooper())
+    val until = System.nanoTime() + millis * 1_000_000
+    while (System.nanoTime() < until) { looper.poll(1); looper.idle() }
+}
