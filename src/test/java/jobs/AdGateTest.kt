@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment
 import support.BillingHosts
 import support.PaidBillingService
 import support.Screen
+import support.clickWhenShown
+import support.waitFor
 
 /** Job 22: the ad gate on home's cards follows remote config's ads_manager_config; premium users pass. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,30 +38,30 @@ class AdGateTest {
 
         // An interstitial before the gamepad hub, the first time only.
         val before = interstitials()
-        assertTrue(Screen.click(activity, "Gamepad"))
-        assertTrue(Screen.texts(activity).contains("Remote Play"))
+        assertTrue(clickWhenShown(activity, "Gamepad"))
+        assertTrue(waitFor(activity, "Remote Play"))
         assertTrue(interstitials() == before + 1)
         back(activity)
-        assertTrue(Screen.click(activity, "Gamepad"))
-        assertTrue(Screen.texts(activity).contains("Remote Play"))
+        assertTrue(clickWhenShown(activity, "Gamepad"))
+        assertTrue(waitFor(activity, "Remote Play"))
         assertTrue(interstitials() == before + 1)
         back(activity)
 
         // The paywall over TV Cast the first time; then TV Cast opens straight away.
-        assertTrue(Screen.click(activity, "TV Cast"))
-        assertTrue(Screen.click(activity, "Continue limited version"))
-        assertTrue(Screen.texts(activity).contains("Cast Image"))
+        assertTrue(clickWhenShown(activity, "TV Cast"))
+        assertTrue(clickWhenShown(activity, "Continue limited version"))
+        assertTrue(waitFor(activity, "Cast Image"))
         back(activity)
-        assertTrue(Screen.click(activity, "TV Cast"))
+        assertTrue(clickWhenShown(activity, "TV Cast"))
+        assertTrue(waitFor(activity, "Cast Image"))
         assertFalse(Screen.texts(activity).contains("Continue limited version"))
-        assertTrue(Screen.texts(activity).contains("Cast Image"))
         back(activity)
 
         // The store is premium-only: the paywall each time, and the store stays shut.
         repeat(2) {
-            assertTrue(Screen.click(activity, "Game Store"))
-            assertTrue(Screen.click(activity, "Continue limited version"))
-            assertTrue(Screen.texts(activity).contains("TV Cast"))
+            assertTrue(clickWhenShown(activity, "Game Store"))
+            assertTrue(clickWhenShown(activity, "Continue limited version"))
+            assertTrue(waitFor(activity, "TV Cast"))
         }
     }
 
@@ -68,14 +70,16 @@ class AdGateTest {
         Screen.remoteConfig(JSONObject().put("ads_manager_config", gates).toString())
         BillingHosts.start(PaidBillingService("nps.subs.yearly_19_99"))
         val activity = Screen.launch().get()
-        assertTrue(Screen.click(activity, "Skip"))
+        assertTrue(clickWhenShown(activity, "Skip"))
+        assertTrue(waitFor(activity, "Gamepad"))
         assertFalse(Screen.texts(activity).contains("Continue limited version"))
 
         val before = interstitials()
-        assertTrue(Screen.click(activity, "Gamepad"))
-        assertTrue(Screen.texts(activity).contains("Remote Play"))
+        assertTrue(clickWhenShown(activity, "Gamepad"))
+        assertTrue(waitFor(activity, "Remote Play"))
         back(activity)
-        assertTrue(Screen.click(activity, "Game Store"))
+        assertTrue(clickWhenShown(activity, "Game Store"))
+        assertTrue(waitFor(activity, "Collections"))
         assertFalse(Screen.texts(activity).contains("Continue limited version"))
         assertTrue(interstitials() == before)
     }

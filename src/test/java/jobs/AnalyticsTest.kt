@@ -17,6 +17,7 @@ import support.BillingHosts
 import support.FacebookHosts
 import support.PaidBillingService
 import support.Screen
+import support.clickWhenShown
 import support.settleUntil
 
 /** Job 25: analytics events for a screen, an ad's paid value and a purchase with its price. */
@@ -32,8 +33,8 @@ class AnalyticsTest {
         val activity = Screen.launchToHome().get()
 
         // A screen: home's tabs are reported as screen views.
-        assertTrue(Screen.click(activity, "Settings"))
-        assertTrue(events().any { it.first == "screen_view" && it.second?.getString("screen_name") == "SettingView" })
+        assertTrue(clickWhenShown(activity, "Settings"))
+        assertTrue(settleUntil { events().any { it.first == "screen_view" && it.second?.getString("screen_name") == "SettingView" } })
 
         // An ad's paid value, reported by the ad service for the app-open ad at start.
         val adRevenue = Adjust.tracked.filterIsInstance<AdjustAdRevenue>().first()

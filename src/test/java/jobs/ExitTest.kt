@@ -7,6 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Screen
+import support.settleUntil
+import support.waitFor
 
 /** Jobs 3 and 4: with is_enable_back_app on, back on home opens the exit screen, which closes the app after a second. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,11 +22,10 @@ class ExitTest {
         val activity = Screen.launchToHome().get()
         activity.onBackPressedDispatcher.onBackPressed()
         Screen.settle(300)
-        assertTrue(Screen.texts(activity).contains("Thank you for using our App!"))
+        assertTrue(waitFor(activity, "Thank you for using our App!"))
         assertFalse(activity.isFinishing)
         // The screen's delay runs on the coroutines' own clock (real time).
         Thread.sleep(1200)
-        Screen.settle(300)
-        assertTrue(activity.isFinishing)
+        assertTrue(settleUntil { activity.isFinishing })
     }
 }

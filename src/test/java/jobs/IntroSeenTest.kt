@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.Screen
+import support.waitFor
 
 /** Job 2: a start after the intro was seen goes to home (and its paywall offer) directly. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,8 +17,9 @@ class IntroSeenTest {
     fun aLaterStartSkipsTheIntro() {
         SharedPrefsStore(RuntimeEnvironment.getApplication()).setIntroShown()
         val activity = Screen.launch().get()
+        assertTrue(waitFor(activity, "Continue limited version"))
         assertFalse(Screen.texts(activity).contains("Skip"))
         assertTrue(Screen.click(activity, "Continue limited version"))
-        assertTrue(Screen.texts(activity).contains("Game Store"))
+        assertTrue(waitFor(activity, "Game Store"))
     }
 }

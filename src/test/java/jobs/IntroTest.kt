@@ -1,32 +1,36 @@
 package jobs
 
 import app.prefs.SharedPrefsStore
-import org.junit.Assert.assertFalse
+import controller.sony.playstation.remote.app.App
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.Screen
+import support.clickWhenShown
+import support.settleUntil
+import support.waitFor
 
-/** Job 2: the intro's pages, its feedback prompt, the intro kept as seen, then the paywall offer. */
+/** Jobs 1 and 2: the app starts from its manifest into the intro; the intro's pages, its feedback prompt, the intro kept as seen, then the paywall offer. */
 @RunWith(RobolectricTestRunner::class)
 class IntroTest {
     @Test
     fun nextTurnsThePagesAndTheLastOneEndsTheIntroForGood() {
         val activity = Screen.launch().get()
-        assertTrue(Screen.click(activity, "Next"))
-        assertTrue(Screen.texts(activity).contains("Remote Mode"))
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertTrue(clickWhenShown(activity, "Next"))
+        assertTrue(waitFor(activity, "Remote Mode"))
         repeat(2) { assertTrue(Screen.click(activity, "Next")) }
 
         // The last page asks for feedback; Later closes the prompt.
-        assertTrue(Screen.texts(activity).containsAll(listOf("TV Cast", "Later")))
+        assertTrue(settleUntil { Screen.texts(activity).containsAll(listOf("TV Cast", "Later")) })
         assertTrue(Screen.click(activity, "Later"))
-        assertFalse(Screen.texts(activity).contains("Later"))
+        assertTrue(settleUntil { !Screen.texts(activity).contains("Later") })
 
         assertTrue(Screen.click(activity, "Next"))
-        assertTrue(SharedPrefsStore(RuntimeEnvironment.getApplication()).isIntroShown())
         // Home opens and offers the paywall at once.
-        assertTrue(Screen.texts(activity).contains("Continue limited version"))
+        assertTrue(waitFor(activity, "Continue limited version"))
+        assertTrue(SharedPrefsStore(RuntimeEnvironment.getApplication()).isIntroShown())
     }
 }

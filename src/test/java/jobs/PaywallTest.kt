@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.BillingHosts
 import support.Screen
+import support.clickWhenShown
+import support.settleUntil
 
 /** Job 23: the paywall lists the billing service's plans, filters them by trial, and a purchase is answered unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,12 +22,11 @@ class PaywallTest {
     fun plansFromBillingTrialToggleAndUnpaidPurchase() {
         BillingHosts.start()
         val activity = Screen.launch().get()
-        assertTrue(Screen.click(activity, "Skip"))
+        assertTrue(clickWhenShown(activity, "Skip"))
 
         // Active plans of remote config's subscription_items, priced by the store; monthly is inactive.
-        val texts = Screen.texts(activity)
-        assertTrue(texts.containsAll(listOf("Weekly Plan", "$2.99", "Yearly Plan", "$19.99", "Lifetime", "$39.99")))
-        assertFalse(texts.contains("$9.99"))
+        assertTrue(settleUntil { Screen.texts(activity).containsAll(listOf("Weekly Plan", "$2.99", "Yearly Plan", "$19.99", "Lifetime", "$39.99")) })
+        assertFalse(Screen.texts(activity).contains("$9.99"))
 
         // The trial switch keeps the plans with trial days only, and gives them all back.
         fun toggleTrial() {
@@ -34,15 +35,13 @@ class PaywallTest {
             Screen.settle()
         }
         toggleTrial()
-        assertTrue(Screen.texts(activity).contains("Yearly Plan"))
-        assertFalse(Screen.texts(activity).contains("Weekly Plan"))
-        assertFalse(Screen.texts(activity).contains("Lifetime"))
+        assertTrue(settleUntil { Screen.texts(activity).let { "Yearly Plan" in it && "Weekly Plan" !in it && "Lifetime" !in it } })
         toggleTrial()
-        assertTrue(Screen.texts(activity).containsAll(listOf("Weekly Plan", "Yearly Plan", "Lifetime")))
+        assertTrue(settleUntil { Screen.texts(activity).containsAll(listOf("Weekly Plan", "Yearly Plan", "Lifetime")) })
 
         // Continue buys the selected plan; the store answers unpaid, so the paywall stays.
         assertTrue(Screen.click(activity, "Continue"))
-        Screen.settle()
+        settleUntil { "purchase_cancel" in FirebaseAnalytics.getInstance(activity).events.map { it.first } }
         val events = FirebaseAnalytics.getInstance(activity).events.map { it.first }
         assertTrue(events.contains("purchase_start"))
         assertTrue(events.contains("purchase_cancel"))

@@ -8,6 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.BillingHosts
 import support.Screen
+import support.clickWhenShown
+import support.settleUntil
+import support.waitFor
 
 /** Job 26: the app reads the fetched remote config values, and falls back to its defaults on a bad value. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,13 +25,13 @@ class RemoteConfigTest {
         val activity = Screen.launch().get()
 
         // The paywall offers the fetched plan list, priced by the store.
-        assertTrue(Screen.click(activity, "Skip"))
-        assertTrue(Screen.texts(activity).containsAll(listOf("Monthly Pass", "$9.99/Month")))
+        assertTrue(clickWhenShown(activity, "Skip"))
+        assertTrue(settleUntil { Screen.texts(activity).containsAll(listOf("Monthly Pass", "$9.99/Month")) })
         assertFalse(Screen.texts(activity).contains("Weekly Plan"))
         assertTrue(Screen.click(activity, "Continue limited version"))
 
         // The bad ads_manager_config gives way to the defaults: the store stays premium-only.
-        assertTrue(Screen.click(activity, "Game Store"))
-        assertTrue(Screen.texts(activity).contains("Continue limited version"))
+        assertTrue(clickWhenShown(activity, "Game Store"))
+        assertTrue(waitFor(activity, "Continue limited version"))
     }
 }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.Screen
+import support.waitFor
 import java.io.File
 
 /** Job 1's error path: a failed start shows the error with Retry, and Retry runs the start again. */
@@ -20,11 +21,11 @@ class StartRetryTest {
         stores.forEach { File(it, "data.mdb").mkdirs() }
 
         val activity = Screen.launch().get()
-        assertTrue(Screen.texts(activity).contains("Retry"))
+        assertTrue(waitFor(activity, "Retry"))
         assertFalse(Screen.texts(activity).contains("Skip"))
 
         stores.forEach { File(it, "data.mdb").delete() }
         assertTrue(Screen.click(activity, "Retry"))
-        assertTrue(Screen.texts(activity).contains("Skip"))
+        assertTrue(waitFor(activity, "Skip"))
     }
 }

@@ -92,8 +92,8 @@ object Screen {
 
     /** Starts the app and goes past the intro and the paywall it offers, to home. */
     fun launchToHome(): ActivityController<MainActivity> = launch().also {
-        check(click(it.get(), "Skip")) { "no intro" }
-        check(click(it.get(), "Continue limited version")) { "no paywall" }
+        check(clickWhenShown(it.get(), "Skip")) { "no intro" }
+        check(clickWhenShown(it.get(), "Continue limited version")) { "no paywall" }
     }
 
     /** Points the remote config stand-in at a file holding [json] (null: no file). */

@@ -29,6 +29,9 @@ fun waitFor(activity: Activity, text: String): Boolean =
     settleUntil(20000) { Screen.texts(activity).any { it == text } }
         .also { if (it) Screen.settle(100) else println("== no \"$text\" on screen: " + Screen.texts(activity).joinToString(" | ")) }
 
+/** Waits for [text] as [waitFor] does, then clicks it. */
+fun clickWhenShown(activity: Activity, text: String): Boolean = waitFor(activity, text) && Screen.click(activity, text)
+
 /** For [millis] of real time the main thread runs what other threads post, at once, as a device's looper does. */
 fun runMainFor(millis: Long) {
     val looper = Shadow.extract<ShadowPausedLooper>(Looper.getMainLooper())
