@@ -1,9 +1,9 @@
 package model
 
 /**
- * The controller screen's state. step: 1 connecting, 2 connected, 3 error (with its message).
+ * The controller screen's state. step: 0 not started, 1 connecting, 2 connected, 3 error (with its message).
  */
 data class ControllerUiState(
-    val step: Int = 1,
+    val step: Int = 0,
     val error: String? = null,
 )

@@ -12,9 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import support.ConsoleHosts
 import support.Pointer
 import support.Screen
+import support.waitFor
 import support.settleUntil
 
 /** Job 8: Remote Play with the registered console: a button, a stick and a touchpad touch reach it, its rumble the vibrator, Close ends the session. */
@@ -32,7 +34,8 @@ class RemotePlayTest {
         ConnectedDeviceStore.setDevice(device)
         Screen.click(activity, "Gamepad")
         assertTrue(Screen.click(activity, "Remote Play"))
-        settleUntil { console.sessionOpen }
+        // Connected: the controller shows with nothing over it (no connecting card, no error).
+        assertTrue(Screen.texts(activity).toString(), settleUntil { console.sessionOpen && ShadowDialog.getShownDialogs().none { it.isShowing } })
         val shown = Screen.current(activity)
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, shown.resources.configuration.orientation)
         assertTrue(console.sessionOpen)
@@ -62,6 +65,6 @@ class RemotePlayTest {
         assertTrue(Screen.click(activity, "Close"))
         assertTrue(settleUntil { !console.sessionOpen })
         assertEquals("end", console.received.last())
-        assertTrue(Screen.texts(activity).contains("Remote Play"))
+        assertTrue(waitFor(activity, "Remote Play"))
     }
 }

@@ -11,6 +11,7 @@ import support.ConsoleHosts
 import support.Pointer
 import support.Screen
 import support.settleUntil
+import support.waitFor
 
 /** Job 13: the TV Remote tile's keys reach the registered console's session; Disconnect ends it and later keys go nowhere. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +24,8 @@ class RemoteTileTest {
         val device = ConsoleHosts.registeredConsole()
         ConnectedDeviceStore.setDevice(device)
         assertTrue(Screen.click(activity, "TV Remote"))
-        settleUntil { console.sessionOpen }
-        assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).contains("PS5-Living-Room is Connected"))
-        assertTrue(console.sessionOpen)
+        assertTrue(settleUntil { console.sessionOpen })
+        assertTrue(waitFor(activity, "PS5-Living-Room is Connected"))
 
         // The first key under the connection row: L1.
         val row = Pointer.textBounds(activity, "Disconnect").first()
@@ -39,10 +39,9 @@ class RemoteTileTest {
         assertTrue(Screen.click(activity, "Disconnect"))
         assertTrue(settleUntil { !console.sessionOpen })
         assertEquals("end", console.received.last())
-        assertTrue(Screen.texts(activity).contains("Connect"))
+        assertTrue(waitFor(activity, "Connect"))
         mark = console.received.size
         Pointer.tap(activity, l1())
-        Screen.settle()
-        assertEquals(mark, console.received.size)
+        assertFalse(settleUntil(3000) { console.received.size > mark })
     }
 }

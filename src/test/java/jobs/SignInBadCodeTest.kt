@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import support.Screen
+import support.waitFor
 import support.WebPages
 import support.settleUntil
 
@@ -26,6 +27,6 @@ class SignInBadCodeTest {
         settleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("A connection to be server could not be established!", ShadowToast.getTextOfLatestToast())
         assertTrue(FirebaseAnalytics.getInstance(activity).events.any { it.first == "event_login_failed" })
-        assertTrue(Screen.texts(activity).contains("Device List"))
+        assertTrue(waitFor(activity, "Device List"))
     }
 }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.ConsoleHosts
 import support.Screen
+import support.waitFor
 import support.settleUntil
 
 /** Job 6: web sign-in at the stand-in service: its redirect code -> token -> user id opens the register screen. */
@@ -30,10 +31,8 @@ class SignInTest {
     fun signInOpensTheRegisterScreen() {
         val activity = openSignIn()
         assertTrue(Screen.click(activity, "Username"))
-        settleUntil { Screen.texts(activity).contains("PIN") }
-        val texts = Screen.texts(activity)
         // Signed in: the online id is known, only the console and the PIN are asked for.
-        assertTrue(texts.toString(), texts.containsAll(listOf("Connect", "Console", "PIN", "Register")))
-        assertFalse(texts.contains("Online ID"))
+        assertTrue(listOf("Connect", "Console", "PIN", "Register").all { waitFor(activity, it) })
+        assertFalse(Screen.texts(activity).contains("Online ID"))
     }
 }

@@ -55,8 +55,9 @@ object RegisterDestination : Destination<RegisterDestination.NavArgs> {
   override fun parseArgs(arguments: Bundle?): NavArgs {
     // A missing bundle or userId is not an error here; NavArgs simply carries null.
     val rawUserId = if (arguments != null) NavType.StringType[arguments, "userId"] else null
-    // A stored value that is not a String makes this cast throw ClassCastException.
-    val userId = rawUserId as String?
+    // A stored value that is not a String makes this cast throw ClassCastException. The route's
+    // null marker (what invoke writes for no user id) reads back as null.
+    val userId = (rawUserId as String?)?.takeIf { it != "\u0002null\u0003" }
 
     return NavArgs(
       userId = userId

@@ -97,7 +97,7 @@ class StreamSession(val connectInfo: ConnectInfo, val logVerbose: Boolean, val i
     @Synchronized
     fun resume() {
         if (socket != null) return
-        _state.postValue(StreamStateConnecting)
+        _state.value = StreamStateConnecting // at once (resume runs on the main thread): the app reads it right after
         val port = System.getProperty("console.session.port")?.toIntOrNull() ?: 9295
         val s = Socket()
         socket = s

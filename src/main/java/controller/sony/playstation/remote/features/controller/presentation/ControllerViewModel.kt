@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-// UI steps: 1 = connecting, 2 = connected, 3 = error
+// UI steps: 0 = not started, 1 = connecting, 2 = connected, 3 = error
 @HiltViewModel
 class ControllerViewModel @Inject constructor(
     @ApplicationContext private val context: Context

@@ -192,9 +192,7 @@ fun DevicesView(
                             navigator.navigate(LoginDestination)
                         }
                     },
-                    onAccount = {
-                        coroutineScope.launch { sheetState.hide() }
-                    },
+                    onAccount = ConnectDeviceLambda(coroutineScope, sheetState, navigator),
                     onCancel = {
                         coroutineScope.launch { sheetState.hide() }
                     }
