@@ -1,7 +1,7 @@
 package jobs
 
 import org.robolectric.RuntimeEnvironment
-import app.layout.LayoutScreen
+import app.layout.findLayoutItem
 import co.garrebex.mldatabase.MLDatabase
 import controller.sony.playstation.remote.features.layout.presentation.LayoutViewModel
 import controllerLayout.LayoutConfig
@@ -28,9 +28,9 @@ class LayoutRulesTest {
         MLDatabase.addLayoutGame(model.defaultLayout.copy(name = "B"))
         model.refresh()
         val (a, b) = model.layoutQuery.value.sortedBy { it.name }
-        assertEquals(config, LayoutScreen.findLayoutItem(a, "TouchPad"))
-        assertNull(LayoutScreen.findLayoutItem(a, "R1"))
-        assertNull(LayoutScreen.findLayoutItem(a, "L1"))
+        assertEquals(config, a.findLayoutItem("TouchPad"))
+        assertNull(a.findLayoutItem("R1"))
+        assertNull(a.findLayoutItem("L1"))
 
         model.activate(a)
         model.activate(b)

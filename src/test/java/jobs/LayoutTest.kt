@@ -1,12 +1,11 @@
 package jobs
 
 import app.devices.ConnectedDeviceStore
-import app.layout.LayoutScreen
+import app.layout.findLayoutItem
 import co.garrebex.mldatabase.MLDatabase
 import co.garrebex.mldatabase.models.LayoutGame
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +14,7 @@ import support.ConsoleHosts
 import support.Pointer
 import support.Screen
 import support.settleUntil
+import support.waitFor
 
 /** Job 11: controller layouts from the gamepad hub: create, edit, save, set active, remove. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,25 +24,27 @@ class LayoutTest {
     @Test
     fun createEditSaveActivateAndRemoveALayout() {
         val activity = Screen.launchToHome().get()
+        fun shows(vararg texts: String) = settleUntil { Screen.texts(activity).containsAll(texts.toList()) }
+        fun gone(text: String) = settleUntil { text !in Screen.texts(activity) }
         assertTrue(Screen.click(activity, "Gamepad"))
         assertTrue(Screen.click(activity, "Layout"))
         Screen.click(activity, "Continue limited version")
-        assertTrue(Screen.texts(activity).contains("Create"))
+        assertTrue(waitFor(activity, "Create"))
 
         // Create names the layout and opens the editor on it; nothing is stored until it is saved.
         assertTrue(Screen.click(activity, "Create"))
         assertTrue(Screen.type(activity, "Untitled", "Racing"))
         assertTrue(Screen.click(activity, "Create", last = true))
-        assertTrue(Screen.texts(activity).containsAll(listOf("L1", "R1", "TouchPad", "Save")))
+        assertTrue(shows("L1", "R1", "TouchPad", "Save"))
         assertTrue(stored().isEmpty())
 
         // L1 is added selected, with its remove, confirm and resize controls; it is resized and moved.
         assertTrue(Screen.click(activity, "L1"))
-        assertTrue(Screen.texts(activity).containsAll(listOf("\uF1F8", "\uF00C", "\uE0A0")))
+        assertTrue(shows("\uF1F8", "\uF00C", "\uE0A0"))
         assertTrue(Screen.drag(activity, "\uE0A0", 0f, 0f, 20f, 20f))
         assertTrue(Screen.drag(activity, "\uF1F8", 40f, 40f, 150f, 60f))
         assertTrue(Screen.click(activity, "\uF00C"))
-        assertFalse(Screen.texts(activity).contains("\uF00C"))
+        assertTrue(gone("\uF00C"))
         // R1 is added, then removed again.
         assertTrue(Screen.click(activity, "R1"))
         assertTrue(Screen.click(activity, "\uF1F8"))
@@ -52,15 +54,15 @@ class LayoutTest {
         val racing = stored().single()
         assertEquals("Racing", racing.name)
         assertEquals(setOf("L1"), racing.layout.keys)
-        val l1 = LayoutScreen.findLayoutItem(racing, "L1")!!
+        val l1 = racing.findLayoutItem("L1")!!
         assertTrue("resized: $l1", l1.width > 80f && l1.width == l1.height)
         assertTrue("moved: $l1", l1.dx > 100f)
-        assertTrue(Screen.texts(activity).contains("Racing"))
+        assertTrue(waitFor(activity, "Racing"))
 
         assertTrue(Screen.click(activity, "Racing"))
         assertTrue(Screen.click(activity, "Set active"))
         assertEquals(racing.id, MLDatabase.getActiveLayoutGame()?.id)
-        assertTrue(Screen.texts(activity).contains("PROFILE ACTIVE"))
+        assertTrue(waitFor(activity, "PROFILE ACTIVE"))
 
         // The controller screen, on the registered stand-in console, draws the active layout: its L1, at the
         // size it was saved with.
@@ -80,6 +82,6 @@ class LayoutTest {
         assertTrue(Screen.click(activity, "Racing"))
         assertTrue(Screen.click(activity, "Remove"))
         assertTrue(stored().isEmpty())
-        assertFalse(Screen.texts(activity).contains("Racing"))
+        assertTrue(gone("Racing"))
     }
 }

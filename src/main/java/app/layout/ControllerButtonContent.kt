@@ -23,8 +23,8 @@ class ControllerButtonContent(
             when (buttonType) {
                 ControllerButton.L1 -> {
                     // The shoulder, PS, options and create buttons share this call shape; only the
-                    // two asset images and the ignored-callback object differ. Images load from
-                    // the app's asset folder through file URLs.
+                    // two asset images differ. Images load from the app's asset folder through
+                    // file URLs.
                     HoverButtonContent(
                         Modifier.fillMaxSize(),
                         "file:///android_asset/images/img_controller_l1.png",
@@ -65,9 +65,7 @@ class ControllerButtonContent(
                 }
 
                 ControllerButton.LJoystick -> {
-                    // Joysticks show only a title image, with null as the second image. The
-                    // callback discards the reported float pair, so stick movement does nothing
-                    // here.
+                    // Joysticks show only a title image.
                     AssetImage(
                         "file:///android_asset/images/img_controller_joystick_background_left_title.png",
                         Modifier.fillMaxSize(),
@@ -86,8 +84,7 @@ class ControllerButtonContent(
                 }
 
                 ControllerButton.Action -> {
-                    // The audio cast action is drawn with false and a callback that ignores its
-                    // feedback value.
+                    // The face buttons are drawn with a callback that ignores each press.
                     ButtonStateToggle(Modifier.fillMaxSize()) { _, _ -> }
                 }
 

@@ -130,9 +130,8 @@ fun LayoutListScreen(navigator: Navigator, model: LayoutViewModel = hiltViewMode
     var showSaveDialog by showSaveDialogState
     val selectedLayoutState = remember { mutableStateOf<LayoutGame?>(null) }
     var selectedLayout by selectedLayoutState
-    // Starts at 0L, which matches the built-in default layout's id, so the default shows as active
-    // until another is chosen. Kept with remember only, so the choice is lost when this screen
-    // leaves composition.
+    // The stored active layout's id, or 0L, the built-in default layout's id, while none is stored
+    // as active, so the default shows as active until another is chosen.
     val activeLayoutId by model.activeLayoutId.collectAsState()
     // Skipping the half-expanded state means show() opens the sheet fully in one step.
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)

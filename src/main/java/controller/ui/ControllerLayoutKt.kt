@@ -20,7 +20,7 @@ import co.garrebex.mldatabase.models.LayoutGame
 import controller.sony.playstation.remote.features.controller.presentation.ControllerAction
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel
 import kotlin.math.roundToInt
-import app.layout.LayoutScreen
+import app.layout.findLayoutItem
 import controllerLayout.ControllerButton
 import app.discovery.TouchpadView
 
@@ -43,14 +43,14 @@ fun showControllerLayout(
         // animation.
         AnimatedVisibility(!visible) {
             Box(modifier = modifier){
-                // Only the keys are used. Size and position come from LayoutScreen.findLayoutItem,
+                // Only the keys are used. Size and position come from findLayoutItem,
                 // not from the map values.
                 layoutGame.layout.forEach { (key, _) ->
                     // Every layout key must name a ControllerButton entry; an unknown key throws.
                     val button = ControllerButton.values().first { it.name == key }
                     // A key with no layout item draws nothing and does not fail, unlike an unknown
                     // key.
-                    val layoutItem = LayoutScreen.findLayoutItem(layoutGame, key)
+                    val layoutItem = layoutGame.findLayoutItem(key)
                     layoutItem?.let { item ->
                         val width = item.width
                         // height is read only by PAD_BACKGROUND. Every other control is square,

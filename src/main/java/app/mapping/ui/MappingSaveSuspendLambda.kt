@@ -1,11 +1,13 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Block for scope.launch after a mapping is saved; it only calls sheetState.c().
+ * Block for scope.launch after a mapping is saved; it only calls sheetState.hide().
  */
-fun mappingSaveSuspendLambda(sheetState: z3_2): suspend CoroutineScope.() -> Unit = {
-    sheetState.c()
+fun mappingSaveSuspendLambda(sheetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    sheetState.hide()
 }

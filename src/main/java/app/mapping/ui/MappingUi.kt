@@ -69,8 +69,8 @@ fun MappingScreen(
     val mappingDurationVal = rememberUpdatedState(viewModel.mappings.value)
     val currentActiveMapping = remember { mutableStateOf<Mapping?>(null) }
     val showEditView = remember { mutableStateOf(false) }
-    // Starts at 0, the id MappingCard treats as the built-in default, so the default mapping is
-    // the one shown as active.
+    // 0, the id MappingCard treats as the built-in default, while no stored mapping is active,
+    // so the default mapping is the one shown as active.
     val activeMappingId = viewModel.activeMappingId
     ModalBottomSheetLayout(
         sheetContent = {
@@ -84,27 +84,27 @@ fun MappingScreen(
                         currentActiveMapping.value ?: viewModel.defaultMapping.copy(name = "Untitled"),
                         { coroutineScope.launch { sheetState.hide() } },
                         { edited ->
-                            viewModel.save(edited)
-                            coroutineScope.launch { sheetState.hide() }
+                            addMappingHandler(sheetState, coroutineScope)(edited)
+                            viewModel.refresh()
                         }
                     )
                 } else if (currentActiveMapping.value != null) {
                     // The !! reads rely on the null check in the branch condition. Activate and
-                    // Remove only close the sheet here; MappingCard logs the activation event
-                    // itself before calling onActive.
+                    // Remove store the change and close the sheet through their handlers, then the
+                    // list is read again; MappingCard logs the activation event before onActive.
                     MappingCard(
                         mapping = currentActiveMapping.value!!,
                         isActive = activeMappingId.value == currentActiveMapping.value!!.id,
                         onActive = { mapping ->
-                            viewModel.activate(mapping)
-                            coroutineScope.launch { sheetState.hide() }
+                            activateMappingHandler(sheetState, coroutineScope)(mapping)
+                            viewModel.refresh()
                         },
                         // The show launched after the hide takes the sheet over before it closes,
                         // so the card swaps to the editor in the open sheet.
                         onEdit = mappingSelectHandler(sheetState, currentActiveMapping, showEditView, coroutineScope),
                         onRemove = { mapping ->
-                            viewModel.remove(mapping)
-                            coroutineScope.launch { sheetState.hide() }
+                            MappingRemoveHandler(coroutineScope, sheetState)(mapping)
+                            viewModel.refresh()
                         }
                     )
                 }

@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
-import session.AudioCastSession
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Suspending wrapper so refresh can be started from a non-suspending handler.
+ * Suspending wrapper so hide can be started from a non-suspending handler.
  */
-suspend fun MappingViewRefreshCoroutine(viewModel: AudioCastSession) {
-        viewModel.refresh()
+suspend fun MappingViewRefreshCoroutine(viewModel: ModalBottomSheetState) {
+        viewModel.hide()
     }

@@ -1,11 +1,13 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.mapping.ui
 
 import kotlinx.coroutines.CoroutineScope
-import m0.z3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Launched by activateMappingHandler after the active flags change; calls sheetState.c().
+ * Launched by activateMappingHandler after the active flags change; calls sheetState.hide().
  */
-fun mappingViewSuspendLambda(sheetState: z3_2): suspend CoroutineScope.() -> Unit = {
-    sheetState.c()
+fun mappingViewSuspendLambda(sheetState: ModalBottomSheetState): suspend CoroutineScope.() -> Unit = {
+    sheetState.hide()
 }

@@ -31,12 +31,6 @@ class LayoutViewModel(context: Context) : BaseViewModel<Any, Any, Any>() {
         activeIdState.value = MLDatabase.getActiveLayoutGame()?.id ?: 0L
     }
 
-    /** Stores a new layout, started from the default one, under the given name. */
-    fun saveLayout(name: String) {
-        MLDatabase.addLayoutGame(defaultLayout.copy(name = name))
-        refresh()
-    }
-
     /** Makes this layout the one the controller draws; the default (id 0) means none stored. */
     fun activate(layoutGame: LayoutGame) {
         MLDatabase.deactivateLayoutGames()

@@ -36,26 +36,9 @@ class MappingViewModel : BaseViewModel<Any, Any, Any>() {
 
     private fun load(repository: QueryRepository<Mapping>) = Mappings(listOf(defaultMapping) + repository.items)
 
-    private fun refresh() {
+    /** Reads the stored mappings and the active id again, after a handler has changed them. */
+    fun refresh() {
         mappingsState.value = load(mappingQueryLazy.value.refresh())
         activeIdState.value = MLDatabase.getActiveMapping()?.id ?: 0L
-    }
-
-    /** Stores a new or edited mapping; id 0 inserts a new one. */
-    fun save(mapping: Mapping) {
-        MLDatabase.addMapping(mapping)
-        refresh()
-    }
-
-    /** Makes this mapping the one the controller applies; the default (id 0) means none stored. */
-    fun activate(mapping: Mapping) {
-        MLDatabase.deactivateMappings()
-        if (mapping.id != 0L) MLDatabase.addMapping(mapping.copy(isActive = true))
-        refresh()
-    }
-
-    fun remove(mapping: Mapping) {
-        if (mapping.id != 0L) MLDatabase.removeMapping(mapping)
-        refresh()
     }
 }
