@@ -73,8 +73,9 @@ class LayoutTest {
         Screen.click(activity, "Continue limited version")
         assertTrue(settleUntil { ConsoleHosts.console.sessionOpen })
         val side = l1.width * Screen.current(activity).resources.displayMetrics.density
-        val images = Pointer.pictures(activity)
-        assertTrue("$side in $images", images.any { abs(it.width - side) < 2f && abs(it.height - side) < 2f })
+        fun drawn() = Pointer.pictures(activity).any { abs(it.width - side) < 2f && abs(it.height - side) < 2f }
+        val shown = settleUntil { drawn() }
+        assertTrue("$side in ${Pointer.pictures(activity)}", shown)
         assertTrue(Screen.click(activity, "Close"))
         assertTrue(Screen.click(activity, "Layout"))
         Screen.click(activity, "Continue limited version")

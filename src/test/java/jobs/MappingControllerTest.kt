@@ -40,7 +40,9 @@ class MappingControllerTest {
         assertTrue(settleUntil { console.sessionOpen })
 
         val side = pad.width * 0.36f * Screen.current(activity).resources.displayMetrics.density
-        val buttons = Pointer.pictures(activity).filter { abs(it.width - side) < 2f && abs(it.height - side) < 2f }
+        fun faceButtons() = Pointer.pictures(activity).filter { abs(it.width - side) < 2f && abs(it.height - side) < 2f }
+        settleUntil { faceButtons().size == 4 }
+        val buttons = faceButtons()
         assertEquals(buttons.toString(), 4, buttons.size)
         fun press(button: Rect): String {
             val mark = console.received.size

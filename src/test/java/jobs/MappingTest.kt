@@ -49,7 +49,7 @@ class MappingTest {
 
         // A second profile, left as the template gives it.
         assertTrue(Screen.clickIconRightOf(activity, "Control List"))
-        assertTrue(waitFor(activity, "Untitled") && Screen.type(activity, "Untitled", "Arcade"))
+        assertTrue(waitFor(activity, "New Profile") && Screen.type(activity, "Untitled", "Arcade"))
         assertTrue(tap("Save"))
         assertTrue(gone("New Profile"))
         assertTrue(shows("Racing", "Arcade"))
