@@ -1,5 +1,3 @@
-@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
-
 package app.mapping.ui
 
 import co.garrebex.mldatabase.MLDatabase
@@ -7,18 +5,17 @@ import co.garrebex.mldatabase.models.Mapping
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-
-import androidx.compose.material.ModalBottomSheetState
+import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
 
 /**
- * Deletes the given mapping, then hides the sheet in a coroutine launched in scope.
+ * Deletes the given mapping, then refreshes the view in a coroutine launched in scope.
  */
 class MappingRemoveHandler(
         private val scope: CoroutineScope,
-        private val viewModel: ModalBottomSheetState
+        private val viewModel: MappingViewModel
     ) : (Mapping) -> Unit {
         override fun invoke(mapping: Mapping) {
-            // This call returns before the hide coroutine is launched.
+            // This call returns before the refresh coroutine is launched.
             MLDatabase.removeMapping(mapping)
             scope.launch {
             MappingViewRefreshCoroutine(viewModel)}

@@ -90,8 +90,8 @@ fun MappingScreen(
                     )
                 } else if (currentActiveMapping.value != null) {
                     // The !! reads rely on the null check in the branch condition. Activate and
-                    // Remove store the change and close the sheet through their handlers, then the
-                    // list is read again; MappingCard logs the activation event before onActive.
+                    // Remove store the change through their handlers, the list is read again and the
+                    // sheet closes; MappingCard logs the activation event before onActive.
                     MappingCard(
                         mapping = currentActiveMapping.value!!,
                         isActive = activeMappingId.value == currentActiveMapping.value!!.id,
@@ -103,8 +103,8 @@ fun MappingScreen(
                         // so the card swaps to the editor in the open sheet.
                         onEdit = mappingSelectHandler(sheetState, currentActiveMapping, showEditView, coroutineScope),
                         onRemove = { mapping ->
-                            MappingRemoveHandler(coroutineScope, sheetState)(mapping)
-                            viewModel.refresh()
+                            MappingRemoveHandler(coroutineScope, viewModel)(mapping)
+                            coroutineScope.launch { sheetState.hide() }
                         }
                     )
                 }

@@ -1,12 +1,10 @@
-@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
-
 package app.mapping.ui
 
-import androidx.compose.material.ModalBottomSheetState
+import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
 
 /**
- * Suspending wrapper so hide can be started from a non-suspending handler.
+ * Suspending wrapper so refresh can be started from a non-suspending handler.
  */
-suspend fun MappingViewRefreshCoroutine(viewModel: ModalBottomSheetState) {
-        viewModel.hide()
+suspend fun MappingViewRefreshCoroutine(viewModel: MappingViewModel) {
+        viewModel.refresh()
     }
