@@ -5,15 +5,14 @@ import co.garrebex.mldatabase.models.Mapping
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-
-import session.AudioCastSession
+import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
 
 /**
  * Deletes the given mapping, then refreshes the view in a coroutine launched in scope.
  */
 class MappingRemoveHandler(
         private val scope: CoroutineScope,
-        private val viewModel: AudioCastSession
+        private val viewModel: MappingViewModel
     ) : (Mapping) -> Unit {
         override fun invoke(mapping: Mapping) {
             // This call returns before the refresh coroutine is launched.

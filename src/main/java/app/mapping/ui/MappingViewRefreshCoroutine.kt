@@ -1,10 +1,10 @@
 package app.mapping.ui
 
-import session.AudioCastSession
+import controller.sony.playstation.remote.features.mapping.presentation.MappingViewModel
 
 /**
  * Suspending wrapper so refresh can be started from a non-suspending handler.
  */
-suspend fun MappingViewRefreshCoroutine(viewModel: AudioCastSession) {
+suspend fun MappingViewRefreshCoroutine(viewModel: MappingViewModel) {
         viewModel.refresh()
     }
