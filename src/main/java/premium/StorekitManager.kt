@@ -82,7 +82,7 @@ class StorekitManager(
                     handlePurchaseSuccess(true)
 
                     val productId = purchase.products.firstOrNull()
-                    // Only intro packages that are not also in `packages` are searched. With no
+                    // `packages` is searched first, then `introPackages`. With no
                     // match, product is null, so price_usd is 0, price and currency are empty, and
                     // isSubs is true because null differs from ONETIME.
                     val product =

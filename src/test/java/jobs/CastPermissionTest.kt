@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.Screen
+import support.waitFor
 
 /** Job 20's gate: refusing the media permission on a cast card shows the code's denial view. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +19,6 @@ class CastPermissionTest {
         assertTrue(Screen.click(activity, "Cast Image"))
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        Screen.settle()
-        assertTrue(Screen.texts(activity).contains("Permission required"))
+        assertTrue(waitFor(activity, "Permission required"))
     }
 }

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import support.DeviceMedia
 import support.Screen
 import support.TvHosts
+import support.settleUntil
 import support.waitFor
 
 /** Clicks [text], printing what the screen shows after. */
@@ -43,7 +44,7 @@ internal fun playPauseReachesTv(activity: Activity): Boolean {
     val before = TvHosts.roku.received.size
     // The video controls name play and pause; the music controls' button is "ic_play_audio" in both states.
     step(activity, listOf("Pause", "Play", "ic_play_audio").first { it in Screen.texts(activity) })
-    return TvHosts.roku.received.drop(before).any { "Play" in it }
+    return settleUntil { TvHosts.roku.received.drop(before).any { "Play" in it } }
 }
 
 /** Job 20: a photo of the phone is cast to the TV, which fetches it from the app's server. */

@@ -25,7 +25,7 @@ class TvConnectTest {
 
         // Switching asks first, then leaves the Roku and connects the Sony, which asks for its key.
         assertTrue(Screen.click(activity, "Bedroom BRAVIA"))
-        assertTrue(Screen.texts(activity).contains("Connect to new device?"))
+        assertTrue(waitFor(activity, "Connect to new device?"))
         assertTrue(Screen.click(activity, "Connect"))
         enterKey(activity, TvHosts.SONY_KEY)
         assertTrue(waitFor(activity, "Bedroom BRAVIA is connected · Disconnect"))
@@ -36,7 +36,6 @@ class TvConnectTest {
 
         assertTrue(Screen.click(activity, "Bedroom BRAVIA is connected · Disconnect"))
         assertTrue(Screen.click(activity, "Yes"))
-        Screen.settle()
-        assertTrue(Screen.texts(activity).none { it.endsWith("is connected · Disconnect") })
+        assertTrue(settleUntil { Screen.texts(activity).none { it.endsWith("is connected · Disconnect") } })
     }
 }

@@ -21,7 +21,7 @@ class TvPairingKeyKeptTest {
         assertTrue(waitFor(activity, "Bedroom BRAVIA is connected · Disconnect"))
         assertTrue(Screen.click(activity, "Bedroom BRAVIA is connected · Disconnect"))
         assertTrue(Screen.click(activity, "Yes"))
-        Screen.settle()
+        assertTrue(waitFor(activity, "Bedroom BRAVIA"))
         val before = TvHosts.sony.received.size
         assertTrue(Screen.click(activity, "Bedroom BRAVIA"))
         assertTrue(waitFor(activity, "Bedroom BRAVIA is connected · Disconnect"))

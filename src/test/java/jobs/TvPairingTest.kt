@@ -35,6 +35,7 @@ class TvPairingTest {
     fun wrongKeyShowsTheErrorAndTheRightOneConnects() {
         val activity = openDevices()
         assertTrue(Screen.click(activity, "Bedroom BRAVIA"))
+        assertTrue(waitFor(activity, "Enter Pre-Shared Key"))
         assertFalse(Screen.texts(activity).contains("Enter PIN"))
         enterKey(activity, "9999")
         assertTrue(waitFor(activity, "Enter the wrong code."))

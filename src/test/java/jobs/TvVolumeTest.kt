@@ -26,11 +26,9 @@ class TvVolumeTest {
         assertTrue(step(activity, "Volume"))
         // The dialog's window comes after the activity's: its slider is the last.
         val slider = { Screen.nodes(activity).last { SemanticsActions.SetProgress in it.config } }
-        assertEquals(20f, slider().config[SemanticsProperties.ProgressBarRangeInfo].current, 0.5f)
+        assertTrue(settleUntil { slider().config[SemanticsProperties.ProgressBarRangeInfo].current in 19.5f..20.5f })
         slider().config[SemanticsActions.SetProgress].action!!(35f)
-        Screen.settle()
-        println("== LG received: " + TvHosts.lg.received)
-        assertTrue(TvHosts.lg.received.contains("volume 35"))
+        assertTrue(settleUntil { TvHosts.lg.received.contains("volume 35") })
         assertEquals(35, TvHosts.lg.volume)
     }
 }

@@ -104,8 +104,6 @@ public class ConnectableDevice {
 
     public boolean hasCapability(String capability) { return getCapabilities().contains(capability); }
 
-    public boolean hasCapabilities(List<String> capabilities) { return getCapabilities().containsAll(capabilities); }
-
     public <T extends CapabilityMethods> T getCapability(Class<T> clazz) {
         for (DeviceService s : services.values()) {
             T api = s.getAPI(clazz);

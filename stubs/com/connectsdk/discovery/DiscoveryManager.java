@@ -70,8 +70,6 @@ public class DiscoveryManager implements DiscoveryProviderListener {
 
     public void removeListener(DiscoveryManagerListener listener) { listeners.remove(listener); }
 
-    public Map<String, ConnectableDevice> getAllDevices() { return new LinkedHashMap<>(devices); }
-
     public synchronized void registerDefaultDeviceTypes() {
         registerDeviceService(com.connectsdk.service.RokuService.class, com.connectsdk.discovery.provider.SSDPDiscoveryProvider.class);
         registerDeviceService(com.connectsdk.service.DIALService.class, com.connectsdk.discovery.provider.SSDPDiscoveryProvider.class);

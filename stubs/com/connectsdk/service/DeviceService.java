@@ -29,7 +29,6 @@ public class DeviceService {
     public boolean isConnected() { return connected; }
     public void connect() { connected = true; }
     public void disconnect() { connected = false; }
-    public void sendPairingKey(String pairingKey) { }
 
     public JSONObject toJSONObject() {
         JSONObject o = new JSONObject();

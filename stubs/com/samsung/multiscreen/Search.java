@@ -6,7 +6,6 @@ import android.content.Context;
 /** The SDK's TV search. The app finds TVs through Connect SDK; this one only starts and stops. */
 public class Search {
     private static Search instance;
-    private boolean searching;
 
     private Search(Context context) { }
 
@@ -15,9 +14,7 @@ public class Search {
         return instance;
     }
 
-    public boolean isSearching() { return searching; }
+    public boolean start() { return true; }
 
-    public boolean start() { searching = true; return true; }
-
-    public boolean stop() { searching = false; return true; }
+    public boolean stop() { return true; }
 }

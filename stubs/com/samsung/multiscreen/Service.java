@@ -17,21 +17,18 @@ public class Service {
     private final String id;
     private final String name;
     private final String type;
-    private final String version;
     private final Uri uri;
 
-    Service(String id, String name, String type, String version, Uri uri) {
+    Service(String id, String name, String type, Uri uri) {
         this.id = id;
         this.name = name;
         this.type = type;
-        this.version = version;
         this.uri = uri;
     }
 
     public String getId() { return id; }
     public String getName() { return name; }
     public String getType() { return type; }
-    public String getVersion() { return version; }
     public Uri getUri() { return uri; }
 
     /** Reads the service at uri on a background thread; the result comes on that thread. */
@@ -56,7 +53,7 @@ public class Service {
                 JSONObject json = new JSONObject(out.toString("UTF-8"));
                 String serviceUri = json.optString("uri", uri.toString());
                 result.onSuccess(new Service(json.optString("id"), json.optString("name"),
-                        json.optString("type"), json.optString("version"), Uri.parse(serviceUri)));
+                        json.optString("type"), Uri.parse(serviceUri)));
             } catch (Exception e) {
                 result.onError(Error.create(-1, "network", String.valueOf(e.getMessage())));
             }

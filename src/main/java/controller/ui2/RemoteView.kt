@@ -113,7 +113,7 @@ fun RemoteView(
                 ButtonOk(imageSize, ControllerEventForwarderC(controllerViewModel))
             }
             HeightSpacer(24.dp)
-            // Back (circle), PS and Options, then Share, touchpad and cross.
+            // Back (sends cross), PS and Options, then Share, touchpad and triangle.
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly

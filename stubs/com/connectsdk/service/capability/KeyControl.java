@@ -11,7 +11,4 @@ public interface KeyControl extends CapabilityMethods {
     void ok(ResponseListener<Object> listener);
     void back(ResponseListener<Object> listener);
     void home(ResponseListener<Object> listener);
-    void sendKeyCode(KeyCode keyCode, ResponseListener<Object> listener);
-
-    enum KeyCode { NUM_0, NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, NUM_6, NUM_7, NUM_8, NUM_9, DASH, ENTER }
 }

@@ -8,13 +8,11 @@ import java.util.List;
 
 public interface Launcher extends CapabilityMethods {
     void launchApp(String appId, AppLaunchListener listener);
-    void launchAppWithInfo(AppInfo appInfo, Object params, AppLaunchListener listener);
     void launchBrowser(String url, AppLaunchListener listener);
     void launchYouTube(String contentId, float startTime, AppLaunchListener listener);
     void launchYouTube(String contentId, AppLaunchListener listener);
     void launchNetflix(String contentId, AppLaunchListener listener);
     void launchHulu(String contentId, AppLaunchListener listener);
-    void closeApp(LaunchSession launchSession, ResponseListener<Object> listener);
     void getAppList(AppListListener listener);
 
     interface AppLaunchListener extends ResponseListener<LaunchSession> { }

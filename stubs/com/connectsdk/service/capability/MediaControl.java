@@ -25,17 +25,7 @@ public interface MediaControl extends CapabilityMethods {
     void getPlayState(PlayStateListener listener);
     ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener);
 
-    enum PlayStateStatus {
-        Unknown, Idle, Playing, Paused, Buffering, Finished;
-
-        public static PlayStateStatus convertTransportStateToPlayStateStatus(String state) {
-            if ("PLAYING".equals(state)) return Playing;
-            if ("PAUSED_PLAYBACK".equals(state)) return Paused;
-            if ("STOPPED".equals(state)) return Finished;
-            if ("TRANSITIONING".equals(state)) return Buffering;
-            return Unknown;
-        }
-    }
+    enum PlayStateStatus { Unknown, Idle, Playing, Paused, Buffering, Finished }
 
     interface PlayStateListener extends ResponseListener<PlayStateStatus> { }
     interface DurationListener extends ResponseListener<Long> { }

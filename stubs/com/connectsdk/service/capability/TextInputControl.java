@@ -4,5 +4,4 @@ package com.connectsdk.service.capability;
 public interface TextInputControl extends CapabilityMethods {
     void sendText(String input);
     void sendEnter();
-    void sendDelete();
 }

@@ -2,7 +2,6 @@
 package com.connectsdk.service.capability;
 
 import com.connectsdk.service.capability.listeners.ResponseListener;
-import com.connectsdk.service.command.ServiceSubscription;
 
 public interface VolumeControl extends CapabilityMethods {
     void volumeUp(ResponseListener<Object> listener);
@@ -11,8 +10,6 @@ public interface VolumeControl extends CapabilityMethods {
     void getVolume(VolumeListener listener);
     void setMute(boolean isMute, ResponseListener<Object> listener);
     void getMute(MuteListener listener);
-    ServiceSubscription<VolumeListener> subscribeVolume(VolumeListener listener);
-    ServiceSubscription<MuteListener> subscribeMute(MuteListener listener);
 
     interface VolumeListener extends ResponseListener<Float> { }
     interface MuteListener extends ResponseListener<Boolean> { }

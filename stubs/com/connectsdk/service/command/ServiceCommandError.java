@@ -15,5 +15,4 @@ public class ServiceCommandError extends Error {
 
     public int getCode() { return code; }
     public Object getPayload() { return payload; }
-    public static ServiceCommandError notSupported() { return new ServiceCommandError(503, "not supported", null); }
 }

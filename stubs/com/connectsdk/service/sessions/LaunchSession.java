@@ -9,11 +9,6 @@ public class LaunchSession {
     private DeviceService service;
 
     public LaunchSession() { }
-    public static LaunchSession launchSessionForAppId(String appId) {
-        LaunchSession s = new LaunchSession();
-        s.appId = appId;
-        return s;
-    }
 
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }

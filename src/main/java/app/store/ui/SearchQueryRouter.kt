@@ -15,8 +15,8 @@ fun Navigator.routeQuery(query: String?) {
 
     val options = EmptyNavOptionsBuilder
 
-    // Prefixes match case-insensitively, and no prefix starts another, so branch order does not
-    // matter. A query matching none does nothing.
+    // Kinds match case-insensitively, at the start or after a slash; a path holding two kinds
+    // takes the first branch below. A query matching none does nothing.
     when {
         kind("concept") -> {
             navigate(

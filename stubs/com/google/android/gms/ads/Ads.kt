@@ -95,8 +95,6 @@ class AdView(context: Context) : FrameLayout(context) {
         adSize = size
     }
 
-    fun getAdSize(): AdSize? = adSize
-
     fun setOnPaidEventListener(listener: OnPaidEventListener?) {
         paidListener = listener
     }

@@ -44,6 +44,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
+import parsing.RokuStatusParser
 
 class RokuRepository(
   val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
@@ -488,7 +489,7 @@ class RokuRepository(
           val responseCode = responseCode
           Log.d("RokuRepository", "getPlayState: responseCode: $responseCode")
 
-          val jsonMetaData = rokuStatusJson(body.toString())
+          val jsonMetaData = RokuStatusParser(RokuStatusParser.RokuStatusSource(body.toString())).json
 
           // state
           val state = jsonMetaData?.getJSONObject("player")?.getString("state")

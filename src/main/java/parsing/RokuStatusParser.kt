@@ -1,4 +1,4 @@
-package co.garrebex.fluttv.service.roku
+package parsing
 
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
@@ -11,10 +11,14 @@ import java.io.StringReader
  * attributes and child elements; an element with only text becomes that text. Null for a body
  * that is not XML.
  */
-internal fun rokuStatusJson(xml: String): JSONObject? {
-    return try {
+class RokuStatusParser(private val source: RokuStatusSource) {
+  /** The answer's text as read from the device. */
+  class RokuStatusSource(val xml: String)
+
+  val json: JSONObject?
+    get() = try {
         val parser = XmlPullParserFactory.newInstance().newPullParser()
-        parser.setInput(StringReader(xml))
+        parser.setInput(StringReader(source.xml))
         val root = JSONObject()
         val stack = ArrayList<Pair<String, JSONObject>>()
         val text = StringBuilder()
