@@ -4,7 +4,8 @@
  * that co.garrebex.psstore.v2's parsers read (latest, collections, deals, category lists by page,
  * keyword search, game detail) and the v1 JSON API that co.garrebex.psstore.network reads
  * (products with filter and paging, product detail, store statistics, go-links). It filters and
- * pages the catalogue for real. Point psstore.web.url and psstore.api.url at [url].
+ * pages the catalogue for real, and a plain picture for each image link it hands out. Point
+ * psstore.web.url and psstore.api.url at [url].
  */
 package hosts.store
 
@@ -12,10 +13,15 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Locale
+import javax.imageio.ImageIO
 
 class StoreHost(catalogueFile: File) {
     private val catalogue = JSONObject(catalogueFile.readText())
@@ -37,6 +43,7 @@ class StoreHost(catalogueFile: File) {
         val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
         val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        if (path.size == 2 && path[0] == "images") return picture(exchange, path[1].removeSuffix(".png"))
         val api = path.firstOrNull() == "api"
         val body: String? = when {
             path.size == 2 && path[0] == "go" -> game("id", path[1])?.let { g ->
@@ -60,6 +67,23 @@ class StoreHost(catalogueFile: File) {
         val bytes = (body ?: "Not found").toByteArray()
         exchange.responseHeaders.add("Content-Type", if (api) "application/json; charset=utf-8" else "text/html; charset=utf-8")
         exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** A plain picture for an image link, coloured after its name; a category's carries the category's name. */
+    private fun picture(exchange: HttpExchange, name: String) {
+        val image = BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color.getHSBColor(Math.floorMod(name.hashCode() * 37, 360) / 360f, 0.5f, 0.6f)
+        g.fillRect(0, 0, 320, 320)
+        if (name.startsWith("category-")) categoryName(name.removePrefix("category-"))?.let { text ->
+            g.color = Color.WHITE
+            g.font = Font(Font.SANS_SERIF, Font.BOLD, 30)
+            g.drawString(text, (320 - g.fontMetrics.stringWidth(text)) / 2, 170)
+        }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 
@@ -121,9 +145,8 @@ class StoreHost(catalogueFile: File) {
     private fun usedCategories(region: String) = categories.map { it.getString("id") }.filter { gamesOf(region, it).isNotEmpty() }
 
     private fun latestPage(region: String): String {
-        val ids = usedCategories(region)
-        return page("Latest", tiles(0, "Browse by category", region, ids) +
-            ids.mapIndexed { i, id -> gameRow(i + 1, region, id, gamesOf(region, id)) }.joinToString(""))
+        // The app reads every section of this page as games, the first one as its pager.
+        return page("Latest", usedCategories(region).mapIndexed { i, id -> gameRow(i, region, id, gamesOf(region, id)) }.joinToString(""))
     }
 
     private fun collectionsPage(region: String): String {

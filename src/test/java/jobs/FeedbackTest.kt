@@ -30,5 +30,6 @@ class FeedbackTest {
         assertEquals("The pad lags on wifi", feedback.get("content"))
         assertEquals(5, (feedback.get("rate") as Number).toInt())
         assertEquals("setting", feedback.get("id"))
+        assertEquals("1.0", (feedback.get("device") as Map<*, *>)["appVersion"])
     }
 }

@@ -15,7 +15,8 @@ class GameDetailTest {
     @Test
     fun detailShowsTheGameAndBuyAndShareSendItsLink() {
         val activity = StoreTabsTest.openStore()
-        assertTrue(Screen.click(activity, "Star Harbor"))
+        // Latest's first item, its pager's first picture, is the catalogue's first game.
+        assertTrue(Screen.click(activity, "Game Image"))
         val texts = StoreTabsTest.awaitTexts(activity, "Buy", "Deluxe Edition")
         assertTrue(texts.containsAll(listOf("Star Harbor", "$69.99", "Harbor Works", "Action, Adventure", "2026-03-14")))
         assertTrue(texts.contains("Star Harbor \u00A9 Harbor Works.\nAll rights reserved."))

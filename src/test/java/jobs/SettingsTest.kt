@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.Screen
+import support.waitFor
 
 /** Job 27: the settings items open what they name. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +40,9 @@ class SettingsTest {
             assertEquals(Intent.ACTION_SENDTO, it.action)
             assertEquals("mailto:", it.dataString)
             assertEquals(listOf("support@studio.example"), it.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-            assertTrue(it.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" - Support"))
+            assertEquals("[Android] PS Remote Play 1.0 - Support", it.getStringExtra(Intent.EXTRA_SUBJECT))
         }
         assertTrue(Screen.click(activity, "Instructions"))
-        assertTrue(Screen.texts(activity).isNotEmpty())
+        assertTrue(waitFor(activity, "CONNECT YOUR CONSOLE"))
     }
 }

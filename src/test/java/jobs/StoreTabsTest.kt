@@ -14,7 +14,9 @@ class StoreTabsTest {
     @Test
     fun tabsShowTheCataloguesGames() {
         val activity = openStore()
-        assertTrue(Screen.texts(activity).containsAll(listOf("NEW RELEASES", "Star Harbor", "$69.99", "Crown of Embers")))
+        val latest = Screen.texts(activity)
+        assertTrue(latest.containsAll(listOf("NEW RELEASES", "Star Harbor", "$69.99", "Crown of Embers")))
+        assertFalse("Latest's rows hold games, not category tiles", latest.contains("New Releases"))
 
         assertTrue(Screen.click(activity, "Collections"))
         assertTrue(awaitTexts(activity, "COLLECTIONS").containsAll(listOf("COLLECTIONS", "Games picked for you", "CATEGORIES")))
