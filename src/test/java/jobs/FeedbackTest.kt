@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Screen
+import support.settleUntil
+import support.waitFor
 
 /** Job 28: Rate Us takes stars and a text, and Send stores them as a Firestore document. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,8 +19,9 @@ class FeedbackTest {
     fun feedbackIsStoredAsAFirestoreDocument() {
         val activity = Screen.launchToHome().get()
         assertTrue(Screen.click(activity, "Settings"))
-        assertTrue(Screen.click(activity, "Rate Us"))
-        assertTrue(Screen.click(activity, "Next"))
+        assertTrue(waitFor(activity, "Rate Us") && Screen.click(activity, "Rate Us"))
+        assertTrue(waitFor(activity, "Next") && Screen.click(activity, "Next"))
+        assertTrue(settleUntil { Screen.nodes(activity).any { it.config.contains(SemanticsActions.SetText) } })
         Screen.nodes(activity).first { it.config.contains(SemanticsActions.SetText) }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("The pad lags on wifi"))
         Screen.settle()

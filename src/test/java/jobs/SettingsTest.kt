@@ -18,6 +18,7 @@ class SettingsTest {
     fun settingsItemsStartTheirIntents() {
         val activity = Screen.launchToHome().get()
         assertTrue(Screen.click(activity, "Settings"))
+        assertTrue(waitFor(activity, "Contact Us"))
         val app = shadowOf(RuntimeEnvironment.getApplication())
         fun opened(item: String): Intent {
             assertTrue(Screen.click(activity, item))
