@@ -2,6 +2,7 @@ package lanravo.state
 
 import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 
 class MediaStateCollector(
     private val viewModel: LanraVoViewModel,
@@ -10,7 +11,8 @@ class MediaStateCollector(
         // Suspends while the flow is collected; each emission replaces only mediaStateInfo and
         // keeps other fields.
         viewModel.connectSDKUseCase.repository.observeState().collectLatest { data ->
-            viewModel.updateState(viewModel.state.value.copy(mediaStateInfo = data))
+            // Compare-and-set: the screen's actions set their fields on another IO thread at the same time.
+            viewModel.getMutableState().update { it.copy(mediaStateInfo = data) }
         }
     }
 }
