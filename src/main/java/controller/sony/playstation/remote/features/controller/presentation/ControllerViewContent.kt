@@ -101,7 +101,7 @@ fun ControllerViewContent(
                 .size(40.dp)
                 .align(Alignment.BottomEnd)
                 .offset(y = (-16).dp)
-        ) { coil.compose.AsyncImage("file:///android_asset/icons/ic_gamepad_cancel.png", "Close") }
+        ) { coil.compose.AsyncImage("file:///android_asset/icons/ic_controller_close.png", "Close") }
 
         Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             // The weighted spacer takes the height left by the 75% box and the 14.dp gap, pushing
