@@ -85,10 +85,11 @@ object MLAnalysis {
                 }
                 val handler = providerInfo.createProvider(config)
                 // The handler is recorded before initialization, so one whose getInstance throws
-                // stays in handlerStates for reInit to retry but never reaches handlers.
+                // stays in handlerStates for reInit to retry and reaches handlers only once it succeeds.
                 handlerStates[handler] = false
                 // a handler is only kept once its initialization has finished
                 handler.createSdk(c)
+                handlerStates[handler] = true
                 handlers.add(handler)
             } catch (e: Exception) {
                 Timber.tag("MLAnalysis")
@@ -209,6 +210,8 @@ object MLAnalysis {
             handlerStates.keys.forEach { provider ->
                 if (handlerStates[provider] != true) {
                     provider.createSdk(c)
+                    handlerStates[provider] = true
+                    if (!handlers.contains(provider)) handlers.add(provider)
                 }
             }
         }
