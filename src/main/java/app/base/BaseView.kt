@@ -33,7 +33,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.dialog.ActionButton
 import app.dialog.MessageDialog
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import theme.AppTheme
 import theme.AppTypography
@@ -66,7 +65,7 @@ fun BaseView(
     // appear.
     LaunchedEffect(true) {
         viewManager?.actions?.let { actions ->
-            actions.consumeEach { action ->
+            for (action in actions) {
                 when (action) {
                     ViewEvent.HideLoading -> showLoadingDialog = false
                     ViewEvent.ShowLoading -> showLoadingDialog = true
