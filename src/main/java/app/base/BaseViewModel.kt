@@ -6,6 +6,7 @@ import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
@@ -26,6 +27,8 @@ import kotlinx.coroutines.launch
         lateinit var sharedPreferenceService: PrefsStore
         val manager: BaseViewManager =
         BaseViewManager()
+
+        private val viewModelIOScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         val events = Channel<ViewEvent>(Channel.BUFFERED)
         /**
@@ -49,7 +52,7 @@ import kotlinx.coroutines.launch
          * completes once the event is handed to the channel.
          */
         fun sendEvent(event: ViewEvent) =
-            ioScope().launch {
+            viewModelIOScope.launch {
                 events.send(event)
             }
 
@@ -60,7 +63,7 @@ import kotlinx.coroutines.launch
         val state: StateFlow<ViewState>
             get() = getMutableState().asStateFlow()
 
-        fun runWithIOScope(block: suspend CoroutineScope.() -> Unit) = ioScope().launch {
+        fun runWithIOScope(block: suspend CoroutineScope.() -> Unit) = viewModelIOScope.launch {
             block()
         }
 
@@ -83,7 +86,7 @@ import kotlinx.coroutines.launch
         }
 
         private fun consumeViewActions() {
-            ioScope().launch {
+            viewModelIOScope.launch {
                 viewActions.consumeEach { action ->
                     handleAction(action)
                 }
@@ -94,7 +97,7 @@ import kotlinx.coroutines.launch
          * Actions go through the channel rather than straight to handleAction, so the single
          * consumer handles them one after another.
          */
-        fun applyAction(action: ViewAction): Job = ioScope().launch {
+        fun applyAction(action: ViewAction): Job = viewModelIOScope.launch {
             // Tagged with the launching coroutine scope's class name
             Logger2.logTree.tag(this.javaClass.simpleName)
             Logger2.logTree.debug("applyAction")
@@ -104,8 +107,8 @@ import kotlinx.coroutines.launch
         public override fun onCleared() {
             viewActions.cancel()
             events.cancel()
-            ioScope().cancel()
-            CoroutineScope(Dispatchers.Main).cancel()
+            viewModelIOScope.cancel()
+            manager.scope.cancel()
             Logger2.logTree.tag(this@BaseViewModel.javaClass.simpleName)
             Logger2.logTree.debug("ViewModel CLEARED")
         }
