@@ -278,8 +278,8 @@ public final class CallbackConnectionCache {
 
     /**
      * Makes up to 3 connect attempts. After each failure the client is closed and a fresh one is
-     * used for the next attempt. The fresh clients are local, so connection.client keeps the one
-     * passed in. Returns null after the third failure, reporting only the last exception.
+     * used for the next attempt. The client that connects is stored in connection.client.
+     * Returns null after the third failure, reporting only the last exception.
      */
     public final ServiceCallbackHandler createDiscoveryClient(ClientConnection<ServiceCallbackHandler, ServiceCallbackClient> initialClient)
     {
@@ -292,6 +292,7 @@ public final class CallbackConnectionCache {
           try {
             Logger2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + retries, null);
             serviceCallbackHandler = currentClient.connect(2000);
+            connection.client = currentClient;
           } catch (m9.a_2 exception) {
             dce = exception;
             logDiscoveryFailure(dce, callback);
@@ -320,12 +321,15 @@ public final class CallbackConnectionCache {
         Exception dce = null;
         int retries = 0;
         boolean invokeSuccess = false;
-        // retries counts only thrown exceptions; each failed invoke rebuilds the client and
-        // reconnects through createDiscoveryClient, which has its own 3 attempts.
+        // retries counts thrown exceptions and false results; each thrown invoke rebuilds the
+        // client and reconnects through createDiscoveryClient, which has its own 3 attempts.
         while ((retries < 3) && (serviceCallbackHandler != null) && !invokeSuccess) {
           try {
             synchronized (serviceCallbackHandler) {
               invokeSuccess = ((FilterRefreshCallback)handler).connectSuccess(serviceCallbackHandler);
+              if (!invokeSuccess) {
+                retries ++;
+              }
               Logger2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
             }
           } catch (final Exception exception) {
@@ -343,9 +347,10 @@ public final class CallbackConnectionCache {
             }
           }
         }
-        // After a first-try success dce is null and matches neither branch, so nothing is
-        // reported.
-        handleDiscoveryFailure(dce);
+        // Failure is reported only when no invoke succeeded.
+        if (!invokeSuccess) {
+          handleDiscoveryFailure(dce);
+        }
       }
     }
   }
@@ -409,16 +414,17 @@ public final class CallbackConnectionCache {
   }
 
   public final void removeAllConnections() {
+    final ArrayList <String> connectionList;
     lock.writeLock().lock();
     try {
-      // Iterates over a copy of the keys because removeConnection removes from the map. The write
-      // lock is reentrant, so its nested acquisition succeeds.
-      final ArrayList <String> connectionList = new ArrayList<String>(connections.keySet());
-      for (final String callbackId : connectionList) {
-        removeConnection(callbackId);
-      }
+      // Iterates over a copy of the keys because removeConnection removes from the map. The
+      // removals run after the lock is released, since removeConnection takes it itself.
+      connectionList = new ArrayList<String>(connections.keySet());
     } finally {
       lock.writeLock().unlock();
+    }
+    for (final String callbackId : connectionList) {
+      removeConnection(callbackId);
     }
   }
 
