@@ -639,9 +639,8 @@ public final class EndpointDiscoveryService extends AbstractService implements S
                         }
                         synchronized (EndpointDiscoveryService.this.refreshingExplorerIds) {
                             EndpointDiscoveryService.this.timedSearches.add(new TimedSearch(filter, callbackInfo, activeExplorerIds));
+                            EndpointDiscoveryService.cancelAndAddNewSearchTimerTask(EndpointDiscoveryService.this);
                         }
-
-                        EndpointDiscoveryService.cancelAndAddNewSearchTimerTask(EndpointDiscoveryService.this);
                     }
                     catch (RpcException ex2) {
                         Logger2.error("EndpointDiscoveryService", "Exception in making specific searches", ex2);
@@ -737,11 +736,12 @@ public final class EndpointDiscoveryService extends AbstractService implements S
          */
         @Override
         public final void run() {
+            boolean complete = false;
             synchronized (EndpointDiscoveryService.this.refreshingExplorerIds) {
                 try {
                     Logger2.debug("EndpointDiscoveryService", String.format("Complete search for: %s", EndpointDiscoveryService.this.refreshingExplorerIds), null);
                     if (EndpointDiscoveryService.this.refreshingExplorerIds.isEmpty()) {
-                        EndpointDiscoveryService.this.searchComplete(null);
+                        complete = true;
                     }
                     else {
                         EndpointDiscoveryService.this.registrar.cancelSearches(new ArrayList<>(EndpointDiscoveryService.this.refreshingExplorerIds));
@@ -752,8 +752,11 @@ public final class EndpointDiscoveryService extends AbstractService implements S
                     // Cleared first so searchComplete(null) finishes every timed search and no
                     // stale ids remain.
                     EndpointDiscoveryService.this.refreshingExplorerIds.clear();
-                    EndpointDiscoveryService.this.searchComplete(null);
+                    complete = true;
                 }
+            }
+            if (complete) {
+                EndpointDiscoveryService.this.searchComplete(null);
             }
         }
     }
