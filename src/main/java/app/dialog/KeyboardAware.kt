@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -22,7 +21,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import theme.HeightSpacer
 import androidx.compose.foundation.gestures.scrollBy
 
@@ -32,7 +30,6 @@ fun KeyboardAware(settings : LazyListState? = null, content: @Composable () -> U
     val isKeyboardVisible = remember { mutableStateOf(false) }
     val contentHeight = remember{ mutableStateOf(0.dp) }
     val imeVisible = WindowInsets.isImeVisible
-    val scope = rememberCoroutineScope()
 
     // The flag follows the inset only after 500 ms; a change within that time restarts the effect
     // and drops the pending update.
@@ -51,11 +48,11 @@ fun KeyboardAware(settings : LazyListState? = null, content: @Composable () -> U
         Box( modifier = Modifier.height(height), contentAlignment = Alignment.TopStart
         ) {
             println("KeyboardAware - Content Height: ${contentHeight.value}")
-            // The dp value is handed on only once measured, on each recomposition of this box;
+            // The measured height, converted to pixels, is handed on once per new value;
             // with null settings nothing is called.
             if (contentHeight.value.value > 0) {
-                val height = contentHeight.value.value
-                scope.launch { settings?.also { it.scrollBy(height) } }
+                val height = with(LocalDensity.current) { contentHeight.value.toPx() }
+                LaunchedEffect(height, settings) { settings?.also { it.scrollBy(height) } }
             }
             content()
         }
@@ -68,6 +65,8 @@ fun KeyboardAware(settings : LazyListState? = null, content: @Composable () -> U
                     height).dp
             // Fills the keyboard area below the box.
             HeightSpacer(height.dp)
+        } else {
+            contentHeight.value = 0.dp
         }
     }
 }
