@@ -37,7 +37,8 @@ fun TextInputDialogContent(
     textStyle: TextStyle? = null,
     enabled: Boolean = true,
     backgroundColor: Color = AppColors.border,
-    placeholderText: String = ""
+    placeholderText: String = "",
+    placeholderColor: Color = Color(0x80FFFFFF)
 ) {
     // Shown only while text is null, and updated on every edit so an uncontrolled field still
     // shows typed input.
@@ -80,11 +81,12 @@ fun TextInputDialogContent(
                 textState.value = newText
             },
             modifier = textFieldModifier,
+            enabled = enabled,
             textStyle = AppTypography.createTypography().body1,
             placeholder = {
                 Text(
                     text = placeholderText,
-                    color = Color(0x80FFFFFF),
+                    color = placeholderColor,
                     lineHeight = 24.sp,
                     style = textStyle ?: AppTypography.createTypography().body1,
                 )
@@ -116,5 +118,6 @@ fun TextInputDialog(
     modifier = modifier,
     onTextChanged = onValueChange,
     textStyle = (textStyle ?: AppTypography.createTypography().body1).copy(color = hintColor),
-    placeholderText = hint
+    placeholderText = hint,
+    placeholderColor = hintColor
 )
