@@ -672,7 +672,7 @@ class MiscUtils : vr.b_2<ControllerState, ControllerState, ControllerState>, com
             // it.
             val lastErrorCode = Kernel32.GetLastError()
             val buf = ByteArray(160)
-            Kernel32.FormatMessageW(0, 0L, lastErrorCode, 0, buf, 160, null)
+            Kernel32.FormatMessageW(Kernel32.FORMAT_MESSAGE_FROM_SYSTEM, 0L, lastErrorCode, 0, buf, 160, null)
             // strip the trailing line break and the unused zero bytes
             try {
                 // 160 bytes hold at most 80 UTF-16LE characters, so longer text is cut there.
