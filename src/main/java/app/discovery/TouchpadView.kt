@@ -73,8 +73,8 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // Nothing is drawn while no pointer is down.
-        activePointers.values.firstOrNull() ?: return
+        // Nothing is drawn while no pointer is down and the touchpad button bit is clear.
+        if (activePointers.isEmpty() && controllerState.buttons and ControllerState.BUTTON_TOUCHPAD == 0u) return
 
         // Shows the hover image while the touchpad button bit is set, for example during the 200
         // ms after a tap.
@@ -157,6 +157,20 @@ class TouchpadView @JvmOverloads constructor(context: Context) : View(context, n
                     }
                     notifyState()
                 }
+                return true
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                // A cancelled gesture ends every tracked touch and any long press.
+                for (pointer in pointers.values) {
+                    removeCallbacks(pointer.longPressTask)
+                    state.stopTouch(pointer.buttons)
+                }
+                pointers.clear()
+                if (touchpadPressed) {
+                    touchpadPressed = false
+                    state.buttons = state.buttons and ControllerState.BUTTON_TOUCHPAD.inv()
+                }
+                notifyState()
                 return true
             }
             else -> return true
