@@ -15,9 +15,9 @@ class AlbumItemContent(
 ) {
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
-        // The lookup is cached per index; the index must stay within albums, or the list access
+        // The lookup is cached per index and album list; the index must stay within albums, or the list access
         // throws.
-        val item = remember(index) { albums[index] }
+        val item = remember(index, albums) { albums[index] }
         // Rows always render as image albums.
         albumItem(item, MediaType.IMAGE, album, AlbumClickHandler(viewModel))
     }
