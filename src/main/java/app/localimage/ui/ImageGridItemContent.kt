@@ -14,9 +14,9 @@ class ImageGridItemContent(
 ) {
     @Composable
     operator fun invoke(index: Int) {
-        // The lookup is cached per index; the index must stay within images, or the list access
+        // The lookup is cached per list and index; the index must stay within images, or the list access
         // throws.
-        val image = remember(index) { images[index] }
+        val image = remember(images, index) { images[index] }
         // A new handler is built on each call, carrying this cell's index.
         imageItem(image, onImage = ImageClickHandler(viewModel, context, index))
     }
