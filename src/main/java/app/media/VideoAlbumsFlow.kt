@@ -30,7 +30,7 @@ suspend fun VideoAlbumsFlow(context: Context, flow: FlowCollector<List<Album>>) 
             sortOrder
         )
 
-        query?.let { cursor ->
+        query?.use { cursor ->
             val bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)
             val displayNameIndex =
                 cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)
