@@ -34,8 +34,12 @@ object ThumbnailRoute : (Route) -> Unit {
                     tree.tag("KtorSever")
                     tree.info("Thumb result image")
 
+                    if (image == null) {
+                        this@get.context.respondText("No thumbnail available", status = HttpStatusCode.NotFound)
+                        return@withContext
+                    }
                     val outputStream = ByteArrayOutputStream()
-                    image?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    image.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                     val imageBytes = outputStream.toByteArray()
 
                     this@get.context.respondBytes(imageBytes, ContentType.Image.PNG)
