@@ -26,7 +26,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import modifier.clickableSingle
 import selrario.ShotMode
@@ -208,16 +207,16 @@ fun actionMediaContent(
 ) {
     val state by model.state.collectAsState()
     // LaunchedEffect(Unit) runs this block each time the composable enters composition, not on
-    // recomposition. The jobs are launched in viewModelScope on Dispatchers.IO, so they live as
-    // long as the ViewModel rather than this composable.
+    // recomposition. The jobs are launched in the effect's scope on Dispatchers.IO, so they are
+    // cancelled when this composable leaves composition and start again when it re-enters.
     LaunchedEffect(Unit) {
-        model.viewModelScope.launch(Dispatchers.IO) {
+        launch(Dispatchers.IO) {
             app.mediaplay.coroutines.MediaStateCollector(model).collectState()
         }
-        model.viewModelScope.launch(Dispatchers.IO) {
+        launch(Dispatchers.IO) {
             app.mediaplay.coroutines.MediaSeekingCollector(model).collectSeeking()
         }
-        model.viewModelScope.launch(Dispatchers.IO) {
+        launch(Dispatchers.IO) {
             app.mediaplay.coroutines.VolumeCollector(model).collectVolume()
         }
     }
