@@ -19,7 +19,8 @@ import theme.AppColors
 import theme.AppTypography
 
 /**
- * Shows a single error message with a Close action that runs onClose and then hides the dialog.
+ * Shows a single error message with a Close action that runs onClose and then hides the dialog;
+ * back and a tap outside do the same.
  */
 @Composable
 fun ErrorDialog(
@@ -28,7 +29,7 @@ fun ErrorDialog(
     onClose: () -> Unit,
 ) {
     Dialog(
-        onDismissRequest = { showDialog.value = true },
+        onDismissRequest = CloseAndDismissAction(showDialog, onClose),
     ) {
         Column(
             modifier = Modifier
