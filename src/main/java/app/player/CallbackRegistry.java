@@ -27,7 +27,11 @@ public final class CallbackRegistry {
 
 
         public void notifyListeners() {
-            Iterator iterator = this.listeners.iterator();
+            Iterator iterator;
+            // ListenerRemover changes listeners under this lock, so the copy is taken under it too.
+            synchronized (this) {
+                iterator = new ArrayList(this.listeners).iterator();
+            }
 
             while(iterator.hasNext()) {
                 ListenerTask task = (ListenerTask)iterator.next();
