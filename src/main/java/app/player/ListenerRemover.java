@@ -17,10 +17,13 @@ public final class ListenerRemover implements Runnable {
         // Only a task whose execute() returns true counts down pendingCount.
         if (this.task.execute()) {
             CallbackRegistry regi = this.registry;
-            --regi.pendingCount;
+            int remaining;
+            synchronized (regi) {
+                remaining = --regi.pendingCount;
+            }
             // Once the count reaches zero or below, queued removals are applied. An entry stays
             // queued if it was not in listeners.
-            if (regi.pendingCount <= 0) {
+            if (remaining <= 0) {
                 synchronized (regi) {
                     if (!regi.pendingRemovals.isEmpty()) {
                         // Loops over a copy because pendingRemovals is modified inside the loop.
