@@ -26,6 +26,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.icons.FaIcon
@@ -59,7 +60,9 @@ fun TransformableComponent(
     content: @Composable () -> Unit,
 ) {
     // The stored offset is shifted by the 10 dp padding around the content
-    val offsetState = remember { mutableStateOf(initialOffset - Offset(10f, 10f)) }
+    val density = LocalDensity.current
+    val paddingPx = with(density) { 10.dp.toPx() }
+    val offsetState = remember { mutableStateOf(initialOffset - Offset(paddingPx, paddingPx)) }
     // Shares offsetState with PointerDragHandler, so drags write straight into the offset that
     // positions this box.
     var offset by offsetState
@@ -70,7 +73,7 @@ fun TransformableComponent(
     var startHeight by remember { mutableFloatStateOf(0f) }
     // While not being edited, follow the values given by the caller
     if (!isActive) {
-        offset = initialOffset - Offset(10f, 10f)
+        offset = initialOffset - Offset(paddingPx, paddingPx)
         size = Size(width, height)
     }
     var modifier: Modifier = Modifier
@@ -132,7 +135,7 @@ fun TransformableComponent(
                     .clickable {
                         // Adds the 10 dp padding back, so the caller gets the content origin,
                         // matching initialOffset.
-                        onDone(size.width, size.height, offset + Offset(10f, 10f))
+                        onDone(size.width, size.height, offset + Offset(paddingPx, paddingPx))
                     }
                     .align(Alignment.TopEnd),
                 contentAlignment = Alignment.Center,
@@ -177,9 +180,9 @@ fun TransformableComponent(
                                 val deltaWidth = (cos(Math.toRadians(angle)) * distance).toFloat()
                                 val diagonal = sqrt(deltaWidth * deltaWidth + dySquared).toDouble()
                                 val deltaHeight = (sin(Math.toRadians(angle)) * diagonal).toFloat()
-                                // Both sides grow symmetrically, hence the factor 2
-                                val newWidth = startWidth + deltaWidth * 2f
-                                val newHeight = startHeight + deltaHeight * 2f
+                                // Pixel deltas are converted to dp, so the handle follows the finger
+                                val newWidth = startWidth + deltaWidth / density.density
+                                val newHeight = startHeight + deltaHeight / density.density
                                 // When locked, the box stays square at the larger of the two
                                 // candidate sides.
                                 if (isLocked) {

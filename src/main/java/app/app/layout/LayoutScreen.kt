@@ -116,12 +116,12 @@ fun LayoutContent(
                     itemSelected = button
                 } else {
                     // A button not in the layout is added square at the left, just under the Save
-                    // button (the frame's 10 px padding included), then selected so it can be
+                    // button (the frame's 10 dp padding included), then selected so it can be
                     // moved and resized.
                     layoutGame = layoutGame.copy(
                         layout = layoutGame.layout + (button.name to Json.encodeToString(
                             LayoutConfig.serializer(),
-                            LayoutConfig(width = 80f, height = 80f, dx = 10f, dy = with(density) { 48.dp.toPx() } + 10f)
+                            LayoutConfig(width = 80f, height = 80f, dx = with(density) { 10.dp.toPx() }, dy = with(density) { (48.dp + 10.dp).toPx() })
                         ))
                     )
                     itemSelected = button
