@@ -38,6 +38,7 @@ import org.json.JSONObject
 class ConnectSdkImp constructor(private val context: Context, private val appCastServiceID: String?) : ConnectSDK {
     private lateinit var connectionService: TVConnectionService
     internal var managerListener: ManagerListener? = null
+    private var wifiLiveData: ConnectionLiveData? = null
 
     // Subscribing runs the create block right away, which sets up the connection service.
     private val deviceObservable: Disposable = Observable.create<Pair<Device, Throwable?>> {
@@ -118,11 +119,9 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
                                 }, onComplete = {
                                     Timber.tag(TAG)
                                     Timber.d("Send adb success")
-                                    managerListener?.notifyDeviceConnected(device)
                                 })
-                            // This fires as soon as the ADB request is subscribed, without waiting
-                            // for its result, so the listener can hear "connected" twice or
-                            // "connected" followed by a failure.
+                            // The Cast connection is up, so the listener hears "connected" here,
+                            // once; a device without network ADB never completes the ADB request.
                             managerListener?.notifyDeviceConnected(device)
                         } catch (e: Exception) {
                             // Only exceptions thrown while building or subscribing to the ADB call
@@ -406,13 +405,16 @@ class ConnectSdkImp constructor(private val context: Context, private val appCas
         if (listener == null) return
         this.managerListener = listener
         connectionService.setManagerListener(listener)
-        // Each call adds a new observeForever observer that is never removed. Every observer
-        // forwards to whichever listener is current, so calling this twice reports each Wi-Fi
-        // status twice. LiveData requires observeForever to be called on the main thread.
-        val connectionLiveData = ConnectionLiveData(context)
+        // Only the first call adds an observeForever observer. It forwards to whichever listener
+        // is current, so each Wi-Fi status is reported once. LiveData requires observeForever to
+        // be called on the main thread.
+        if (wifiLiveData == null) {
+            val connectionLiveData = ConnectionLiveData(context)
+            wifiLiveData = connectionLiveData
 
-        connectionLiveData.observeForever { status ->
-            managerListener?.notifyWifiConnecting(status)
+            connectionLiveData.observeForever { status ->
+                managerListener?.notifyWifiConnecting(status)
+            }
         }
     }
 
