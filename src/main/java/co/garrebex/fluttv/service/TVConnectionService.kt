@@ -175,7 +175,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
             lgRepo.stopDiscover()
             vizioRepo.stopDiscover()
             fireTVRepo.stopDiscover()
-            fireTVRepo.stopDiscover()
+            sonyRepo.stopDiscover()
             // AllRepository exists only after initAllRepositoryContext, so it is stopped only if
             // it was created.
             if (allRepository != null) {
