@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
     private var currentDeviceType: DeviceType? = null
     private var wasInitialized = false
+    private val activeListeners = mutableListOf<DiscoveryManagerListener>()
     var managerListener: Community.ManagerListener? = null
 
     /**
@@ -45,6 +46,10 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
     }
 
     fun stopDiscover() {
+        synchronized(activeListeners) {
+            activeListeners.forEach { DiscoveryManager.getInstance().removeListener(it) }
+            activeListeners.clear()
+        }
         DiscoveryManager.getInstance().stop()
     }
 
@@ -98,7 +103,7 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
             emitter: ObservableEmitter<Device>)
         {
             repo.registerDeviceService(deviceType, servicesMap)
-            DiscoveryManager.getInstance().addListener(
+            val listener =
                 object :
                     DiscoveryManagerListener {
                     override fun onDeviceAdded(
@@ -255,7 +260,14 @@ class AllRepository(private val listDevice: MutableList<ConnectableDevice>) {
                             emitter.onComplete()
                         }
                     }
-                })
+                }
+
+            synchronized(repo.activeListeners) { repo.activeListeners.add(listener) }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable {
+                DiscoveryManager.getInstance().removeListener(listener)
+                synchronized(repo.activeListeners) { repo.activeListeners.remove(listener) }
+            }
 
             DiscoveryManager.getInstance().start()
 
