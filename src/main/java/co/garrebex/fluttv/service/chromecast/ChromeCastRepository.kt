@@ -37,6 +37,7 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
 import com.connectsdk.service.sessions.LaunchSession
 import com.connectsdk.service.sessions.WebAppSession
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Timer
@@ -59,9 +60,12 @@ class ChromeCastRepository(
 ) : DeviceConnectionListener, MediaControl.PlayStateListener {
 
     private var wasInitialized = false
+    @Volatile
+    private var keyGenThread: Thread? = null
     private val REFRESH_INTERVAL_MS = 1000
     /**
-     * Empty until getDeviceToConnect finds a matching non-FireTV entry; used as the ADB host.
+     * Empty until sendAdbConnect rebuilds a device or getDeviceToConnect finds a matching
+     * non-FireTV entry; used as the ADB host.
      */
     private var currentConnectedIP = ""
 
@@ -94,6 +98,7 @@ class ChromeCastRepository(
     private var mPlayState = MediaControl.PlayStateStatus.Idle
 
     internal var subscriptionPlayerState: ServiceSubscription<MediaControl.PlayStateListener>? = null
+    private var setUpPlayStateSubscription: ServiceSubscription<MediaControl.PlayStateListener>? = null
 
     private var appID: String? = null
     private var namespace: String? = null
@@ -173,9 +178,9 @@ class ChromeCastRepository(
         if (config == null) {
             // Key generation runs on its own thread so initContext returns without waiting;
             // loadAdbCrypto reads the config back from filesDir later.
-            Thread {
+            keyGenThread = Thread {
                 AdbUtils.writeNewCryptoConfig(context.filesDir)
-            }.start()
+            }.apply { start() }
         }
 
         this.context = context
@@ -284,7 +289,7 @@ class ChromeCastRepository(
     /**
      * adbConnectEmitter is completed later by notifyConnectionEstablished. Any earlier ADB
      * connection is closed first so one connection is open at a time. The host is
-     * currentConnectedIP, which only getDeviceToConnect updates.
+     * currentConnectedIP, taken from the rebuilt device or set by getDeviceToConnect.
      */
     fun sendAdbConnect(device: Device): Observable<Boolean> {
         return Observable.create { emitter ->
@@ -294,6 +299,7 @@ class ChromeCastRepository(
                     // The rebuilt device gets its service from the "services" JSON of
                     // device.marshalled.
                     addService(DeviceService.getService(device.marshalled.getJSONObject("services")))
+                    currentConnectedIP = ipAddress ?: ""
                     Log.d("ChromeCastRepository", "connectableDevice: $this")
                 }
             } else {
@@ -389,9 +395,10 @@ class ChromeCastRepository(
         deviceTextInputControl = device.getCapability(TextInputControl::class.java)
         deviceWebAppLauncher = device.getCapability(WebAppLauncher::class.java)
 
+        setUpPlayStateSubscription?.unsubscribe()
         // This listener also requests the duration when playback starts, but unlike onSuccess
         // below it does not forward play state to managerListener.
-        deviceMediaControl?.subscribePlayState(
+        setUpPlayStateSubscription = deviceMediaControl?.subscribePlayState(
             object : MediaControl.PlayStateListener {
                 override fun onSuccess(status: MediaControl.PlayStateStatus?) {
                     Log.d("ChromeCastRepository", "playMedia PlayStateListener success: $status")
@@ -768,14 +775,22 @@ class ChromeCastRepository(
 
     fun sendHttp(action: String, command: String) {
         GlobalScope.launch {
-            val url = URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/${command}")
-            val con = url.openConnection() as HttpURLConnection
-            con.requestMethod = "POST"
-            con.setRequestProperty("Content-Type", "application/json; utf-8")
+            try {
+                val url = URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/${command}")
+                val con = url.openConnection() as HttpURLConnection
+                try {
+                    con.requestMethod = "POST"
+                    con.setRequestProperty("Content-Type", "application/json; utf-8")
 
-            // Reading responseCode is what opens the connection and sends the POST; no body is
-            // written.
-            Log.i("ChromeCastRepository", "sendHTTP: responseCode: ${con.responseCode}")
+                    // Reading responseCode is what opens the connection and sends the POST; no body is
+                    // written.
+                    Log.i("ChromeCastRepository", "sendHTTP: responseCode: ${con.responseCode}")
+                } finally {
+                    con.disconnect()
+                }
+            } catch (e: IOException) {
+                Log.e("ChromeCastRepository", "sendHTTP error: $e")
+            }
         }
     }
 
@@ -851,6 +866,7 @@ class ChromeCastRepository(
      * run first, otherwise the lateinit context is unset and this access throws.
      */
     override fun loadAdbCrypto(devConn: DeviceConnection): AdbCrypto {
+        keyGenThread?.join()
         return AdbUtils.readCryptoConfig(context.filesDir)
     }
 
