@@ -35,8 +35,7 @@ class DiscoveryListener(
             repository.listDevice.add(device)
 
             emitter.onNext(device.toDTODevice())
-        } else if (device.getServiceClass() != "CastService"
-            || (device.getServiceClass() != "DLNAService"
+        } else if ((device.getServiceClass() != "DLNAService"
                     && device.getServiceClass() != "DIALService")
             || repository.checkSpecialDevice(device)
         ) {
