@@ -32,7 +32,7 @@ class PlayMediaCallback(
             .setDescription(description)
             .setIcon(icon)
             .build()
-        // With no deviceMediaPlayer nothing is played, and the emitter never receives a result.
+        // With no deviceMediaPlayer nothing is played, and the emitter receives an error.
         chromeCastRepository.deviceMediaPlayer?.playMedia(
             mediaInfo,
             loop,
@@ -41,7 +41,7 @@ class PlayMediaCallback(
                 chromeCastRepository = chromeCastRepository,
                 emitter = emitter
             )
-        )
+        ) ?: emitter.tryOnError(IllegalStateException("deviceMediaPlayer is not set"))
     }
 
 }
