@@ -205,6 +205,7 @@ class FireTVRepository(
         Handler(Looper.getMainLooper()).post {
             flutterApi?.notifyConnectionError(err)
         }
+        adbConnectEmitter?.tryOnError(e ?: ConnectFailedException())
     }
 
     override fun notifyStreamClosed(connection: DeviceConnection?) {
@@ -706,7 +707,7 @@ class FireTVRepository(
         registerDeviceService(device, services)
         listDevice.clear()
         return Observable.create<Device> { emitter ->
-            DiscoveryManager.getInstance().addListener(object :
+            val listener = object :
                 DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Log.i("FiretvRepository", "onDeviceAdded: ${device.toString()}/${device?.ipAddress}")
@@ -751,7 +752,9 @@ class FireTVRepository(
                         }
                     }
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -875,6 +878,7 @@ class FireTVRepository(
                             err.serviceType = it.getServiceClass()
                         }
                         flutterApi?.notifyConnectionError(err)
+                        emitter.tryOnError(ConnectFailedException())
                     }
 
                 })
@@ -914,7 +918,8 @@ class FireTVRepository(
     }
 
     /**
-     * Only acts when a device is connected. The console buffers are cleared so late ADB output is
+     * The device is disconnected only when one is connected; any ADB connection is always closed.
+     * The console buffers are cleared so late ADB output is
      * not parsed.
      */
     fun disconnect(device: Device): Single<Boolean> {
@@ -925,9 +930,9 @@ class FireTVRepository(
                 }
                 consoleMap.clear()
                 connectedDevice?.disconnect()
-                connection?.close()
-                emitter.onSuccess(true)
             }
+            connection?.close()
+            emitter.onSuccess(true)
         }
     }
 
@@ -1031,6 +1036,7 @@ class FireTVRepository(
     fun sendAdbConnect(device: Device): Observable<Boolean> {
         return Observable.create<Boolean> { emitter ->
             adbConnectEmitter = emitter
+            currentConnectedIP = device.address ?: ""
             val connectableDevice =
                 if (listDevice.isEmpty()) {
                     ConnectableDevice(device.marshalled).apply {
@@ -1046,8 +1052,8 @@ class FireTVRepository(
                 }
             connection?.close()
             connectingDevice = connectableDevice
-            // The IP comes from getDeviceToConnect; when listDevice is empty that lookup is
-            // skipped and the previous IP is reused. 5555 is the usual port for ADB over TCP.
+            // The IP comes from getDeviceToConnect, or the device's own address when that lookup
+            // finds no other entry or is skipped. 5555 is the usual port for ADB over TCP.
             connection = DeviceConnection(this, currentConnectedIP, 5555)
             connection?.startConnect()
         }
