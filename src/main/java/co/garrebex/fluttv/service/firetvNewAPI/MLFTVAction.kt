@@ -189,7 +189,8 @@ class MLFTVAction(
         )
 
         fun VOLUME_UP(actionKey: MLFireTVActionKey = MLFireTVActionKey.DOWN_UP) = MLFTVAction(
-            pathNotIP = "https://%S:8080/v1/media?action=volume_up"
+            pathNotIP = "https://%S:8080/v1/media?action=volume_up",
+            params = actionKeyParam(actionKey)
         )
 
 
