@@ -53,7 +53,7 @@ class MLMicrophoneRecord {
             while (audioRecord!!.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                 val read = audioRecord!!.read(data, 0, data.size)
                 if (read > 0) {
-                    handler?.onRead(data)
+                    handler?.onRead(data.copyOf(read))
                 }
             }
         }
@@ -63,8 +63,8 @@ class MLMicrophoneRecord {
     fun stopListening() {
         if (audioRecord != null && audioRecord!!.state == AudioRecord.STATE_INITIALIZED) {
             audioRecord?.stop()
-            audioRecord?.release()
             recordingThread?.join()
+            audioRecord?.release()
         }
     }
 }
