@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 
 import jsonencoding.DataEncoder;
 
@@ -237,6 +238,9 @@ public final class CallbackHub
                     return (Void) task.getResult();
                 }
                 Exception exception = task.getException();
+                if (exception == null) {
+                    throw new CancellationException("Task was cancelled.");
+                }
                 if (exception instanceof StatusException) {
                     exception = StatusUtil.exceptionFromStatus(((StatusException) exception).getStatus());
                 } else if (exception instanceof StatusRuntimeException) {
