@@ -148,7 +148,7 @@ class LGRepository(
         }
         listDevice.clear()
         return Observable.create { emitter: ObservableEmitter<Device> ->
-            manager.addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     if (device == null) return
                     listDevice.add(device)
@@ -165,7 +165,9 @@ class LGRepository(
                     Timber.tag(TAG).e("onDiscoveryFailed: ${error?.message}")
                     if (error != null && !emitter.isDisposed) emitter.onError(error)
                 }
-            })
+            }
+            manager.addListener(listener)
+            emitter.setCancellable { manager.removeListener(listener) }
             manager.start()
         }
     }
@@ -204,10 +206,12 @@ class LGRepository(
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Timber.tag(TAG).d("socket failure: ${t.message}")
+                    if (webSocket !== socket) return
                     onSocketClosed(t)
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    if (webSocket !== socket) return
                     onSocketClosed(null)
                 }
             })
@@ -283,6 +287,11 @@ class LGRepository(
         inputSocket = null
         socket?.close(1000, null)
         socket = null
+        // The closed socket's own callbacks are ignored, so what still waits on it fails here.
+        connectEmitter?.let { if (!it.isDisposed) it.onError(ConnectFailedException(null)) }
+        connectEmitter = null
+        pending.values.forEach { it(null, "disconnected") }
+        pending.clear()
     }
 
     fun disconnect(device: Device): Single<Boolean> {
@@ -532,8 +541,8 @@ class LGRepository(
     }
 
     fun onDestroy() {
+        pending.clear()
         closeSockets()
         connectedDevice = null
-        pending.clear()
     }
 }
