@@ -12,8 +12,8 @@ internal suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
     // A null url or thumbnail makes the !! throw inside runCatching, so it is only logged as Fail.
     runCatching {
         val title = android.util.Base64.encodeToString(
-            mediaRoku.title?.encodeToByteArray(),
-            android.util.Base64.NO_PADDING
+            mediaRoku.title.orEmpty().encodeToByteArray(),
+            android.util.Base64.NO_PADDING or android.util.Base64.NO_WRAP
         ).trim()
         val param = mapOf(
             "mediaType" to "video",
