@@ -14,7 +14,7 @@ internal suspend fun FlowCollector<Boolean>.CheckInstalledApp(
         ApiRukoService.instance.getRokuClient().queryActiveApps()
     }
     // Nothing is emitted on failure or on a null body, so the collector gets no value.
-    result.getOrNull()?.body()?.charStream()?.let { responseReader ->
+    result.getOrNull()?.body()?.charStream()?.use { responseReader ->
         val reponseText = responseReader.readText()
 
         // This is a substring match on the raw response text.
