@@ -55,7 +55,7 @@ class ConnectDeviceListener(
         // An Exception thrown by sink.b is logged here instead of propagating back into the
         // ConnectSDK callback.
         try {
-            sink.onError(PairingRequiredException())
+            sink.tryOnError(PairingRequiredException())
         } catch (e: Exception) {
             Log.i("RokuRepository", "onDeviceDisconnected: onError: ${e.message}")
         }
@@ -82,7 +82,7 @@ class ConnectDeviceListener(
         repository.flutterApi?.notifyConnectionError(error)
 
         try {
-            sink.onError(ConnectFailedException())
+            sink.tryOnError(ConnectFailedException())
         } catch (e: Exception) {
             Log.i("RokuRepository", "onConnectionFailed: onError: ${e.message}")
         }
