@@ -2,6 +2,7 @@ package co.garrebex.fluttv.service.roku
 
 import android.util.Log
 import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
@@ -39,13 +40,15 @@ internal suspend fun RokuSocket.emitLaunchResult(appId: String, flow: FlowCollec
                 }
             }
             .onFailure {
-                // Failures are only logged, and nothing is emitted to the flow.
+                // Failures are logged and passed on to the handler below.
                 it?.also {
                     Logger2.instance.tag(RokuSocket.TAG)
                     Logger2.instance.debug("LaunchApp Error $it")
                 }
+                throw it
             }
     } catch (ele: Exception) {
+        if (ele is CancellationException) throw ele
         Logger2.instance.tag("_isLaunchedChannel")
         Logger2.instance.error(Log.getStackTraceString(ele))
         flow.emit(false)
