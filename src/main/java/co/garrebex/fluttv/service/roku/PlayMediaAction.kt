@@ -20,9 +20,12 @@ internal class PlayMediaAction(
             .setDescription(description)
             .setIcon(icon).build()
 
-        // With no media player, nothing plays and the emitter is never signalled, so subscribers
-        // keep waiting.
+        // With no media player, nothing plays and the emitter is signalled with an error.
         val mediaPlayer: MediaPlayer? = repository.deviceMediaPlayer
+        if (mediaPlayer == null) {
+            emitter.tryOnError(IllegalStateException("No device media player"))
+            return
+        }
         mediaPlayer?.playMedia(
             info,
             loop,
