@@ -94,8 +94,10 @@ class RokuRepository(
   fun discover(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
     return Observable.create<Device> { emitter ->
       registerDeviceService(deviceType, services)
-      // Each discover call adds another listener; earlier ones are not removed.
-      DiscoveryManager.getInstance().addListener(DiscoverDeviceListener(this, emitter))
+      // Each discover call adds its own listener, which is removed when the subscription ends.
+      val listener = DiscoverDeviceListener(this, emitter)
+      DiscoveryManager.getInstance().addListener(listener)
+      emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
       DiscoveryManager.getInstance().start()
     }
   }
@@ -441,6 +443,7 @@ class RokuRepository(
 
   fun sendHttp(action: String, command: String) {
     GlobalScope.launch {
+      if (connectedDevice == null) return@launch
       val requestUrl =
         "http://" + connectedDevice?.ipAddress + ":" + connectedDevice?.let { it.getPort() } + "/" + action + "/" + command
       val url = URL(requestUrl)
@@ -543,7 +546,7 @@ class RokuRepository(
                 }
 
                 // less than one refresh interval left counts as finished
-                if (durationMs - positionMs <= REFRESH_INTERVAL_MS) {
+                if (durationMs > 0 && durationMs - positionMs <= REFRESH_INTERVAL_MS) {
                   // Worked example: a duration of 120000 and a position of 119200 leave 800 ms,
                   // which is within the 1000 ms interval, so Finished is reported even though the
                   // player still says "play".
