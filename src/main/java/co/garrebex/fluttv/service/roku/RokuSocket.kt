@@ -176,7 +176,7 @@ internal class RokuSocket {
         if (xml.isBlank()) {
             return "0"
         }
-        return Regex("<duration>(\\d+) ms</duration>").find(xml)?.groupValues?.get(1)?.trim() ?: "0f"
+        return Regex("<duration>(\\d+) ms</duration>").find(xml)?.groupValues?.get(1)?.trim() ?: "0"
     }
 
     private fun getErrorMedia(xml: String): String {
