@@ -208,8 +208,12 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
                 DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.OFF)
             }
             // The Roku socket needs the device address before the repository connects, so commands
-            // sent through rokuSmart reach the same TV.
-            rokuSmart.initAddress(device.address)
+            // sent through rokuSmart reach the same TV. A malformed address fails the connect.
+            try {
+                rokuSmart.initAddress(device.address)
+            } catch (e: Exception) {
+                return Single.error(e)
+            }
             return rokuRepo.connect(device)
         } else if (device.deviceType == DeviceType.CHROMECAST) {
             if (allRepository != null){

@@ -40,8 +40,8 @@ class ApiRukoService : CoreApiService {
             // the full response body.
             builder.addInterceptor(logging)
 
-            // A malformed baseUrl throws here. The catch only logs, leaving the previous client,
-            // or none, in place.
+            // A malformed baseUrl throws here. The catch logs and rethrows, leaving the previous
+            // client, or none, in place.
             retrofitWithRetry = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
@@ -49,6 +49,7 @@ class ApiRukoService : CoreApiService {
                 .build()
         } catch (mes: Exception) {
             Log.d("Error", mes.message.toString())
+            throw mes
         }
     }
 
