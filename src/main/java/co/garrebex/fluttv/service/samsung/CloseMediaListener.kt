@@ -13,7 +13,7 @@ class CloseMediaListener(
     private val repository: SamsungRepository
 ) : ResponseListener<Any> {
     override fun onError(e: ServiceCommandError?) {
-        if (emitter.isDisposed) {
+        if (!emitter.isDisposed) {
             e?.let { emitter.onError(it) }
         }
     }
@@ -22,13 +22,13 @@ class CloseMediaListener(
         // The session close starts only after the first command succeeds.
         repository.launchSession?.close(object: ResponseListener<Any> {
             override fun onError(e: ServiceCommandError?) {
-                if (emitter.isDisposed) {
+                if (!emitter.isDisposed) {
                     e?.let { emitter.onError(it) }
                 }
             }
 
             override fun onSuccess(response: Any?) {
-                if (emitter.isDisposed) {
+                if (!emitter.isDisposed) {
                     emitter.onComplete()
                 }
             }
