@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.resume
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -33,11 +35,12 @@ class SamsungMediaPlayer {
     private var connectedIPAddress: String? = null
     private val maxRetry = 3
     /**
-     * One counter is shared by every connect attempt. It goes back to 0 on success and in
-     * createService. With maxRetry 3 a connection gets at most 4 tries, the 3 retries each
+     * One counter is shared by every connect attempt. It goes back to 0 on success, in
+     * createService and in waitForServiceConnected. With maxRetry 3 a connection gets at most 4 tries, the 3 retries each
      * starting 1 s after the last failure.
      */
     private var retry = 0
+    private val connectMutex = Mutex()
 
     private suspend fun connectService(
         ipAddress: String,
@@ -119,13 +122,16 @@ class SamsungMediaPlayer {
      * It connects again even when a service is already held.
      */
     private suspend fun waitForServiceConnected(ipAddress: String): Boolean =
-        suspendCancellableCoroutine { continuation ->
-            scope.launch {
-                connectService(ipAddress, false, onSuccess = {
-                    continuation.resume(true)
-                }, onFailed = {
-                    continuation.resume(false)
-                })
+        connectMutex.withLock {
+            retry = 0
+            suspendCancellableCoroutine { continuation ->
+                scope.launch {
+                    connectService(ipAddress, false, onSuccess = {
+                        continuation.resume(true)
+                    }, onFailed = {
+                        continuation.resume(false)
+                    })
+                }
             }
         }
 
