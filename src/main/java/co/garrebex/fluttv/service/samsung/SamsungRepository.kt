@@ -114,15 +114,14 @@ class SamsungRepository(
                 deviceKeyControl?.home(null)
             }
             Command.PLAY_PAUSE -> {
-                // PLAY and PAUSE toggle like PLAY_PAUSE, so what they do depends on the last known
-                // mPlayState.
+                // PLAY_PAUSE toggles, so what it does depends on the last known mPlayState.
                 playPause()
             }
             Command.PLAY -> {
-                playPause()
+                play()
             }
             Command.PAUSE -> {
-                playPause()
+                pause()
             }
             Command.STOP -> {
                 deviceMediaControl?.stop(null)
@@ -155,6 +154,7 @@ class SamsungRepository(
     fun stopDiscover() {
         // samsungSearch is lateinit, so calling this before initContext throws
         // UninitializedPropertyAccessException.
+        DiscoveryManager.getInstance().stop()
         samsungSearch.stop()
     }
 
@@ -609,7 +609,9 @@ class SamsungRepository(
 
     private fun discoverEmitter(deviceType: DeviceType, servicesMap: Map<String, String>, emitter: ObservableEmitter<Device>) {
         registerDeviceService(deviceType, servicesMap)
-        DiscoveryManager.getInstance().addListener(DiscoveryListener(this, emitter))
+        val listener = DiscoveryListener(this, emitter)
+        DiscoveryManager.getInstance().addListener(listener)
+        emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
         DiscoveryManager.getInstance().start()
     }
 
@@ -694,7 +696,7 @@ class SamsungRepository(
         }
 
         override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError?) {
-
+            emitter.tryOnError(error ?: DeviceDisconnectedException())
         }
     }
 
@@ -838,8 +840,12 @@ class SamsungRepository(
     }
 
     private fun disconnectEmitter(emitter: SingleEmitter<Boolean>) {
-        // This only drops the reference and stops both pollers. The device is not disconnected
-        // here, and the emitter always gets true.
+        // This detaches the device's listeners, disconnects it, drops the reference and stops
+        // both pollers. The emitter always gets true.
+        connectedDevice?.let { device ->
+            device.listeners.toList().forEach { device.removeListener(it) }
+            device.disconnect()
+        }
         connectedDevice = null
         stopUpdating()
         stopUpdatePlayState()
@@ -1069,12 +1075,12 @@ class SamsungRepository(
     }
 
     /**
-     * Every lost service is reported as disconnected, whether or not it is the connected device;
+     * A lost service is reported as disconnected only when it is the connected device;
      * missing fields become empty strings.
      */
     fun onLost(service: Service?) {
         val host = service?.uri?.host
-        host == connectedDevice?.ipAddress
+        if (host == null || host != connectedDevice?.ipAddress) return
         deviceEmitter.onNext(
             Pair(
                 Device(
