@@ -158,7 +158,7 @@ class SonyRepository(
         // something is found again.
         listDevice.clear()
         return Observable.create<Device> { emitter: ObservableEmitter<Device> ->
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Timber.tag(TAG)
                     Timber.d("onDeviceAdded: $device")
@@ -205,7 +205,9 @@ class SonyRepository(
                     }
 
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -248,6 +250,7 @@ class SonyRepository(
     }
 
     fun onDestroy() {
+        stopUpdating()
         DiscoveryManager.getInstance().stop()
     }
 
@@ -372,8 +375,7 @@ class SonyRepository(
                         }
                     }
 
-                    // Only the Flutter side is told here; this callback does not complete the
-                    // connect result.
+                    // The Flutter side is told here, and the connect result fails.
                     override fun onConnectionFailed(
                         p0: ConnectableDevice?,
                         p1: ServiceCommandError?
@@ -388,6 +390,9 @@ class SonyRepository(
                                 serviceType = p0?.getServiceClass()
                             )
                         )
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(ConnectFailedException())
+                        }
                     }
 
                     override fun onDeviceDisconnected(p0: ConnectableDevice?) {
@@ -712,7 +717,7 @@ class SonyRepository(
 
             if (connectedDevice != null) {
                 // Completes with true only when the connected device matches by equalWith; in
-                // every other case this call emits nothing. Listeners are removed first, so the
+                // every other case it completes with false. Listeners are removed first, so the
                 // disconnect does not reach this repository's own listeners.
                 if (connectedDevice!!.equalWith(device)) {
 
@@ -721,7 +726,11 @@ class SonyRepository(
                     }
                     connectedDevice!!.disconnect()
                     emitter.onSuccess(true)
+                } else {
+                    emitter.onSuccess(false)
                 }
+            } else {
+                emitter.onSuccess(false)
             }
         }
     }
