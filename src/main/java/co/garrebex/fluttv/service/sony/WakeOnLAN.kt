@@ -48,8 +48,7 @@ object WakeOnLAN {
             val address = InetAddress.getByName(ipAddress)
             val packet = DatagramPacket(bytes, bytes.size, address, port)
             val socket = DatagramSocket()
-            socket.send(packet)
-            socket.close()
+            socket.use { it.send(packet) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
