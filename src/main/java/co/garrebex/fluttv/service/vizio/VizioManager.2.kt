@@ -80,9 +80,10 @@ class VizioManager {
         return Observable.create<Boolean> { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
                 val linkAppId =
-                    listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
+                    listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (linkAppId.isNullOrBlank()) {
                     emitter.onNext(false)
+                    emitter.onComplete()
                     return@launch
                 }
                 // The payload is itself a JSON string, parsed into AppValue.
@@ -99,6 +100,7 @@ class VizioManager {
                     Timber.d("Detail fail %s", it.message)
                 }
                 emitter.onNext(true)
+                emitter.onComplete()
             }
         }
     }
