@@ -44,6 +44,7 @@ import com.connectsdk.service.sessions.LaunchSession
 import com.connectsdk.service.sessions.WebAppSession
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.DataOutputStream
@@ -554,14 +555,14 @@ class VizioRepository(
     /**
      * The shared list and counter are cleared before a new subscription. Every found device goes
      * into listDevice so connect can find its CastService entry by IP, but only Vizio DIAL entries
-     * are emitted. Each call adds another DiscoveryManager listener.
+     * are emitted. Each subscription adds a DiscoveryManager listener, removed again on dispose.
      */
     fun discover(deviceType: DeviceType,services: MutableMap<String, String>): Observable<Device> {
         registerDeviceService(deviceType, services)
         vizioDeviceCount = 0
         listDevice.clear()
         return Observable.create<Device> { objectEmitter ->
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
                     Timber.tag(TAG)
                     Timber.e("onDiscoveryFailed: ${error?.message}")
@@ -595,7 +596,9 @@ class VizioRepository(
                     }
 
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            objectEmitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
 
         }
@@ -775,8 +778,9 @@ class VizioRepository(
      * in a coroutine because Android forbids network I/O on the main thread.
      */
     fun sendCommand(codeSet: String, code: String, action: String) {
-        GlobalScope.launch { // launch a new coroutine in background and continue
-            val url = URL("https://192.168.0.135:7345/key_command")
+        GlobalScope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) { // launch a new coroutine in background and continue
+            val ip = connectedDevice?.ipAddress ?: return@launch
+            val url = URL("https://$ip:7345/key_command")
 
             val con: HttpURLConnection = url.openConnection() as HttpURLConnection
             con.setRequestMethod("PUT")
@@ -797,17 +801,20 @@ class VizioRepository(
             array.put(item2)
             array.put(item3)
             json.put("KEYLIST", array)
-            val wr = DataOutputStream(
-                con.getOutputStream()
-            )
-            // The whole JSON text is URL-encoded first, so only ASCII reaches writeBytes and no
-            // character loses its high byte.
-            wr.writeBytes(URLEncoder.encode(json.toString(), "UTF-8"))
-            wr.flush()
-            wr.close()
-            val responseCode: Int = con.getResponseCode()
-            Timber.tag(TAG)
-            Timber.e("sendHTTP: responseCode: $responseCode")
+            try {
+                val wr = DataOutputStream(
+                    con.getOutputStream()
+                )
+                // The JSON text is written as UTF-8 bytes, so no character loses its high byte.
+                wr.write(json.toString().toByteArray(Charsets.UTF_8))
+                wr.flush()
+                wr.close()
+                val responseCode: Int = con.getResponseCode()
+                Timber.tag(TAG)
+                Timber.e("sendHTTP: responseCode: $responseCode")
+            } finally {
+                con.disconnect()
+            }
 
         }
     }
