@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = MLDataStore.DATASTORE_NAME)
+
 public class MLDataStore(private val context: Context) {
     public companion object {
         public const val DATASTORE_NAME: String = "MLConnectSDKStorage"
     }
-
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = DATASTORE_NAME)
 
     /**
      * A read IOException is logged and replaced with empty preferences, so transform sees every
