@@ -6,6 +6,10 @@ import androidx.annotation.ColorInt
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -25,7 +29,7 @@ import co.garrebex.mladkit.manager.BannerAdManager
 @Composable
 fun BannerAdComponent(adUnitId: String, @ColorInt backgroundColor: Int = Color.WHITE, hasOrientation: Boolean = false) {
     // Holds the banner ad created by the view factory, so it can be disposed on release.
-    var bannerAd: BannerAd? = null
+    var bannerAd by remember { mutableStateOf<BannerAd?>(null) }
     // Ensure AdMob is initialized before creating the AdView and the BannerAd
     if (BannerAdManager.isInitialized().get()) {
         // When the manager is not initialized, nothing is composed and no ad is requested.
