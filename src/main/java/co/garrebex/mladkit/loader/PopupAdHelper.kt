@@ -14,6 +14,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -87,7 +88,7 @@ internal class PopupAdHelper(
                 withTimeout(timeout) {
                     completer?.await()
                 }
-            } catch (e: Throwable) {
+            } catch (e: TimeoutCancellationException) {
                 Log.e(this.javaClass.simpleName, "showAd() ${e.message}", e)
             }
         } else {
