@@ -52,14 +52,16 @@ object BannerAdManager{
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
                 Log.e("", "BannerAd to load fail $adError" )
-                // Only network errors retry, after 5 s on the main thread; other errors just clear
-                // the background.
+                // Only network errors retry, after 5 s on the main thread; other errors wait for
+                // the next scheduled refresh, if any.
                 if (adError.code == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
                         { adView.loadAd(AdRequest.Builder().build()) },
                         TimeUnit.SECONDS.toMillis(5)
                     )
+                } else {
+                    scheduleNextBannerRefreshIfNeed(adView)
                 }
                 // Transparent while no ad is shown; onAdLoaded restores the chosen color.
                 adView.setBackgroundColor(Color.TRANSPARENT)
