@@ -116,5 +116,6 @@ class CNativeAd (
         // The loader is kept, so loadAd can fetch a new ad afterwards.
         nativeAd?.destroy()
         nativeAd = null
+        _isAdReady.value = false
     }
 }
