@@ -66,12 +66,12 @@ object MLDatabase: IDatabase {
     override fun getActiveMapping(): Mapping? {
         val queryCriteria: QueryCondition<Mapping> = Mapping_.isActive.equal(true)
         // Returns null when none is active. When several are active, only one of them is returned.
-        return mappingBox.query(queryCriteria).build().findFirst()
+        return mappingBox.query(queryCriteria).build().use { it.findFirst() }
     }
 
     override fun deactivateMappings() {
         val queryCriteria: QueryCondition<Mapping> = Mapping_.isActive.equal(true)
-        val mappings = mappingBox.query(queryCriteria).build().find()
+        val mappings = mappingBox.query(queryCriteria).build().use { it.find() }
 
         // Set isActive to false for each mapping
         val updatedMappings = mappings.map { mapping ->
@@ -84,12 +84,12 @@ object MLDatabase: IDatabase {
 
     override fun getActiveLayoutGame(): LayoutGame? {
         val queryCriteria: QueryCondition<LayoutGame> = LayoutGame_.isActive.equal(true)
-        return layoutGameBox.query(queryCriteria).build().findFirst()
+        return layoutGameBox.query(queryCriteria).build().use { it.findFirst() }
     }
 
     override fun deactivateLayoutGames() {
         val queryCriteria: QueryCondition<LayoutGame> = LayoutGame_.isActive.equal(true)
-        val layoutGames = layoutGameBox.query(queryCriteria).build().find()
+        val layoutGames = layoutGameBox.query(queryCriteria).build().use { it.find() }
 
         // Set isActive to false for each layout game
         val updatedLayoutGames = layoutGames.map { layoutGame ->
