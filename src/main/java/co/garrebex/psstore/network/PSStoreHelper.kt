@@ -65,9 +65,13 @@ class PSStoreHelper {
         var url = "${PSStoreBuilder.BASE_URL}go/$id"
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
-            // Redirects are turned off so the Location header of the first response can be read.
-            connection.instanceFollowRedirects = false
-            url = connection.getHeaderField("Location")
+            try {
+                // Redirects are turned off so the Location header of the first response can be read.
+                connection.instanceFollowRedirects = false
+                url = connection.getHeaderField("Location")
+            } finally {
+                connection.disconnect()
+            }
         } catch (t: Throwable) {
             Log.e("linkGame()", t.message, t)
         }
