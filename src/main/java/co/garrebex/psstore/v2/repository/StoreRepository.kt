@@ -1,5 +1,6 @@
 package co.garrebex.psstore.v2.repository
 
+import android.net.Uri
 import android.util.Log
 import co.garrebex.psstore.v2.model.CollectionsTab
 import co.garrebex.psstore.v2.model.DealsTab
@@ -123,7 +124,7 @@ class StoreRepository {
     suspend fun searchByKeyword(searchKey: String, region: StoreRegion): Result<GameCategoryModel?> {
         Log.i("StoreRepository", "searchByKeyword $searchKey")
         return withContext(Dispatchers.IO) {
-            val playstationUrl = "$storeUrl/${region.code}/search/${searchKey}"
+            val playstationUrl = "$storeUrl/${region.code}/search/${Uri.encode(searchKey)}"
             val html = PlaystationRetrofitClient.fetchHtml(playstationUrl) ?: ""
             Log.i("StoreRepository", "searchByKeyword ${html.length}")
             if (html.isNotEmpty()) {
