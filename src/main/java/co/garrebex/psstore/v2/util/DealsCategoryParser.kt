@@ -47,7 +47,7 @@ object DealsCategoryParser {
             }
         }
         elements?.let {
-            it.lastOrNull()?.let { lastElement ->
+            it.takeIf { all -> all.size > 1 }?.lastOrNull()?.let { lastElement ->
                 val catalogs = mutableListOf<CategoryModel>()
                 lastElement.select("li").forEach { li ->
                     parseCategoryModel(li)?.let { category -> catalogs.add(category) }
