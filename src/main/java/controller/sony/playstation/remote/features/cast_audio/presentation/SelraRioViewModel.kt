@@ -352,7 +352,7 @@ class SelraRioViewModel(
                 if (action.indexAudio != null && action.context != null) {
                     // The index refers to audios, the list now shown, not allAudios. With no list
                     // loaded, nothing plays and the state stays as it is.
-                    val audio = state.value.audios?.get(action.indexAudio)
+                    val audio = state.value.audios?.getOrNull(action.indexAudio)
                     audio?.let {
                         startPlayback(audio, action.context)
                         state.value.run {
