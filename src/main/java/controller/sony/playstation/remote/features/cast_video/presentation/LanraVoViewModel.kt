@@ -161,7 +161,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
             is LanraVoAction.NextMedia -> {
                 // With no current index, nothing is playing and the action is ignored.
                 val index = _state.value.indexVideo?.plus(1)
-                if (index != null) {
+                if (index != null && index < (_state.value.videos?.size ?: 0)) {
                     _state.value.videos?.size
                     applyAction(
                         LanraVoAction.ShowJalteDorPosition(
