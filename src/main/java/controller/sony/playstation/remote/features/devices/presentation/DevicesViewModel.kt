@@ -125,6 +125,7 @@ class DevicesViewModel : BaseViewModel<DevicesState, Any, DevicesAction>() {
      */
     override fun onCleared() {
         super.onCleared()
+        handler.removeCallbacksAndMessages(null)
         val discovery = this.discovery
         if (discovery != null) {
             // Switch discovery off before releasing the controller's subscription
