@@ -30,7 +30,7 @@ class DeviceListContent2(
         // than the device itself.
         lazyColumn.items(
             count = devices.value.size,
-            key = IntToStringMapper.instance,
+            key = IntToStringMapper,
             itemContent = DeviceItemContent(devices, uiState, isLoading, scope, selectedDevice, isConnected, isDialogVisible, selectedDeviceType, viewModel, pollingState)
         )
     }
