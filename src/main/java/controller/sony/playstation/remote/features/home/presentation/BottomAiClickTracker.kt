@@ -14,7 +14,7 @@ internal object BottomAiClickTracker : (Boolean) -> Unit {
                 data = linkedMapOf(
                     Pair(
                         first = "isFirst",
-                        second = false
+                        second = isFirst
                     )
                 )
             )
