@@ -113,7 +113,7 @@ fun HomeView(
             // Any read or parse error counts as false, which keeps the user on Home.
             val isEnableBack = try {
                 val data = RemoteConfigReader.getRemoteConfig().getString("is_enable_back_app")
-                Gson().fromJson(data, Boolean::class.java)
+                Gson().fromJson(data, Boolean::class.java) ?: false
             } catch (e: Exception) {
                 false
             }
@@ -166,7 +166,9 @@ fun HomeView(
                     BottomNavBar(tabState, pagerState.currentPage, limitAdViewModel)
                 },
                 floatingActionButton = {
-                    limitAdViewModel.onEvent(AdViewEvent.EventLaunchApp {})
+                    LaunchedEffect(Unit) {
+                        limitAdViewModel.onEvent(AdViewEvent.EventLaunchApp {})
+                    }
                     FloatingActionButton(
                         onClick = { openRemote(context) },
                         modifier = Modifier.size(80.dp),
