@@ -142,11 +142,15 @@ class ImageLocalViewModel(
         // Stays empty when the resolver returns no cursor.
         var filePath = ""
         if (cursor != null) {
-            val columnIndex =
-                cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-            cursor.moveToFirst()
-            filePath = cursor.getString(columnIndex)
-            cursor.close()
+            try {
+                val columnIndex =
+                    cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+                if (cursor.moveToFirst()) {
+                    filePath = cursor.getString(columnIndex)
+                }
+            } finally {
+                cursor.close()
+            }
         }
         // The whole path is URL-encoded so that it travels as a single file query value.
         val absPath = URLEncoder.encode("/" + filePath, "UTF-8")
