@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import co.garrebex.psstore.model.RegionCode
 import co.garrebex.psstore.network.PSStoreHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ class ProductsViewModel : BaseViewModel<ProductsState, Any, ProductsAction>() {
     private val mutableState = MutableStateFlow(ProductsState())
     val storeHelper = PSStoreHelper()
     val pageState = BaseViewManager()
+    private var pagingJob: Job? = null
 
     override fun getMutableState(): MutableStateFlow<ProductsState> = mutableState
 
@@ -27,12 +29,15 @@ class ProductsViewModel : BaseViewModel<ProductsState, Any, ProductsAction>() {
     override fun handleAction(action: ProductsAction) {
         when (action) {
             // The grid's bottom was reached: the next page of the same search and filter.
-            is ProductsAction.ApplyFilter -> viewModelScope.launch(Dispatchers.Main) {
-                fetchProducts(action.keySearch, action.filterStrategy, false)
+            is ProductsAction.ApplyFilter -> if (pagingJob?.isActive != true) {
+                pagingJob = viewModelScope.launch(Dispatchers.Main) {
+                    fetchProducts(action.keySearch, action.filterStrategy, false)
+                }
             }
 
             // A new search: the loading dialog shows while page 0 loads and replaces the list.
             is ProductsAction.SearchQuery -> viewModelScope.launch(Dispatchers.Main) {
+                pagingJob?.cancel()
                 pageState.showLoading()
                 fetchProducts(action.keySearch, action.filterStrategy, true)
                 hideLoadingTask(pageState)
