@@ -40,7 +40,10 @@ internal suspend fun RegisterViewModel.processAction(action: RegisterAction.Subm
                     Json.decodeFromString(JsonElement.serializer(), response.body!!.string()).jsonObject
                 val userIdValue = responseJson["user_id"]!!.jsonPrimitive.content
                 userIdValue
-            } else null
+            } else {
+                response.close()
+                null
+            }
 
         } catch (e: Throwable) {
             Logger.e(e)
@@ -116,5 +119,8 @@ internal suspend fun RegisterViewModel.processAction(action: RegisterAction.Subm
         }
 
         sendEvent(RegisterEvent.ErrorEvent("Your user name is invalid, please try again!"))
+    } else {
+        updateState(state.value.copy(connectionState = 3))
+        sendEvent(RegisterEvent.ErrorEvent("No connected device, please try again!"))
     }
 }
