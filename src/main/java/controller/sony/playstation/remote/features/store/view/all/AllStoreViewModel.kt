@@ -7,6 +7,7 @@ import co.garrebex.psstore.model.Product
 import co.garrebex.psstore.model.RegionCode
 import co.garrebex.psstore.network.PSStoreHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,11 +15,13 @@ import kotlinx.coroutines.withContext
 class AllStoreViewModel : BaseViewModel<AllStoreState, Any, AllStoreAction>() {
     private val uiState = MutableStateFlow(AllStoreState())
     private val storeHelper = PSStoreHelper()
+    private var loadJob: Job? = null
 
     override fun handleAction(action: AllStoreAction) {
         when (action) {
             AllStoreAction.Load -> {
-                viewModelScope.launch(Dispatchers.Main) {
+                if (loadJob?.isActive == true) return
+                loadJob = viewModelScope.launch(Dispatchers.Main) {
                     loadNextPage()
                 }
             }
