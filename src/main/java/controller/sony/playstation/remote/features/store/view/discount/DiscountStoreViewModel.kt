@@ -18,6 +18,8 @@ class DiscountStoreViewModel :
 
     private val storeHelper = PSStoreHelper()
 
+    private var isLoading = false
+
     override fun getMutableState() = uiState
 
     override fun handleAction(action: DiscountStoreAction) {
@@ -33,14 +35,20 @@ class DiscountStoreViewModel :
     }
 
     suspend fun loadNextPage() {
+        if (isLoading) return
         val pageInfo = state.value.pageInfo
         // No request once currentPage reaches totalPages, e.g. 5 of 5.
         if (pageInfo.currentPage >= pageInfo.totalPages) return
+        isLoading = true
 
         // The store id is read on every call, so later pages follow a changed store id.
         val regionCode = RegionCode.from(sharedPreferenceService.getStoreId())
-        val page = withContext(Dispatchers.IO) {
-            storeHelper.queryProduct(regionCode.code, "discount", page = pageInfo.currentPage + 1)
+        val page = try {
+            withContext(Dispatchers.IO) {
+                storeHelper.queryProduct(regionCode.code, "discount", page = pageInfo.currentPage + 1)
+            }
+        } finally {
+            isLoading = false
         }
         // Append new products to existing list
         val products: ArrayList<Product> = arrayListOf()
