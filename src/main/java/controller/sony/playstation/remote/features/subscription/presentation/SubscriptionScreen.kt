@@ -260,8 +260,8 @@ fun PlanList(
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp)) {
         list.mapIndexed { index, plan ->
             Box {
-                // Only the first plan gets true as the first argument.
-                PlanItem(index == 0, plan, { onSelect(plan) })
+                // Only the selected plan gets true as the first argument.
+                PlanItem(plan == selected, plan, { onSelect(plan) })
             }
         }
     }
