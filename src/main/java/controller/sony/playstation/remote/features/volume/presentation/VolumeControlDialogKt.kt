@@ -49,7 +49,7 @@ fun VolumeSlider(volume: Float?, onVolumeChange: (Float) -> Unit) {
     // Keyed on the incoming volume, so a new value from the view model resets the local position;
     // null is shown as 0.
     val sliderState = remember(volume) { mutableStateOf(volume ?: 0f) }
-    val interactionSource = MutableInteractionSource()
+    val interactionSource = remember { MutableInteractionSource() }
     val colors = SliderDefaults.colors(
         thumbColor = Primary,
         activeTrackColor = Primary,
