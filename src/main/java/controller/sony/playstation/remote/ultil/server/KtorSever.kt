@@ -46,10 +46,10 @@ object KtorSever {
         val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
 
         // A missing cursor yields an empty path; a null column value is not tolerated
-        val path = cursor?.run {
-            getColumnIndexOrThrow(MediaStore.Images.Media.DATA).also {
-                moveToFirst()
-            }.let<Int, String> { getString(it) }.also { close() }
+        val path = cursor?.use { c ->
+            c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA).let<Int, String> {
+                if (c.moveToFirst()) c.getString(it) else ""
+            }
         }.orEmpty()
         // URLEncoder form-encodes the whole path, slash included: "/a b.jpg" becomes "%2Fa+b.jpg".
         val encodedPath = URLEncoder.encode("/$path", "UTF-8")
@@ -63,12 +63,10 @@ object KtorSever {
     fun videoUrl(context: Context, uri: Uri): String {
         val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
 
-        val path = cursor?.run {
-            getColumnIndexOrThrow(MediaStore.Images.Media.DATA).also {
-                moveToFirst()
-            }.let<Int, String> {
-                getString(it)
-            }.also { close() }
+        val path = cursor?.use { c ->
+            c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA).let<Int, String> {
+                if (c.moveToFirst()) c.getString(it) else ""
+            }
         }.orEmpty()
         val encodedPath = URLEncoder.encode("/$path", "UTF-8")
 
