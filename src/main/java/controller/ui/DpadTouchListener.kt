@@ -77,7 +77,7 @@ class DpadTouchListener(
                 if (!(da2 < 0.09 && oldDirection != ControllerButton.DPAD_NONE)) {
                     directionState.value = newDirection
                 }
-                onDirectionChanged(newDirection)
+                onDirectionChanged(directionState.value)
             }
 
             MotionEvent.ACTION_UP,
