@@ -35,6 +35,7 @@ object HoverButton {
                         }
                         MotionEvent.ACTION_UP,
                         MotionEvent.ACTION_POINTER_UP,
+                        MotionEvent.ACTION_CANCEL,
                         -> {
                             isHovered.value = false
                             onActionChanged?.invoke(false)
