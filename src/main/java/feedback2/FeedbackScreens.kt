@@ -122,12 +122,14 @@ fun showFeedbackTextField(
 
         // Text longer than the limit is cut back and reported through onValueChange
         val value = if (text.value.text.length > maxLength) {
-            // Keeps maxLength - 1 characters, not maxLength. With the default 150, a 160-character
-            // value becomes 149 characters, the cursor goes to position 149, and the caller gets
-            // the shorter text.
-            val truncated = text.value.text.substring(0, maxLength - 1)
+            // Keeps maxLength characters. With the default 150, a 160-character value becomes
+            // 150 characters, the cursor goes to position 150, the shorter text is stored, and
+            // the caller gets it.
+            val truncated = text.value.text.substring(0, maxLength)
+            val trimmedValue = TextFieldValue(truncated, TextRange(maxLength, maxLength))
+            text.value = trimmedValue
             onValueChange(truncated)
-            TextFieldValue(truncated, TextRange(maxLength - 1, maxLength - 1))
+            trimmedValue
         } else {
             // Carries the selection over so the cursor doesn't jump on recomposition.
             TextFieldValue(text.value.text, text.value.selection)
