@@ -104,7 +104,7 @@ fun GameCard(
                         ),
                     )
                     Text(
-                        text = "\${model.price",
+                        text = "${model.price}",
                         style = TypographyBase.typography.titleSmall.copy(
                             color = Color(0xFF7885A5),
                             fontSize = 10.sp,
