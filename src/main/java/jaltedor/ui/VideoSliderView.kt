@@ -110,7 +110,7 @@ fun BoxScope.trackVideo(
             if (stateInfo != null && stateInfo.isFinish != true && position != null) position.toFloat() else 0F
         )
     }
-    val interactionSource = MutableInteractionSource()
+    val interactionSource = remember { MutableInteractionSource() }
     val colors = SliderDefaults.colors(
         thumbColor = AppColors.sliderActive,
         activeTrackColor = AppColors.sliderActive,
