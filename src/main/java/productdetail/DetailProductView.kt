@@ -139,9 +139,9 @@ fun detailProductView(
     navigator: Navigator,
     productId: Int
 ) {
-    // These are not wrapped in remember, so every recomposition builds new ones. The effect below
-    // keeps the instances from the composition that launched it.
-    val viewManager = BaseViewManager()
+    // The view manager is remembered, so the effect below and the view share one instance. The
+    // helper is not wrapped in remember, so every recomposition builds a new one.
+    val viewManager = remember { BaseViewManager() }
     val productHelper = PSStoreHelper()
     val product = remember {
         mutableStateOf<ProductDetail?>(null)
@@ -522,9 +522,9 @@ fun fullGamePrice(productDetail: ProductDetail, onBuy: () -> Unit) {
                     style = appTypography().bodyStyle
                 )
                 if (productDetail.currentPrices.isNotEmpty()) {
-                    // The last entry is the one shown, so the order of currentPrices decides which
+                    // The first entry is the one shown, so the order of currentPrices decides which
                     // price appears here. An empty list leaves only the "Full game" label.
-                    val price = productDetail.currentPrices.last()
+                    val price = productDetail.currentPrices.first()
                     // A discounted price never shows "FREE"; it shows the current value, the
                     // struck-through base value, and a badge. A discountInPercent of 30 reads
                     // "-30%".
@@ -628,10 +628,8 @@ fun psPlusPrice(productDetail: ProductDetail, onBuy: () -> Unit) {
                         text = "PS+ Essentials",
                         style = appTypography().bodyStyle
                     )
-                    // This reads the last entry, not index 1. With exactly two prices it is the
-                    // "ps_plus" entry checked above, so it matches the entry the full-game card
-                    // shows.
-                    val price = productDetail.currentPrices.last()
+                    // This reads index 1, the "ps_plus" entry checked above.
+                    val price = productDetail.currentPrices[1]
                     if (price.discount) {
                         Row(
                             verticalAlignment = Alignment.CenterVertically
