@@ -154,8 +154,8 @@ class SettingSections(
                             state = 64,
                         )
                         // Dividers go between rows, not after the last; the index is compared
-                        // against it.items, the list before TestAd removal.
-                        if (index != it.items.size - 1) {
+                        // against mutableList, the list after TestAd removal.
+                        if (index != mutableList.size - 1) {
                             r0_2.a(null, AppColors.divider, 0f, 0f, compose, 0, 13)
                         }
                     }
