@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
+import org.json.JSONException
 import org.json.JSONObject
 import app.media.JsonHelper
 import app.media2.MLCertificate
@@ -27,8 +28,12 @@ class VerifyCodeHandler(private val viewModel: TelevisionDevicesViewModel) : (Bo
                             // desc must be a JSON object with a string "description" field.
                             // Otherwise JSONObject or getString throws inside this coroutine and
                             // nothing is saved.
-                            val descObj = JSONObject(desc)
-                            val des = descObj.getString("description")
+                            val des = try {
+                                val descObj = JSONObject(desc)
+                                descObj.getString("description")
+                            } catch (e: JSONException) {
+                                return@launch
+                            }
                             val currentCertificate =
                                 MLCertificate(address, des)
                             val certificateListJson =
