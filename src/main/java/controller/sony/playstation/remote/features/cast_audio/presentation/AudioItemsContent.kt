@@ -10,7 +10,7 @@ import selrario.SelraRioState
 
 /**
  * audios must be non-null and hold every index asked for, or the !! or the lookup throws.
- * remember(index) keeps the first track read for each index.
+ * The track is cached per index and audio list, so a new list is read afresh.
  */
 fun AudioItemsContent(
     audioList: State<SelraRioState>,
@@ -18,7 +18,7 @@ fun AudioItemsContent(
     viewModel: SelraRioViewModel,
     context: Context
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val item = remember(index) { audioList.value.audios!![index] }
+    val item = remember(index, audioList.value.audios) { audioList.value.audios!![index] }
     LocalMediaItem(
         localMedia = item,
         onClick = AudioItemClickHandler(showDialog, viewModel, context, index)
