@@ -35,7 +35,7 @@ suspend fun AllVideosFlow(context: Context, flow: FlowCollector<List<LocalMedia>
             sortOrder
         )
         // A null cursor skips the loop, so an empty list is emitted.
-        query?.let { cursor ->
+        query?.use { cursor ->
             val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             // This column holds the MIME type, and that value is what LocalMedia gets as its
             // second argument.
@@ -67,7 +67,6 @@ suspend fun AllVideosFlow(context: Context, flow: FlowCollector<List<LocalMedia>
                 )
                 list.add(collect)
             }
-            // The cursor is closed only when the loop finishes without throwing.
             query.close()
         }
         flow.emit(list)

@@ -26,7 +26,7 @@ suspend fun AudioAlbumsFlow(context: Context, flow: FlowCollector<List<Album>>) 
             collection, projection, null, null, sortOrder
         )
 
-        query?.let { cursor ->
+        query?.use { cursor ->
             val bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.BUCKET_ID)
             val displayNameIndex =
                 cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME)

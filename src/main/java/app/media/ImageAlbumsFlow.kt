@@ -28,7 +28,7 @@ suspend fun ImageAlbumsFlow(context: Context, flow: FlowCollector<List<Album>>) 
             sort
         )
 
-        cursor?.let {
+        cursor?.use {
             val albumColumn =
                 it.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
             val albumId = it.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)

@@ -30,7 +30,7 @@ internal class MediaLocalAudioFlow(private val context: Context) {
             // A null cursor skips the loop, so an empty list is emitted.
             context.contentResolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, orderBy
-            )?.let { cursor ->
+            )?.use { cursor ->
                 val idColum = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
                 // A missing column throws here. The catch below then logs it, and nothing is
                 // emitted.

@@ -26,7 +26,7 @@ internal class MediaLocalImageFlow(private val context: Context) {
             // A null cursor skips the loop, so an empty list is emitted.
             context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, orderBy
-            )?.let { cursor ->
+            )?.use { cursor ->
                 val idColum = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 // A missing column throws. That is caught below, and nothing is emitted.
                 val mineTypeColum =
