@@ -366,7 +366,7 @@ internal class RokuSocket {
                                 ApiRukoService.instance.getRokuClient().queryMediaPlayer()
                             }.onSuccess {
                                 // An empty body skips this tick and polling continues.
-                                val str = it.body()?.charStream()?.readText() ?: return@onSuccess
+                                val str = it.body()?.charStream()?.use { reader -> reader.readText() } ?: return@onSuccess
                                 Logger.tree.tag(TAG).d("Media API: $str")
                                 Logger.tree.tag(TAG).d("MediaPlayer: ${getPositionMedia(str)}")
                                 val stateMedia = getStateMedia(str) ?: return@onSuccess
@@ -453,7 +453,7 @@ internal class RokuSocket {
             runCatching {
                 ApiRukoService.instance.getRokuClient().queryDeviceInfo()
             }.onSuccess {
-                val str = it.body()?.charStream()?.readText()
+                val str = it.body()?.charStream()?.use { reader -> reader.readText() }
                 if (str != null) {
                     Logger.tree.tag(TAG).d("Detail success: %s", str)
                     val isTV = checkTV(str)
