@@ -422,7 +422,7 @@ class VizioManager {
     private fun openAppKeyboard(channelID: String) {
         CoroutineScope(Dispatchers.IO).launch {
             val linkAppId =
-                listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
+                listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
             // Unlike openChannel, a missing payload here is ignored and no result is reported.
             if (linkAppId.isNullOrBlank().not()) {
                 val appValueqt = gson.fromJson(linkAppId, AppValue::class.java)
