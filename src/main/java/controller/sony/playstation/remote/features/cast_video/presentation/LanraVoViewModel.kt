@@ -174,7 +174,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
             is LanraVoAction.PreviousMedia -> {
                 val index = _state.value.indexVideo?.minus(1)
                 // At the first video the index would be -1, so the action does nothing.
-                if (index != null && index >= 0) {
+                if (index != null && index >= 0 && index < (_state.value.videos?.size ?: 0)) {
                     applyAction(
                         LanraVoAction.ShowJalteDorPosition(
                             action.context, index
