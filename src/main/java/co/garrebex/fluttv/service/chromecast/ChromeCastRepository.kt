@@ -205,10 +205,12 @@ class ChromeCastRepository(
     fun discover(services: Map<String, String>): Observable<Device> {
         registerDeviceService(services)
         return Observable.create {
-            DiscoveryManager.getInstance().addListener(DiscoveryListener(
+            val listener = DiscoveryListener(
                 repository = this,
                 emitter = it
-            ))
+            )
+            DiscoveryManager.getInstance().addListener(listener)
+            it.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -270,8 +272,8 @@ class ChromeCastRepository(
     }
 
     /**
-     * Emits true only when device matches connectedDevice; for any other device the Single
-     * receives nothing. Listeners are removed first, so localConnectListener reports no
+     * Emits true only when device matches connectedDevice; for any other device, or with none
+     * connected, it emits false. Listeners are removed first, so localConnectListener reports no
      * DeviceDisconnectedException for this disconnect.
      */
     fun disconnect(device: Device): Single<Boolean> {
@@ -281,8 +283,10 @@ class ChromeCastRepository(
                     connectedDev.listeners.forEach { listener -> connectedDevice?.removeListener(listener) }
                     connectedDevice!!.disconnect()
                     it.onSuccess(true)
+                } else {
+                    it.onSuccess(false)
                 }
-            }
+            } ?: it.onSuccess(false)
         }
     }
 
@@ -935,9 +939,10 @@ class ChromeCastRepository(
     }
 
     /**
-     * Only stops discovery; no connection is closed here.
+     * Stops discovery and the position timer; no connection is closed here.
      */
     fun onDestroy() {
+        stopUpdating()
         DiscoveryManager.getInstance().stop()
     }
 

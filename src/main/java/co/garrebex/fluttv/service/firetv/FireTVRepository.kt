@@ -760,9 +760,10 @@ class FireTVRepository(
     }
 
     /**
-     * Only discovery is stopped; device and ADB connections are left as they are.
+     * Discovery and the refresh timer are stopped; device and ADB connections are left as they are.
      */
     fun onDestroy() {
+        stopUpdating()
         DiscoveryManager.getInstance().stop()
     }
 

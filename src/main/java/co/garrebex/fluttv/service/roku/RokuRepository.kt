@@ -152,7 +152,7 @@ class RokuRepository(
   }
 
   /**
-   * Emits only when the given device is the connected one; otherwise the result stays silent.
+   * Emits true only when the given device is the connected one; otherwise it emits false.
    * connectedDevice keeps its reference after disconnecting.
    */
   fun disconnect(device: Device): Single<Boolean> {
@@ -166,7 +166,11 @@ class RokuRepository(
           }
           connectedDevice!!.disconnect()
           emitter.onSuccess(true)
+        } else {
+          emitter.onSuccess(false)
         }
+      } else {
+        emitter.onSuccess(false)
       }
     }
   }
@@ -688,9 +692,10 @@ class RokuRepository(
   }
 
   /**
-   * Only discovery is stopped. The connected device and the refresh timer are left as they are.
+   * Discovery and the refresh timer are stopped. The connected device is left as it is.
    */
   fun onDestroy() {
+    stopUpdating()
     DiscoveryManager.getInstance().stop()
   }
 }

@@ -1072,6 +1072,8 @@ class SamsungRepository(
     fun onDestroy() {
         // Same lateinit rule as stopDiscover: initContext must have run first.
         samsungSearch.stop()
+        stopUpdating()
+        stopUpdatePlayState()
     }
 
     /**

@@ -490,7 +490,9 @@ class VizioRepository(
                             connectionError.serviceType = device.getServiceClass()
                         }
                         flutterApi?.notifyConnectionError(connectionError)
-
+                        if (!singleEmitter.isDisposed()) {
+                            singleEmitter.onError(ConnectFailedException())
+                        }
                     }
 
                     override fun onDeviceDisconnected(device: ConnectableDevice?) {
@@ -537,8 +539,8 @@ class VizioRepository(
     }
 
     /**
-     * Only a device equal to the connected one is disconnected, and nothing is emitted for any
-     * other device.
+     * Only a device equal to the connected one is disconnected; for any other device, or with none
+     * connected, the result is false.
      */
     fun disconnect(device: Device): Single<Boolean> {
         return Single.create<Boolean> { singleEmitter ->
@@ -548,6 +550,8 @@ class VizioRepository(
                 }
                 connectedDevice!!.disconnect()
                 singleEmitter.onSuccess(true)
+            } else {
+                singleEmitter.onSuccess(false)
             }
         }
     }
@@ -617,6 +621,7 @@ class VizioRepository(
     }
     
     fun onDestroy() {
+        stopUpdating()
         DiscoveryManager.getInstance().stop()
     }
 
