@@ -1004,7 +1004,7 @@ class FireTVRepository(
                     deviceMediaControl = launchObject?.mediaControl
                     emitter.onNext(true)
                 }
-            })
+            }) ?: emitter.tryOnError(PlayMediaException())
         }
     }
 

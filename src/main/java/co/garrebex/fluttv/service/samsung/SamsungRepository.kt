@@ -780,8 +780,8 @@ class SamsungRepository(
                 .setIcon(icon).build()
             Timber.tag(TAG)
             Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
-            // With no MediaPlayer capability, playMediaInfo does nothing and neither callback
-            // runs, so the emitter stays pending.
+            // With no MediaPlayer capability, playMediaInfo runs the failure callback, so the
+            // emitter gets PlayMediaException.
             playMediaInfo(mediaInfo, {
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onComplete()
@@ -944,8 +944,8 @@ class SamsungRepository(
     ) {
         Timber.tag(TAG)
         Timber.d("playMedia Url: " + mediaInfo.url)
-        // Does nothing when deviceMediaPlayer is null.
-        deviceMediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(onErrorCallback = onFailure, mediaInfo = mediaInfo, repository = this, onSuccessCallback = onSuccess))
+        // Runs onFailure when deviceMediaPlayer is null.
+        deviceMediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(onErrorCallback = onFailure, mediaInfo = mediaInfo, repository = this, onSuccessCallback = onSuccess)) ?: onFailure()
     }
 
     private fun createSocketClient(ip: String, listener: SocketListener): WebSocketClient {

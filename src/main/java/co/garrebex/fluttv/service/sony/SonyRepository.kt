@@ -653,7 +653,7 @@ class SonyRepository(
                         emitter.tryOnError(PlayMediaException())
                     }
                 }
-            })
+            }) ?: emitter.tryOnError(PlayMediaException())
         }
     }
 

@@ -673,7 +673,7 @@ class VizioRepository(
                     objectEmitter.onNext(true)
                 }
 
-            })
+            }) ?: objectEmitter.tryOnError(PlayMediaException())
         }
     }
 
