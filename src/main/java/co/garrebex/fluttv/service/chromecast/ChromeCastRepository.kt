@@ -13,6 +13,7 @@ import co.garrebex.fluttv.community.equalWith
 import co.garrebex.fluttv.community.getPort
 import co.garrebex.fluttv.community.getServiceClass
 import co.garrebex.fluttv.community.toDTODevice
+import co.garrebex.fluttv.error.ConnectFailedException
 import co.garrebex.fluttv.error.DeviceDisconnectedException
 import co.garrebex.fluttv.service.firetv.AdbUtils
 import co.garrebex.fluttv.service.firetv.CommandType
@@ -291,8 +292,9 @@ class ChromeCastRepository(
     }
 
     /**
-     * adbConnectEmitter is completed later by notifyConnectionEstablished. Any earlier ADB
-     * connection is closed first so one connection is open at a time. The host is
+     * adbConnectEmitter is completed later by notifyConnectionEstablished, or failed by
+     * notifyConnectionFailed. Any earlier ADB connection is closed first so one connection is
+     * open at a time. The host is
      * currentConnectedIP, taken from the rebuilt device or set by getDeviceToConnect.
      */
     fun sendAdbConnect(device: Device): Observable<Boolean> {
@@ -843,6 +845,7 @@ class ChromeCastRepository(
         Handler(Looper.getMainLooper()).post {
             flutterApi?.notifyConnectionError(ex)
         }
+        adbConnectEmitter?.tryOnError(e ?: ConnectFailedException())
     }
 
     override fun notifyStreamFailed(
