@@ -28,4 +28,14 @@ class ExitTest {
         Thread.sleep(1200)
         assertTrue(settleUntil { activity.isFinishing })
     }
+
+    @Test
+    fun anEmptySwitchKeepsHome() {
+        Screen.remoteConfig("""{"is_enable_back_app": ""}""")
+        val activity = Screen.launchToHome().get()
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screen.settle(300)
+        assertTrue(Screen.texts(activity).contains("TV Cast"))
+        assertFalse(activity.isFinishing)
+    }
 }

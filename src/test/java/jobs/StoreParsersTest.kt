@@ -2,6 +2,7 @@ package jobs
 
 import co.garrebex.psstore.v2.repository.StoreRepository
 import co.garrebex.psstore.v2.util.CollectionsCategoryParser
+import co.garrebex.psstore.v2.util.DealsCategoryParser
 import co.garrebex.psstore.v2.util.LatestCategoryParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,6 +30,10 @@ class StoreParsersTest {
             "<html><body>${section(0, "")}${section(1, tile)}${section(2, game)}${section(3, "")}${section(4, "")}</body></html>")
         assertEquals("Rock & Roll", collections.categorySections.first().categoryList.single().title)
         assertEquals("Tom & Jerry", collections.gameSections.single().gameList.single().title)
+
+        // A deals page whose only section is both the first and the last lists its categories once.
+        val deals = DealsCategoryParser.fromHtmlString("<html><body>${section(0, tile)}</body></html>")
+        assertEquals("Rock & Roll", deals.categorySections.single().categoryList.single().title)
     }
 
     @Test
