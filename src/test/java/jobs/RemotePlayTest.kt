@@ -59,6 +59,16 @@ class RemotePlayTest {
         assertTrue(console.received.toString(), settleUntil { states(mark).any { "touch" in it } })
         Pointer.touch(activity, MotionEvent.ACTION_UP, 445f, 70f)
 
+        // A cancelled touchpad gesture ends its touch and its pending long press: past the 500 ms
+        // long-press delay the console's last state has no touch and the touchpad button (16384) up.
+        mark = console.received.size
+        Pointer.touch(activity, MotionEvent.ACTION_DOWN, 445f, 70f)
+        Pointer.touch(activity, MotionEvent.ACTION_CANCEL, 445f, 70f)
+        Screen.settle(600)
+        assertTrue(console.received.toString(), settleUntil {
+            states(mark).let { sent -> sent.any { "touch" in it } && "touch" !in sent.last() && sent.last()[0].toInt() and 16384 == 0 }
+        })
+
         console.rumble(200, 100)
         assertTrue(settleUntil { shadowOf(shown.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).isVibrating })
 
