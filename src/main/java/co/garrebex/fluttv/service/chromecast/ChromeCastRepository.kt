@@ -13,6 +13,7 @@ import co.garrebex.fluttv.community.equalWith
 import co.garrebex.fluttv.community.getPort
 import co.garrebex.fluttv.community.getServiceClass
 import co.garrebex.fluttv.community.toDTODevice
+import co.garrebex.fluttv.error.ConnectFailedException
 import co.garrebex.fluttv.error.DeviceDisconnectedException
 import co.garrebex.fluttv.service.firetv.AdbUtils
 import co.garrebex.fluttv.service.firetv.CommandType
@@ -37,6 +38,7 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
 import com.connectsdk.service.sessions.LaunchSession
 import com.connectsdk.service.sessions.WebAppSession
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Timer
@@ -59,9 +61,12 @@ class ChromeCastRepository(
 ) : DeviceConnectionListener, MediaControl.PlayStateListener {
 
     private var wasInitialized = false
+    @Volatile
+    private var keyGenThread: Thread? = null
     private val REFRESH_INTERVAL_MS = 1000
     /**
-     * Empty until getDeviceToConnect finds a matching non-FireTV entry; used as the ADB host.
+     * Empty until sendAdbConnect rebuilds a device or getDeviceToConnect finds a matching
+     * non-FireTV entry; used as the ADB host.
      */
     private var currentConnectedIP = ""
 
@@ -94,6 +99,7 @@ class ChromeCastRepository(
     private var mPlayState = MediaControl.PlayStateStatus.Idle
 
     internal var subscriptionPlayerState: ServiceSubscription<MediaControl.PlayStateListener>? = null
+    private var setUpPlayStateSubscription: ServiceSubscription<MediaControl.PlayStateListener>? = null
 
     private var appID: String? = null
     private var namespace: String? = null
@@ -173,9 +179,9 @@ class ChromeCastRepository(
         if (config == null) {
             // Key generation runs on its own thread so initContext returns without waiting;
             // loadAdbCrypto reads the config back from filesDir later.
-            Thread {
+            keyGenThread = Thread {
                 AdbUtils.writeNewCryptoConfig(context.filesDir)
-            }.start()
+            }.apply { start() }
         }
 
         this.context = context
@@ -200,10 +206,12 @@ class ChromeCastRepository(
     fun discover(services: Map<String, String>): Observable<Device> {
         registerDeviceService(services)
         return Observable.create {
-            DiscoveryManager.getInstance().addListener(DiscoveryListener(
+            val listener = DiscoveryListener(
                 repository = this,
                 emitter = it
-            ))
+            )
+            DiscoveryManager.getInstance().addListener(listener)
+            it.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -265,8 +273,8 @@ class ChromeCastRepository(
     }
 
     /**
-     * Emits true only when device matches connectedDevice; for any other device the Single
-     * receives nothing. Listeners are removed first, so localConnectListener reports no
+     * Emits true only when device matches connectedDevice; for any other device, or with none
+     * connected, it emits false. Listeners are removed first, so localConnectListener reports no
      * DeviceDisconnectedException for this disconnect.
      */
     fun disconnect(device: Device): Single<Boolean> {
@@ -276,15 +284,18 @@ class ChromeCastRepository(
                     connectedDev.listeners.forEach { listener -> connectedDevice?.removeListener(listener) }
                     connectedDevice!!.disconnect()
                     it.onSuccess(true)
+                } else {
+                    it.onSuccess(false)
                 }
-            }
+            } ?: it.onSuccess(false)
         }
     }
 
     /**
-     * adbConnectEmitter is completed later by notifyConnectionEstablished. Any earlier ADB
-     * connection is closed first so one connection is open at a time. The host is
-     * currentConnectedIP, which only getDeviceToConnect updates.
+     * adbConnectEmitter is completed later by notifyConnectionEstablished, or failed by
+     * notifyConnectionFailed. Any earlier ADB connection is closed first so one connection is
+     * open at a time. The host is
+     * currentConnectedIP, taken from the rebuilt device or set by getDeviceToConnect.
      */
     fun sendAdbConnect(device: Device): Observable<Boolean> {
         return Observable.create { emitter ->
@@ -294,6 +305,7 @@ class ChromeCastRepository(
                     // The rebuilt device gets its service from the "services" JSON of
                     // device.marshalled.
                     addService(DeviceService.getService(device.marshalled.getJSONObject("services")))
+                    currentConnectedIP = ipAddress ?: ""
                     Log.d("ChromeCastRepository", "connectableDevice: $this")
                 }
             } else {
@@ -389,9 +401,10 @@ class ChromeCastRepository(
         deviceTextInputControl = device.getCapability(TextInputControl::class.java)
         deviceWebAppLauncher = device.getCapability(WebAppLauncher::class.java)
 
+        setUpPlayStateSubscription?.unsubscribe()
         // This listener also requests the duration when playback starts, but unlike onSuccess
         // below it does not forward play state to managerListener.
-        deviceMediaControl?.subscribePlayState(
+        setUpPlayStateSubscription = deviceMediaControl?.subscribePlayState(
             object : MediaControl.PlayStateListener {
                 override fun onSuccess(status: MediaControl.PlayStateStatus?) {
                     Log.d("ChromeCastRepository", "playMedia PlayStateListener success: $status")
@@ -768,14 +781,22 @@ class ChromeCastRepository(
 
     fun sendHttp(action: String, command: String) {
         GlobalScope.launch {
-            val url = URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/${command}")
-            val con = url.openConnection() as HttpURLConnection
-            con.requestMethod = "POST"
-            con.setRequestProperty("Content-Type", "application/json; utf-8")
+            try {
+                val url = URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/${command}")
+                val con = url.openConnection() as HttpURLConnection
+                try {
+                    con.requestMethod = "POST"
+                    con.setRequestProperty("Content-Type", "application/json; utf-8")
 
-            // Reading responseCode is what opens the connection and sends the POST; no body is
-            // written.
-            Log.i("ChromeCastRepository", "sendHTTP: responseCode: ${con.responseCode}")
+                    // Reading responseCode is what opens the connection and sends the POST; no body is
+                    // written.
+                    Log.i("ChromeCastRepository", "sendHTTP: responseCode: ${con.responseCode}")
+                } finally {
+                    con.disconnect()
+                }
+            } catch (e: IOException) {
+                Log.e("ChromeCastRepository", "sendHTTP error: $e")
+            }
         }
     }
 
@@ -824,6 +845,7 @@ class ChromeCastRepository(
         Handler(Looper.getMainLooper()).post {
             flutterApi?.notifyConnectionError(ex)
         }
+        adbConnectEmitter?.tryOnError(e ?: ConnectFailedException())
     }
 
     override fun notifyStreamFailed(
@@ -851,6 +873,7 @@ class ChromeCastRepository(
      * run first, otherwise the lateinit context is unset and this access throws.
      */
     override fun loadAdbCrypto(devConn: DeviceConnection): AdbCrypto {
+        keyGenThread?.join()
         return AdbUtils.readCryptoConfig(context.filesDir)
     }
 
@@ -919,9 +942,10 @@ class ChromeCastRepository(
     }
 
     /**
-     * Only stops discovery; no connection is closed here.
+     * Stops discovery and the position timer; no connection is closed here.
      */
     fun onDestroy() {
+        stopUpdating()
         DiscoveryManager.getInstance().stop()
     }
 

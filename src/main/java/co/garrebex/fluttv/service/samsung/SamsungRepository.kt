@@ -114,15 +114,14 @@ class SamsungRepository(
                 deviceKeyControl?.home(null)
             }
             Command.PLAY_PAUSE -> {
-                // PLAY and PAUSE toggle like PLAY_PAUSE, so what they do depends on the last known
-                // mPlayState.
+                // PLAY_PAUSE toggles, so what it does depends on the last known mPlayState.
                 playPause()
             }
             Command.PLAY -> {
-                playPause()
+                play()
             }
             Command.PAUSE -> {
-                playPause()
+                pause()
             }
             Command.STOP -> {
                 deviceMediaControl?.stop(null)
@@ -155,6 +154,7 @@ class SamsungRepository(
     fun stopDiscover() {
         // samsungSearch is lateinit, so calling this before initContext throws
         // UninitializedPropertyAccessException.
+        DiscoveryManager.getInstance().stop()
         samsungSearch.stop()
     }
 
@@ -609,7 +609,9 @@ class SamsungRepository(
 
     private fun discoverEmitter(deviceType: DeviceType, servicesMap: Map<String, String>, emitter: ObservableEmitter<Device>) {
         registerDeviceService(deviceType, servicesMap)
-        DiscoveryManager.getInstance().addListener(DiscoveryListener(this, emitter))
+        val listener = DiscoveryListener(this, emitter)
+        DiscoveryManager.getInstance().addListener(listener)
+        emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
         DiscoveryManager.getInstance().start()
     }
 
@@ -694,7 +696,7 @@ class SamsungRepository(
         }
 
         override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError?) {
-
+            emitter.tryOnError(error ?: DeviceDisconnectedException())
         }
     }
 
@@ -778,8 +780,8 @@ class SamsungRepository(
                 .setIcon(icon).build()
             Timber.tag(TAG)
             Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
-            // With no MediaPlayer capability, playMediaInfo does nothing and neither callback
-            // runs, so the emitter stays pending.
+            // With no MediaPlayer capability, playMediaInfo runs the failure callback, so the
+            // emitter gets PlayMediaException.
             playMediaInfo(mediaInfo, {
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onComplete()
@@ -838,8 +840,12 @@ class SamsungRepository(
     }
 
     private fun disconnectEmitter(emitter: SingleEmitter<Boolean>) {
-        // This only drops the reference and stops both pollers. The device is not disconnected
-        // here, and the emitter always gets true.
+        // This detaches the device's listeners, disconnects it, drops the reference and stops
+        // both pollers. The emitter always gets true.
+        connectedDevice?.let { device ->
+            device.listeners.toList().forEach { device.removeListener(it) }
+            device.disconnect()
+        }
         connectedDevice = null
         stopUpdating()
         stopUpdatePlayState()
@@ -938,8 +944,8 @@ class SamsungRepository(
     ) {
         Timber.tag(TAG)
         Timber.d("playMedia Url: " + mediaInfo.url)
-        // Does nothing when deviceMediaPlayer is null.
-        deviceMediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(onErrorCallback = onFailure, mediaInfo = mediaInfo, repository = this, onSuccessCallback = onSuccess))
+        // Runs onFailure when deviceMediaPlayer is null.
+        deviceMediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(onErrorCallback = onFailure, mediaInfo = mediaInfo, repository = this, onSuccessCallback = onSuccess)) ?: onFailure()
     }
 
     private fun createSocketClient(ip: String, listener: SocketListener): WebSocketClient {
@@ -1066,15 +1072,17 @@ class SamsungRepository(
     fun onDestroy() {
         // Same lateinit rule as stopDiscover: initContext must have run first.
         samsungSearch.stop()
+        stopUpdating()
+        stopUpdatePlayState()
     }
 
     /**
-     * Every lost service is reported as disconnected, whether or not it is the connected device;
+     * A lost service is reported as disconnected only when it is the connected device;
      * missing fields become empty strings.
      */
     fun onLost(service: Service?) {
         val host = service?.uri?.host
-        host == connectedDevice?.ipAddress
+        if (host == null || host != connectedDevice?.ipAddress) return
         deviceEmitter.onNext(
             Pair(
                 Device(

@@ -80,9 +80,10 @@ class VizioManager {
         return Observable.create<Boolean> { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
                 val linkAppId =
-                    listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
+                    listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (linkAppId.isNullOrBlank()) {
                     emitter.onNext(false)
+                    emitter.onComplete()
                     return@launch
                 }
                 // The payload is itself a JSON string, parsed into AppValue.
@@ -99,6 +100,7 @@ class VizioManager {
                     Timber.d("Detail fail %s", it.message)
                 }
                 emitter.onNext(true)
+                emitter.onComplete()
             }
         }
     }
@@ -420,7 +422,7 @@ class VizioManager {
     private fun openAppKeyboard(channelID: String) {
         CoroutineScope(Dispatchers.IO).launch {
             val linkAppId =
-                listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
+                listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
             // Unlike openChannel, a missing payload here is ignored and no result is reported.
             if (linkAppId.isNullOrBlank().not()) {
                 val appValueqt = gson.fromJson(linkAppId, AppValue::class.java)

@@ -161,7 +161,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
             is LanraVoAction.NextMedia -> {
                 // With no current index, nothing is playing and the action is ignored.
                 val index = _state.value.indexVideo?.plus(1)
-                if (index != null) {
+                if (index != null && index < (_state.value.videos?.size ?: 0)) {
                     _state.value.videos?.size
                     applyAction(
                         LanraVoAction.ShowJalteDorPosition(
@@ -174,7 +174,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
             is LanraVoAction.PreviousMedia -> {
                 val index = _state.value.indexVideo?.minus(1)
                 // At the first video the index would be -1, so the action does nothing.
-                if (index != null && index >= 0) {
+                if (index != null && index >= 0 && index < (_state.value.videos?.size ?: 0)) {
                     applyAction(
                         LanraVoAction.ShowJalteDorPosition(
                             action.context, index
