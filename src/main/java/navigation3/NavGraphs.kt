@@ -1,7 +1,7 @@
 package navigation3
 
 import app.nav.destinations.AppScreen
-import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.CastAudioScreen
 import app.nav.destinations.ControllerScreen
 import app.nav.destinations.DevicesScreen
 import app.nav.destinations.ExitScreen
@@ -25,7 +25,7 @@ import app.nav.destinations.SubscriptionScreenDestination
 // out of the build, its screen system.SystemScreen stands nowhere: import app.nav.destinations.SystemViewDestination
 import app.nav.destinations.TVCastViewDestination
 import app.nav.destinations.TelevisionDevicesViewDestination
-import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.CastVideoScreen
 
 public object NavGraphs {
   /**
@@ -37,8 +37,8 @@ public object NavGraphs {
   public val `graph`: NavGraph = NavGraph(
     listOf(
       AppScreen,
-      SelraRioScreen,
-      LanraVoScreen,
+      CastAudioScreen,
+      CastVideoScreen,
       ControllerScreen,
       ProductScreen,
       DevicesScreen,

@@ -7,11 +7,11 @@ import app.media.MediaLocalAudioFlow
 import app.media2.LocalMedia as LocalMedia2
 import app.media2.Album as LocalMedia2Album
 import kotlinx.coroutines.flow.flow
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.zip
 
-internal suspend fun getAlbumCoroutine(context: Context, viewModel: SelraRioViewModel) {
+internal suspend fun getAlbumCoroutine(context: Context, viewModel: CastAudioViewModel) {
     val mediaAlbums: Flow<List<LocalMedia2Album>> = flow { AudioAlbumsFlow(context, this) }
     val mediaFlow: Flow<List<LocalMedia2>> = flow { MediaLocalAudioFlow(context).collect(this) }
     // zip pairs the nth album list with the nth audio list, so each side waits for the other and

@@ -1,11 +1,11 @@
 package selrario
 
 import logging.Logger2
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
-internal suspend fun listenAudioCoroutine(viewModel: SelraRioViewModel) {
+internal suspend fun listenAudioCoroutine(viewModel: CastAudioViewModel) {
     viewModel.connectSDKUseCase.repository
         .observeState()
         .collectLatest {

@@ -1,10 +1,10 @@
 package selrario
 
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
-internal suspend fun listenVolumeCoroutine(viewModel: SelraRioViewModel) {
+internal suspend fun listenVolumeCoroutine(viewModel: CastAudioViewModel) {
     viewModel.connectSDKUseCase.repository
         .observeVolume()
         .collectLatest {

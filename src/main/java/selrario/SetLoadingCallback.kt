@@ -1,12 +1,12 @@
 package selrario
 
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel
 
 /**
  * It can be passed anywhere a () -> Unit is expected.
  */
 internal class SetLoadingCallback(
-    private val viewModel: SelraRioViewModel,
+    private val viewModel: CastAudioViewModel,
 ) : Function0<Unit> {
     /**
      * Only ever sets loading to true.

@@ -7,8 +7,8 @@ import app.base.BaseViewModel;
 import com.google.common.collect.ImmutableMap;
 
 import controller.sony.playstation.remote.app.AppViewModel;
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel;
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel;
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel;
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel;
 import controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel;
 import controller.sony.playstation.remote.features.devices.presentation.DevicesViewModel;
 import controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel;
@@ -165,7 +165,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
     builder.put("controller.sony.playstation.remote.features.store.view.all.AllStoreViewModel", allStoreViewModelProvider);
     builder.put("controller.sony.playstation.remote.global.premium.AppPremiumViewModel", appPremiumViewModelProvider);
     builder.put("controller.sony.playstation.remote.app.AppViewModel", appViewModelProvider);
-    builder.put("controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel", selraRioViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel", selraRioViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.storev2.home.view.collections.CollectionsStoreViewModel", collectionsStoreViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.controller.presentation.ControllerViewModel", controllerViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.storev2.home.view.deals.DealsStoreViewModel", dealsStoreViewModelProvider);
@@ -189,7 +189,7 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
     builder.put("controller.sony.playstation.remote.features.subscription.presentation.SubscriptionViewModel", subscriptionViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.tvcast.presentation.TVCastViewModel", tvCastViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.devices_tv.presentation.TelevisionDevicesViewModel", televisionDevicesViewModelProvider);
-    builder.put("controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel", lanraVoViewModelProvider);
+    builder.put("controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel", lanraVoViewModelProvider);
     builder.put("controller.sony.playstation.remote.features.volume.presentation.VolumeControllerViewModel", volumeControllerViewModelProvider);
     return builder.buildOrThrow();
   }
@@ -259,9 +259,9 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioViewModel
+        case 4: // controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioViewModel
           {
-            BaseViewModel i = new SelraRioViewModel(singletonComponent.storeApiProvider.get());
+            BaseViewModel i = new CastAudioViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }
@@ -438,9 +438,9 @@ public final class ViewModelFactory extends ViewModelFactoryBase {
             return (T) i;
           }
 
-        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+        case 28: // controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
           {
-            BaseViewModel i = new LanraVoViewModel(singletonComponent.storeApiProvider.get());
+            BaseViewModel i = new CastVideoViewModel(singletonComponent.storeApiProvider.get());
             i.sharedPreferenceService = viewModelComponent.singletonComponent.localStorageProvider.get();
             return (T) i;
           }

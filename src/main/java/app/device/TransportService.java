@@ -7,7 +7,7 @@ import lifecycle.ServiceLifecycle;
 import util.NetworkState;
 import util.ServiceException;
 
-public final class TransportService extends SelraRioAction {
+public final class TransportService extends CastAudioAction {
     /**
      * Holds prefixes only for the "inet" and "cloud" transports.
      */

@@ -3,15 +3,15 @@ package jaltedor.ui
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
-import lanravo.state.LanraVoState
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
+import lanravo.state.CastVideoState
 
 /**
  * The index must lie within items.videos, or the lookup throws IndexOutOfBoundsException.
  */
 internal class CastItemsContent(
-    private val items: LanraVoState,
-    private val viewModel: LanraVoViewModel,
+    private val items: CastVideoState,
+    private val viewModel: CastVideoViewModel,
     private val context: Context
 ) {
     @Composable

@@ -16,8 +16,8 @@ import app.media.clickableSingle
 import app.media.showMediaImage
 import app.media2.Album
 import app.media2.LocalMedia
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoAction
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoAction
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
 import theme.AppColors
 import theme.AppTypography
 
@@ -34,22 +34,22 @@ internal fun CastItem(video: LocalMedia, selected: LocalMedia?, onItemClicked: (
 
 /** A video of the now-playing sheet's grid; a tap casts it at its place in the list. */
 @Composable
-internal fun showModel(video: LocalMedia, viewModel: LanraVoViewModel, context: Context) {
+internal fun showModel(video: LocalMedia, viewModel: CastVideoViewModel, context: Context) {
     val state = viewModel.state.value
     CastItem(video, state.videoCurrent, CastItemClickHandler(viewModel, state.videos.indexOf(video), context))
 }
 
 /** The video albums; a tap shows that album's videos. */
 @Composable
-internal fun AlbumsContent(albums: List<Album>, viewModel: LanraVoViewModel, albumCurrent: Album?) {
+internal fun AlbumsContent(albums: List<Album>, viewModel: CastVideoViewModel, albumCurrent: Album?) {
     LazyColumn {
         items(albums.size) { index ->
             val album = albums[index]
             Text(
                 "${album.albumName} (${album.countMedia ?: 0})",
                 modifier = Modifier.fillMaxWidth().clickableSingle {
-                    viewModel.applyAction(LanraVoAction.SelectAlbum(album))
-                    viewModel.applyAction(LanraVoAction.ToggleExpanded)
+                    viewModel.applyAction(CastVideoAction.SelectAlbum(album))
+                    viewModel.applyAction(CastVideoAction.ToggleExpanded)
                 }.padding(16.dp),
                 style = AppTypography.createTypography().title.copy(color = if (album == albumCurrent) AppColors.accent else AppColors.onBackground)
             )
@@ -59,7 +59,7 @@ internal fun AlbumsContent(albums: List<Album>, viewModel: LanraVoViewModel, alb
 
 /** The videos of the chosen album, one a row. */
 @Composable
-internal fun VideosContent(videos: List<LocalMedia>, viewModel: LanraVoViewModel, context: Context) {
+internal fun VideosContent(videos: List<LocalMedia>, viewModel: CastVideoViewModel, context: Context) {
     val content = CastItemsContent(viewModel.state.value, viewModel, context)
     LazyColumn {
         items(videos.size) { index -> with(content) { invoke(index) } }

@@ -43,11 +43,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.fluttv.community.Community.SeekingInfo
 import co.garrebex.fluttv.community.Community.StateInfo
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoAction
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoAction
 import controller.sony.playstation.remote.features.volume.presentation.VolumeControlDialog
 import kotlinx.coroutines.delay
-import lanravo.state.LanraVoState
+import lanravo.state.CastVideoState
 import app.media.showMediaImage
 import app.dialog.showModel
 import app.media.clickableSingle as customClickable
@@ -153,9 +153,9 @@ fun BoxScope.trackVideo(
 
 @Composable
 fun videoSliderView(
-    viewState: LanraVoState,
+    viewState: CastVideoState,
     context: Context,
-    viewModel: LanraVoViewModel,
+    viewModel: CastVideoViewModel,
     onBack: () -> Unit,
     onTrackChange: (SeekingInfo) -> Unit,
     isPremium: Boolean
@@ -237,20 +237,20 @@ fun videoSliderView(
 
         playPauseButton(
             onToggle = {
-                viewModel.handleAction(LanraVoAction.ToggleControls)
+                viewModel.handleAction(CastVideoAction.ToggleControls)
             },
             onPrevious = {
-                viewModel.handleAction(LanraVoAction.PreviousMedia(context))
+                viewModel.handleAction(CastVideoAction.PreviousMedia(context))
             },
             onPlayPause = {
                 viewModel.handleAction(
-                    LanraVoAction.PlayPauseMedia(
+                    CastVideoAction.PlayPauseMedia(
                         context,
                     )
                 )
             },
             onNext = {
-                viewModel.handleAction(LanraVoAction.NextMedia(context))
+                viewModel.handleAction(CastVideoAction.NextMedia(context))
             },
             true,
             true,

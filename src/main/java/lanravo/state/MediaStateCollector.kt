@@ -1,11 +1,11 @@
 package lanravo.state
 
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
 class MediaStateCollector(
-    private val viewModel: LanraVoViewModel,
+    private val viewModel: CastVideoViewModel,
 ) {
     suspend fun listenMedia() {
         // Suspends while the flow is collected; each emission replaces only mediaStateInfo and

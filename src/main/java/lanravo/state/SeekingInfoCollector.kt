@@ -1,12 +1,12 @@
 package lanravo.state
 
 import logging.Logger2
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoViewModel
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
 class SeekingInfoCollector(
-    private val viewModel: LanraVoViewModel
+    private val viewModel: CastVideoViewModel
 ) {
     suspend fun listenSeeking() {
         // Each emission replaces only mediaSeekingInfo, copied from the current state.

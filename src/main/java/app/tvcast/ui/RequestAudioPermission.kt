@@ -1,7 +1,7 @@
 package app.tvcast.ui
 
 import androidx.compose.runtime.State
-import app.nav.destinations.SelraRioScreen
+import app.nav.destinations.CastAudioScreen
 import navigation2.Navigator
 
 class RequestAudioPermission(
@@ -15,7 +15,7 @@ class RequestAudioPermission(
     override fun invoke() {
         // A missing device type is sent as the encoded null value "%02null%03"
         navigator.navigate(
-            SelraRioScreen(
+            CastAudioScreen(
                 deviceType = stateHolder.value.deviceConnected?.deviceType
             )
         )

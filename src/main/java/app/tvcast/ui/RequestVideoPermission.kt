@@ -1,6 +1,6 @@
 package app.tvcast.ui
 
-import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.CastVideoScreen
 import navigation2.Navigator
 
 /**
@@ -8,6 +8,6 @@ import navigation2.Navigator
  */
 class RequestVideoPermission(private val navigator: Navigator) : Function0<Unit> {
     override fun invoke() {
-        navigator.navigate(LanraVoScreen)
+        navigator.navigate(CastVideoScreen)
     }
 }

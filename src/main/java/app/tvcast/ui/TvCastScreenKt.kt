@@ -54,8 +54,8 @@ import controller.sony.playstation.remote.global.ad_manager.LimitAdViewModel
 import controller.sony.playstation.remote.global.premium.AppPremiumViewModel
 import ads.limit.BannerAdSection
 import app.ads2.AdBanner
-import app.nav.destinations.SelraRioScreen
-import app.nav.destinations.LanraVoScreen
+import app.nav.destinations.CastAudioScreen
+import app.nav.destinations.CastVideoScreen
 import app.nav.destinations.TelevisionDevicesViewDestination
 import app.nav.destinations.ImageLocalCastDestination
 import dialog.PermissionDeniedDialog
@@ -92,7 +92,7 @@ fun TVCastView(
         GetConnectedCollector(model).collect()
     }
     // appState.device is read when a click happens, so a device connected later is passed to
-    // SelraRioScreen.
+    // CastAudioScreen.
     val appState by model.state.collectAsStateWithLifecycle()
 
     val isPermissionDenial = remember { mutableStateOf(false) }
@@ -110,8 +110,8 @@ fun TVCastView(
             // same screen as an existing one.
             when (mediaType) {
                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
+                MediaType.AUDIO -> navigator.navigate(CastAudioScreen(deviceType = appState.deviceConnected?.deviceType))
+                MediaType.VIDEO -> navigator.navigate(CastVideoScreen)
                 null -> Unit
             }
         } else {
@@ -152,8 +152,8 @@ fun TVCastView(
                         requestPermissionIfNeeded(permission, context, launcher) {
                             when (clickedType) {
                                 MediaType.IMAGE -> navigator.navigate(ImageLocalCastDestination)
-                                MediaType.AUDIO -> navigator.navigate(SelraRioScreen(deviceType = appState.deviceConnected?.deviceType))
-                                MediaType.VIDEO -> navigator.navigate(LanraVoScreen)
+                                MediaType.AUDIO -> navigator.navigate(CastAudioScreen(deviceType = appState.deviceConnected?.deviceType))
+                                MediaType.VIDEO -> navigator.navigate(CastVideoScreen)
                             }
                         }
                     },

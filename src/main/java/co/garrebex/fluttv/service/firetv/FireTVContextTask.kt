@@ -8,7 +8,7 @@ import com.inmobi.media.Rb
 
 import app.media.ServerAddress
 
-import wq.SelraRioAction
+import wq.CastAudioAction
 
 /** Runs one of several deferred actions on [context], selected by [opcode]. */
 class FireTVContextTask(
@@ -26,7 +26,7 @@ class FireTVContextTask(
                 Rb.d(context)
             }
             else -> {
-                val liveData: u_2<SelraRioAction> = ServerAddress.b
+                val liveData: u_2<CastAudioAction> = ServerAddress.b
                 liveData.setValue(ServerAddress.a(context))
             }
         }

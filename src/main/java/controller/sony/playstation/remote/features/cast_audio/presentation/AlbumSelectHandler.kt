@@ -5,6 +5,6 @@ import app.media2.Album
 /**
  * Wraps the chosen album in SelectAlbum, and it never sends null.
  */
-fun AlbumSelectHandler(viewModel: SelraRioViewModel): (Album) -> Unit = {
-    viewModel.handleAction(SelraRioAction.SelectAlbum(it))
+fun AlbumSelectHandler(viewModel: CastAudioViewModel): (Album) -> Unit = {
+    viewModel.handleAction(CastAudioAction.SelectAlbum(it))
 }

@@ -10,18 +10,18 @@ import app.media2.LocalMedia
  */
 fun AudioItemClickHandler(
     showDialog: MutableState<Boolean>,
-    viewModel: SelraRioViewModel,
+    viewModel: CastAudioViewModel,
     context: Context,
     index: Int
 ): (LocalMedia) -> Unit = {
     showDialog.value = false
     viewModel.handleAction(
-        SelraRioAction.ShowCastAudio(
+        CastAudioAction.ShowCastAudio(
             isCast = true,
             audio = it,
             context = context,
             audioIndex = index
         )
     )
-    viewModel.handleAction(SelraRioAction.SelectAlbum(null))
+    viewModel.handleAction(CastAudioAction.SelectAlbum(null))
 }

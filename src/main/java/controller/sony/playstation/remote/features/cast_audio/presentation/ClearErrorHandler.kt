@@ -1,13 +1,13 @@
 package controller.sony.playstation.remote.features.cast_audio.presentation
 
 class ClearErrorHandler(
-    private val viewModel: SelraRioViewModel
+    private val viewModel: CastAudioViewModel
 ) : Function0<Unit> {
 
     /**
-     * Dispatches SelraRioAction.Hide on every invoke. It holds no state besides viewModel.
+     * Dispatches CastAudioAction.Hide on every invoke. It holds no state besides viewModel.
      */
     override fun invoke() {
-        viewModel.handleAction(action = SelraRioAction.Hide)
+        viewModel.handleAction(action = CastAudioAction.Hide)
     }
 }

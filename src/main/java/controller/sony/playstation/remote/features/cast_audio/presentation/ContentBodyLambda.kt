@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import selrario.SelraRioState
+import selrario.CastAudioState
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
@@ -18,10 +18,10 @@ fun ContentBodyLambda(
     listState: LazyListState,
     minItems: Int,
     maxItems: Int,
-    viewModel: SelraRioViewModel,
+    viewModel: CastAudioViewModel,
     loadingState: MutableState<Boolean>,
     scope: CoroutineScope,
-    uiState: State<SelraRioState>,
+    uiState: State<CastAudioState>,
     session: z3_2,
     context: Context
 ) {

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import selrario.SelraRioState
+import selrario.CastAudioState
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
 
 @Composable
 fun GridItemsContent(
-    uiState: State<SelraRioState>,
-    viewModel: SelraRioViewModel,
+    uiState: State<CastAudioState>,
+    viewModel: CastAudioViewModel,
     loadingState: MutableState<Boolean>,
     scope: CoroutineScope,
     session: z3_2,

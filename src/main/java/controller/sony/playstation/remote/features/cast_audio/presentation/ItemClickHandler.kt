@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import m0.z3_2
 
 class ItemClickHandler(
-    private val viewModel: SelraRioViewModel,
+    private val viewModel: CastAudioViewModel,
     private val loadingState: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val session: z3_2
@@ -19,8 +19,8 @@ class ItemClickHandler(
      * the calling thread before the IO poll starts.
      */
     override fun invoke(p1: Album) {
-            viewModel.handleAction(action = SelraRioAction.SelectAlbum(album = p1))
-            viewModel.handleAction(action = SelraRioAction.ShowListAlbum())
+            viewModel.handleAction(action = CastAudioAction.SelectAlbum(album = p1))
+            viewModel.handleAction(action = CastAudioAction.ShowListAlbum())
             loadingState.value = true
             scope.launch(Dispatchers.IO){
                 PollCoroutine(session = session)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import selrario.SelraRioState
+import selrario.CastAudioState
 import selrario.ItemComposableHolder
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
@@ -16,15 +16,15 @@ import m0.z3_2
 fun LazyListScope.LazyColumnContent(
     minItems: Int,
     maxItems: Int,
-    viewModel: SelraRioViewModel,
+    viewModel: CastAudioViewModel,
     loadingState: MutableState<Boolean>,
     scope: CoroutineScope,
-    uiState: State<SelraRioState>,
+    uiState: State<CastAudioState>,
     session: z3_2,
     context: Context
 ) {
     item {
-        SelraRioHeaderItem(
+        CastAudioHeaderItem(
             session = session,
             loadingState = loadingState,
             uiState = uiState,

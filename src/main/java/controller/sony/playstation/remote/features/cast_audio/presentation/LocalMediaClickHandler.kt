@@ -10,7 +10,7 @@ import app.media2.LocalMedia
  */
 class LocalMediaClickHandler(
     private val loadingState: MutableState<Boolean>,
-    private val viewModel: SelraRioViewModel,
+    private val viewModel: CastAudioViewModel,
     private val context: Context
 ) : Function2<Int, LocalMedia, Unit> {
 
@@ -18,7 +18,7 @@ class LocalMediaClickHandler(
             // Loading is cleared before the action is dispatched.
             loadingState.value = false
             viewModel.handleAction(
-                action = SelraRioAction.ShowCastAudio(
+                action = CastAudioAction.ShowCastAudio(
                     context = context,
                     localMedia = p2,
                     selectedIndexLocalMedia = p1

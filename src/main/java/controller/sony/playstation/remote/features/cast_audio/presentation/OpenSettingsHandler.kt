@@ -3,7 +3,7 @@ package controller.sony.playstation.remote.features.cast_audio.presentation
 import android.content.Context
 
 class OpenSettingsHandler(
-    private val viewModel: SelraRioViewModel,
+    private val viewModel: CastAudioViewModel,
     private val context: Context
 ) : Function0<Unit> {
 
@@ -11,6 +11,6 @@ class OpenSettingsHandler(
      * Dispatches OpenAppSettingsEvent with the context given at construction.
      */
     override fun invoke() {
-        viewModel.handleAction(action = SelraRioAction.OpenAppSettingsEvent(context = context))
+        viewModel.handleAction(action = CastAudioAction.OpenAppSettingsEvent(context = context))
     }
 }

@@ -1,6 +1,6 @@
 package controller.sony.playstation.remote.features.cast_audio.presentation
 
-import selrario.SelraRioState
+import selrario.CastAudioState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,8 +11,8 @@ import uistate.StateHolder
 class ReconnectAction(
     private val session : AudioCastSession,
     private val isLoading: MutableBoolState<Boolean>,
-    private val uiState: StateHolder<SelraRioState>,
-    private val viewModel: SelraRioViewModel,
+    private val uiState: StateHolder<CastAudioState>,
+    private val viewModel: CastAudioViewModel,
     private val scope: CoroutineScope
 ) : () -> Unit {
     /**
@@ -22,12 +22,12 @@ class ReconnectAction(
     override fun invoke() {
         val state = uiState.value
         if (state.albumCurrent != null) {
-            viewModel.applyAction(SelraRioAction.Exit)
+            viewModel.applyAction(CastAudioAction.Exit)
         }
-        viewModel.applyAction(SelraRioAction.ShowListAlbum(false))
+        viewModel.applyAction(CastAudioAction.ShowListAlbum(false))
         isLoading.value = true
         scope.launch(Dispatchers.IO) {
-            observeSelraRioCoroutine(session)
+            observeCastAudioCoroutine(session)
         }
     }
 }

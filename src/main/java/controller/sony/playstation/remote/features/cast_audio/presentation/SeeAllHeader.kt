@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import app.media.clickableSingle
 import app.theme.LinkColor
 import app.theme.Typography
-import selrario.SelraRioState
+import selrario.CastAudioState
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
 import androidx.compose.material3.Text
@@ -28,8 +28,8 @@ import androidx.compose.material3.Text
 fun SeeAllHeader(
     session: z3_2,
     loadingState: MutableState<Boolean>,
-    uiState: State<SelraRioState>,
-    viewModel: SelraRioViewModel,
+    uiState: State<CastAudioState>,
+    viewModel: CastAudioViewModel,
     scope: CoroutineScope
 ) {
     Column(

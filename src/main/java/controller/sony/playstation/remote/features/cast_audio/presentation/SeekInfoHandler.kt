@@ -5,6 +5,6 @@ import co.garrebex.fluttv.community.Community
 /**
  * Passes each seek update unchanged to the view model as ChangeSeek.
  */
-fun SeekInfoHandler(viewModel: SelraRioViewModel): (Community.SeekingInfo) -> Unit = {
-    viewModel.handleAction(SelraRioAction.ChangeSeek(it))
+fun SeekInfoHandler(viewModel: CastAudioViewModel): (Community.SeekingInfo) -> Unit = {
+    viewModel.handleAction(CastAudioAction.ChangeSeek(it))
 }

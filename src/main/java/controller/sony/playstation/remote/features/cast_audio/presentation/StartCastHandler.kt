@@ -3,7 +3,7 @@ package controller.sony.playstation.remote.features.cast_audio.presentation
 import android.content.Context
 
 class StartCastHandler(
-    private val viewModel: SelraRioViewModel,
+    private val viewModel: CastAudioViewModel,
     private val context: Context
 ) : Function0<Unit> {
 
@@ -11,6 +11,6 @@ class StartCastHandler(
      * Asks for the permission flow to open (isOpen = true) with this context.
      */
     override fun invoke() {
-        viewModel.handleAction(action = SelraRioAction.OpenPermissionEvent(isOpen = true, context = context))
+        viewModel.handleAction(action = CastAudioAction.OpenPermissionEvent(isOpen = true, context = context))
     }
 }

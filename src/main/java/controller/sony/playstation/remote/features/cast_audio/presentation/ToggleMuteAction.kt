@@ -1,11 +1,11 @@
 package controller.sony.playstation.remote.features.cast_audio.presentation
 
 import androidx.compose.runtime.State
-import selrario.SelraRioState
+import selrario.CastAudioState
 
 class ToggleMuteAction (
-    private val viewModel: SelraRioViewModel,
-    private val uiState: State<SelraRioState>
+    private val viewModel: CastAudioViewModel,
+    private val uiState: State<CastAudioState>
 ) : () -> Unit {
 
     /**
@@ -14,7 +14,7 @@ class ToggleMuteAction (
      */
     override fun invoke() {
         viewModel.applyAction(
-            SelraRioAction.SetMutedAction(
+            CastAudioAction.SetMutedAction(
                 isMuted = !uiState.value.isShuffle
             )
         )

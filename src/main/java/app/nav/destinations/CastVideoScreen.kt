@@ -3,7 +3,7 @@ package app.nav.destinations
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
-import controller.sony.playstation.remote.features.cast_video.presentation.LanraVoView
+import controller.sony.playstation.remote.features.cast_video.presentation.CastVideoView
 import navscope.ScreenScope
 import navspec.NavTarget
 import navspec.ScreenRenderer
@@ -11,7 +11,7 @@ import navspec.ScreenRenderer
 /**
  * Takes no arguments, so the bare route name alone navigates here.
  */
-object LanraVoScreen :
+object CastVideoScreen :
 	Destination<Unit>,
 	NavTarget<Unit>,
 	ScreenRenderer {
@@ -29,7 +29,7 @@ object LanraVoScreen :
 
 	@Composable override fun ScreenScope<Unit>.renderContent() {
 		// Receives only the navigator; there is no argument for it to read.
-		LanraVoView(
+		CastVideoView(
             			navigator = navigator
                 	)
 	}

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import selrario.SelraRioState
+import selrario.CastAudioState
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
 import modifier.noRippleClickable
@@ -24,11 +24,11 @@ import theme.appTypography
  * Adds one header item to the lazy list, with a "Music" title and a "See all" link. The other
  * parameters are only forwarded to SeeAllClickHandler, which builds the click behaviour.
  */
-fun LazyListScope.SelraRioHeaderItem(
-    viewModel: SelraRioViewModel,
+fun LazyListScope.CastAudioHeaderItem(
+    viewModel: CastAudioViewModel,
     isExpanded: MutableState<Boolean>,
     scope: CoroutineScope,
-    audioList: State<SelraRioState>,
+    audioList: State<CastAudioState>,
     listState: z3_2
 ) {
     item {

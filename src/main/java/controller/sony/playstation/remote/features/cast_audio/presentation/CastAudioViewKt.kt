@@ -61,9 +61,9 @@ import app.media.showMediaImage
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun SelraRioView(
+fun CastAudioView(
     navigator: Navigator,
-    viewModel: SelraRioViewModel = hiltViewModel(),
+    viewModel: CastAudioViewModel = hiltViewModel(),
     premiumViewModel: AppPremiumViewModel = hiltViewModel(),
     deviceType: DeviceType?
 ) {
@@ -71,7 +71,7 @@ fun SelraRioView(
     // Runs once when this view enters composition and reloads the audio list and albums from the
     // device; recomposition alone does not refetch.
     LaunchedEffect(Unit) {
-        viewModel.handleAction(SelraRioAction.FetchGetAudio(context))
+        viewModel.handleAction(CastAudioAction.FetchGetAudio(context))
     }
     val uiState by viewModel.state.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
@@ -102,7 +102,7 @@ fun SelraRioView(
         if (finished && uiState.closeListMusic &&
             (uiState.shotMode != ShotMode.NONE || uiState.isShowDialogSupport)
         ) {
-            viewModel.handleAction(SelraRioAction.NextMedia(context, false))
+            viewModel.handleAction(CastAudioAction.NextMedia(context, false))
         }
     }
     LaunchedEffect(uiState.isCast) {
@@ -125,10 +125,10 @@ fun SelraRioView(
                     uiState.albums,
                     uiState.isShowAlbum,
                     deviceType,
-                    { album -> viewModel.handleAction(SelraRioAction.SelectAlbum(album)) },
+                    { album -> viewModel.handleAction(CastAudioAction.SelectAlbum(album)) },
                     { index, media ->
                         showAlbumSheet.value = false
-                        viewModel.handleAction(SelraRioAction.ShowCastAudio(true, media, context, index))
+                        viewModel.handleAction(CastAudioAction.ShowCastAudio(true, media, context, index))
                     },
                     isPremium,
                     { scope.launch { sheetState.hide() } }
@@ -143,19 +143,19 @@ fun SelraRioView(
                     uiState.volumeInfo?.volume == 0.0,
                     deviceType != null,
                     uiState.shotMode,
-                    { viewModel.handleAction(SelraRioAction.PlayPauseMedia(context)) },
-                    { viewModel.handleAction(SelraRioAction.NextMedia(context, true)) },
-                    { viewModel.handleAction(SelraRioAction.Hide) },
-                    { viewModel.handleAction(SelraRioAction.PreviousMedia(context)) },
+                    { viewModel.handleAction(CastAudioAction.PlayPauseMedia(context)) },
+                    { viewModel.handleAction(CastAudioAction.NextMedia(context, true)) },
+                    { viewModel.handleAction(CastAudioAction.Hide) },
+                    { viewModel.handleAction(CastAudioAction.PreviousMedia(context)) },
                     {
                         // The content flag is set before show() so the sheet opens on the album
                         // browser rather than the player.
                         showAlbumSheet.value = true
                         scope.launch { sheetState.show() }
                     },
-                    { viewModel.handleAction(SelraRioAction.ShuffleAction(!uiState.isShuffle)) },
+                    { viewModel.handleAction(CastAudioAction.ShuffleAction(!uiState.isShuffle)) },
                     { scope.launch { sheetState.hide() } },
-                    { seek: Community.SeekingInfo -> viewModel.handleAction(SelraRioAction.ChangeSeek(seek)) }
+                    { seek: Community.SeekingInfo -> viewModel.handleAction(CastAudioAction.ChangeSeek(seek)) }
                 )
             }
         },
@@ -200,7 +200,7 @@ fun SelraRioView(
                                     // browser and opens it.
                                     AlbumItem(
                                         onAlbumClick = { selected ->
-                                            viewModel.handleAction(SelraRioAction.SelectAlbum(selected))
+                                            viewModel.handleAction(CastAudioAction.SelectAlbum(selected))
                                             showAlbumSheet.value = true
                                             scope.launch { sheetState.show() }
                                         },
@@ -214,7 +214,7 @@ fun SelraRioView(
                     // whole list when it is shorter, and nothing when it is empty.
                     items(uiState.audios.orEmpty().take(mediaPreviewCount)) { media ->
                         LocalMediaItem(localMedia = media, onClick = { selected ->
-                            viewModel.handleAction(SelraRioAction.ShowCastAudio(true, selected, context, uiState.audios.orEmpty().indexOf(selected)))
+                            viewModel.handleAction(CastAudioAction.ShowCastAudio(true, selected, context, uiState.audios.orEmpty().indexOf(selected)))
                         })
                     }
                 }

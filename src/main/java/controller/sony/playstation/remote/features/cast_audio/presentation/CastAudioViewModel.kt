@@ -2,7 +2,7 @@ package controller.sony.playstation.remote.features.cast_audio.presentation
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import selrario.SelraRioState
+import selrario.CastAudioState
 import selrario.ShotMode
 import selrario.ViewModelUpdateAction
 import selrario.getAlbumCoroutine
@@ -19,28 +19,28 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import logging.Logger2 as Logger
 import app.media2.LocalMedia
 
-class SelraRioViewModel(
+class CastAudioViewModel(
     val connectSDKUseCase: ConnectSdkViewModel,
-) : BaseViewModel<SelraRioState, Any?, SelraRioAction>() {
-    val tag = "SelraRioViewModel"
-    private val mutableState = MutableStateFlow(SelraRioState())
+) : BaseViewModel<CastAudioState, Any?, CastAudioAction>() {
+    val tag = "CastAudioViewModel"
+    private val mutableState = MutableStateFlow(CastAudioState())
     /**
      * Set on the first FetchGetAudio so the audio, seeking and volume listeners start once per
      * view model. Later fetches only reload the albums.
      */
     private var isCollectorStarted = false
 
-    override fun getMutableState(): MutableStateFlow<SelraRioState> {
+    override fun getMutableState(): MutableStateFlow<CastAudioState> {
         return mutableState
     }
 
-    override fun handleAction(action: SelraRioAction) {
+    override fun handleAction(action: CastAudioAction) {
         when (action) {
 
-            is SelraRioAction.Refresh -> {
+            is CastAudioAction.Refresh -> {
                 // Passing nulls takes the clearing branch of ShowCastAudioPosition, which drops
                 // the list, the current audio, the index and the cast flag. Shuffle is then reset.
-                applyAction(SelraRioAction.ShowCastAudioPosition(null, null))
+                applyAction(CastAudioAction.ShowCastAudioPosition(null, null))
                 updateState(
                     state.value.copy(
                         isShuffle = false
@@ -48,49 +48,49 @@ class SelraRioViewModel(
                 )
             }
 
-            is SelraRioAction.Load -> {
+            is CastAudioAction.Load -> {
                 updateState(state.value.copy(isCast = true, closeListMusic = true))
             }
 
-            is SelraRioAction.Retry -> {
+            is CastAudioAction.Retry -> {
                 updateState(state.value.copy(replayAudio = false))
             }
 
-            is SelraRioAction.Resume -> {
+            is CastAudioAction.Resume -> {
                 // Local state is cleared before the media is closed on the device.
-                applyAction(SelraRioAction.Refresh)
+                applyAction(CastAudioAction.Refresh)
                 connectSDKUseCase.repository.closeMedia()
             }
 
-            is SelraRioAction.FetchGetAudio -> {
+            is CastAudioAction.FetchGetAudio -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    getAlbumCoroutine(action.context,this@SelraRioViewModel)
+                    getAlbumCoroutine(action.context,this@CastAudioViewModel)
                 }
                 if (!isCollectorStarted) {
                     isCollectorStarted = true
                     viewModelScope.launch(Dispatchers.IO) {
-                        listenAudioCoroutine(this@SelraRioViewModel)
+                        listenAudioCoroutine(this@CastAudioViewModel)
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        listenSeekingCoroutine(this@SelraRioViewModel)
+                        listenSeekingCoroutine(this@CastAudioViewModel)
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        listenVolumeCoroutine(this@SelraRioViewModel)
+                        listenVolumeCoroutine(this@CastAudioViewModel)
                     }
                 }
 
             }
 
-            is SelraRioAction.ChangeSeek -> {
+            is CastAudioAction.ChangeSeek -> {
                 connectSDKUseCase.seek(action.seekingInfo, ViewModelUpdateAction(this))
             }
 
-            is SelraRioAction.PreviousMedia -> {
+            is CastAudioAction.PreviousMedia -> {
                 // Does nothing without an index or at index 0; previous never wraps to the end.
                 state.value.indexAudio?.let { audioIndex ->
                     if ((audioIndex - 1) >= 0) {
                         applyAction(
-                            SelraRioAction.ShowCastAudioPosition(
+                            CastAudioAction.ShowCastAudioPosition(
                                 action.context,
                                 audioIndex - 1
                             )
@@ -99,7 +99,7 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.NextMedia -> {
+            is CastAudioAction.NextMedia -> {
 
                 // The shot mode decides what "next" means. NONE stops at the end, ONE_SHOT wraps,
                 // and TWO_SHOT moves only on isNextButton.
@@ -110,7 +110,7 @@ class SelraRioViewModel(
                                 if (state.value.isShuffle == true) {
                                     val nextPosition = (0..((state.value.audios?.size ?: 0) - 1)).random()
                                     applyAction(
-                                        SelraRioAction.ShowCastAudioPosition(
+                                        CastAudioAction.ShowCastAudioPosition(
                                             action.context,
                                             nextPosition
                                         )
@@ -118,7 +118,7 @@ class SelraRioViewModel(
                                 }
                                 else {
                                     applyAction(
-                                        SelraRioAction.ShowCastAudioPosition(
+                                        CastAudioAction.ShowCastAudioPosition(
                                             action.context,
                                             0
                                         )
@@ -143,7 +143,7 @@ class SelraRioViewModel(
                                     }
                                 }
                                 applyAction(
-                                    SelraRioAction.ShowCastAudioPosition(
+                                    CastAudioAction.ShowCastAudioPosition(
                                         action.context,
                                         nextPosition
                                     )
@@ -172,14 +172,14 @@ class SelraRioViewModel(
                                 }
                             }
                             applyAction(
-                                SelraRioAction.ShowCastAudioPosition(
+                                CastAudioAction.ShowCastAudioPosition(
                                     action.context,
                                     nextPosition
                                 )
                             )
                         } else {
                             applyAction(
-                                SelraRioAction.ShowCastAudioPosition(
+                                CastAudioAction.ShowCastAudioPosition(
                                     action.context,
                                     state.value.indexAudio
                                 )
@@ -201,18 +201,18 @@ class SelraRioViewModel(
                                 state.value.indexAudio
                             }
                         }
-                        applyAction(SelraRioAction.ShowCastAudioPosition(action.context, nextPosition))
+                        applyAction(CastAudioAction.ShowCastAudioPosition(action.context, nextPosition))
                     }
                 }
 
             }
 
-            is SelraRioAction.PlayPauseMedia -> {
+            is CastAudioAction.PlayPauseMedia -> {
                 // A finished track is restarted by casting it again, because toggling would not
                 // replay it.
                 if (state.value.mediaStateInfo?.isFinish == true) {
                     applyAction(
-                        SelraRioAction.ShowCastAudioPosition(
+                        CastAudioAction.ShowCastAudioPosition(
                             action.context,
                             state.value.indexAudio
                         )
@@ -224,7 +224,7 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.ShuffleAction -> {
+            is CastAudioAction.ShuffleAction -> {
                 updateState(
                     state.value.copy(
                         isShuffle = action.isShuffle
@@ -262,7 +262,7 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.ShowCastAudio -> {
+            is CastAudioAction.ShowCastAudio -> {
                 // Playback starts only when both audio and context are present. The state below is
                 // updated even when the context is null.
                 if (action.isCast) {
@@ -314,11 +314,11 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.ShowListAlbum -> {
+            is CastAudioAction.ShowListAlbum -> {
                 updateState(state.value.copy(isShowAlbum = action.isShow))
             }
 
-            is SelraRioAction.SelectAlbum -> {
+            is CastAudioAction.SelectAlbum -> {
                 val album = action.album
                 if (album != null) {
                     // mapAlbums is keyed by albumId. An album with no entry leaves the state
@@ -346,7 +346,7 @@ class SelraRioViewModel(
 
             }
 
-            is SelraRioAction.ShowCastAudioPosition -> {
+            is CastAudioAction.ShowCastAudioPosition -> {
                 // Progress and seek info are cleared so the previous track's values are not shown
                 // until the listeners report the new track.
                 if (action.indexAudio != null && action.context != null) {
@@ -386,12 +386,12 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.CloseListMusic -> {
+            is CastAudioAction.CloseListMusic -> {
                 // Resets the flag that Load sets.
                 updateState(state.value.copy(closeListMusic = false))
             }
 
-            is SelraRioAction.Hide -> {
+            is CastAudioAction.Hide -> {
                 // Cycles NONE -> ONE_SHOT -> TWO_SHOT -> NONE
                 when (state.value.shotMode) {
 
@@ -421,7 +421,7 @@ class SelraRioViewModel(
                 }
             }
 
-            is SelraRioAction.Exit -> {
+            is CastAudioAction.Exit -> {
                 // Restores the full list, or an empty list if none was loaded; albumCurrent is not
                 // cleared.
                 updateState(state.value.copy(audios = state.value.allAudios ?: arrayListOf()))

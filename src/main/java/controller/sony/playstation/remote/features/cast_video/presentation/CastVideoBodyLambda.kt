@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import jaltedor.ui.AlbumsContent
 import jaltedor.ui.VideosContent
-import lanravo.state.LanraVoState
+import lanravo.state.CastVideoState
 
 /**
- * Body content taking PaddingValues; it draws from the LanraVoState held in uiState.
+ * Body content taking PaddingValues; it draws from the CastVideoState held in uiState.
  */
-class LanraVoBodyLambda(
-    private val viewModel: LanraVoViewModel,
+class CastVideoBodyLambda(
+    private val viewModel: CastVideoViewModel,
     private val context: Context,
-    private val uiState: State<LanraVoState>,
+    private val uiState: State<CastVideoState>,
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {

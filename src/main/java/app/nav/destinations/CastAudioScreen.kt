@@ -6,13 +6,13 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import appnavtypes.DeviceTypeNavType
 import co.garrebex.fluttv.service.DeviceType
-import controller.sony.playstation.remote.features.cast_audio.presentation.SelraRioView
+import controller.sony.playstation.remote.features.cast_audio.presentation.CastAudioView
 import navscope.ScreenScope
 import spec.Direction
 import spec.routeOf
 
-object SelraRioScreen :
-	Destination<SelraRioScreen.NavArgs> {
+object CastAudioScreen :
+	Destination<CastAudioScreen.NavArgs> {
 	/**
 	 * The arguments for this screen.
 	 */
@@ -42,7 +42,7 @@ object SelraRioScreen :
 	override fun onExit() {  }
 
 	override fun parseArgs(arguments: Bundle?): NavArgs {
-		return SelraRioScreen.NavArgs(
+		return CastAudioScreen.NavArgs(
 			deviceType = arguments?.let { DeviceTypeNavType[it, "deviceType"] },
 		)
 	}
@@ -50,7 +50,7 @@ object SelraRioScreen :
 	@Composable override fun ScreenScope<NavArgs>.renderContent() {
 		with(navArgs) {
 			
-            SelraRioView(
+            CastAudioView(
             			deviceType = deviceType,
             			navigator = navigator
             		)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.base.BaseView
 import c0.j0_2
-import selrario.SelraRioState
+import selrario.CastAudioState
 import kotlinx.coroutines.CoroutineScope
 import m0.z3_2
 import app.music.AllMusicTopBar
@@ -19,16 +19,16 @@ import navigation2.Navigator
  * passed.
  */
 @Composable
-fun SelraRioScreenContent(
+fun CastAudioScreenContent(
     castController: Navigator,
     changed: Int,
     settings: j0_2,
     isReady: Int,
     isCast: Int,
-    viewModel: SelraRioViewModel,
+    viewModel: CastAudioViewModel,
     expandedState: MutableState<Boolean>,
     scope: CoroutineScope,
-    uiState: State<SelraRioState>,
+    uiState: State<CastAudioState>,
     castSession: z3_2,
     context2: Context
 ) {

@@ -13,18 +13,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
-import lanravo.state.LanraVoState
+import lanravo.state.CastVideoState
 
 /**
  * Composable content held as an object, so its dependencies are captured once and it can be passed
  * where a composable lambda is expected.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class LanraVoContentLambda(
+class CastVideoContentLambda(
     private val context: Context,
     private val stateHolder: ModalBottomSheetState,
-    private val uiState: State<LanraVoState>,
-    private val viewModel: LanraVoViewModel,
+    private val uiState: State<CastVideoState>,
+    private val viewModel: CastVideoViewModel,
     private val scope: CoroutineScope,
     private val showIndicator: Boolean,
 ) {
@@ -44,24 +44,24 @@ class LanraVoContentLambda(
                 PlaybackControls(
                     context = context,
                     onOpenCast = {
-                        viewModel.applyAction(LanraVoAction.ShowLoading)
+                        viewModel.applyAction(CastVideoAction.ShowLoading)
                         scope.launch { stateHolder.show() }
                     },
                     onClose = {
-                        viewModel.applyAction(LanraVoAction.CloseMedia)
+                        viewModel.applyAction(CastVideoAction.CloseMedia)
                     },
                     media = state.videoCurrent,
                     hasPrevious = state.enablePrevious,
                     onPrevious = {
-                        viewModel.applyAction(LanraVoAction.PreviousMedia(context))
+                        viewModel.applyAction(CastVideoAction.PreviousMedia(context))
                     },
                     hasNext = state.enableNext,
                     stateInfo = state.mediaStateInfo,
                     onPlay = {
-                        viewModel.applyAction(LanraVoAction.PlayPauseMedia(context))
+                        viewModel.applyAction(CastVideoAction.PlayPauseMedia(context))
                     },
                     onNext = {
-                        viewModel.applyAction(LanraVoAction.NextMedia(context))
+                        viewModel.applyAction(CastVideoAction.NextMedia(context))
                     }
                 )
             }

@@ -9,7 +9,7 @@ import app.media2.LocalMedia
  * indexAudio is a position in audios (the current album or the full list), not in allAudios.
  * enableNext and enablePrevious are recomputed whenever the index changes.
  */
-data class SelraRioState(
+data class CastAudioState(
     val albums: List<Album>? = null,
     val isShowAlbum: Boolean = false,
     val audios: List<LocalMedia>? = null,

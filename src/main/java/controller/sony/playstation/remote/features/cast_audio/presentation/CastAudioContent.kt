@@ -5,18 +5,18 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import ads.BannerAdSection
-import selrario.SelraRioState
+import selrario.CastAudioState
 import controller.sony.playstation.remote.features.local_image.presentation.PlaybackControls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import m0.z3_2
 
 @Composable
-fun SelraRioContent(
+fun CastAudioContent(
     context: Context,
     any: Boolean,
-    uiState: State<SelraRioState>,
-    viewModel: SelraRioViewModel,
+    uiState: State<CastAudioState>,
+    viewModel: CastAudioViewModel,
     scope: CoroutineScope,
     castSession: z3_2
 ) {
@@ -29,7 +29,7 @@ fun SelraRioContent(
             PlaybackControls(
                 context = context,
                 isFirst = {
-                    viewModel.applyAction(SelraRioAction.StartCastEvent)
+                    viewModel.applyAction(CastAudioAction.StartCastEvent)
                     scope.launch {
                         // StartCastEvent is applied before e() is scheduled. The launch uses the
                         // scope's own dispatcher, unlike ResetExpandedAction, which moves e() to
@@ -38,25 +38,25 @@ fun SelraRioContent(
                     }
                 },
                 isLast = {
-                    viewModel.applyAction(SelraRioAction.StopCastEvent)
+                    viewModel.applyAction(CastAudioAction.StopCastEvent)
                 },
                 isPlaying = uiState.value.audioCurrent,
                 isShuffle = uiState.value.enablePrevious,
                 isMuted = {
                     viewModel.applyAction(
-                        SelraRioAction.OpenSettingsEvent(context)
+                        CastAudioAction.OpenSettingsEvent(context)
                     )
                 },
                 isRepeat = uiState.value.enableNext,
                 isSubtitles = uiState.value.mediaStateInfo,
                 onGetPermissionStatus = {
                     viewModel.applyAction(
-                        SelraRioAction.OpenAppSettingsEvent(context)
+                        CastAudioAction.OpenAppSettingsEvent(context)
                     )
                 },
                 onStartPlayback = {
                     viewModel.applyAction(
-                        SelraRioAction.OpenPermissionEvent(context, true)
+                        CastAudioAction.OpenPermissionEvent(context, true)
                     )
                 }
             )

@@ -4,7 +4,7 @@ import co.garrebex.fluttv.community.Community
 import app.media2.Album
 import app.media2.LocalMedia
 
-data class SelraRioState(
+data class CastAudioState(
     val isLoading: Boolean = true,
     val albums: MutableList<Album> = ArrayList(),
     val isShowAlbum: Boolean = false,

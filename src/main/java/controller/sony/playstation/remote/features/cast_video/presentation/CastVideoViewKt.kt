@@ -22,10 +22,10 @@ import theme.AppColors
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun LanraVoView(
+fun CastVideoView(
     navigator: Navigator,
     premiumViewModel: AppPremiumViewModel = hiltViewModel(),
-    viewModel: LanraVoViewModel = hiltViewModel()
+    viewModel: CastVideoViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     val isPremium = premiumViewModel.premiumState.collectAsStateWithLifecycle().value.isPremium
@@ -33,7 +33,7 @@ fun LanraVoView(
     val state by stateHolder
     // The Unit key runs the fetch once, when this view enters composition.
     LaunchedEffect(Unit) {
-        viewModel.applyAction(LanraVoAction.FetchGetVideos(context))
+        viewModel.applyAction(CastVideoAction.FetchGetVideos(context))
     }
 
     // Sheet State + Coroutine Scope
@@ -75,7 +75,7 @@ fun LanraVoView(
         // Moves to the next item only when playback finished, autoplay is on and a next item is
         // enabled.
         if (state.mediaStateInfo?.isFinish == true && state.isAutoPlay) {
-            if (state.enableNext) viewModel.applyAction(LanraVoAction.NextMedia(context))
+            if (state.enableNext) viewModel.applyAction(CastVideoAction.NextMedia(context))
         }
     }
 
@@ -86,7 +86,7 @@ fun LanraVoView(
                     sheetState.hide()
                 }
             }, {
-                viewModel.applyAction(LanraVoAction.ChangeSeek(it.position))
+                viewModel.applyAction(CastVideoAction.ChangeSeek(it.position))
             }, isPremium)
         },
         sheetState = sheetState,
@@ -94,15 +94,15 @@ fun LanraVoView(
         content = {
             BaseView(topBar = {
                 JalteDorHeader(onBack = {
-                    viewModel.applyAction(LanraVoAction.CloseMedia)
+                    viewModel.applyAction(CastVideoAction.CloseMedia)
                     navigator.navigateUp()
                 }, isShowAlbum = state.isShowAlbum, onShowAlbum = {
-                    viewModel.applyAction(LanraVoAction.ToggleExpanded)
+                    viewModel.applyAction(CastVideoAction.ToggleExpanded)
                 })
             }, floatingActionButton = {
-                LanraVoContentLambda(context, sheetState, stateHolder, viewModel, coroutineScope, isPremium)()
+                CastVideoContentLambda(context, sheetState, stateHolder, viewModel, coroutineScope, isPremium)()
             }, content = {
-                LanraVoBodyLambda(viewModel, context, stateHolder)(it)
+                CastVideoBodyLambda(viewModel, context, stateHolder)(it)
             })
         })
 }

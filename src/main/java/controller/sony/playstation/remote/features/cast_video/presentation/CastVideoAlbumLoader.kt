@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.zip
 
-class LanraVoAlbumLoader(private val context: Context, private val viewModel: LanraVoViewModel) {
+class CastVideoAlbumLoader(private val context: Context, private val viewModel: CastVideoViewModel) {
     suspend operator fun invoke(){
         val albumsFlow = flow<List<Album>> { VideoAlbumsFlow(context, this) }
         val videosFlow = flow<List<LocalMedia>> { AllVideosFlow(context, this) }
@@ -43,7 +43,7 @@ class LanraVoAlbumLoader(private val context: Context, private val viewModel: La
                 }
                 viewModel.updateState(viewModel.state.value.copy(albums = albums, mapAlbums = mapAlbumsNotNull))
                 // Selection runs after the state holds the albums and map.
-                viewModel.applyAction(LanraVoAction.SelectAlbum(allVideoAlbum))
+                viewModel.applyAction(CastVideoAction.SelectAlbum(allVideoAlbum))
             }
         }
     }

@@ -15,30 +15,30 @@ import kotlinx.coroutines.launch
 import lanravo.state.CastStateReset
 import lanravo.state.MediaStateCollector
 import lanravo.state.SeekingInfoCollector
-import lanravo.state.LanraVoState
+import lanravo.state.CastVideoState
 
 /**
- * Turns each LanraVoAction into a copy of _state, which getMutableState exposes; playback and
+ * Turns each CastVideoAction into a copy of _state, which getMutableState exposes; playback and
  * seeking go through connectSDKUseCase.
  */
-class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewModel<LanraVoState, Any?, LanraVoAction>() {
+class CastVideoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewModel<CastVideoState, Any?, CastVideoAction>() {
 
-    val tag = "LanraVoViewModel"
+    val tag = "CastVideoViewModel"
 
-    private val _state = MutableStateFlow(LanraVoState())
+    private val _state = MutableStateFlow(CastVideoState())
 
     private var initialized = false
 
-    override fun handleAction(action: LanraVoAction) {
+    override fun handleAction(action: CastVideoAction) {
         when (action) {
-            is LanraVoAction.FetchGetVideos -> {
+            is CastVideoAction.FetchGetVideos -> {
                 Logger2.tag(tag)
                 Logger2.log("start get videos")
 
                 // The album loader runs again on every FetchGetVideos, so albums are reloaded each
                 // time videos are fetched.
                 viewModelScope.launch(Dispatchers.IO) {
-                    LanraVoAlbumLoader(action.context, this@LanraVoViewModel)()
+                    CastVideoAlbumLoader(action.context, this@CastVideoViewModel)()
                 }
 
                 // The state collectors start only on the first fetch, so repeated fetches do not
@@ -47,20 +47,20 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
                     initialized = true
 
                     viewModelScope.launch(Dispatchers.IO) {
-                        MediaStateCollector(this@LanraVoViewModel).listenMedia()
+                        MediaStateCollector(this@CastVideoViewModel).listenMedia()
                     }
 
                     viewModelScope.launch(Dispatchers.IO) {
-                        SeekingInfoCollector(this@LanraVoViewModel).listenSeeking()
+                        SeekingInfoCollector(this@CastVideoViewModel).listenSeeking()
                     }
                 }
             }
 
-            is LanraVoAction.ShowLoading -> {
+            is CastVideoAction.ShowLoading -> {
                 updateState(_state.value.copy(isCast = true))
             }
 
-            is LanraVoAction.SelectAlbum -> {
+            is CastVideoAction.SelectAlbum -> {
                 // An albumId with no entry in mapAlbums leaves the state unchanged.
                 val videos = _state.value.mapAlbums[action.album.albumId]
                 if (videos != null) {
@@ -68,7 +68,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
                 }
             }
 
-            is LanraVoAction.ShowJalteDor -> {
+            is CastVideoAction.ShowJalteDor -> {
                 // Cast false only hides the cast view; no playback call is made and the other
                 // fields are ignored.
                 if (!action.isCast) {
@@ -110,7 +110,7 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
                 }
             }
 
-            is LanraVoAction.ShowJalteDorPosition -> {
+            is CastVideoAction.ShowJalteDorPosition -> {
                 // A null index or context takes the clearing branch below; Reset relies on this.
                 if (action.indexVideo != null && action.context != null) {
                     // Clears playback and seeking info before the new video starts, so values from
@@ -145,50 +145,50 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
                 }
             }
 
-            is LanraVoAction.ToggleExpanded -> {
+            is CastVideoAction.ToggleExpanded -> {
                 updateState(_state.value.copy(isShowAlbum = !_state.value.isShowAlbum))
             }
 
-            is LanraVoAction.ToggleControls -> {
+            is CastVideoAction.ToggleControls -> {
                 updateState(_state.value.copy(isAutoPlay = !_state.value.isAutoPlay))
             }
 
-            is LanraVoAction.ChangeSeek -> {
+            is CastVideoAction.ChangeSeek -> {
                 // rqt must be set, or this throws NullPointerException.
                 connectSDKUseCase.seek(Community.SeekingInfo(_state.value.videoCurrent?.duration, action.rqt!!), CastStateReset(this))
             }
 
-            is LanraVoAction.NextMedia -> {
+            is CastVideoAction.NextMedia -> {
                 // With no current index, nothing is playing and the action is ignored.
                 val index = _state.value.indexVideo?.plus(1)
                 if (index != null && index < (_state.value.videos?.size ?: 0)) {
                     _state.value.videos?.size
                     applyAction(
-                        LanraVoAction.ShowJalteDorPosition(
+                        CastVideoAction.ShowJalteDorPosition(
                             action.context, index
                         )
                     )
                 }
             }
 
-            is LanraVoAction.PreviousMedia -> {
+            is CastVideoAction.PreviousMedia -> {
                 val index = _state.value.indexVideo?.minus(1)
                 // At the first video the index would be -1, so the action does nothing.
                 if (index != null && index >= 0 && index < (_state.value.videos?.size ?: 0)) {
                     applyAction(
-                        LanraVoAction.ShowJalteDorPosition(
+                        CastVideoAction.ShowJalteDorPosition(
                             action.context, index
                         )
                     )
                 }
             }
 
-            is LanraVoAction.PlayPauseMedia -> {
+            is CastVideoAction.PlayPauseMedia -> {
                 // Finished media is replayed from the current index instead of toggling play and
                 // pause.
                 if (_state.value.mediaStateInfo != null && _state.value.mediaStateInfo?.isFinish == true) {
                     applyAction(
-                        LanraVoAction.ShowJalteDorPosition(
+                        CastVideoAction.ShowJalteDorPosition(
                             action.context, _state.value.indexVideo
                         )
                     )
@@ -199,20 +199,20 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
                 }
             }
 
-            is LanraVoAction.Refresh -> {
+            is CastVideoAction.Refresh -> {
                 updateState(_state.value.copy(isShowDialogSupport = false))
             }
 
-            is LanraVoAction.CloseMedia -> {
+            is CastVideoAction.CloseMedia -> {
                 // The local state is cleared before the repository closes the media.
-                applyAction(LanraVoAction.Reset)
+                applyAction(CastVideoAction.Reset)
                 connectSDKUseCase.repository.closeMedia()
             }
 
-            is LanraVoAction.Reset -> {
+            is CastVideoAction.Reset -> {
                 // Both arguments are null, so this takes the clearing branch of
                 // ShowJalteDorPosition; autoplay is then turned off.
-                applyAction(LanraVoAction.ShowJalteDorPosition(null, null))
+                applyAction(CastVideoAction.ShowJalteDorPosition(null, null))
                 updateState(_state.value.copy(isAutoPlay = false))
             }
         }
@@ -231,5 +231,5 @@ class LanraVoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewMod
         Logger2.log(url)
     }
 
-    override fun getMutableState(): MutableStateFlow<LanraVoState> = _state
+    override fun getMutableState(): MutableStateFlow<CastVideoState> = _state
 }

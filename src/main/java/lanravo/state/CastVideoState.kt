@@ -8,7 +8,7 @@ import co.garrebex.fluttv.community.Community
  * Immutable snapshot: collectors replace it through copy(), so each update starts from the current
  * state value. indexVideo starts at 0 though nullable.
  */
-data class LanraVoState(
+data class CastVideoState(
     val isShowAlbum: Boolean = false,
     val albums: List<Album> = mutableListOf(),
     val videos: List<LocalMedia> = mutableListOf(),
