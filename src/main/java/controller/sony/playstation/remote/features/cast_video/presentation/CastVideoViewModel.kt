@@ -162,7 +162,6 @@ class CastVideoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewM
                 // With no current index, nothing is playing and the action is ignored.
                 val index = _state.value.indexVideo?.plus(1)
                 if (index != null && index < (_state.value.videos?.size ?: 0)) {
-                    _state.value.videos?.size
                     applyAction(
                         CastVideoAction.ShowJalteDorPosition(
                             action.context, index
