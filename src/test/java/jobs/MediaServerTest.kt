@@ -2,7 +2,7 @@ package jobs
 
 import android.content.ContentUris
 import android.provider.MediaStore
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,26 +24,26 @@ class MediaServerTest {
         val activity = Screen.launchToHome().get()
         val clip = ByteArray(3000) { (it % 251).toByte() }
         val file = DeviceMedia.add("video", "clip.mp4", "video/mp4", clip)
-        assertEquals("no address, no server", 0, KtorSever.port)
+        assertEquals("no address, no server", 0, KtorServer.port)
         DeviceMedia.wifiUp()
-        repeat(40) { if (KtorSever.port == 0) Screen.settle(500) }
-        assertTrue("server started", KtorSever.port != 0)
+        repeat(40) { if (KtorServer.port == 0) Screen.settle(500) }
+        assertTrue("server started", KtorServer.port != 0)
 
-        val videoUrl = KtorSever.videoUrl(activity, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1))
-        assertTrue(videoUrl, videoUrl.startsWith("http://127.0.0.1:${KtorSever.port}/video?file="))
+        val videoUrl = KtorServer.videoUrl(activity, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1))
+        assertTrue(videoUrl, videoUrl.startsWith("http://127.0.0.1:${KtorServer.port}/video?file="))
         val video = get(videoUrl)
         assertEquals(200, video.responseCode)
         assertArrayEquals(clip, video.inputStream.readBytes())
         assertTrue(video.getHeaderField("Content-Disposition").startsWith("attachment"))
         assertEquals("Streaming", video.getHeaderField("transferMode.dlna.org"))
 
-        val image = get("http://127.0.0.1:${KtorSever.port}/image?file=${file.path}")
+        val image = get("http://127.0.0.1:${KtorServer.port}/image?file=${file.path}")
         assertEquals(200, image.responseCode)
         assertArrayEquals(clip, image.inputStream.readBytes())
 
         for (route in listOf("image", "video")) {
-            assertEquals(404, get("http://127.0.0.1:${KtorSever.port}/$route?file=/no/such/file").responseCode)
-            assertEquals(400, get("http://127.0.0.1:${KtorSever.port}/$route").responseCode)
+            assertEquals(404, get("http://127.0.0.1:${KtorServer.port}/$route?file=/no/such/file").responseCode)
+            assertEquals(400, get("http://127.0.0.1:${KtorServer.port}/$route").responseCode)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import app.media2.LocalMedia
 import app.media2.MediaType
 import logging.Logger2
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -58,7 +58,7 @@ internal class MediaLocalAudioFlow(private val context: Context) {
                     val contentUri = ContentUris.withAppendedId(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id
                     )
-                    val audioUrl = KtorSever.thumbnailUrl(context, contentUri)
+                    val audioUrl = KtorServer.thumbnailUrl(context, contentUri)
                     localMediaList.add(
                         LocalMedia(
                             contentUri = contentUri,

@@ -31,7 +31,7 @@ import selrario.ShotMode
 import jaltedor.ui.timeLabels
 import jaltedor.ui.trackVideo
 import co.garrebex.fluttv.community.Community
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import app.media.clickableSingle
 import app.media.showPathImage
 import mediaplay.mediaControls
@@ -100,7 +100,7 @@ fun content (
             HeightSpacer(12.dp)
             // A null audio passes Uri.EMPTY and leaves the drawable placeholder as a fallback. The
             // art is square. On a 360dp-wide screen it is 360 - 32 - 80 = 248dp per side.
-            showPathImage(KtorSever.thumbnailUrl(
+            showPathImage(KtorServer.thumbnailUrl(
                 context,
                 audio?.contentUri ?: Uri.EMPTY,
             ),

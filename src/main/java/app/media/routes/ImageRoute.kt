@@ -15,10 +15,10 @@ object ImageRoute : (Route) -> Unit {
         p1.get("{file...}") {
             val tree = Logger
             try {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.info("Image ${context.parameters}")
                 val encodedFile = context.parameters["file"] ?: run {
-                    tree.tag("KtorSever")
+                    tree.tag("KtorServer")
                     tree.info("Url null")
                     context.respondText("Missing file URL", status = HttpStatusCode.BadRequest)
                     return@get
@@ -31,13 +31,13 @@ object ImageRoute : (Route) -> Unit {
                     if (!context.exists()) {
                         this@get.context.respondText("File not found", status = HttpStatusCode.NotFound)
                     } else {
-                        tree.tag("KtorSever")
+                        tree.tag("KtorServer")
                         tree.info("Image result image")
                         this@get.context.respondFile(context)
                     }
                 }
             } catch (e: Exception) {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.e("Error ${e.message}")
             }
         }

@@ -19,10 +19,10 @@ object ThumbnailRoute : (Route) -> Unit {
         p1.get("{file...}") {
             val tree = Logger
             try {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.info("Thumbnail ${context.parameters}")
                 val encodedFile = context.parameters["file"] ?: run {
-                    tree.tag("KtorSever")
+                    tree.tag("KtorServer")
                     tree.info("Url null")
                     context.respondText("Missing file URL", status = HttpStatusCode.BadRequest)
                     return@get
@@ -31,7 +31,7 @@ object ThumbnailRoute : (Route) -> Unit {
                 withContext(context) {
                     val file = encodedFile
                     val image = thumbnailOf(file)
-                    tree.tag("KtorSever")
+                    tree.tag("KtorServer")
                     tree.info("Thumb result image")
 
                     if (image == null) {
@@ -46,7 +46,7 @@ object ThumbnailRoute : (Route) -> Unit {
                 }
 
             } catch (e: Exception) {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.e("Error ${e.message}")
             }
         }

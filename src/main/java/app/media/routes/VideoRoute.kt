@@ -18,10 +18,10 @@ object VideoRoute : (Route) -> Unit {
         p1.get("{file...}") {
             val tree = Logger
             try {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.info("video ${context.parameters}")
                 val encodedFile = context.parameters["file"] ?: run {
-                    tree.tag("KtorSever")
+                    tree.tag("KtorServer")
                     tree.info("Url null")
                     context.respondText("Missing file URL", status = HttpStatusCode.BadRequest)
                     return@get
@@ -46,7 +46,7 @@ object VideoRoute : (Route) -> Unit {
                     this@get.context.respondFile(context)
                 }
             } catch (e: Exception) {
-                tree.tag("KtorSever")
+                tree.tag("KtorServer")
                 tree.e("Error: ${e.message}")
             }
 

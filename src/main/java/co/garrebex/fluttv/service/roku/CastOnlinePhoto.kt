@@ -3,7 +3,7 @@ package co.garrebex.fluttv.service.roku
 import timber.log.Timber
 
 import co.garrebex.fluttv.service.roku.data.MediaRoku
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 /**
  * When isPhoto is false, no request is made.
@@ -19,7 +19,7 @@ internal suspend fun castOnlinePhoto(mediaRoku: MediaRoku, isPhoto: Boolean) {
             "url" to mediaRoku.url!!
         )
         Timber.tag(RokuSocket.TAG).d("Param input: $param")
-        ApiRukoService.instance.getRokuClient().input(
+        ApiRokuService.instance.getRokuClient().input(
             queryInput = param
         )
     }.onSuccess {

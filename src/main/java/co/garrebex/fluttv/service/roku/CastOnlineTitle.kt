@@ -3,7 +3,7 @@ package co.garrebex.fluttv.service.roku
 import timber.log.Timber
 
 import co.garrebex.fluttv.service.roku.data.MediaRoku
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 internal suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
     if (!isTitle) {
@@ -22,7 +22,7 @@ internal suspend fun castOnlineTitle(mediaRoku: MediaRoku, isTitle: Boolean) {
             "urlImage" to mediaRoku.thumbnail!!
         )
         Timber.tag(RokuSocket.TAG).d("Param input: $param")
-        ApiRukoService.instance.getRokuClient().input(
+        ApiRokuService.instance.getRokuClient().input(
             queryInput = param
         )
     }.onSuccess {

@@ -3,7 +3,7 @@ package co.garrebex.fluttv.service.roku
 
 import timber.log.Timber
 
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<Boolean>.CheckInstalledApp(
     appId: String
 ) {
     val result = runCatching {
-        ApiRukoService.instance.getRokuClient().queryActiveApps()
+        ApiRokuService.instance.getRokuClient().queryActiveApps()
     }
     // Nothing is emitted on failure or on a null body, so the collector gets no value.
     result.getOrNull()?.body()?.charStream()?.use { responseReader ->

@@ -1,6 +1,6 @@
 package co.garrebex.fluttv.service.roku
 
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<Boolean>.emitInstalledChannel(appId: String, 
     if (isEmpty) {
         delay(500L)
         emit(true)
-    } else ApiRukoService.instance.getRokuClient().install(appId)
+    } else ApiRokuService.instance.getRokuClient().install(appId)
         .collectLatest {
         }
 }

@@ -1,7 +1,7 @@
 package co.garrebex.fluttv.service.roku
 
 import android.util.Log
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +11,7 @@ import logging.Logger2
 internal suspend fun RokuSocket.emitLaunchResult(appId: String, flow: FlowCollector<Boolean>) {
     try {
         runCatching {
-            ApiRukoService.instance.getRokuClient().launchApp(appId)
+            ApiRokuService.instance.getRokuClient().launchApp(appId)
         }
             .onSuccess {
                 Logger2.instance.tag(RokuSocket.TAG)

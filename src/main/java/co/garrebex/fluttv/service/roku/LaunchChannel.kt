@@ -1,6 +1,6 @@
 package co.garrebex.fluttv.service.roku
 
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,6 +16,6 @@ internal suspend fun FlowCollector<Boolean>.LaunchChannel(
         delay(500)
         emit(true)
     } else {
-        ApiRukoService.instance.getRokuClient().install(appId).collectLatest { }
+        ApiRokuService.instance.getRokuClient().install(appId).collectLatest { }
     }
 }

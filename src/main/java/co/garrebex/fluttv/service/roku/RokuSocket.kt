@@ -10,7 +10,7 @@ import co.garrebex.fluttv.community.Community.StateInfo
 import co.garrebex.fluttv.service.roku.data.AuthenticationCode
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.data.MediaRokuType
-import co.garrebex.fluttv.service.roku.network.ApiRukoService
+import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 import com.google.gson.Gson
 
@@ -363,7 +363,7 @@ internal class RokuSocket {
                             Logger.tree.tag(TAG).d("Socket Disconnected")
                         } else {
                             runCatching {
-                                ApiRukoService.instance.getRokuClient().queryMediaPlayer()
+                                ApiRokuService.instance.getRokuClient().queryMediaPlayer()
                             }.onSuccess {
                                 // An empty body skips this tick and polling continues.
                                 val str = it.body()?.charStream()?.use { reader -> reader.readText() } ?: return@onSuccess
@@ -448,10 +448,10 @@ internal class RokuSocket {
      */
     fun initAddress(urlAddress: String) {
         this.urlAddress = urlAddress
-        ApiRukoService.instance.configService("http://$urlAddress:$PORT", null)
+        ApiRokuService.instance.configService("http://$urlAddress:$PORT", null)
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
-                ApiRukoService.instance.getRokuClient().queryDeviceInfo()
+                ApiRokuService.instance.getRokuClient().queryDeviceInfo()
             }.onSuccess {
                 val str = it.body()?.charStream()?.use { reader -> reader.readText() }
                 if (str != null) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import premium.StorekitManager
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -61,7 +61,7 @@ class AppViewModel(
     var contextRef: WeakReference<Context>? = null
     /** Once the local address is known, the media server the TVs fetch cast media from is started. */
     var observer: Observer<String>? = Observer { address ->
-        if (address.isNotEmpty()) ioScope().launch { KtorSever.start() }
+        if (address.isNotEmpty()) ioScope().launch { KtorServer.start() }
     }
 
     private var initContext: WeakReference<Context>? = null

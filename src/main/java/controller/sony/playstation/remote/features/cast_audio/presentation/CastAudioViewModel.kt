@@ -11,7 +11,7 @@ import selrario.listenSeekingCoroutine
 import selrario.listenVolumeCoroutine
 import app.base.BaseViewModel
 import app.connect.ConnectSdkViewModel
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import controller.sony.playstation.remote.features.local_image.presentation.pathOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -430,13 +430,13 @@ class CastAudioViewModel(
     }
 
     /**
-     * Casts the item through URLs that KtorSever builds from its content URI. Both the thumbnail
+     * Casts the item through URLs that KtorServer builds from its content URI. Both the thumbnail
      * URL and the cached cover bitmap are passed on.
      */
     private fun startPlayback(audio: LocalMedia, context: Context) {
-        val videoPath = KtorSever.videoUrl(context = context, uri = audio.contentUri)
+        val videoPath = KtorServer.videoUrl(context = context, uri = audio.contentUri)
         val thumbnailPath =
-            KtorSever.thumbnailUrl(context = context, uri = audio.contentUri)
+            KtorServer.thumbnailUrl(context = context, uri = audio.contentUri)
         val title = audio.title ?: pathOf(context, audio.contentUri)
         val extension = pathOf(context, audio.contentUri).substringAfterLast('.')
         connectSDKUseCase.repository.startMedia(title, extension, thumbnailPath, "", audio.contentUri, videoPath)

@@ -8,7 +8,7 @@ import app.base.BaseViewModel
 import app.connect.ConnectSdkViewModel
 import app.media2.LocalMedia
 import logging.Logger2
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -218,12 +218,12 @@ class CastVideoViewModel(val connectSDKUseCase: ConnectSdkViewModel) : BaseViewM
     }
 
     /**
-     * Sends the contentUri, thumbnail, title and KtorSever URL to the repository, then logs that
+     * Sends the contentUri, thumbnail, title and KtorServer URL to the repository, then logs that
      * URL.
      */
     private fun startPlayback(video: LocalMedia, context: Context) {
         val contentUri = video.contentUri
-        val url = KtorSever.videoUrl(context, contentUri)
+        val url = KtorServer.videoUrl(context, contentUri)
         val title = pathOf(context, contentUri)
         connectSDKUseCase.repository.playUri(contentUri, title, video.mimeType ?: "", url)
         Logger2.tag(tag)

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import logging.Logger2
 import android.content.Context
 import android.provider.MediaStore
-import controller.sony.playstation.remote.ultil.server.KtorSever
+import controller.sony.playstation.remote.ultil.server.KtorServer
 import app.connect.ConnectSdkViewModel
 import app.localimage.ui2.ImageLocalState
 import java.net.URLEncoder
@@ -155,7 +155,7 @@ class ImageLocalViewModel(
         // The whole path is URL-encoded so that it travels as a single file query value.
         val absPath = URLEncoder.encode("/" + filePath, "UTF-8")
         val localMediaUrl =
-            "http://" + ServerAddress.localIpAddress(context) + ":" + KtorSever.port + "/image?file=" + absPath
+            "http://" + ServerAddress.localIpAddress(context) + ":" + KtorServer.port + "/image?file=" + absPath
         val title = pathOf(context, contentUri)
         val mimeType = context.contentResolver.getType(contentUri) ?: ""
         connectSDKUseCase.repository.castUri(contentUri, title, mimeType, localMediaUrl)

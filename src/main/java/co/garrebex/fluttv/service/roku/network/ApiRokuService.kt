@@ -13,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor
  * Builds the Retrofit client for Roku requests. getRokuClient works only after configService has
  * completed without throwing.
  */
-class ApiRukoService : CoreApiService {
+class ApiRokuService : CoreApiService {
     private lateinit var retrofitWithRetry: Retrofit
 
     override fun configService(baseUrl: String, value: String?) {
@@ -64,6 +64,6 @@ class ApiRukoService : CoreApiService {
          * Shared mutable instance: configService on it changes the target for every later
          * getRokuClient call.
          */
-        var instance: ApiRukoService = ApiRukoService()
+        var instance: ApiRokuService = ApiRokuService()
     }
 }

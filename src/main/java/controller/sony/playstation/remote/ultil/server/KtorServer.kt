@@ -15,7 +15,7 @@ import io.ktor.server.engine.embeddedServer
 import io.ktor.server.plugins.defaultheaders.DefaultHeaders
 import io.ktor.server.routing.routing
 
-object KtorSever {
+object KtorServer {
     /**
      * Stays 0 until assigned; URLs built before that carry port 0.
      */
