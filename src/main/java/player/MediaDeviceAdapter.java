@@ -108,7 +108,9 @@ public final class MediaDeviceAdapter implements MediaDevice {
         }
 
         public SingleThreadExecutor() {
-            super(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+            super(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+            // An idle thread ends, so a dropped adapter's executor can be collected and finalized.
+            allowCoreThreadTimeOut(true);
         }
 
         @Override // java.util.concurrent.AbstractExecutorService
@@ -210,6 +212,9 @@ public final class MediaDeviceAdapter implements MediaDevice {
             }, "Cannot add StatusListener");
         }
         Log.d("PlayerDeviceImpl", "addStatusListener - skipping call");
+        // The device already reports to the registered adapter, which discovery hands out, so
+        // this listener joins its list.
+        this.listeners.add(statusListener);
         // The no-op task runs at once, so the returned future is already done with a null result,
         // and any callback added later fires immediately.
         DeviceFuture deviceFuture = new DeviceFuture(new Runnable() {

@@ -31,7 +31,7 @@ public final class CursorBlobMapper implements ListenerSet.Event, RowMapper {
         ((PlayerListener) o).getClass();
     }
 
-    public CursorBlobMapper(final PlayerListener.PositionInfo decoder, int column) {
+    public CursorBlobMapper(final Object decoder, int column) {
         this.decoder = decoder;
         this.column = column;
     }

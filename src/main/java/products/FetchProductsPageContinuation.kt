@@ -65,8 +65,9 @@ class FetchProductsPageContinuation(
                 return res
             }
 
-            // After queryProduct suspended, result holds its outcome, which is returned unchanged.
-            1 -> {}
+            // After queryProduct suspended, result holds its outcome: a failure is thrown, a value
+            // returned unchanged.
+            1 -> kotlin.ResultKt.throwOnFailure(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return result

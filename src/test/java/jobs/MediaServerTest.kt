@@ -1,6 +1,7 @@
 package jobs
 
 import android.content.ContentUris
+import android.os.Environment
 import android.provider.MediaStore
 import controller.sony.playstation.remote.ultil.server.KtorServer
 import org.junit.Assert.assertArrayEquals
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.DeviceMedia
 import support.Screen
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -41,7 +43,11 @@ class MediaServerTest {
         assertEquals(200, image.responseCode)
         assertArrayEquals(clip, image.inputStream.readBytes())
 
+        // The app's own data is no media of the device's: not served, by its path or by one through the shared storage.
+        val private = File(activity.filesDir, "private.txt").apply { writeText("private") }
+        val through = Environment.getExternalStorageDirectory().path + "/.." + private.path.removePrefix(Environment.getExternalStorageDirectory().parent!!)
         for (route in listOf("image", "video")) {
+            for (path in listOf(private.path, through)) assertEquals(path, 404, get("http://127.0.0.1:${KtorServer.port}/$route?file=$path").responseCode)
             assertEquals(404, get("http://127.0.0.1:${KtorServer.port}/$route?file=/no/such/file").responseCode)
             assertEquals(400, get("http://127.0.0.1:${KtorServer.port}/$route").responseCode)
         }

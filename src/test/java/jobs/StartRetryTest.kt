@@ -1,5 +1,6 @@
 package jobs
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,8 @@ class StartRetryTest {
         val activity = Screen.launch().get()
         assertTrue(waitFor(activity, "Retry"))
         assertFalse(Screen.texts(activity).contains("Skip"))
+        val shown = Screen.texts(activity)
+        assertEquals("the error shows once", shown.distinct(), shown)
 
         stores.forEach { File(it, "data.mdb").delete() }
         assertTrue(Screen.click(activity, "Retry"))

@@ -1,9 +1,13 @@
 package jobs
 
+import android.net.ConnectivityManager
+import app.media.ServerAddress
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import support.Screen
 import support.TvHosts
 import support.settleUntil
@@ -17,6 +21,16 @@ class TvConnectTest {
         val activity = openDevices("Living Room Roku")
         assertTrue(waitFor(activity, "Bedroom BRAVIA"))
         assertTrue(waitFor(activity, "Kitchen LG"))
+        // Wi-Fi takes over from cellular, whose loss is told last: the phone is still on a network and the TVs stay.
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        val cellular = ShadowNetwork.newInstance(2)
+        for (callback in shadowOf(manager).networkCallbacks.filter { it !== ServerAddress }) {
+            callback.onAvailable(cellular)
+            callback.onAvailable(manager.activeNetwork!!)
+            callback.onLost(cellular)
+        }
+        Screen.settle()
+        assertTrue(Screen.texts(activity).contains("Kitchen LG"))
 
         assertTrue(Screen.click(activity, "Living Room Roku"))
         assertTrue(waitFor(activity, "Living Room Roku is connected · Disconnect"))

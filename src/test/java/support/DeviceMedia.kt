@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.net.Uri
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -17,6 +18,7 @@ import android.provider.MediaStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
@@ -62,7 +64,10 @@ object DeviceMedia {
     fun add(kind: String, name: String, mimeType: String, bytes: ByteArray, album: String = "Camera", title: String = name, durationMs: Long = 0): File {
         val provider = store ?: Robolectric.buildContentProvider(MediaProvider::class.java)
             .create(ProviderInfo().apply { authority = MediaStore.AUTHORITY }).get().also { store = it }
-        val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "$album/$name")
+        // Shared storage, a mounted volume, as on a phone; Robolectric leaves the volume unmounted.
+        val storage = Environment.getExternalStorageDirectory().canonicalFile
+        ShadowEnvironment.setExternalStorageState(storage, Environment.MEDIA_MOUNTED)
+        val file = File(storage, "$album/$name")
         file.parentFile!!.mkdirs()
         file.writeBytes(bytes)
         provider.db.insert(kind, null, ContentValues().apply {

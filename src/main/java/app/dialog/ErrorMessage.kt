@@ -24,7 +24,6 @@ fun showErrorMessage( msg : String, onRetry : () -> Unit ) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally)
         {
-            Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().body1 )
             // Tapping the message text calls onRetry too, so both this and the button below retry.
             TextButton(onRetry, content = {Text(msg, textAlign = TextAlign.Center, style = AppTypography.getTypographyRules().body1 )})
             HeightSpacer()

@@ -28,7 +28,7 @@ object ImageRoute : (Route) -> Unit {
                     val file = encodedFile
                     val context = File(file)
 
-                    if (!context.exists()) {
+                    if (!context.exists() || !onSharedStorage(context)) {
                         this@get.context.respondText("File not found", status = HttpStatusCode.NotFound)
                     } else {
                         tree.tag("KtorServer")

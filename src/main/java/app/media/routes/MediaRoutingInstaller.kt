@@ -1,7 +1,9 @@
 package app.media.routes
 
+import android.os.Environment
 import io.ktor.server.routing.Routing
 import io.ktor.server.routing.route
+import java.io.File
 
 object MediaRoutingInstaller : (Routing) -> Unit {
     override fun invoke(p1: Routing) {
@@ -11,3 +13,12 @@ object MediaRoutingInstaller : (Routing) -> Unit {
 
     }
 }
+
+/**
+ * True for a file on one of the device's storage volumes, where its photos, videos and music lie;
+ * false for the app's private data and the system's files, which the routes do not serve.
+ */
+internal fun onSharedStorage(file: File): Boolean =
+    Environment.getExternalStorageState(file.canonicalFile).let {
+        it == Environment.MEDIA_MOUNTED || it == Environment.MEDIA_MOUNTED_READ_ONLY
+    }

@@ -10,6 +10,7 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import java.io.ByteArrayOutputStream
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -30,7 +31,7 @@ object ThumbnailRoute : (Route) -> Unit {
                 val context = Dispatchers.IO
                 withContext(context) {
                     val file = encodedFile
-                    val image = thumbnailOf(file)
+                    val image = if (onSharedStorage(File(file))) thumbnailOf(file) else null
                     tree.tag("KtorServer")
                     tree.info("Thumb result image")
 

@@ -31,7 +31,7 @@ object VideoRoute : (Route) -> Unit {
                     val file = encodedFile
                     val context = File(file)
 
-                    if (!context.exists()) {
+                    if (!context.exists() || !onSharedStorage(context)) {
                         this@get.context.respondText("File not found", status = HttpStatusCode.NotFound)
                         return@withContext
                     }

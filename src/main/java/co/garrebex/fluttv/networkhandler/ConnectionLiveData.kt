@@ -26,17 +26,24 @@ class ConnectionLiveData(
      * One callback instance is kept so unregister removes the same object that was registered.
      */
     private var networkCallback: ConnectivityManager.NetworkCallback = createNetworkCallback()
+    /**
+     * The networks up now; a lost one disconnects only when no other is left, as when Wi-Fi takes
+     * over from cellular and the old network's loss comes after the new one's arrival.
+     */
+    private val availableNetworks = mutableSetOf<Network>()
 
     private fun createNetworkCallback(): ConnectivityManager.NetworkCallback {
         return object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 Logger2.info("Network available")
+                availableNetworks.add(network)
                 updateConnection(true)
             }
 
             override fun onLost(network: Network) {
                 Logger2.info("Network lost")
-                updateConnection(false)
+                availableNetworks.remove(network)
+                updateConnection(availableNetworks.isNotEmpty())
             }
         }
     }
@@ -86,6 +93,8 @@ class ConnectionLiveData(
         try {
             connectivityManager.unregisterNetworkCallback(this.networkCallback)
             this.isNetworkCallbackRegistered = false
+            // Registering again announces each network that is up then.
+            availableNetworks.clear()
             Logger2.info("NetworkCallback unregistered")
         } catch (e: Exception) {
             Logger2.error(e, "Failed to unregister NetworkCallback: %s", e.message)

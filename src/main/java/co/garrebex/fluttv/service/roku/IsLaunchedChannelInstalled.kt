@@ -3,7 +3,6 @@ package co.garrebex.fluttv.service.roku
 import co.garrebex.fluttv.service.roku.network.ApiRokuService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collectLatest
 
 /**
  * When isEmpty is true, waits 500 ms and emits true. Otherwise it requests an install and emits
@@ -14,6 +13,4 @@ internal suspend fun FlowCollector<Boolean>.emitInstalledChannel(appId: String, 
         delay(500L)
         emit(true)
     } else ApiRokuService.instance.getRokuClient().install(appId)
-        .collectLatest {
-        }
 }

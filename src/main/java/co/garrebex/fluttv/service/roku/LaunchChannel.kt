@@ -4,18 +4,17 @@ import co.garrebex.fluttv.service.roku.network.ApiRokuService
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun FlowCollector<Boolean>.LaunchChannel(
     appId: String,
     isActive: Boolean
 ) {
-    // An active app emits true after 500 ms. Otherwise this only collects the install flow and
-    // emits nothing.
+    // An active app emits true after 500 ms. Otherwise this only asks the TV to install the channel
+    // and emits nothing.
     if (isActive) {
         delay(500)
         emit(true)
     } else {
-        ApiRokuService.instance.getRokuClient().install(appId).collectLatest { }
+        ApiRokuService.instance.getRokuClient().install(appId)
     }
 }

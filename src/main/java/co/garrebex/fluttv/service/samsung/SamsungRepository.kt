@@ -618,8 +618,8 @@ class SamsungRepository(
     private fun connectEmitter(device: Device, emitter: SingleEmitter<Boolean>) {
         var connectableDevice = ConnectableDevice()
         if (listDevice.size != 0) {
-            // The last entry with a matching IP that is not DIALService wins; with no match a
-            // blank ConnectableDevice is used.
+            // The last entry with a matching IP that is not DIALService wins; with no match the
+            // connect fails below.
             listDevice.forEach {
                 if (it.ipAddress == device.address &&
                     it.getServiceClass() != "DIALService"
@@ -628,6 +628,11 @@ class SamsungRepository(
                     connectableDevice = it
                 }
             }
+        }
+        // A blank device has no services to connect, so it would never get ready.
+        if (connectableDevice.ipAddress != device.address) {
+            emitter.tryOnError(DeviceDisconnectedException("${device.address} was not found"))
+            return
         }
         // Moving to another IP detaches and disconnects the old device first, so its later events
         // no longer reach this repository's listeners.

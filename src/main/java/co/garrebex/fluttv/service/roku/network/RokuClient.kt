@@ -1,7 +1,6 @@
 package co.garrebex.fluttv.service.roku.network
 
 import retrofit2.Response
-import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -39,7 +38,7 @@ interface RokuClient {
      * Launch id is fixed. The given id is sent as the contentID query parameter.
      */
     @POST("/launch/11")
-    suspend fun install(@Query("contentID") id: String, ): Flow<Response<ResponseBody>>
+    suspend fun install(@Query("contentID") id: String, ): Response<ResponseBody>
 
 
 }

@@ -39,14 +39,13 @@ fun LazyListScope.LazyColumnContent(
         // With 12 audios and minItems 5 this gives 5 rows, and with 3 audios it gives 3. A null or
         // empty list adds no rows.
         items(count = minOf(audioListData.size, minItems),
-            contentType = { Int::class.java }) {
-            AudioItemsContent(
-                uiState = uiState,
-                loadingState = loadingState,
+            contentType = { Int::class.java },
+            itemContent = AudioItemsContent(
+                audioList = uiState,
+                showDialog = loadingState,
                 viewModel = viewModel,
                 context = context
-            )
-        }
+            ))
     }
 
     item {

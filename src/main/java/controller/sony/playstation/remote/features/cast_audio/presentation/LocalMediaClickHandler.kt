@@ -6,7 +6,7 @@ import app.media2.LocalMedia
 
 /**
  * Click callback for a local media row: p1 is the row index and p2 the item, sent on as
- * selectedIndexLocalMedia and localMedia.
+ * audioIndex and audio.
  */
 class LocalMediaClickHandler(
     private val loadingState: MutableState<Boolean>,
@@ -19,9 +19,10 @@ class LocalMediaClickHandler(
             loadingState.value = false
             viewModel.handleAction(
                 action = CastAudioAction.ShowCastAudio(
+                    isCast = true,
+                    audio = p2,
                     context = context,
-                    localMedia = p2,
-                    selectedIndexLocalMedia = p1
+                    audioIndex = p1
                 )
             )
     }

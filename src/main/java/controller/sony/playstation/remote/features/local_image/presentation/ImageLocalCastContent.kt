@@ -18,9 +18,9 @@ class ImageLocalCastContent(
     @Composable
     override fun invoke() {
         CastTopBar(
-            dismissAction = ImageLocalDismissAction(viewModel, callbacks),
-            showAlbum = readUiState(sheetState).isShowAlbum,
-            onToggleMenu = ImageLocalToggleAction(viewModel)
+            onClose = ImageLocalDismissAction(viewModel, callbacks),
+            isCast = readUiState(sheetState).isShowAlbum,
+            onOpenCast = ImageLocalToggleAction(viewModel)
         )
     }
 }
