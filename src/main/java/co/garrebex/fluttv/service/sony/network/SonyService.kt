@@ -4,6 +4,9 @@ import co.garrebex.fluttv.service.sony.data.SonyCommand
 import co.garrebex.fluttv.service.sony.data.SonyRequest
 import co.garrebex.fluttv.service.sony.data.SonyResponse
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -73,11 +76,12 @@ class SonyService private constructor() {
         client?.appLaunch(SonyRequest(id = 601, params = listOf(mapOf("text" to text)), method = "setTextForm", version = "1.1"))
 
     /**
-     * Sends the key's IRCC code; a key the TV does not list is not sent (null).
+     * Sends the key's IRCC code; a key the TV does not list is not sent (null). The codes are read
+     * on the IO dispatcher, so any caller's thread may send a key.
      */
     suspend fun keyCommand(command: SonyCommand): Response<ResponseBody>? {
         val api = client ?: return null
-        val code = remoteCodes()[command.name] ?: return null
+        val code = withContext(Dispatchers.IO) { remoteCodes() }[command.name] ?: return null
         val body = "<?xml version=\"1.0\"?>" +
             "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
             "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" +
