@@ -3,11 +3,12 @@
 package com.adjust.sdk
 
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
 object Adjust {
     private const val TAG = "Adjust(stand-in)"
-    /** What the app handed to the SDK, newest last. */
-    @JvmStatic val tracked = mutableListOf<Any>()
+    /** What the app handed to the SDK, newest last; calls come from several threads. */
+    @JvmStatic val tracked: MutableList<Any> = CopyOnWriteArrayList()
     @JvmStatic var config: AdjustConfig? = null
         private set
 

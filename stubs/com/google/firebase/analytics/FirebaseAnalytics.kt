@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseAnalytics private constructor() {
     enum class ConsentType { ANALYTICS_STORAGE, AD_STORAGE, AD_USER_DATA, AD_PERSONALIZATION }
@@ -20,8 +21,8 @@ class FirebaseAnalytics private constructor() {
         const val AD_FORMAT = "ad_format"
     }
 
-    /** Events logged so far, oldest first. */
-    val events = mutableListOf<Pair<String, Bundle?>>()
+    /** Events logged so far, oldest first; events come from several threads. */
+    val events: MutableList<Pair<String, Bundle?>> = CopyOnWriteArrayList()
     val consent = mutableMapOf<ConsentType, ConsentStatus>()
     var userId: String? = null
         private set
